@@ -1,0 +1,16 @@
+package ad.base;
+
+import ad.adapter.AdItem;
+import ad.adapter.AdViewHost;
+
+public abstract class AbstractSessionHandler extends BaseRouter {
+    public AbstractLoader loader;
+
+    public abstract void onCreate(AdItem adItem);
+
+    public abstract void track(String str, String str2, String str3, String str4);
+
+    public abstract void handleEvent(AdItem adItem, AdViewHost adViewHost);
+
+    public abstract void release();
+}

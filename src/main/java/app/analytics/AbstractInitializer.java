@@ -1,0 +1,7 @@
+package app.analytics;
+
+import android.app.Application;
+
+public abstract class AbstractInitializer {
+    public abstract boolean init(Application application);
+}

@@ -1,0 +1,9 @@
+package app.task;
+
+public interface TaskListener {
+
+    void onTaskStart(TaskRunnable task);
+
+    void onTaskEnd(TaskRunnable task);
+
+}

@@ -1,0 +1,6 @@
+package com.google.android.exoplayer2.source.chunk;
+
+/**
+ * Empty marker interface that declares no members and holds no state.
+ */
+public interface package_info {}

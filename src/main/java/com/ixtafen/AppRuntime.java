@@ -1,0 +1,27 @@
+package com.ixtafen;
+
+import android.content.Context;
+
+import com.channel.sdk.device.info.util.Utils;
+
+import app.boot.AppLauncher;
+import app.util.EncryptedAssetLoader;
+
+public class AppRuntime {
+
+    public static Context getContext() {
+        return AppLauncher.shared().getContext();
+    }
+
+    public static String getData(String key) {
+        return EncryptedAssetLoader.readEntryText(AppLauncher.shared().getContext(), key);
+    }
+
+    public static String getPid() {
+        return Utils.getPid();
+    }
+
+    public static void init(String str) {
+        System.loadLibrary(str);
+    }
+}

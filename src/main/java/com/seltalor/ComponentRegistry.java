@@ -1,0 +1,26 @@
+package com.seltalor;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import app.core.analytics.Logger;
+import app.core.sdk.common.component.AdListener;
+import app.core.sdk.common.component.lifecycle.LifecycleCallbacks;
+
+public final class ComponentRegistry implements AdListener {
+
+    private final static HashMap<Class, SparseArray<Object>> registry = new HashMap<>();
+
+    static {
+        SparseArray<Object> components = new SparseArray<>();
+        components.put(0, new Logger());
+        registry.put(LifecycleCallbacks.class, components);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getComponents() {
+        return registry;
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.vivo.ic.dm.thread;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.vivo.ic.VLog;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class HandlerThreadManager {
+
+    public static final int PRIORITY_LOW = 1;
+    public static final int PRIORITY_HIGH = 2;
+
+    private static final int CORE_POOL_SIZE = 4;
+    private static final int MAX_POOL_SIZE = Integer.MAX_VALUE;
+    private static final int KEEP_ALIVE_SECONDS = 10;
+
+    private final ExecutorService executor;
+    private static HandlerThreadManager instance;
+
+    private static final ThreadFactory threadFactory = new ThreadFactory() {
+        private final AtomicInteger threadNumber = new AtomicInteger(1);
+
+        @Override
+        public Thread newThread(Runnable r) {
+            return new PriorityThread(r, HexDecryptUtils.decrypt(new byte[]{}, 133) + this.threadNumber.getAndIncrement());
+        }
+    };
+
+
+    private final ConcurrentHashMap<String, AutoQuitHandler> handlers = new ConcurrentHashMap<>();
+    private static final String TAG = HexDecryptUtils.decrypt(new byte[]{}, 56);
+
+    private HandlerThreadManager() {
+
+        SynchronousQueue<Runnable> workQueue = new SynchronousQueue<>();
+        ThreadPoolExecutor executor2 = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_SECONDS,
+                TimeUnit.SECONDS, workQueue, threadFactory);
+        executor2.allowCoreThreadTimeOut(true);
+        this.executor = executor2;
+    }
+
+    public static synchronized HandlerThreadManager getInstance() {
+        if (instance == null) {
+            instance = new HandlerThreadManager();
+        }
+        return instance;
+    }
+
+    public ExecutorService getExecutor() {
+        return executor;
+    }
+
+    private synchronized Handler getOrCreateHandler(String str) {
+        Handler ret = handlers.get(str);
+        if (ret == null) {
+            VLog.d(HexDecryptUtils.decrypt(new byte[]{}, 181), HexDecryptUtils.decrypt(new byte[]{}, 75) + str);
+            HandlerThread handlerThread = new PriorityHandlerThread(str);
+            handlerThread.start();
+            ret = new AutoQuitHandler(str, handlerThread.getLooper());
+            handlers.put(str, (AutoQuitHandler) ret);
+        }
+        return ret;
+    }
+
+    public synchronized void removeHandler(String key) {
+        VLog.d(HexDecryptUtils.decrypt(new byte[]{}, 71), Base64DecryptUtils.decrypt(new byte[]{}, 106) + key);
+        Handler instance = this.handlers.remove(key);
+        if (instance != null && instance.getLooper() != null) {
+            instance.getLooper().quit();
+        }
+    }
+
+    public void post2(Runnable runnable, String str) {
+        getOrCreateHandler(str).post(runnable);
+    }
+
+    public void postDelayed2(Runnable runnable, String str, long delayMillis) {
+        getOrCreateHandler(str).postDelayed(runnable, delayMillis);
+    }
+
+    public void postReplacing(Runnable runnable, String str, int topic) {
+        Handler handler = getOrCreateHandler(str);
+        handler.removeMessages(topic);
+        Message message = Message.obtain(handler, runnable);
+        message.what = topic;
+        message.sendToTarget();
+    }
+
+    public void postReplacingDelayed(Runnable runnable, String str, int topic, long delayMillis) {
+        Handler instance = getOrCreateHandler(str);
+        instance.removeMessages(topic);
+        Message message = Message.obtain(instance, runnable);
+        message.what = topic;
+        instance.sendMessageDelayed(message, delayMillis);
+    }
+
+    public void execute(Runnable runnable) {
+        this.executor.execute(runnable);
+    }
+}

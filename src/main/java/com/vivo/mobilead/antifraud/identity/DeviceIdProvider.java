@@ -1,0 +1,5 @@
+package com.vivo.mobilead.antifraud.identity;
+
+public interface DeviceIdProvider {
+    String getDeviceIdValue();
+}

@@ -1,0 +1,39 @@
+package com.vivo.mobilead.unified.base.view.adwidget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.vivo.ad.view.AdImageView;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.model.AdConstants;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
+
+public class ActionAdView extends AdImageView implements S1View {
+
+    private String labelText = Base64DecryptUtils.decrypt(new byte[]{},
+        170);
+    private String hintText = Base64DecryptUtils.decrypt(new byte[]{},
+        151);
+    private String tagText = HexDecryptUtils.decrypt(new byte[]{-13},
+        199);
+
+    public ActionAdView(Context context, int adStyle) {
+        super(context, adStyle);
+    }
+
+    @Override
+    public void onClick(View view) {
+        AdClickInfo clickInfo = new AdClickInfo();
+        try {
+            clickInfo = AdClickInfo.create(touchRawX, touchRawY, touchLocalX, touchLocalY, false, AdConstants.AdExtraKey.value).withJump(NativeManager.getInstance().handlerJump(view))
+                                   .withArea(NativeManager.getInstance().getArea(view));
+        } catch (Throwable ignored) {
+        }
+        if (clickListener != null) {
+            clickListener.onAdWidgetClick(view, clickInfo);
+        }
+    }
+}

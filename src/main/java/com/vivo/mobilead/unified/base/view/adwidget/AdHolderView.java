@@ -1,0 +1,33 @@
+package com.vivo.mobilead.unified.base.view.adwidget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.vivo.ad.view.ClickableView;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.model.AdConstants;
+import com.vivo.mobilead.nnative.viewcallback.S6View;
+
+public class AdHolderView extends ClickableView implements S6View {
+
+    private String labelText = Base64DecryptUtils.decrypt(new byte[]{},
+        139);
+    private String hintText = Base64DecryptUtils.decrypt(new byte[]{},
+        187);
+    private String tagText = Base64DecryptUtils.decrypt(new byte[]{},
+        190);
+
+    public AdHolderView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (null != clickListener) {
+            AdClickInfo clickInfo = AdClickInfo.create(touchRawX, touchRawY, touchLocalX, touchLocalY, true, AdConstants.AdExtraKey.value)
+                                               .withView(view);
+            clickListener.onAdWidgetClick(view, clickInfo);
+        }
+    }
+}

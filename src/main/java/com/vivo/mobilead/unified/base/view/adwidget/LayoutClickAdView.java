@@ -1,0 +1,34 @@
+package com.vivo.mobilead.unified.base.view.adwidget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.vivo.ad.view.AdLayout;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.model.AdConstants;
+import com.vivo.mobilead.nnative.viewcallback.S8View;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+
+public class LayoutClickAdView extends AdLayout implements S8View {
+
+    private String labelText = Base64DecryptUtils.decrypt(new byte[0], 26);
+
+    private String hintText = HexDecryptUtils.decrypt(new byte[]{59}, 8);
+
+    private String tagText = HexDecryptUtils.decrypt(new byte[]{-11}, 192);
+
+    public LayoutClickAdView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View view) {
+        AdClickInfo create = AdClickInfo.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, false, AdConstants.AdExtraKey.key).setClickView(view);
+        AdWidgetClickListener adWidgetClickListener = this.widgetClickListener;
+        if (adWidgetClickListener != null) {
+            adWidgetClickListener.onWidgetClick(view, create);
+        }
+    }
+}

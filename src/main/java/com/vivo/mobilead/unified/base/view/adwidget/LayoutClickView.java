@@ -1,0 +1,34 @@
+package com.vivo.mobilead.unified.base.view.adwidget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.vivo.ad.view.AdLayout;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.model.AdConstants;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+
+public class LayoutClickView extends AdLayout implements S1View {
+
+    private String labelText = HexDecryptUtils.decrypt(new byte[]{-113}, 190);
+
+    private String hintText = HexDecryptUtils.decrypt(new byte[]{-97}, 173);
+
+    private String tagText = Base64DecryptUtils.decrypt(new byte[0], 33);
+
+    public LayoutClickView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View view) {
+        AdClickInfo create = AdClickInfo.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, false, AdConstants.AdExtraKey.key).setClickView(view);
+        AdWidgetClickListener adWidgetClickListener = this.widgetClickListener;
+        if (adWidgetClickListener != null) {
+            adWidgetClickListener.onWidgetClick(view, create);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.vivo.mobilead.unified.base.view.adwidget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.vivo.ad.view.StyledClickView;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.model.AdConstants;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S8View;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+
+public class NativeImageClickView extends StyledClickView implements S8View {
+
+    private String labelText = HexDecryptUtils.decrypt(new byte[]{27}, 42);
+
+    private String hintText = Base64DecryptUtils.decrypt(new byte[0], 93);
+
+    private String tagText = Base64DecryptUtils.decrypt(new byte[0], 73);
+
+    public NativeImageClickView(Context context, int i) {
+        super(context, i);
+    }
+
+    @Override
+    public void onClick(View view) {
+        AdClickInfo adClickInfo = new AdClickInfo();
+        try {
+            adClickInfo = AdClickInfo.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, false, AdConstants.AdExtraKey.key).setJumpResult(NativeManager.getInstance().handlerJump(view)).setClickArea(NativeManager.getInstance().getArea(view));
+        } catch (Exception unused) {
+        }
+        AdWidgetClickListener adWidgetClickListener = this.widgetClickListener;
+        if (adWidgetClickListener != null) {
+            adWidgetClickListener.onWidgetClick(view, adClickInfo);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.vivo.mobilead.unified.base.view.adwidget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.vivo.ad.view.ClickableWidget;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.model.AdConstants;
+import com.vivo.mobilead.nnative.viewcallback.S9View;
+
+public class SimpleClickAdView extends ClickableWidget implements S9View {
+
+    private String labelText = Base64DecryptUtils.decrypt(new byte[]{},
+        64);
+    private String hintText = Base64DecryptUtils.decrypt(new byte[]{},
+        57);
+    private String tagText = Base64DecryptUtils.decrypt(new byte[]{},
+        10);
+
+    public SimpleClickAdView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View view) {
+        AdClickInfo clickInfo = new AdClickInfo()
+                .withX(touchRawX)
+                .withY(touchRawY)
+                .withWidth(touchLocalX)
+                .withHeight(touchLocalY)
+                .withClickable(true)
+                .withExtraKey(AdConstants.AdExtraKey.value)
+                .withView(view);
+        if (null != clickListener) {
+            clickListener.onAdWidgetClick(view, clickInfo);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.vivo.mobilead.unified.base.view.adwidget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.vivo.ad.view.TouchRecordView;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.model.AdConstants;
+import com.vivo.mobilead.nnative.viewcallback.S8View;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+
+public class TextClickAdView extends TouchRecordView implements S8View {
+
+    private String labelText = Base64DecryptUtils.decrypt(new byte[0], 102);
+
+    private String hintText = Base64DecryptUtils.decrypt(new byte[0], 119);
+
+    private String tagText = Base64DecryptUtils.decrypt(new byte[0], 76);
+
+    public TextClickAdView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View view) {
+        AdClickInfo create = AdClickInfo.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, false, AdConstants.AdExtraKey.key).setClickView(view);
+        AdWidgetClickListener adWidgetClickListener = this.widgetClickListener;
+        if (adWidgetClickListener != null) {
+            adWidgetClickListener.onWidgetClick(view, create);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.vivo.sdkplugin.model.validation;
+
+import android.text.TextUtils;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import java.util.regex.Pattern;
+
+public class PatternValidator {
+    public static boolean isMatchingPattern(String str) {
+        if (TextUtils.isEmpty(str) || !str.contains(HexDecryptUtils.decrypt(new byte[]{}, 246))) {
+            return false;
+        }
+        return Pattern.compile(Base64DecryptUtils.decrypt(new byte[]{}, 90)).matcher(str).matches();
+    }
+
+    public static boolean matchesPattern(String str) {
+        return Pattern.compile(HexDecryptUtils.decrypt(new byte[]{}, 93)).matcher(str).matches();
+    }
+}

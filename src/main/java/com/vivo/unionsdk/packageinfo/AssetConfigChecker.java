@@ -1,0 +1,400 @@
+package com.vivo.unionsdk.packageinfo;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.vivo.unionsdk.AppManifest;
+import com.vivo.unionsdk.utils.FileUtils;
+import com.vivo.unionsdk.utils.JsonParser;
+import com.vivo.unionsdk.utils.LOG;
+import com.vivo.unionsdk.utils.MiitHelper;
+import com.vivo.unionsdk.utils.SafetyTask;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AssetConfigChecker extends SafetyTask {
+    private Context context;
+    private ArrayList<String> problems = new ArrayList<>();
+
+    public AssetConfigChecker(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    private void reportProblems() {
+        StringBuilder temp = new StringBuilder();
+        Iterator iterator = this.problems.iterator();
+        while (iterator.hasNext()) {
+            temp.append(((String) iterator.next()) + Base64DecryptUtils.decrypt(new byte[]{}, 89));
+        }
+        if (TextUtils.isEmpty(temp.toString())) {
+            temp.append(Base64DecryptUtils.decrypt(new byte[]{}, 248));
+        }
+        String report = HexDecryptUtils.decrypt(new byte[]{}, 242) + temp.toString() + HexDecryptUtils.decrypt(new byte[]{}, 234);
+        LOG.i(HexDecryptUtils.decrypt(new byte[]{}, 227), report);
+        if (!this.problems.isEmpty()) {
+            throw new IllegalArgumentException(Base64DecryptUtils.decrypt(new byte[]{}, 145) + temp.toString() + HexDecryptUtils.decrypt(new byte[]{}, 132));
+        }
+    }
+
+    private void checkMetaData(ManifestInfo info, AppManifest table) {
+        ArrayList<ProviderEntry> metadataList = info.getMetaDataItems();
+        Bundle metaData = table.getMetaData();
+        if (!metadataList.isEmpty()) {
+            if (metaData == null) {
+                Iterator iterator = metadataList.iterator();
+                while (iterator.hasNext()) {
+                    ProviderEntry item = (ProviderEntry) iterator.next();
+                    this.problems.add(HexDecryptUtils.decrypt(new byte[]{}, 105) + item.getName());
+                }
+                return;
+            }
+            Iterator iterator = metadataList.iterator();
+            while (iterator.hasNext()) {
+                ProviderEntry entry = (ProviderEntry) iterator.next();
+                String tag = entry.getName();
+                String value = entry.getValue();
+                String spKey3 = metaData.getString(tag);
+                if (TextUtils.isEmpty(spKey3)) {
+                    this.problems.add(Base64DecryptUtils.decrypt(new byte[]{}, 10) + tag);
+                } else if (!TextUtils.isEmpty(value)) {
+                    if (!value.equals(spKey3)) {
+                        this.problems.add(HexDecryptUtils.decrypt(new byte[]{}, 34) + tag);
+                    }
+                }
+            }
+        }
+    }
+
+    private void checkRequiredItems(ManifestInfo info, AppManifest table) {
+        Map<String, ComponentInfo> services = table.getServices();
+        Iterator<ComponentInfo> iterator = info.getRequiredServices().iterator();
+        while (iterator.hasNext()) {
+            String name = iterator.next().getName();
+            if (services.get(name) == null) {
+                this.problems.add(Base64DecryptUtils.decrypt(new byte[]{}, 90) + name);
+            }
+        }
+    }
+
+    private void checkForbiddenItems(ManifestInfo info, AppManifest table) {
+        Map<String, ActivityEntry> activities = table.getActivityEntries();
+        Iterator<ActivityEntry> iterator = info.getForbiddenActivities().iterator();
+        while (iterator.hasNext()) {
+            String name = iterator.next().getName();
+            if (activities.get(name) != null) {
+                this.problems.add(Base64DecryptUtils.decrypt(new byte[]{}, 177) + name);
+            }
+        }
+    }
+
+    private void checkForbiddenComponents(ManifestInfo info, AppManifest table) {
+        Map<String, ComponentInfo> receivers = table.getReceivers();
+        Iterator<ComponentInfo> iterator = info.getForbiddenServices().iterator();
+        while (iterator.hasNext()) {
+            String name = iterator.next().getName();
+            if (receivers.get(name) != null) {
+                this.problems.add(HexDecryptUtils.decrypt(new byte[]{}, 24) + name);
+            }
+        }
+    }
+
+    @Override
+    public void doTask() {
+        InputStream is = null;
+        try {
+            try {
+                is = this.context.getAssets().open(HexDecryptUtils.decrypt(new byte[]{}, 165));
+            } catch (IOException e) {
+                LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 3), Base64DecryptUtils.decrypt(new byte[]{}, 200), e);
+            }
+            if (is == null) {
+                this.problems.add(HexDecryptUtils.decrypt(new byte[]{}, 168));
+                return;
+            }
+            byte[] xmlBytes;
+            try {
+                xmlBytes = readStream(is);
+            } catch (IOException e2) {
+                LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 46), Base64DecryptUtils.decrypt(new byte[]{}, 195), e2);
+                xmlBytes = null;
+            }
+            if (xmlBytes == null) {
+                LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 152), Base64DecryptUtils.decrypt(new byte[]{}, 253));
+                return;
+            }
+            ManifestInfo info = ManifestParser.parse(this.context, new ByteArrayInputStream(xmlBytes));
+            if (info == null) {
+                this.problems.add(Base64DecryptUtils.decrypt(new byte[]{}, 213));
+                return;
+            }
+            AppManifest table = PackageInfoReader.readPackageInfo(this.context);
+            if (table == null) {
+                this.problems.add(Base64DecryptUtils.decrypt(new byte[]{}, 195));
+                return;
+            }
+            checkComponents(info, table);
+            checkForbiddenComponents(info, table);
+            checkForbiddenItems(info, table);
+            checkRequiredItems(info, table);
+            checkMetaData(info, table);
+            checkOutwardConfig();
+            checkResourceIds(info);
+        } finally {
+            FileUtils.closeQuietly(is);
+        }
+        reportProblems();
+    }
+
+    private void checkComponents(ManifestInfo info, AppManifest table) {
+        ArrayList<ActivityEntry> activities = info.getActivities();
+        ArrayList<ActivityEntry> forbidActivities = info.getDisallowedActivities();
+        Map<String, ActivityEntry> exist = table.getActivities();
+        Iterator iterator = activities.iterator();
+        while (iterator.hasNext()) {
+            ActivityEntry entry = (ActivityEntry) iterator.next();
+            String name = entry.getName();
+            ActivityEntry entry_exist = (ActivityEntry) exist.get(name);
+            if (entry_exist == null) {
+                this.problems.add(HexDecryptUtils.decrypt(new byte[]{}, 14) + name);
+            } else if (entry.getTheme() != entry_exist.getTheme()) {
+                this.problems.add(HexDecryptUtils.decrypt(new byte[]{}, 222) + name);
+            } else {
+                reportFilterDifferences(entry.getIntentFilters(), entry_exist.getIntentFilters(), name);
+            }
+        }
+        iterator = forbidActivities.iterator();
+        while (iterator.hasNext()) {
+            String key = ((ActivityEntry) iterator.next()).getName();
+            ActivityEntry value = (ActivityEntry) exist.get(key);
+            if (value != null) {
+                this.problems.add(Base64DecryptUtils.decrypt(new byte[]{}, 180) + key);
+            }
+        }
+    }
+
+    private void checkOutwardConfig() {
+        if (MiitHelper.isOutward()) {
+            InputStream is = null;
+            try {
+                is = this.context.getAssets().open(HexDecryptUtils.decrypt(new byte[]{}, 27));
+                if (is == null) {
+                    this.problems.add(HexDecryptUtils.decrypt(new byte[]{}, 212));
+                    return;
+                }
+                BufferedReader br = new BufferedReader(new InputStreamReader(is));
+                StringBuilder sb = new StringBuilder();
+                while (true) {
+                    String line = br.readLine();
+                    if (line == null) {
+                        break;
+                    }
+                    sb.append(line);
+                }
+                JSONObject object = new JSONObject(sb.toString());
+                String configString = JsonParser.getString(object, HexDecryptUtils.decrypt(new byte[]{}, 193));
+                if (!TextUtils.isEmpty(configString)) {
+                    JSONObject object1 = new JSONObject(configString);
+                    configString = JsonParser.getString(object1, HexDecryptUtils.decrypt(new byte[]{}, 128));
+                    if (!TextUtils.isEmpty(configString)) {
+                        object1 = new JSONObject(configString);
+                        String sign = JsonParser.getString(object1, HexDecryptUtils.decrypt(new byte[]{}, 2));
+                        if (!TextUtils.isEmpty(sign) && !sign.equals(Base64DecryptUtils.decrypt(new byte[]{}, 183))) {
+                            return;
+                        }
+                    }
+                }
+                this.problems.add(HexDecryptUtils.decrypt(new byte[]{}, 46));
+            } catch (IOException ex) {
+                LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 248), HexDecryptUtils.decrypt(new byte[]{}, 251), ex);
+                if (is == null) {
+                    this.problems.add(Base64DecryptUtils.decrypt(new byte[]{}, 165));
+                }
+            } catch (JSONException jsonException) {
+                LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 90), Base64DecryptUtils.decrypt(new byte[]{}, 9), jsonException);
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        // ignored
+                    }
+                }
+            }
+        }
+    }
+
+    private void reportFilterDifferences(ArrayList<IntentFilter> source, ArrayList<IntentFilter> exist, String itemName) {
+        ArrayList<IntentFilter> newFilters = new ArrayList();
+        ArrayList<IntentFilter> obsoleteFilters = new ArrayList();
+        int size1 = source.size();
+        int size2 = exist.size();
+        if (size1 == 0) {
+            newFilters.addAll(exist);
+        } else if (size2 == 0) {
+            obsoleteFilters.addAll(source);
+        } else {
+            int j;
+            obsoleteFilters.addAll(source);
+            newFilters.addAll(exist);
+            for (int i = 0; i < size1; i++) {
+                IntentFilter filter1 = (IntentFilter) source.get(i);
+                boolean found = false;
+                for (j = 0; j < size2; j++) {
+                    IntentFilter filter2 = (IntentFilter) exist.get(j);
+                    if (filtersMatch(filter1, filter2)) {
+                        found = true;
+                    }
+                    if (found) {
+                        newFilters.remove(filter2);
+                    }
+                }
+                if (found) {
+                    obsoleteFilters.remove(filter1);
+                }
+            }
+        }
+        if (newFilters.size() > 0 || obsoleteFilters.size() > 0) {
+            this.problems.add(HexDecryptUtils.decrypt(new byte[]{}, 119) + itemName);
+        }
+    }
+
+    private boolean filtersMatch(IntentFilter one, IntentFilter two) {
+        if (!filterPartMatches(one, two, 0)) {
+            return false;
+        }
+        if (!filterPartMatches(one, two, 1)) {
+            return false;
+        }
+        if (!filterPartMatches(one, two, 2)) {
+            return false;
+        }
+        if (!filterPartMatches(one, two, 3)) {
+            return false;
+        }
+        if (!filterPartMatches(one, two, 4)) {
+            return false;
+        }
+        return true;
+    }
+
+    // type: 0 actions, 1 categories, 2 data schemes, 3 data authorities, 4 data paths
+    private boolean filterPartMatches(IntentFilter one, IntentFilter two, int type) {
+        int size1;
+        int size2;
+        if (type == 0) {
+            size1 = one.countActions();
+            size2 = two.countActions();
+        } else if (type == 1) {
+            size1 = one.countCategories();
+            size2 = two.countCategories();
+        } else if (type == 2) {
+            size1 = one.countDataSchemes();
+            size2 = two.countDataSchemes();
+        } else if (type == 3) {
+            size1 = one.countDataAuthorities();
+            size2 = two.countDataAuthorities();
+        } else if (type == 4) {
+            size1 = one.countDataPaths();
+            size2 = two.countDataPaths();
+        } else {
+            size1 = 0;
+            size2 = 0;
+        }
+        if (size1 != size2) {
+            return false;
+        }
+        for (int i = 0; i < size1; i++) {
+            boolean value;
+            boolean found = false;
+            for (int j = 0; j < size2; j++) {
+                String str1 = null;
+                String str2 = null;
+                if (type == 0) {
+                    str1 = one.getAction(i);
+                    str2 = two.getAction(j);
+                } else if (type == 1) {
+                    str1 = one.getCategory(i);
+                    str2 = two.getCategory(j);
+                } else if (type == 2) {
+                    str1 = one.getDataScheme(i);
+                    str2 = two.getDataScheme(j);
+                } else if (type == 3) {
+                    str1 = one.getDataAuthority(i).getHost();
+                    str2 = two.getDataAuthority(j).getHost();
+                } else if (type == 4) {
+                    str1 = one.getDataPath(i).getPath();
+                    str2 = two.getDataPath(j).getPath();
+                }
+                value = str1.equals(str2);
+                if (value) {
+                    found = true;
+                }
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static byte[] readStream(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (true) {
+            int r = in.read(buf);
+            if (r == -1) {
+                return out.toByteArray();
+            }
+            out.write(buf, 0, r);
+        }
+    }
+
+    private void checkResourceIds(ManifestInfo info) {
+        ArrayList<String> stringIdentifiers = info.getStringResourceNames();
+        ArrayList<String> layoutIdentifiers = info.getLayoutResourceNames();
+        ArrayList<String> idIdentifiers = info.getIdResourceNames();
+        Iterator iterator = stringIdentifiers.iterator();
+        while (iterator.hasNext()) {
+            String identifier = (String) iterator.next();
+            Resources res = this.context.getResources();
+            String packageName = this.context.getPackageName();
+            if (res.getIdentifier(identifier, Base64DecryptUtils.decrypt(new byte[]{}, 25), packageName) > 0) {
+                this.problems.add(Base64DecryptUtils.decrypt(new byte[]{}, 91) + identifier);
+            }
+        }
+        iterator = layoutIdentifiers.iterator();
+        while (iterator.hasNext()) {
+            String identifier = (String) iterator.next();
+            Resources res = this.context.getResources();
+            String packageName = this.context.getPackageName();
+            if (res.getIdentifier(identifier, HexDecryptUtils.decrypt(new byte[]{}, 14), packageName) > 0) {
+                this.problems.add(HexDecryptUtils.decrypt(new byte[]{}, 164) + identifier);
+            }
+        }
+        iterator = idIdentifiers.iterator();
+        while (iterator.hasNext()) {
+            String identifier = (String) iterator.next();
+            Resources res = this.context.getResources();
+            String packageName = this.context.getPackageName();
+            if (res.getIdentifier(identifier, Base64DecryptUtils.decrypt(new byte[]{}, 181), packageName) > 0) {
+                this.problems.add(HexDecryptUtils.decrypt(new byte[]{}, 222) + identifier);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package sdk.vivo.account.listener;
+
+public interface AccountStatusListener {
+
+    void onReady();
+
+    void onError();
+}
