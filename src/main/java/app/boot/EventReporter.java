@@ -42,7 +42,7 @@ public final class EventReporter {
 
 
     public static void sendEvent(final String eventName, final Map<String, String> params, boolean immediately) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         if (params != null) {
             for (String key : params.keySet()) {
                 map.put(key, params.get(key));

@@ -13,9 +13,8 @@ import androidx.multidex.MultiDex;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.evtelin.TrackingAgent;
 
-import app.env.display.insets.logging.LogConfig;
+import app.util.Logger;
 import app.env.display.insets.modules.AdDelegates;
 import app.env.display.insets.modules.PrimaryCutoutProvider;
 import app.env.display.insets.modules.api.AppModule;
@@ -24,7 +23,7 @@ import app.env.display.insets.modules.api.ResultModule;
 import app.env.display.insets.modules.api.StartupService;
 import app.env.display.insets.modules.callback.StartupCallback;
 import app.util.AssetUtils;
-import app.env.display.insets.util.Logger;
+
 import app.util.ProcessUtils;
 
 import org.json.JSONArray;
@@ -32,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class StartupManager {
-    public static ConfigOptions2 config;
+    public static TertiaryCutoutProvider config;
     public static JSONArray blockedNames;
     public static boolean applicationCreated;
     public static boolean initialized;
@@ -375,7 +374,7 @@ public final class StartupManager {
     public static void initTracking(Context context) {
         Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 98),
                 Base64DecryptUtils.decrypt(new byte[]{}, 185));
-        TrackingAgent.touchFlag();
+        com.app.stats.EventReporter.touchFlag();
     }
 
     public static void loadBlockList(Context context) {
@@ -393,14 +392,14 @@ public final class StartupManager {
     }
 
 
-	public static void initSdk(Context context, @NonNull ConfigOptions2 options) {
+	public static void initSdk(Context context, @NonNull TertiaryCutoutProvider options) {
 		if (initialized) {
 			return;
 		}
 		config = options;
 		initialized = true;
 		if (options != null) {
-			LogConfig.getInstance().setVerbose(options.isVerbose());
+			app.logging.Logger.getInstance().setVerbose(options.isVerbose());
 		}
 
 		AppLauncher.shared().setLogEnabled(options.isVerbose());

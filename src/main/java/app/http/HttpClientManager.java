@@ -19,7 +19,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import app.sdk.core.base.log.Logger;
+import app.util.Logger;
 
 /**
  * Okhttp 封装

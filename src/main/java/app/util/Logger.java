@@ -10,29 +10,29 @@ import java.util.List;
 
 public final class Logger {
     public static void logDebug(String tag, String message) {
-        sdk.core.lib.base.log.Logger.getInstance().log(3, tag, message, null);
+        app.logging.Logger.getInstance().log(3, tag, message, null);
     }
 
     public static void logVerbose(String tag, String message) {
-        sdk.core.lib.base.log.Logger.getInstance().log(2, tag, message, null);
+        app.logging.Logger.getInstance().log(2, tag, message, null);
     }
 
     public static void logDebugError(String tag, String message, Throwable throwable) {
-        sdk.core.lib.base.log.Logger.getInstance().log(3, tag, message, throwable);
+        app.logging.Logger.getInstance().log(3, tag, message, throwable);
     }
 
     public static void logDebugWithTrace(@NonNull String tag, String message) {
         if (tag.equals(HexDecryptUtils.decrypt(new byte[]{}, 32))) {
-            sdk.core.lib.base.log.Logger.getInstance().log(3, tag, Log.getStackTraceString(new Throwable()), null);
+            app.logging.Logger.getInstance().log(3, tag, Log.getStackTraceString(new Throwable()), null);
         }
-        sdk.core.lib.base.log.Logger.getInstance().log(3, tag, message, null);
+        app.logging.Logger.getInstance().log(3, tag, message, null);
     }
 
     public static void logDebugList(List<String> tags) {
-        sdk.core.lib.base.log.Logger.getInstance().addAllowedTags(tags);
+        app.logging.Logger.getInstance().addAllowedTags(tags);
     }
 
     public static void logDebugMessage(String tag, String message) {
-        sdk.core.lib.base.log.Logger.getInstance().log(3, tag, message, null);
+        app.logging.Logger.getInstance().log(3, tag, message, null);
     }
 }

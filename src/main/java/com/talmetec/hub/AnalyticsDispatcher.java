@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.sdk.common.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

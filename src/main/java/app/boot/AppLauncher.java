@@ -1,0 +1,93 @@
+package app.boot;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The runtime core that StartupManager drives: the application, its context and the activities
+ * that are on top, for every part that needs them.
+ */
+public final class AppLauncher {
+    public static final AppLauncher INSTANCE = new AppLauncher();
+
+    public Application application;
+    public Context context;
+    public WeakReference<Activity> topActivity = new WeakReference<>(null);
+    public WeakReference<Activity> currentActivity = new WeakReference<>(null);
+    public boolean initialized;
+    public boolean flagged;
+
+    public static AppLauncher shared() {
+        return INSTANCE;
+    }
+
+    public static AppLauncher getInstance() {
+        return INSTANCE;
+    }
+
+    public void applicationAttachBaseContext(Application application, Context context) {
+        this.application = application;
+        this.context = context;
+    }
+
+    public void applicationOnCreate(Application application) {
+        this.application = application;
+        this.context = application.getApplicationContext();
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Activity getTopActivity() {
+        return topActivity.get();
+    }
+
+    // The activity that is resumed now; null while none is.
+    public Activity getCurrentActivity() {
+        return currentActivity.get();
+    }
+
+    public void setActivity(Activity activity) {
+        topActivity = new WeakReference<>(activity);
+    }
+
+    public void activityOnCreate(Activity activity) {
+        setActivity(activity);
+    }
+
+    public void activityOnResume(Activity activity) {
+        setActivity(activity);
+        currentActivity = new WeakReference<>(activity);
+    }
+
+    public void activityOnPause(Activity activity) {
+        if (currentActivity.get() == activity) {
+            currentActivity = new WeakReference<>(null);
+        }
+    }
+
+    public void setLogEnabled(boolean enabled) {
+        app.logging.Logger.getInstance().setVerbose(enabled);
+    }
+
+    public void init() {
+        initialized = true;
+    }
+
+    // Set once the SDKs have been started.
+    public void setFlagged(boolean flagged) {
+        this.flagged = flagged;
+    }
+
+    public boolean isReady() {
+        return initialized && flagged;
+    }
+}

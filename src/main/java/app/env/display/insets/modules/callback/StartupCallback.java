@@ -1,0 +1,5 @@
+package app.env.display.insets.modules.callback;
+
+public interface StartupCallback {
+    void onFinish();
+}

@@ -1,0 +1,13 @@
+package com.gnuefr;
+
+import app.boot.AppLauncher;
+import app.util.ConfigLoader;
+
+/**
+ * Static access to the values of the app's ConfigLoader.
+ */
+public final class ConfigUtils {
+    public static String getJsonValue(String key) {
+        return ConfigLoader.getInstance(AppLauncher.shared().getContext()).getValue(key);
+    }
+}

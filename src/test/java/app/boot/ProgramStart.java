@@ -1,0 +1,76 @@
+package app.boot;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import app.env.display.insets.modules.AdDelegates;
+
+/**
+ * The README's start command: starts the program under Robolectric as Android would (the
+ * Application that the manifest names, then the launcher activity) and prints what happened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramStart {
+
+    @Test
+    public void start() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        System.out.println("== start-up");
+        System.out.println("application: " + application.getClass().getName());
+        System.out.println("StartupManager.attachBaseContext: " + StartupManager.baseContextAttached);
+        System.out.println("StartupManager.dispatchApplicationCreate: " + StartupManager.applicationCreated);
+        System.out.println("AppLauncher application: " + AppLauncher.shared().getApplication());
+        System.out.println("EventReporter start-up level: " + EventReporter.reportLevel);
+        for (Field slot : AdDelegates.class.getFields()) {
+            System.out.println("AdDelegates." + slot.getName() + ": " + slot.get(null));
+        }
+
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(application.getPackageName());
+        List<ResolveInfo> launchers = application.getPackageManager().queryIntentActivities(main, 0);
+        if (launchers.isEmpty()) {
+            System.out.println("== no launcher activity in the manifest yet");
+        } else {
+            String name = launchers.get(0).activityInfo.name;
+            System.out.println("== launcher activity: " + name);
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(name);
+            Activity activity = Robolectric.buildActivity(launcher).setup().get();
+            System.out.println("== view tree");
+            print(activity.getWindow().getDecorView(), "");
+        }
+        System.out.println("StartupManager.initialized: " + StartupManager.initialized
+                + ", activity waiting for initSdk: " + StartupManager.pendingActivity);
+        System.out.println("== Unity messages: " + UnityPlayer.sentMessages.size());
+        for (String[] message : UnityPlayer.sentMessages) {
+            System.out.println(String.join(" | ", message));
+        }
+    }
+
+    static void print(View view, String indent) {
+        System.out.println(indent + view.getClass().getName()
+                + (view.getId() != View.NO_ID ? " #" + view.getId() : "")
+                + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
