@@ -35,4 +35,12 @@ public final class Logger {
     public static void logDebugMessage(String tag, String message) {
         app.logging.Logger.getInstance().log(3, tag, message, null);
     }
+
+    public static void logInfo(String tag, String message) {
+        app.logging.Logger.getInstance().log(4, tag, message, null);
+    }
+
+    public static void d(String tag, String message) {
+        app.logging.Logger.getInstance().log(3, tag, message, null);
+    }
 }
