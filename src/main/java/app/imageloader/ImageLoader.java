@@ -70,6 +70,10 @@ public class ImageLoader extends SingletonBase {
             listeners.add(listener);
         } else {
             try {
+                CopyOnWriteArraySet<Listener> listeners = new CopyOnWriteArraySet<>();
+                listeners.add(listener);
+
+                pendingCallbacks.put(url, listeners);
 
                 int index = key.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{}, 4)) + 1;
                 if (index > 0) {
@@ -86,11 +90,6 @@ public class ImageLoader extends SingletonBase {
                 Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 56), Base64DecryptUtils.decrypt(new byte[]{}, 255) + url);
 
                 Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 178), HexDecryptUtils.decrypt(new byte[]{}, 32) + key);
-
-                CopyOnWriteArraySet<Listener> listeners = new CopyOnWriteArraySet<>();
-                listeners.add(listener);
-
-                pendingCallbacks.put(url, listeners);
 
                 client.newCall(request).enqueue(new Callback() {
                     @Override

@@ -43,4 +43,12 @@ public final class Logger {
     public static void d(String tag, String message) {
         app.logging.Logger.getInstance().log(3, tag, message, null);
     }
+
+    public static void debug(String tag, String message) {
+        app.logging.Logger.getInstance().log(3, tag, message, null);
+    }
+
+    public static void info(String tag, String message) {
+        app.logging.Logger.getInstance().log(4, tag, message, null);
+    }
 }

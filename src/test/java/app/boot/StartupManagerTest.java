@@ -38,6 +38,9 @@ public class StartupManagerTest {
 
     @Test
     public void initSdkReplaysTheActivityThatResumedBeforeIt() {
+        // the lifecycle callbacks go to the sandbox's first Application only (applicationCreated guard)
+        StartupManager.applicationCreated = false;
+        StartupManager.dispatchApplicationCreate(RuntimeEnvironment.getApplication());
         StartupManager.initialized = false;
         RecordingModule module = new RecordingModule();
         AdDelegates.primary = module;

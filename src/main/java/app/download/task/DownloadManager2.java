@@ -125,7 +125,7 @@ public class DownloadManager2 {
                 .setInputData(data)
                 .build();
         WorkManager.getInstance(context).enqueueUniqueWork(String.valueOf(taskId), ExistingWorkPolicy.KEEP, work);
-        SharedPrefs.putString4(Base64DecryptUtils.decrypt(new byte[]{}, 121),
+        SharedPrefs.putString(Base64DecryptUtils.decrypt(new byte[]{}, 121),
                 Base64DecryptUtils.decrypt(new byte[]{}, 157), String.valueOf(taskId));
         return taskId;
     }

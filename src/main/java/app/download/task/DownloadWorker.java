@@ -28,7 +28,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import app.util.ApkInstaller;
-import app.lib.core.update.util.Logger;
+import app.util.Logger;
 import app.util.SharedPrefs;
 import app.notify.NotificationHelper;
 
