@@ -2,6 +2,7 @@ package app.imageloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +43,34 @@ public class ImageLoaderTest {
     }
 
     @Test
-    public void urlThatFailsReachesTheErrorPath() throws Exception {
-        Recorder recorder = new Recorder();
-        ImageLoader.obtain().loadImage(RuntimeEnvironment.getApplication(), "not a url", recorder);
-        recorder.await();
+    public void urlThatFailsReachesTheErrorPathOfEveryWaitingListener() throws Exception {
+        Recorder first = new Recorder();
+        Recorder second = new Recorder();
+        ImageLoader.obtain().loadImage(RuntimeEnvironment.getApplication(), "not a url", first);
+        // a second request for the same key joins the pending one
+        ImageLoader.obtain().loadImage(RuntimeEnvironment.getApplication(), "not a url", second);
+        first.await();
+        second.await();
 
-        assertEquals("not a url", recorder.errorKey);
-        assertSame(Looper.getMainLooper().getThread(), recorder.thread);
+        assertEquals("not a url", first.errorKey);
+        assertEquals("not a url", second.errorKey);
+        assertSame(Looper.getMainLooper().getThread(), first.thread);
+        assertTrue(ImageLoader.obtain().pendingCallbacks.isEmpty());
+    }
+
+    @Test
+    public void largeImagesAreDownSampledByPowersOfTwoThenMultiplesOfEight() {
+        assertEquals(1, sampleSize(512, 512));
+        assertEquals(4, sampleSize(2048, 2048));
+        assertEquals(8, sampleSize(3000, 3000));
+        assertEquals(16, sampleSize(6000, 6000));
+    }
+
+    private static int sampleSize(int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.outWidth = width;
+        options.outHeight = height;
+        return ImageLoader.getPowerOfTwoSampleSize(options, -1, 32 * 32 * 256);
     }
 
     static class Recorder implements ImageLoader.Listener {
