@@ -8,11 +8,11 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 public class ProviderObserver extends ContentObserver {
 
-    public StatsTracker owner;
+    public StatisticsManager owner;
     public int id;
     public String key;
 
-    public ProviderObserver(StatsTracker owner, int id, String key) {
+    public ProviderObserver(StatisticsManager owner, int id, String key) {
         super(null);
         this.owner = owner;
         this.id = id;
@@ -21,9 +21,9 @@ public class ProviderObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        StatsTracker currentOwner = owner;
+        StatisticsManager currentOwner = owner;
         if (currentOwner != null) {
-            currentOwner.postMessage(id, key);
+            currentOwner.sendMessage(id, key);
         } else {
             Log.e(Base64DecryptUtils.decrypt(new byte[]{}, 244),
                     HexDecryptUtils.decrypt(new byte[]{}, 133));

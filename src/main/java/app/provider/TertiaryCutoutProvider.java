@@ -4,12 +4,12 @@ import android.content.Context;
 
 public class TertiaryCutoutProvider {
     public static boolean isAvailable(Context ctx) {
-        StatsTracker tracker = StatsTracker.getInstanceIfSupported(ctx);
-        return tracker == null ? false : StatsTracker.isSetAndVerified();
+        StatisticsManager tracker = StatisticsManager.getInstanceIfEnabled(ctx);
+        return tracker == null ? false : StatisticsManager.isEnabled();
     }
 
     public static String getIdentity(Context ctx) {
-        StatsTracker tracker = StatsTracker.getInstanceIfSupported(ctx);
-        return tracker == null ? null : tracker.loadConfigValue();
+        StatisticsManager tracker = StatisticsManager.getInstanceIfEnabled(ctx);
+        return tracker == null ? null : tracker.fetchPrimaryId();
     }
 }

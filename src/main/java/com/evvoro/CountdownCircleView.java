@@ -18,7 +18,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.yysg.cbzkp.vivo.R;
 
-import app.util.common.log.core.Logger;
+import app.util.Logger;
 
 public class CountdownCircleView extends View {
     private Paint fillPaint;

@@ -17,7 +17,7 @@ import androidx.annotation.RequiresApi;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.base.core.util.log.Logger;
+import app.util.Logger;
 
 public class JustifiedTextView extends TextView {
 

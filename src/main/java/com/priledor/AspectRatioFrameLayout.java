@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.game.app.vivo.R;
+import com.yysg.cbzkp.vivo.R;
 
 public class AspectRatioFrameLayout extends FrameLayout {
 

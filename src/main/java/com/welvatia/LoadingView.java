@@ -22,7 +22,7 @@ import com.yysg.cbzkp.vivo.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.sdk.common.util.AdDimenUtils;
+import app.util.toast.DensityUtils;
 
 public class LoadingView extends RelativeLayout {
 
@@ -131,7 +131,7 @@ public class LoadingView extends RelativeLayout {
         label.setGravity(Gravity.CENTER);
         label.setTypeface(Typeface.DEFAULT_BOLD);
         label.setTextColor(Color.WHITE);
-        label.setTextSize(AdDimenUtils.dpToPx(getContext(), 9));
+        label.setTextSize(DensityUtils.dpToPx(getContext(), 9));
     }
 
     /**
@@ -219,7 +219,7 @@ public class LoadingView extends RelativeLayout {
         int width = height / 5;
         int rightMargin = (measuredWidth - diameter / 2) / 2 - height / 4;
         int offset = 10;
-        offset = AdDimenUtils.dpToPx(getContext(), offset);
+        offset = DensityUtils.dpToPx(getContext(), offset);
         int from = rightMargin - (measuredWidth - diameter) / 2 - offset;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
         params.rightMargin = rightMargin;

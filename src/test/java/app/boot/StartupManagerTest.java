@@ -38,6 +38,9 @@ public class StartupManagerTest {
 
     @Test
     public void initSdkReplaysTheActivityThatResumedBeforeIt() {
+        // the start-up guards are static: an earlier test's application may hold the activity callbacks
+        StartupManager.applicationCreated = false;
+        StartupManager.dispatchApplicationCreate(RuntimeEnvironment.getApplication());
         StartupManager.initialized = false;
         RecordingModule module = new RecordingModule();
         AdDelegates.primary = module;

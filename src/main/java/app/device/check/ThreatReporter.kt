@@ -1,6 +1,6 @@
 package app.device.check
 
-import app.device.common.util.log.Logger
+import app.util.Logger
 import com.android.lib.string.decrypt.Base64DecryptUtils
 
 object ThreatReporter {

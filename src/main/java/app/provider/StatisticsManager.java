@@ -1,4 +1,4 @@
-package com.vivo.mobilead.e.provider;
+package app.provider;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.os.SystemClock;
+import android.util.Log;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -25,13 +26,13 @@ public class StatisticsManager   {
     private static String extraId;
     private static HandlerThread workerThread;
     private static Handler workerHandler;
-    private static UriObserver globalObserver;
-    private static UriObserver keyObserver;
+    private static ProviderObserver globalObserver;
+    private static ProviderObserver keyObserver;
     private static Object lock = new Object();
     private static volatile StatisticsManager instance;
-    private static volatile ProviderHelper store;
+    private static volatile ProviderClient store;
     private static Context appContext;
-    private static UriObserver packageObserver;
+    private static ProviderObserver packageObserver;
     private static boolean enabled;
     private static int type0NonNullCount;
     private static int type0NullCount;
@@ -48,7 +49,7 @@ public class StatisticsManager   {
 
     private StatisticsManager() {
         initHandler();
-        store = new ProviderHelper(StatisticsManager.appContext);
+        store = new ProviderClient(StatisticsManager.appContext);
         StatisticsManager.getVersionCode(StatisticsManager.appContext);
     }
 
@@ -68,7 +69,7 @@ public class StatisticsManager   {
         return type8NullCount;
     }
 
-    public static ProviderHelper getStore() {
+    public static ProviderClient getStore() {
         return store;
     }
 
@@ -141,14 +142,14 @@ public class StatisticsManager   {
                 if(msg.what == 11) {
                     int type = msg.getData().getInt(HexDecryptUtils.decrypt(new byte[]{}, 40));
                     String key = msg.getData().getString(Base64DecryptUtils.decrypt(new byte[]{}, 141));
-                    ProviderHelper store;
+                    ProviderClient store;
                     try {
                         store = StatisticsManager.getStore();
-                        data = store.queryValue(type, key);
+                        data = store.queryProvider(type, key);
                     }
                     catch(Exception e) {
                         String error = Base64DecryptUtils.decrypt(new byte[]{}, 14) + e.toString();
-                        LogUtil.logError(Base64DecryptUtils.decrypt(new byte[]{}, 173), error);
+                        Log.e(Base64DecryptUtils.decrypt(new byte[]{}, 173), error);
                         Object lock1 = StatisticsManager.getLock();
                         synchronized(lock1) {
                             StatisticsManager.getLock().notify();
@@ -166,7 +167,7 @@ public class StatisticsManager   {
                                 StatisticsManager.setSecondaryId(data);
                             }
                             else {
-                                LogUtil.logError(HexDecryptUtils.decrypt(new byte[]{}, 109), HexDecryptUtils.decrypt(new byte[]{}, 251));
+                                Log.e(HexDecryptUtils.decrypt(new byte[]{}, 109), HexDecryptUtils.decrypt(new byte[]{}, 251));
                             }
                             StatisticsManager.recordEvent(9, StatisticsManager.getSecondaryId());
                             break;
@@ -176,7 +177,7 @@ public class StatisticsManager   {
                                 StatisticsManager.setTertiaryId(data);
                             }
                             else {
-                                LogUtil.logError(HexDecryptUtils.decrypt(new byte[]{}, 156), HexDecryptUtils.decrypt(new byte[]{}, 101));
+                                Log.e(HexDecryptUtils.decrypt(new byte[]{}, 156), HexDecryptUtils.decrypt(new byte[]{}, 101));
                             }
 
                             StatisticsManager.recordEvent(10, StatisticsManager.getTertiaryId());
@@ -187,7 +188,7 @@ public class StatisticsManager   {
                                 StatisticsManager.passThroughType3(data);
                             }
                             else {
-                                LogUtil.logError(Base64DecryptUtils.decrypt(new byte[]{}, 248), Base64DecryptUtils.decrypt(new byte[]{}, 198));
+                                Log.e(Base64DecryptUtils.decrypt(new byte[]{}, 248), Base64DecryptUtils.decrypt(new byte[]{}, 198));
                             }
                             break;
                         }
@@ -200,7 +201,7 @@ public class StatisticsManager   {
                                 StatisticsManager.passThroughType5(data);
                             }
                             else {
-                                LogUtil.logError(HexDecryptUtils.decrypt(new byte[]{}, 204), Base64DecryptUtils.decrypt(new byte[]{}, 164));
+                                Log.e(HexDecryptUtils.decrypt(new byte[]{}, 204), Base64DecryptUtils.decrypt(new byte[]{}, 164));
                             }
                         }
                     }
@@ -211,7 +212,7 @@ public class StatisticsManager   {
                         return;
                     }
                 }
-                LogUtil.logError(Base64DecryptUtils.decrypt(new byte[]{}, 67), Base64DecryptUtils.decrypt(new byte[]{}, 104));
+                Log.e(Base64DecryptUtils.decrypt(new byte[]{}, 67), Base64DecryptUtils.decrypt(new byte[]{}, 104));
             }
         };
     }
@@ -236,7 +237,7 @@ public class StatisticsManager   {
                     values.put(HexDecryptUtils.decrypt(new byte[]{}, 171), data);
                     data = StatisticsManager.this.buildReport(StatisticsManager.getType2NonNullCount(), StatisticsManager.getType2NullCount(), StatisticsManager.getType10NonNullCount(), StatisticsManager.getType10NullCount());
                     values.put(HexDecryptUtils.decrypt(new byte[]{}, 181), data);
-                    StatisticsManager.getStore().bulkInsert3(7, HexDecryptUtils.decrypt(new byte[]{}, 52), new ContentValues[]{values});
+                    StatisticsManager.getStore().bulkInsert2(7, HexDecryptUtils.decrypt(new byte[]{}, 52), new ContentValues[]{values});
                     StatisticsManager.setType0NonNullCount(StatisticsManager.setType0NullCount(StatisticsManager.setType1NonNullCount(StatisticsManager.setType1NullCount(StatisticsManager.setType2NonNullCount(StatisticsManager.setType2NullCount(0))))));
                     StatisticsManager.setType8NonNullCount(StatisticsManager.setType8NullCount(StatisticsManager.setType9NonNullCount(StatisticsManager.setType9NullCount(StatisticsManager.setType10NonNullCount(StatisticsManager.setType10NullCount(0))))));
                 }
@@ -522,7 +523,7 @@ public class StatisticsManager   {
         }
         String name = Base64DecryptUtils.decrypt(new byte[]{}, 105);
         try {
-            LogUtil.logError(name, HexDecryptUtils.decrypt(new byte[]{}, 93) + failure.getMessage());
+            Log.e(name, HexDecryptUtils.decrypt(new byte[]{}, 93) + failure.getMessage());
         }
         catch(Throwable t) {
             // logging failures are ignored
@@ -534,7 +535,7 @@ public class StatisticsManager   {
         switch(type) {
             case 0: {
                 if(StatisticsManager.globalObserver == null) {
-                    StatisticsManager.globalObserver = new UriObserver(StatisticsManager.instance, 0, null);
+                    StatisticsManager.globalObserver = new ProviderObserver(StatisticsManager.instance, 0, null);
                     context.getContentResolver().registerContentObserver(Uri.parse(HexDecryptUtils.decrypt(new byte[]{}, 252)), true, StatisticsManager.globalObserver);
                     return;
                 }
@@ -542,7 +543,7 @@ public class StatisticsManager   {
             }
             case 1: {
                 if(StatisticsManager.keyObserver == null) {
-                    StatisticsManager.keyObserver = new UriObserver(StatisticsManager.instance, 1, secondary);
+                    StatisticsManager.keyObserver = new ProviderObserver(StatisticsManager.instance, 1, secondary);
                     context.getContentResolver().registerContentObserver(Uri.parse(HexDecryptUtils.decrypt(new byte[]{}, 131) + secondary), false, StatisticsManager.keyObserver);
                     return;
                 }
@@ -550,7 +551,7 @@ public class StatisticsManager   {
             }
             case 2: {
                 if(StatisticsManager.packageObserver == null) {
-                    StatisticsManager.packageObserver = new UriObserver(StatisticsManager.instance, 2, secondary);
+                    StatisticsManager.packageObserver = new ProviderObserver(StatisticsManager.instance, 2, secondary);
                     context.getContentResolver().registerContentObserver(Uri.parse(Base64DecryptUtils.decrypt(new byte[]{}, 138) + context.getPackageName()), false, StatisticsManager.packageObserver);
                 }
             }
@@ -566,13 +567,13 @@ public class StatisticsManager   {
                 StatisticsManager.lock.wait(2000);
             }
             catch(InterruptedException e) {
-                LogUtil.logError(Base64DecryptUtils.decrypt(new byte[]{}, 175), Base64DecryptUtils.decrypt(new byte[]{}, 192));
+                Log.e(Base64DecryptUtils.decrypt(new byte[]{}, 175), Base64DecryptUtils.decrypt(new byte[]{}, 192));
             }
 
             long delta = SystemClock.uptimeMillis() - before;
 
             if(delta >= 2000) {
-                LogUtil.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 226), Base64DecryptUtils.decrypt(new byte[]{}, 100));
+                Log.d(HexDecryptUtils.decrypt(new byte[]{}, 226), Base64DecryptUtils.decrypt(new byte[]{}, 100));
             }
         }
 
