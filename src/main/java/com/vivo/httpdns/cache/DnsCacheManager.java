@@ -121,7 +121,7 @@ public class DnsCacheManager {
             this.executor.execute(new AbstractTask(HexDecryptUtils.decrypt(new byte[]{}, 74), new Object[0]) {
                 @Override
                 public void runTask() {
-                    DnsCacheManager.getStore(DnsCacheManager.this).save(record);
+                    DnsCacheManager.getStore(DnsCacheManager.this).saveRecord(record);
                 }
             });
         }

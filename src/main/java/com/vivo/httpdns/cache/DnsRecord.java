@@ -124,6 +124,17 @@ public class DnsRecord {
         return !DnsUtils.isIpAddress(this.ips[0]);
     }
 
+    public boolean isEmpty() {
+        return ips == null || ips.length == 0;
+    }
+
+    /**
+     * The IP version as a bit (1 IPv4, 2 IPv6), as requests give it.
+     */
+    public int getIpType() {
+        return 1 << type;
+    }
+
     public boolean isStale() {
         return (currentSeconds() - time) > ttl;
     }

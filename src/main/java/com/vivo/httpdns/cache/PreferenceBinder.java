@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.log.Logger;
-import com.vivo.httpdns.util.AesCipher;
+import com.vivo.httpdns.util.CipherUtils;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -241,7 +241,7 @@ public abstract class PreferenceBinder {
                         continue;
                     }
                     try {
-                        String encryptedValue = AesCipher.encrypt(strValue, HexDecryptUtils.decrypt(new byte[]{}, 88), HexDecryptUtils.decrypt(new byte[]{}, 175));
+                        String encryptedValue = CipherUtils.encrypt(strValue, HexDecryptUtils.decrypt(new byte[]{}, 88), HexDecryptUtils.decrypt(new byte[]{}, 175));
                         write(editor, key, FieldEntry.getType(fieldEntry), encryptedValue);
                     } catch (Exception ex) {
                         if (Logger.sEnableDebugLog)
@@ -330,7 +330,7 @@ public abstract class PreferenceBinder {
                     if (value != null && value != FieldEntry.getValue(fieldEntry)) {
                         if (FieldEntry.getGroup(fieldEntry) == 1 && FieldEntry.getType(fieldEntry) == TYPE_String) {
                             try {
-                                String decryptedValue = AesCipher.decrypt((String) value, HexDecryptUtils.decrypt(new byte[]{}, 64), Base64DecryptUtils.decrypt(new byte[]{}, 65));
+                                String decryptedValue = CipherUtils.decrypt((String) value, HexDecryptUtils.decrypt(new byte[]{}, 64), Base64DecryptUtils.decrypt(new byte[]{}, 65));
                                 set(FieldEntry.getField(fieldEntry), decryptedValue);
                             } catch (Exception ex) {
                                 if (Logger.sEnableDebugLog) {

@@ -47,8 +47,8 @@ public class DnsRecord {
         if (spans == null || spans.isEmpty()) {
             return dnsRecord;
         }
-        long endTime = spans.get(0).getEndTime();
-        String spanName = spans.get(0).getName();
+        long endTime = spans.get(0).getStartTime() + spans.get(0).getConnectCost();
+        String spanName = spans.get(0).getSpanName();
         boolean featureEnabled = Logger.sEnableFeature;
         if (featureEnabled) {
             StringBuilder sb = new StringBuilder();
@@ -67,7 +67,7 @@ public class DnsRecord {
         }
         // only the first span of the matching type is logged
         for (RequestSpan requestSpan : spans) {
-            if (Base64DecryptUtils.decrypt(new byte[] {}, 180).equals(requestSpan.getType())) {
+            if (Base64DecryptUtils.decrypt(new byte[] {}, 180).equals(requestSpan.getSpanName())) {
 
                 StringBuilder sb2 = new StringBuilder();
 

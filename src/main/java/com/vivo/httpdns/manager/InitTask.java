@@ -21,6 +21,10 @@ public class InitTask extends AbstractTask {
         this.context = context;
     }
 
+    DnsManager getManager() {
+        return manager;
+    }
+
     @Override
     public void execute() {
         //Step1.初始化配置管理器

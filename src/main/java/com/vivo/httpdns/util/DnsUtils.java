@@ -63,7 +63,7 @@ public class DnsUtils {
             long started = System.currentTimeMillis();
             InetAddress.getByName(address).isReachable(1000);
             long spent = System.currentTimeMillis() - started;
-            if (Logger.enableDebugLog) {
+            if (Logger.sEnableDebugLog) {
                 Logger
                         .info(Base64DecryptUtils.decrypt(new byte[]{}, 225), HexDecryptUtils.decrypt(new byte[]{}, 205) + spent);
             }
@@ -82,7 +82,7 @@ public class DnsUtils {
         try {
             digest = MessageDigest.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 121));
         } catch (NoSuchAlgorithmException e) {
-            if (Logger.enableDebugLog) {
+            if (Logger.sEnableDebugLog) {
                 Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 76),
                         HexDecryptUtils.decrypt(new byte[]{}, 34),
                         e);
@@ -116,7 +116,7 @@ public class DnsUtils {
         try {
             digest = MessageDigest.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 235));
         } catch (NoSuchAlgorithmException e) {
-            if (Logger.enableDebugLog) {
+            if (Logger.sEnableDebugLog) {
                 Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 63),
                         Base64DecryptUtils.decrypt(new byte[]{}, 169),
                         e);

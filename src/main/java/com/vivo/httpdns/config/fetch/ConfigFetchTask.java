@@ -13,7 +13,7 @@ import com.vivo.httpdns.http.HttpResponse;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.log.Logger;
 import com.vivo.httpdns.manager.AbstractTask;
-import com.vivo.httpdns.util.AesCipher;
+import com.vivo.httpdns.util.CipherUtils;
 import com.vivo.httpdns.util.DnsUtils;
 
 import java.io.IOException;
@@ -268,7 +268,7 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
                     config.setHttpServerIps(DnsUtils.trimOrEmpty(trimHttp))
                             .setHttpsServerIps(DnsUtils.trimOrEmpty(trimHttps));
                     try {
-                        config.setAccountId(AesCipher.decrypt(accountId, Base64DecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 23))).setSecret(AesCipher.decrypt(secret, HexDecryptUtils.decrypt(new byte[]{}, 170), HexDecryptUtils.decrypt(new byte[]{}, 218))).setToken(AesCipher.decrypt(token, HexDecryptUtils.decrypt(new byte[]{}, 58), Base64DecryptUtils.decrypt(new byte[]{}, 220)));
+                        config.setAccountId(CipherUtils.decrypt(accountId, Base64DecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 23))).setSecret(CipherUtils.decrypt(secret, HexDecryptUtils.decrypt(new byte[]{}, 170), HexDecryptUtils.decrypt(new byte[]{}, 218))).setToken(CipherUtils.decrypt(token, HexDecryptUtils.decrypt(new byte[]{}, 58), Base64DecryptUtils.decrypt(new byte[]{}, 220)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

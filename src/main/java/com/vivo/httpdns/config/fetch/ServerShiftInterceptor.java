@@ -3,7 +3,7 @@ package com.vivo.httpdns.config.fetch;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.core.Interceptors.Chain;
+import com.vivo.httpdns.chain.Interceptors.Chain;
 import com.vivo.httpdns.http.BaseHttpDnsRequest;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.interceptor.BaseInterceptor;

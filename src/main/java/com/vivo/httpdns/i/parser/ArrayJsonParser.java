@@ -9,7 +9,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.log.Logger;
 import com.vivo.httpdns.manager.IpVersion;
-import com.vivo.httpdns.resolve.DnsResponse;
+import com.vivo.httpdns.response.DnsResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,7 +60,7 @@ public class ArrayJsonParser implements DnsProvider {
         }
 
         int ttl = root.optInt(HexDecryptUtils.decrypt(new byte[]{}, 148));
-        int cacheTime = DnsRecord.currentSeconds();
+        long cacheTime = DnsRecord.currentSeconds();
         String[] ips = new String[0];
 
         JSONArray ipv4 = root.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 210));

@@ -8,7 +8,7 @@ import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.log.Logger;
-import com.vivo.httpdns.resolve.DnsResponse;
+import com.vivo.httpdns.response.DnsResponse;
 
 public class TextParser implements DnsProvider {
 

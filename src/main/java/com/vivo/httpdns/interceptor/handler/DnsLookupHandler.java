@@ -77,7 +77,7 @@ public class DnsLookupHandler extends BaseInterceptor<DnsResponse> {
               return DnsRecord.fromHostAndIps(request.getHost(), new String[]{ip});
             }
           });
-      if (DnsUtils.isValidIp(ip, chain.context().getConfig().getErrorIpsOrRegexs())) {
+      if (DnsUtils.isHostAllowed(ip, chain.context().getConfig().getErrorIpsOrRegexs())) {
         String recoveryReason = Base64DecryptUtils.decrypt(new byte[]{}, 7) + ip;
         if (Logger.sEnableDebugLog) {
           Logger.info(Base64DecryptUtils.decrypt(new byte[]{}, 88), recoveryReason);

@@ -3,7 +3,7 @@ package com.vivo.httpdns.interceptor.handler;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.core.Interceptors.Chain;
+import com.vivo.httpdns.chain.Interceptors.Chain;
 import com.vivo.httpdns.http.BaseHttpDnsRequest;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.cache.DnsCacheManager;
@@ -35,7 +35,7 @@ public class DnsResolveInterceptor extends BaseInterceptor<DnsResponse> {
             log = HexDecryptUtils.decrypt(new byte[] {}, 209);
             new DnsResponse.DnsResponseBuilder(chain, this).record(entry).code(-12).message(log).build();
         } else {
-            if (entry.isExpired(config)) {
+            if (entry.isCacheExpired(config)) {
                 log = HexDecryptUtils.decrypt(new byte[] {}, 7);
                 new DnsResponse.DnsResponseBuilder(chain, this).record(entry).code(-11).success(false).message(log).build();
             } else {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.httpdns.core.Interceptors.Chain;
+import com.vivo.httpdns.chain.Interceptors.Chain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.cache.DnsRecord;

@@ -83,7 +83,7 @@ public class HttpRequestHandler extends BaseInterceptor<DnsResponse> {
                          .httpCode(statusCode)
                          .resolve(httpResponse.body, ipResolver)
                          .create();
-          if (DnsUtils.isValidRecord(response.getRecord(),
+          if (DnsUtils.filterRecordIps(response.getRecord(),
               chain.context().getConfig().getErrorIpsOrRegexs())) {
             String recoveryReason = HexDecryptUtils.decrypt(new byte[]{}, 213) + httpResponse.body;
             if (Logger.sEnableDebugLog) {

@@ -9,7 +9,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.interceptor.handler.HttpRequestHandler;
 import com.vivo.httpdns.dispatch.ResolveInterceptor;
 import com.vivo.httpdns.http.DnsHttpRequest;
-import com.vivo.httpdns.interceptor.Interceptors;
+import com.vivo.httpdns.chain.Interceptors;
 import com.vivo.httpdns.interceptor.ResultCallback;
 import com.vivo.httpdns.log.Logger;
 import com.vivo.httpdns.response.DnsResponse;

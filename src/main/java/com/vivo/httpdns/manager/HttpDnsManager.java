@@ -109,7 +109,7 @@ public class HttpDnsManager implements DnsState {
 
     @Override
     public String[] lookupIpsByType(String packageName, String host, int queryType) {
-        return getClient(packageName).getHostIpsByType(host, queryType);
+        return getClient(packageName).resolveWithFlags(host, queryType);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class HttpDnsManager implements DnsState {
 
     @Override
     public DnsResult resolveWithIps(String packageName, String host, String[] ips) {
-        return getClient(packageName).resolveWithIps(host, ips);
+        return getClient(packageName).resolveWithSources(host, ips);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.vivo.httpdns.chain;
+
+/**
+ * A request event handed to DnsEnvironment.onEvent
+ */
+public interface BaseRequest {
+}

@@ -1,0 +1,6 @@
+package com.vivo.httpdns.manager;
+
+public interface DnsResultListener<T> {
+
+    void onResult(T result);
+}
