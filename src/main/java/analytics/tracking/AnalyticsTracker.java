@@ -17,7 +17,7 @@ import java.util.UUID;
 import app.device.DeviceInfo;
 import app.net.ConfigCache;
 import app.database.helper.EventReporter;
-import sdk.core.base.util.helper.Logger;
+import app.util.Logger;
 import app.util.MmkvStore;
 import app.util.NetworkTimeClock;
 

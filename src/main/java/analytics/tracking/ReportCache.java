@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.sdk.core.util.tools.Logger;
+import app.util.Logger;
 import app.util.MmkvStore;
 import app.util.NetworkTimeClock;
 import app.net.ConfigCache;

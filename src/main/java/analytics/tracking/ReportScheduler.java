@@ -7,7 +7,7 @@ import java.util.TimerTask;
 
 import app.net.ConfigCache;
 import app.database.helper.EventReporter;
-import sdk.core.base.util.helper.Logger;
+import app.util.Logger;
 
 public class ReportScheduler {
     public Timer timerTask = null;

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import app.crash.callback.CrashClientImpl;
 import app.util.DeviceUtils;
-import app.sdk.core.common.util.Logger;
+import app.util.Logger;
 import app.boot.AppLauncher;
 import app.boot.EventReporter;
 import app.sdk.core.common.service.ServiceHolder;

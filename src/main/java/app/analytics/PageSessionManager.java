@@ -9,7 +9,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import ooo0oo0.O0o0.OOO0O0o0.analytics.AnalyticsManager;
+import app.usage.stats.StatsManager;
 import app.singleton.SingletonBase;
 import app.usage.stats.StringCallback;
 import ads.config.AdConfig;
@@ -41,11 +41,11 @@ public class PageSessionManager extends SingletonBase {
     }
 
     public void event(String key, HashMap<String, String> data) {
-        AnalyticsManager.getInstance().reportEvent(key, data);
+        StatsManager.getInstance().reportEvent(key, data);
     }
 
     public void init() {
-        AnalyticsManager.getInstance().start();
+        StatsManager.getInstance().initSessionState();
     }
 
     public void saveSessionCount(int count) {
@@ -93,6 +93,6 @@ public class PageSessionManager extends SingletonBase {
     }
 
     public void registerScreenListener(StringCallback callback) {
-        AnalyticsManager.getInstance().setCallback(callback);
+        StatsManager.getInstance().setLogWriter(callback);
     }
 }

@@ -90,4 +90,13 @@ public final class AppLauncher {
     public boolean isReady() {
         return initialized && flagged;
     }
+
+    // The install's attribution (campaign, channel, kind) as the tracking SDK reports it; the first one stays.
+    public String[] attribution;
+
+    public void checkAndRegister(String campaign, String channel, int kind) {
+        if (attribution == null) {
+            attribution = new String[]{campaign, channel, String.valueOf(kind)};
+        }
+    }
 }

@@ -25,7 +25,7 @@ import app.strings.StringConstants;
 import app.database.helper.EventReporter;
 import analytics.tracking.AnalyticsTracker;
 import app.util.AssetUtils;
-import sdk.core.base.common.util.Logger;
+import app.util.Logger;
 import app.util.HashUtils;
 import app.util.MmkvStore;
 import app.util.AesCipher;

@@ -43,4 +43,8 @@ public final class Logger {
     public static void d(String tag, String message) {
         app.logging.Logger.getInstance().log(3, tag, message, null);
     }
+
+    public static void i(String tag, String message) {
+        app.logging.Logger.getInstance().log(4, tag, message, null);
+    }
 }

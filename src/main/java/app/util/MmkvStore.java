@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import app.boot.AppLauncher;
 
 /**
- * The app's key-value store, kept in the application's SharedPreferences.
+ * The app's key-value store, kept in the application's SharedPreferences. Like MMKV, which keeps
+ * untyped bytes, a read never fails on a value of another type: that reads as the default.
  */
 public final class MmkvStore {
     public static final String NAME = "mmkv_store";
@@ -16,7 +17,11 @@ public final class MmkvStore {
     }
 
     public static int getInt(String key, int defValue) {
-        return prefs().getInt(key, defValue);
+        try {
+            return prefs().getInt(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static void putInt(String key, int value) {
@@ -24,7 +29,11 @@ public final class MmkvStore {
     }
 
     public static long getLong(String key, long defValue) {
-        return prefs().getLong(key, defValue);
+        try {
+            return prefs().getLong(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static void putLong(String key, long value) {
@@ -32,7 +41,11 @@ public final class MmkvStore {
     }
 
     public static String getString(String key, String defValue) {
-        return prefs().getString(key, defValue);
+        try {
+            return prefs().getString(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static void putString(String key, String value) {
@@ -40,7 +53,11 @@ public final class MmkvStore {
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
-        return prefs().getBoolean(key, defValue);
+        try {
+            return prefs().getBoolean(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static void putBoolean(String key, boolean value) {

@@ -4,9 +4,9 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.core.analytics.Logger;
+import app.analytics.LifecycleServiceImpl;
 import app.core.sdk.common.component.AdListener;
-import app.core.sdk.common.component.lifecycle.LifecycleCallbacks;
+import app.env.display.insets.lifecycle.LifecycleCallbacks;
 
 public final class ComponentRegistry implements AdListener {
 
@@ -14,7 +14,7 @@ public final class ComponentRegistry implements AdListener {
 
     static {
         SparseArray<Object> components = new SparseArray<>();
-        components.put(0, new Logger());
+        components.put(0, new LifecycleServiceImpl());
         registry.put(LifecycleCallbacks.class, components);
     }
 

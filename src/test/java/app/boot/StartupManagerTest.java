@@ -38,8 +38,12 @@ public class StartupManagerTest {
 
     @Test
     public void initSdkReplaysTheActivityThatResumedBeforeIt() {
+        // the start-up's guards outlive a test's application: start this one as its onCreate does
+        StartupManager.applicationCreated = false;
+        StartupManager.dispatchApplicationCreate(RuntimeEnvironment.getApplication());
         StartupManager.initialized = false;
         RecordingModule module = new RecordingModule();
+        LifecycleModule primary = AdDelegates.primary;
         AdDelegates.primary = module;
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -53,7 +57,7 @@ public class StartupManagerTest {
             assertSame(activity, AppLauncher.shared().getCurrentActivity());
             assertTrue(AppLauncher.shared().isReady());
         } finally {
-            AdDelegates.primary = null;
+            AdDelegates.primary = primary;
         }
     }
 

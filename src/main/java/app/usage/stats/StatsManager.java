@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.talmetec.hub.AnalyticsDispatcher;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.sdk.report.client.device.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,7 +23,7 @@ import app.boot.AppLauncher;
 import app.http.HttpClientManager;
 import app.http.HttpResponse;
 import app.task.ThreadPoolManager;
-import app.sdk.base.core.util.Logger;
+import app.util.Logger;
 import app.util.MmkvStore;
 import app.util.StringCodec;
 import analytics.report.model.ReportData;

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import app.analytics.AnalyticsModule;
 import analytics.umeng.UmengReporter;
-import app.core.base.util.log.Logger;
+import app.util.Logger;
 
 public class UmengAnalyticsAdapter extends AnalyticsModule {
     private static final String placeholder = null;

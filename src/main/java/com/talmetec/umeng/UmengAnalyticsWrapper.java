@@ -22,7 +22,7 @@ import javax.microedition.khronos.opengles.GL10;
 import analytics.bridge.AnalyticsAdapter;
 import analytics.umeng.UmengReporter;
 import app.util.DeviceUtils;
-import app.sdk.common.base.util.Logger;
+import app.util.Logger;
 
 public class UmengAnalyticsWrapper extends AnalyticsAdapter
 {
@@ -214,7 +214,7 @@ public class UmengAnalyticsWrapper extends AnalyticsAdapter
     }
 
     @Override
-    public void pay(double sum, int cur, int pType)
+    public void pay(double sum, double cur, int pType)
     {
         UMGameAgent.pay(sum, cur, convertPayType(pType));
     }

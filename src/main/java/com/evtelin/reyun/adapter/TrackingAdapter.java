@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.sdk.Tracking;
 import com.reyun.tracking.utils.IAttributionQueryListener;
-import com.sdk.support.base.util.core.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ import app.analytics.AnalyticsModule;
 import app.analytics.PageSessionManager;
 import app.usage.stats.StringCallback;
 import app.util.XorStrings;
-import app.sdk.base.common.util.Logger;
+import app.util.Logger;
 import app.util.DeviceUtils;
 import app.util.MmkvStore;
 import app.task.ThreadPoolManager;
@@ -58,7 +58,7 @@ public class TrackingAdapter extends AnalyticsModule {
                 Base64DecryptUtils.decrypt(new byte[]{}, 45) + Utils.getExtra();
         Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 40), msg);
 
-        String id = DeviceUtils.getConfigValue(AppLauncher.shared().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 166));
+        String id = DeviceUtils.getMetaDataString(AppLauncher.shared().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 166));
 
         String msg2 = Base64DecryptUtils.decrypt(new byte[]{}, 246) + id;
         Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 32), msg2);
@@ -256,7 +256,7 @@ public class TrackingAdapter extends AnalyticsModule {
             return;
         }
         trackerStarted = true;
-        String toutiaoKey = DeviceUtils.getConfigValue(AppLauncher.shared().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 13));
+        String toutiaoKey = DeviceUtils.getMetaDataString(AppLauncher.shared().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 13));
         Tracking.initWithKeyAndChannelId(AppLauncher.shared().getApplication(), toutiaoKey, Utils.getChannelId());
         if (toutiaoKey.length() > 3) {
             Utils.afterInit();

@@ -48,4 +48,136 @@ public final class Utils {
     public static String getOrgInfo() {
         return context().getPackageManager().getInstallerPackageName(context().getPackageName());
     }
+
+    // The library's property store: setProperty keeps a value, pkOzFr(key, def) reads it back.
+    public static final java.util.Map<String, String> properties = new java.util.concurrent.ConcurrentHashMap<>();
+    // Property that names the stats server buildBaseUrl points at (a setting, no address here).
+    public static final String STATS_SERVER = "stats.server";
+    public static boolean initialized;
+
+    public static void setProperty(String key, String value) {
+        properties.put(key, value);
+    }
+
+    public static String pkOzFr(String key, String def) {
+        String value = properties.get(key);
+        return value != null ? value : def;
+    }
+
+    // The stats server from the STATS_SERVER property (or the same-named system property), then the parts.
+    public static String buildBaseUrl(String path, String query) {
+        return pkOzFr(STATS_SERVER, System.getProperty(STATS_SERVER, "")) + path + query;
+    }
+
+    public static void afterInit() {
+        initialized = true;
+    }
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    public static String getPackageName() {
+        return context().getPackageName();
+    }
+
+    // Seed of the app's encrypted-config asset name: the package.
+    public static String nsxC() {
+        return getPackageName();
+    }
+
+    public static String getAppKey() {
+        return getPackageName();
+    }
+
+    public static String getVersionName() {
+        try {
+            return context().getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getAppVersion() {
+        return getVersionName();
+    }
+
+    public static String getDeviceId() {
+        return getAdInfo();
+    }
+
+    // The channel is the store that installed the app ("" when none did).
+    public static String getChannel() {
+        String installer = getOrgInfo();
+        return installer == null ? "" : installer;
+    }
+
+    public static String getChannelId() {
+        return getChannel();
+    }
+
+    // The install's campaign fields, as setProperty keeps them (empty without a referrer).
+    public static String getUtm() {
+        return pkOzFr("utm", "");
+    }
+
+    public static String getUtmContent() {
+        return pkOzFr("utm_content", "");
+    }
+
+    public static int getLogFlag() {
+        return (context().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? 1 : 0;
+    }
+
+    public static String getBaseParam() {
+        return getDeviceId();
+    }
+
+    public static String getOptionalParam() {
+        return getUtm();
+    }
+
+    public static String getExtraParam() {
+        return getUtmContent();
+    }
+
+    public static String getTailParam() {
+        return getVersionName();
+    }
+
+    public static String getDeviceParam() {
+        return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
+    }
+
+    public static String getAppParam() {
+        return getEventParams();
+    }
+
+    public static String getSdkParam() {
+        return String.valueOf(android.os.Build.VERSION.SDK_INT);
+    }
+
+    public static String getSystemParam() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    public static String getChannelParam() {
+        return getChannel();
+    }
+
+    public static String getInfo() {
+        return android.os.Build.MANUFACTURER;
+    }
+
+    public static String getDetail() {
+        return android.os.Build.MODEL;
+    }
+
+    public static String getState() {
+        return getSignalInfo();
+    }
+
+    public static String getExtra() {
+        return properties.toString();
+    }
 }

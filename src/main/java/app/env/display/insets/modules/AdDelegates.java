@@ -17,4 +17,13 @@ public final class AdDelegates {
     public static LifecycleModule interstitial;
     public static LifecycleModule reward;
     public static StartupService startup;
+
+    // The analytics modules: the lifecycle module that the component registry names, and the
+    // analytics service, which StartupManager starts only with crash reporting on.
+    static {
+        primary = (LifecycleModule) new com.seltalor.ComponentRegistry().getComponents()
+                .get(app.env.display.insets.lifecycle.LifecycleCallbacks.class).get(0);
+        secondary = app.sdk.core.common.service.ServiceHolder.analyticsListener
+                = new analytics.bridge.AnalyticsServiceImpl();
+    }
 }

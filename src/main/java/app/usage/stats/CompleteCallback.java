@@ -1,0 +1,5 @@
+package app.usage.stats;
+
+public interface CompleteCallback {
+    void onComplete();
+}

@@ -1,0 +1,5 @@
+package app.usage.stats;
+
+public interface FailureCallback {
+    void onFailure(String message);
+}
