@@ -28,7 +28,6 @@ import app.boot.AppLauncher;
 import app.boot.EventReporter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The hub's jobs: an event reaches it and what it hands on; each plugin, created and called as
@@ -126,7 +125,7 @@ public class AnalyticsHubTest {
 
         assertEquals(Arrays.asList("setDebugMode", true), call(Tracking.calls, "setDebugMode"));
         assertEquals(AppLauncher.shared().getApplication(), call(Tracking.calls, "preInit").get(1));
-        assertTrue(Tracking.attributionListener != null);
+        call(Tracking.calls, "setAttributionQueryListener");
     }
 
     @Test
