@@ -51,4 +51,8 @@ public final class Logger {
     public static void info(String tag, String message) {
         app.logging.Logger.getInstance().log(4, tag, message, null);
     }
+
+    public static void i(String tag, String message) {
+        app.logging.Logger.getInstance().log(4, tag, message, null);
+    }
 }
