@@ -14,6 +14,11 @@ public final class ResourceNameResolver {
     }
 
     public String resolve(String name) {
-        return ConfigLoader.getInstance(AppLauncher.shared().getContext()).resolveName(name, false);
+        try {
+            return ConfigLoader.getInstance(AppLauncher.shared().getContext()).resolveName(name, false);
+        } catch (RuntimeException e) {
+            // no config could be read (its path is a digest of the authority): a name stays as it is
+            return name;
+        }
     }
 }

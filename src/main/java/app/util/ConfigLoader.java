@@ -135,9 +135,6 @@ public class ConfigLoader {
      */
     public final String buildHashedPath(String input) {
         String hash = HashUtils.digestHex(input);
-        if (hash.length() < 3) {
-            return hash; // without a digest there is no hashed path
-        }
         return hash.substring(0, 1) + File.separator +
                 hash.substring(1, 2) + File.separator +
                 hash.substring(2);

@@ -8,6 +8,11 @@ import app.util.ConfigLoader;
  */
 public final class ConfigUtils {
     public static String getJsonValue(String key) {
-        return ConfigLoader.getInstance(AppLauncher.shared().getContext()).getValue(key);
+        try {
+            return ConfigLoader.getInstance(AppLauncher.shared().getContext()).getValue(key);
+        } catch (RuntimeException e) {
+            // no config could be read: the key stands for itself, as ConfigLoader.getValue answers
+            return key;
+        }
     }
 }
