@@ -66,4 +66,16 @@ public class EventFacade {
     public void activityOnDestroy(Activity activity) {
         PageSessionManager.getPageSessionManager().handleMainActivityExit(activity);
     }
+
+    // A paid order (AppHolder.payOrderWithSdk): the money in yuan, the item, how many, the price in
+    // cents and the pay type, tracked as the "pay" event.
+    public void pay(float money, String item, int count, int price, int payType) {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("money", money);
+        data.put("item", item);
+        data.put("count", count);
+        data.put("price", price);
+        data.put("pay_type", payType);
+        AnalyticsTracker.getInstance().trackEvent("pay", data);
+    }
 }

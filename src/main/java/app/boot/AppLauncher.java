@@ -80,6 +80,45 @@ public final class AppLauncher {
 
     public void init() {
         initialized = true;
+        for (ResultCallback callback : resultCallbacks) {
+            callback.onResult(0);
+        }
+        resultCallbacks.clear();
+    }
+
+    // Told once the privacy agreement is given (init ran); at once when it already was.
+    public interface ResultCallback {
+        void onResult(int status);
+    }
+
+    public final java.util.List<ResultCallback> resultCallbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addResultCallback(ResultCallback callback) {
+        if (initialized) {
+            callback.onResult(0);
+        } else {
+            resultCallbacks.add(callback);
+        }
+    }
+
+    // True once the privacy agreement is given (StartupManager.initSdk ran init).
+    public boolean isDebugMode() {
+        return initialized;
+    }
+
+    // The ad config (XmlMap.parse3) once a module has set it; null until then.
+    public ads.config.XmlMap adConfig;
+
+    public ads.config.XmlMap getAdConfig() {
+        return adConfig;
+    }
+
+    // Leaves the account: the game's activities close, so that it starts again at the login.
+    public void logout() {
+        Activity activity = getTopActivity();
+        if (activity != null) {
+            activity.finishAffinity();
+        }
     }
 
     // Set once the SDKs have been started.

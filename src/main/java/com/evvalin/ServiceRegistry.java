@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import sdk.core.app.support.service.AdListener;
-import sdk.core.app.support.service.api.AccountService;
+import app.sdk.common.base.module.service.AccountService;
 import sdk.vivo.account.impl.VivoAccountServiceImpl;
 
 public final class ServiceRegistry implements AdListener {

@@ -47,6 +47,35 @@ public class Response2 {
     this.message = message;
   }
 
+  // The order record that the order server answers in the body: id, name, state, value, time.
+  public String getId() {
+    return bodyField("id");
+  }
+
+  public String getName() {
+    return bodyField("name");
+  }
+
+  public String getState() {
+    return bodyField("state");
+  }
+
+  public String getValue() {
+    return bodyField("value");
+  }
+
+  public String getTime() {
+    return bodyField("time");
+  }
+
+  public String bodyField(String name) {
+    try {
+      return new org.json.JSONObject(body).optString(name);
+    } catch (org.json.JSONException | NullPointerException e) {
+      return "";
+    }
+  }
+
   public static class ResponseBuilder {
     public String body;
     public String message;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import app.ad.AdDelegates;
+import app.env.display.insets.modules.AdDelegates;
 import app.ad.service.CoreService;
 import app.boot.AppLauncher;
 import app.cdkey.ui.EventData2;
@@ -121,7 +121,7 @@ public class AdRequest extends SingletonBase {
         });
 
 
-        getInstance().addPayResultCallback(new PayManager.PayListener() {
+        getInstance().addPayResultCallback(new AppHolder.PayListener() {
             @Override
             public void onChannelReady(PayChannel channel) {
 
@@ -190,7 +190,7 @@ public class AdRequest extends SingletonBase {
 
 
         });
-        PayManager.getPayManager().addResultCallback(new PayManager.OrderResultCallback() {
+        AppHolder.getPayManager().addResultCallback(new AppHolder.OrderResultCallback() {
 
             @Override
             public void onOrderResult(PayParams payParams) {
@@ -277,109 +277,109 @@ public class AdRequest extends SingletonBase {
 
 
     public void init(Context context) {
-        PayManager.getPayManager().init(context);
+        AppHolder.getPayManager().init(context);
         registerPayCallbacks();
     }
 
     public void activityOnPause(Activity activity) {
-        PayManager.getPayManager().activityOnPause(activity);
+        AppHolder.getPayManager().activityOnPause(activity);
     }
 
     public void activityOnDestroy(Activity activity) {
-        PayManager.getPayManager().activityOnDestroy(activity);
+        AppHolder.getPayManager().activityOnDestroy(activity);
     }
 
     public void activityOnCreate(Activity activity) {
-        PayManager.getPayManager().activityOnCreate(activity);
+        AppHolder.getPayManager().activityOnCreate(activity);
     }
 
     public void activityOnResume(Activity activity) {
-        PayManager.getPayManager().activityOnResume(activity);
+        AppHolder.getPayManager().activityOnResume(activity);
     }
 
     public void activityOnStart(Activity activity) {
-        PayManager.getPayManager().activityOnStart(activity);
+        AppHolder.getPayManager().activityOnStart(activity);
     }
 
     public void activityOnNewIntent(Intent activity) {
-        PayManager.getPayManager().activityOnNewIntent(activity);
+        AppHolder.getPayManager().activityOnNewIntent(activity);
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        PayManager.getPayManager().activityOnActivityResult(activity, requestCode, resultCode, data);
+        AppHolder.getPayManager().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void applicationOnCreate(Application application) {
-        PayManager.getPayManager().applicationOnCreate(application);
+        AppHolder.getPayManager().applicationOnCreate(application);
     }
 
     public void applicationAttachBaseContext(Application application, Context base) {
-        PayManager.getPayManager().applicationAttachBaseContext(application, base);
+        AppHolder.getPayManager().applicationAttachBaseContext(application, base);
     }
 
     public void openMoreGame() {
-        PayManager.getPayManager().openMoreGame();
+        AppHolder.getPayManager().openMoreGame();
     }
 
     public boolean openAppraise() {
-        return PayManager.getPayManager().openAppraise();
+        return AppHolder.getPayManager().openAppraise();
     }
 
-    public void openCertification(PayManager.CertificationListener cCertificationListener) {
-        PayManager.getPayManager().openCertification(cCertificationListener);
+    public void openCertification(AppHolder.CertificationListener cCertificationListener) {
+        AppHolder.getPayManager().openCertification(cCertificationListener);
     }
 
     public void openExitGame() {
-        PayManager.getPayManager().openExitGame();
+        AppHolder.getPayManager().openExitGame();
     }
 
     public boolean isMoreGame() {
-        return PayManager.getPayManager().isMoreGame();
+        return AppHolder.getPayManager().isMoreGame();
     }
 
     public boolean openMarket(String packageName) {
-        return PayManager.getPayManager().openMarket(packageName);
+        return AppHolder.getPayManager().openMarket(packageName);
     }
 
     public boolean isExitGame() {
-        return PayManager.getPayManager().isExitGame();
+        return AppHolder.getPayManager().isExitGame();
     }
 
     public void setGameExitCallback(Runnable runnable) {
-        PayManager.getPayManager().setCloseCallback(runnable);
+        AppHolder.getPayManager().setCloseCallback(runnable);
     }
 
-    public void setCCertificationListener(PayManager.CertificationListener listener) {
-        PayManager.getPayManager().setCCertificationListener(listener);
+    public void setCCertificationListener(AppHolder.CertificationListener listener) {
+        AppHolder.getPayManager().setCCertificationListener(listener);
     }
 
     public boolean isCertificationed() {
-        return PayManager.getPayManager().isCertificationed();
+        return AppHolder.getPayManager().isCertificationed();
     }
 
     public void setOpenExitGameCallback(Runnable runnable) {
-        PayManager.getPayManager().setOpenExitGameCallback(runnable);
+        AppHolder.getPayManager().setOpenExitGameCallback(runnable);
     }
 
-    public void addPayResultCallback(PayManager.PayListener callback) {
+    public void addPayResultCallback(AppHolder.PayListener callback) {
         GameSdkBridge.addListener(callback);
     }
 
 
-    public void setTradeIdListener(PayManager.PayFlowListener payBackListener) {
+    public void setTradeIdListener(AppHolder.PayFlowListener payBackListener) {
         GameSdkBridge.setListener(payBackListener);
     }
 
-    public FeeInfo getFeeInfo(int payType) {
-        PayChannel payChannel = PayManager.getPayManager().findPayChannel(payType);
-        FeeInfo feeInfo = null;
+    public XmlConfig getFeeInfo(int payType) {
+        PayChannel payChannel = AppHolder.getPayManager().findPayChannel(payType);
+        XmlConfig feeInfo = null;
         if (payChannel != null) {
             feeInfo = payChannel.getFeeInfo();
         }
         return feeInfo;
     }
 
-    public FeeInfo getDefaultFeeInfo() {
+    public XmlConfig getDefaultFeeInfo() {
         return getFeeInfo(getDefaultPayType());
     }
 
@@ -403,7 +403,7 @@ public class AdRequest extends SingletonBase {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                PayManager.getPayManager().setvivoPrivilegeGame(runnable);
+                AppHolder.getPayManager().setvivoPrivilegeGame(runnable);
             }
         });
     }
@@ -456,26 +456,26 @@ public class AdRequest extends SingletonBase {
             PayParams payParams = SyncManager.getInstance().getLegacyConfig(orderId);
             if (payParams != null) {
                 payParams.setResultCode(0);
-                PayManager.getPayManager().submitOrder(payParams);
+                AppHolder.getPayManager().submitOrder(payParams);
             } else {
                 payParams = new PayParams();
                 payParams.setNotifyUrl(HexDecryptUtils.decrypt(new byte[]{}, 237));
                 payParams.setExtraData(orderId);
                 payParams.setResultCode(0);
-                PayManager.getPayManager().submitOrder(payParams);
+                AppHolder.getPayManager().submitOrder(payParams);
                 Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 218), Base64DecryptUtils.decrypt(new byte[]{}, 213));
             }
         } else {
             PayParams payParams = SyncManager.getInstance().getLegacyConfig(orderId);
             if (payParams != null) {
                 payParams.setResultCode(1);
-                PayManager.getPayManager().submitOrder(payParams);
+                AppHolder.getPayManager().submitOrder(payParams);
             } else {
                 payParams = new PayParams();
                 payParams.setNotifyUrl(HexDecryptUtils.decrypt(new byte[]{}, 57));
                 payParams.setExtraData(orderId);
                 payParams.setResultCode(1);
-                PayManager.getPayManager().submitOrder(payParams);
+                AppHolder.getPayManager().submitOrder(payParams);
                 Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 158), Base64DecryptUtils.decrypt(new byte[]{}, 206));
             }
         }
@@ -490,11 +490,11 @@ public class AdRequest extends SingletonBase {
     }
 
     public void orderPay(final String orderId, final String goodName) {
-        FeeInfo feeInfo = getDefaultFeeInfo();
+        XmlConfig feeInfo = getDefaultFeeInfo();
         if (feeInfo != null) {
-            FeeInfo.FeeItem feeItem = feeInfo.getFeeItem(orderId);
+            XmlConfig.Item feeItem = feeInfo.findItemByName(orderId);
             if (feeItem != null) {
-                orderPay(orderId, feeItem.getAmount(), getDefaultPayType(), goodName);
+                orderPay(orderId, feeItem.getIndex(), getDefaultPayType(), goodName);
             }
         }
     }
@@ -537,7 +537,7 @@ public class AdRequest extends SingletonBase {
         tempInfo = buildPayMap(orderId, price, payType, goodName, cpPrivate, code, notice_url, hits);
         //完善其余信息
         tempInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 111), System.currentTimeMillis() + "");
-        setTradeIdListener(new PayManager.PayFlowListener() {
+        setTradeIdListener(new AppHolder.PayFlowListener() {
 
             @Override
             public void onOrderDone(PayParams payParams) {
@@ -622,7 +622,7 @@ public class AdRequest extends SingletonBase {
             Logger.logDebugWithTrace(HexDecryptUtils.decrypt(new byte[]{}, 57), Base64DecryptUtils.decrypt(new byte[]{}, 149) + orderId);
         } else {
             orderList += orderId;
-            SharedPrefs.putString4(
+            SharedPrefs.putString(
                     Base64DecryptUtils.decrypt(new byte[]{}, 13),
                     Base64DecryptUtils.decrypt(new byte[]{}, 73),
                     orderList);
@@ -818,14 +818,14 @@ public class AdRequest extends SingletonBase {
             Logger.logDebugWithTrace(Base64DecryptUtils.decrypt(new byte[]{}, 231), HexDecryptUtils.decrypt(new byte[]{}, 139) + payType);
         } else {
             Logger.logDebugWithTrace(Base64DecryptUtils.decrypt(new byte[]{}, 7), Base64DecryptUtils.decrypt(new byte[]{}, 180) + payType);
-            FeeInfo feeInfo = getDefaultFeeInfo();
+            XmlConfig feeInfo = getDefaultFeeInfo();
             if (feeInfo != null) {
-                FeeInfo.FeeItem feeItem = feeInfo.getFeeItem(orderId);
+                XmlConfig.Item feeItem = feeInfo.findItemByName(orderId);
                 if (feeItem == null) {
                     Logger.logDebugWithTrace(Base64DecryptUtils.decrypt(new byte[]{}, 238), Base64DecryptUtils.decrypt(new byte[]{}, 206));
                     return;
                 }
-                int amount = feeItem.getAmount();
+                int amount = feeItem.getIndex();
                 String label = feeItem.getLabel();
                 String paramPrice = Integer.toString(amount);
                 payMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 193), paramPrice);
@@ -862,8 +862,8 @@ public class AdRequest extends SingletonBase {
 
         final MessageDialog dialog = new MessageDialog(context);
         int payType = 0;
-        PayChannel unionChannel = PayManager.getPayManager().findPayChannel(11);
-        PayChannel upayChannel = PayManager.getPayManager().findPayChannel(10);
+        PayChannel unionChannel = AppHolder.getPayManager().findPayChannel(11);
+        PayChannel upayChannel = AppHolder.getPayManager().findPayChannel(10);
 
         final String notifyUrl = param.getNotifyUrl();
 
@@ -902,7 +902,7 @@ public class AdRequest extends SingletonBase {
                                     map);
                 }
                 param.setResultCode(2);
-                PayManager.getPayManager().notifyOrderResult(param);
+                AppHolder.getPayManager().notifyOrderResult(param);
                 dialog.dismiss();
             }
         });

@@ -14,47 +14,47 @@ public class AdSource implements LifecycleModule {
 
     @Override
     public void onApplicationAttachBaseContext(Application application, Context base) {
-        PayFacade.getInstance().applicationAttachBaseContext(application, base);
+        AdRequest.getInstance().applicationAttachBaseContext(application, base);
     }
 
     @Override
     public void onApplicationCreate(Application application) {
-        PayFacade.getInstance().applicationOnCreate(application);
+        AdRequest.getInstance().applicationOnCreate(application);
     }
 
     @Override
     public void initInstance() {
-        PayFacade.getInstance();
+        AdRequest.getInstance();
     }
 
     @Override
     public void init(Context context) {
-        PayFacade.getInstance().init(context);
+        AdRequest.getInstance().init(context);
     }
 
     @Override
     public void onActivityCreate(Activity activity) {
-        PayFacade.getInstance().activityOnCreate(activity);
+        AdRequest.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityResume(Activity activity) {
-        PayFacade.getInstance().activityOnResume(activity);
+        AdRequest.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void onActivityPause(Activity activity) {
-        PayFacade.getInstance().activityOnPause(activity);
+        AdRequest.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        PayFacade.getInstance().activityOnNewIntent(intent);
+        AdRequest.getInstance().activityOnNewIntent(intent);
     }
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        PayFacade.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        AdRequest.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
 
     }
 

@@ -53,7 +53,7 @@ import app.assets.AssetPathProvider;
 import app.boot.AppLauncher;
 import app.config.billing.PayResult;
 import app.config.billing.PurchaseRecord;
-import app.delegate.AdDelegates;
+import app.env.display.insets.modules.AdDelegates;
 import app.singleton.SingletonBase;
 import app.task.ThreadPoolManager;
 import app.util.DeviceUtils;
@@ -74,7 +74,7 @@ public class AppHolder extends SingletonBase {
     public int marketType = 0;
     public final List<PayChannel> payChannels = new ArrayList<>();
     public final List<BaseSdkPlugin> legacyChannels = new ArrayList<>();
-    public final List<PayOrder> pendingOrders = new ArrayList<>();
+    public final List<PayParams> pendingOrders = new ArrayList<>();
 
     public Runnable primaryCallback = null;
     public Runnable exitGameFallback = null;
@@ -112,30 +112,30 @@ public class AppHolder extends SingletonBase {
     }
 
     public interface OrderResultCallback {
-        void onOrderResult(PayOrder payOrder);
+        void onOrderResult(PayParams payOrder);
     }
 
     public interface PayListener {
-        void onOrderResult(PayOrder payOrder);
+        void onOrderResult(PayParams payOrder);
 
         void onChannelReady(PayChannel payChannel);
     }
 
     public interface PayFlowListener {
-        void onOrderDone(PayOrder payOrder);
+        void onOrderDone(PayParams payOrder);
 
         void onFinished();
     }
 
     public interface OrderResultListener {
-        void onOrderResult(PayOrder payOrder);
+        void onOrderResult(PayParams payOrder);
     }
 
     public static final List<String> secondaryClassNames = new ArrayList<>();
     public static final List<String> pluginClassNames = new ArrayList<>();
 
     public OrderResultListener payResultListener = new OrderResultListener() {
-        public void onOrderResult(PayOrder payOrder) {
+        public void onOrderResult(PayParams payOrder) {
             PayChannel payChannel = findPayChannel(13);
             if (payChannel != null && payChannel.isInited()) {
                 Logger.logDebugWithTrace(getLogTag(AppHolder.this), HexDecryptUtils.decrypt(new byte[]{}, 200));
@@ -181,7 +181,7 @@ public class AppHolder extends SingletonBase {
         return this.defaultPayType;
     }
 
-    public static void dispatchOrderCallbacks(AppHolder appHolder, PayOrder payOrder) {
+    public static void dispatchOrderCallbacks(AppHolder appHolder, PayParams payOrder) {
         appHolder.dispatchToCallbacks(payOrder);
     }
 
@@ -282,7 +282,7 @@ public class AppHolder extends SingletonBase {
      *
      * @param payOrder 指定待处理订单
      */
-    public void notifyOrderResult(PayOrder payOrder) {
+    public void notifyOrderResult(PayParams payOrder) {
         Logger.logDebug(logTag, HexDecryptUtils.decrypt(new byte[]{}, 209));
         payOrderWithSdk(payOrder);
         Runnable runnable;
@@ -705,7 +705,7 @@ public class AppHolder extends SingletonBase {
         }
     }
 
-    public void payOrderWithSdk(PayOrder payOrder) {
+    public void payOrderWithSdk(PayParams payOrder) {
         Logger.logDebug(logTag, HexDecryptUtils.decrypt(new byte[]{}, 52) + payOrder.getResultCode());
         if (payOrder.getResultCode() == 0) {
             try {
@@ -778,7 +778,7 @@ public class AppHolder extends SingletonBase {
                 }
             });
         }
-        String downloadUrl = ConfigUtils.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 10));
+        String downloadUrl = ConfigUtils.getJsonValue(Base64DecryptUtils.decrypt(new byte[]{}, 10));
         if (downloadUrl.length() > 0 && !lastDownloadUrl.equals(downloadUrl)) {
             lastDownloadUrl = downloadUrl;
             ThreadPoolManager.getInstance().execute(new Runnable() {
@@ -880,7 +880,7 @@ public class AppHolder extends SingletonBase {
             return;
         }
         if (payResult.isSuccess()) {
-            PayOrder payOrder = PayOrderFactory.fromPurchase(purchase);
+            PayParams payOrder = PayOrderFactory.fromPurchase(purchase);
             getPayManager().submitOrder(payOrder);
             Logger.logDebugWithTrace(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 55));
         }
@@ -912,7 +912,7 @@ public class AppHolder extends SingletonBase {
         return activeTaskCount > 0;
     }
 
-    public final void dispatchToCallbacks(PayOrder payOrder) {
+    public final void dispatchToCallbacks(PayParams payOrder) {
         if (resultCallbacks.isEmpty()) {
             return;
         }
@@ -930,7 +930,7 @@ public class AppHolder extends SingletonBase {
         }
         resultCallbacks.add(orderResultCallback);
         if (pendingOrders != null && pendingOrders.size() > 0) {
-            for (PayOrder order : pendingOrders) {
+            for (PayParams order : pendingOrders) {
                 dispatchToCallbacks(order);
             }
             pendingOrders.clear();
@@ -1083,7 +1083,7 @@ public class AppHolder extends SingletonBase {
         });
     }
 
-    public void processOrder(PayOrder payOrder) {
+    public void processOrder(PayParams payOrder) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -1152,7 +1152,7 @@ public class AppHolder extends SingletonBase {
         }
     }
 
-    public void submitOrder(PayOrder payOrder) {
+    public void submitOrder(PayParams payOrder) {
         Logger.logDebug(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 255));
         // 延迟4秒上报支付事件
         HandlerUtils.postDelayed3(new Runnable() {
@@ -1169,7 +1169,7 @@ public class AppHolder extends SingletonBase {
                 } else {
                     getPendingOrders(AppHolder.this).add(payOrder);
                 }
-                GameSdkBridge.onOrderSubmitted(PayOrder.serialize(payOrder));
+                GameSdkBridge.onOrderSubmitted(PayParams.serialize(payOrder));
             }
         });
     }

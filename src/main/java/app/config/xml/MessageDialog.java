@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.core.common.util.display.DisplayUtils;
-import app.core.common.util.tools.LogUtils;
+import app.util.toast.DensityUtils;
+import app.util.Logger;
 import app.util.SharedPrefs;
 
 public class MessageDialog extends Dialog {
@@ -87,14 +87,14 @@ public class MessageDialog extends Dialog {
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.BELOW, firstLayoutId);
-                params.topMargin = DisplayUtils.dpToPx(context, 20f);
+                params.topMargin = DensityUtils.dpToPx(context, 20f);
                 secondLayout.setLayoutParams(params);
             } else if (layoutMode == 1) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.BELOW, secondLayoutId);
-                params.topMargin = DisplayUtils.dpToPx(context, 20f);
+                params.topMargin = DensityUtils.dpToPx(context, 20f);
                 firstLayout.setLayoutParams(params);
             }
             this.closeButton.setOnClickListener(new View.OnClickListener() {
@@ -129,13 +129,13 @@ public class MessageDialog extends Dialog {
             this.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int screenWidth = displayMetrics.widthPixels;
             int screenHeight = displayMetrics.heightPixels;
-            int paddingPx = DisplayUtils.dpToPx(context, 60f);
-            int contentRealMaxWidth = DisplayUtils.dpToPx(context, 340f);
+            int paddingPx = DensityUtils.dpToPx(context, 60f);
+            int contentRealMaxWidth = DensityUtils.dpToPx(context, 340f);
             String contentRealMaxWidthLog = Base64DecryptUtils.decrypt(new byte[]{}, 240) + contentRealMaxWidth
                     + Base64DecryptUtils.decrypt(new byte[]{}, 133)
                     + screenWidth + Base64DecryptUtils.decrypt(new byte[]{}, 109)
                     + screenHeight;
-            LogUtils.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 112), contentRealMaxWidthLog);
+            Logger.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 112), contentRealMaxWidthLog);
 
             if (screenWidth > screenHeight) {
                 // Landscape: the dialog size is capped by the screen height
@@ -143,33 +143,33 @@ public class MessageDialog extends Dialog {
 
                 RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(
                         contentRealMaxWidth - paddingPx,
-                        contentRealMaxWidth - paddingPx - DisplayUtils.dpToPx(context, 10f));
+                        contentRealMaxWidth - paddingPx - DensityUtils.dpToPx(context, 10f));
                 contentLayoutParams.bottomMargin = -paddingPx;
                 contentLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.contentLayout.setLayoutParams(contentLayoutParams);
                 String contentHeightLog = Base64DecryptUtils.decrypt(new byte[]{}, 0) + contentRealMaxWidth;
-                LogUtils.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 19), contentHeightLog);
+                Logger.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 19), contentHeightLog);
                 String paddingLog = Base64DecryptUtils.decrypt(new byte[]{}, 67) + paddingPx;
-                LogUtils.logDebugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 160), paddingLog);
+                Logger.logDebugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 160), paddingLog);
 
-                int iconViewPad = DisplayUtils.dpToPx(context, 70f);
+                int iconViewPad = DensityUtils.dpToPx(context, 70f);
                 RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(
                         contentRealMaxWidth - iconViewPad * 2, paddingPx);
-                iconLayoutParams.bottomMargin = DisplayUtils.dpToPx(context, -34f);
-                iconLayoutParams.topMargin = DisplayUtils.dpToPx(context, 10f);
+                iconLayoutParams.bottomMargin = DensityUtils.dpToPx(context, -34f);
+                iconLayoutParams.topMargin = DensityUtils.dpToPx(context, 10f);
                 iconLayoutParams.addRule(RelativeLayout.ABOVE, contentViewId);
                 iconLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 this.iconView.setLayoutParams(iconLayoutParams);
 
-                int close2Len = DisplayUtils.dpToPx(context, 40f);
+                int close2Len = DensityUtils.dpToPx(context, 40f);
                 RelativeLayout.LayoutParams close2LayoutParams = new RelativeLayout.LayoutParams(
                         close2Len, close2Len);
                 close2LayoutParams.addRule(RelativeLayout.RIGHT_OF, iconViewId);
-                close2LayoutParams.leftMargin = DisplayUtils.dpToPx(context, 10f);
-                close2LayoutParams.topMargin = DisplayUtils.dpToPx(context, 18f);
+                close2LayoutParams.leftMargin = DensityUtils.dpToPx(context, 10f);
+                close2LayoutParams.topMargin = DensityUtils.dpToPx(context, 18f);
                 this.closeButton.setLayoutParams(close2LayoutParams);
             } else {
-                int paddingMarginH = DisplayUtils.dpToPx(context, 30f);
+                int paddingMarginH = DensityUtils.dpToPx(context, 30f);
                 RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, contentRealMaxWidth);
                 contentLayoutParams.rightMargin = paddingMarginH;
@@ -177,12 +177,12 @@ public class MessageDialog extends Dialog {
                 contentLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
                 this.contentLayout.setLayoutParams(contentLayoutParams);
-                int iconViewPad = DisplayUtils.dpToPx(context, 70f);
+                int iconViewPad = DensityUtils.dpToPx(context, 70f);
                 RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, paddingPx);
                 iconLayoutParams.rightMargin = iconViewPad;
                 iconLayoutParams.leftMargin = iconViewPad;
-                iconLayoutParams.bottomMargin = DisplayUtils.dpToPx(context, -22f);
+                iconLayoutParams.bottomMargin = DensityUtils.dpToPx(context, -22f);
                 iconLayoutParams.addRule(RelativeLayout.ABOVE, contentViewId);
                 iconLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 this.iconView.setLayoutParams(iconLayoutParams);

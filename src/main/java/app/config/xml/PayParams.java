@@ -7,6 +7,8 @@ import com.sdk.pay.channel.PayChannel;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class PayParams {
     public int version = 1;
     public int payType = 0;
@@ -127,6 +129,10 @@ public class PayParams {
         }
 
         return map;
+    }
+
+    public static String serialize(PayParams pp) {
+        return new JSONObject(toMap(pp)).toString();
     }
 
     public String getResultMessage() {

@@ -15,16 +15,16 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.config.ConfigReader;
+import com.gnuefr.ConfigUtils;
 import com.sztz.agh.xxy.wqe.DeviceUtil;
 import com.yysg.cbzkp.vivo.R;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
-import sdk.core.base.app.context.ContextHolder;
+import app.boot.AppLauncher;
 import sdk.core.base.app.settings.SdkConfig;
-import sdk.core.base.util.common.Logger;
+import app.util.Logger;
 import app.util.MainThreadRunner;
 import app.util.MmkvStore;
 import sdk.core.base.util.usage.UsageHolder;
@@ -50,7 +50,7 @@ public class QuotaManager {
     }
 
     public boolean checkAndConsume(int resultCode) {
-        String appName = ConfigReader.getValue(HexDecryptUtils.decrypt(new byte[]{}, 105));
+        String appName = ConfigUtils.getJsonValue(HexDecryptUtils.decrypt(new byte[]{}, 105));
         if ((appName != null && !appName.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 186)))
                 || SdkConfig.getInstance().isLimitEnabled()) {
             try {
@@ -127,7 +127,7 @@ public class QuotaManager {
     }
 
     public void init(String app) {
-        prefs = PayManager.getPayManager().getApplication().getApplicationContext().getSharedPreferences(app,
+        prefs = AppHolder.getPayManager().getApplication().getApplicationContext().getSharedPreferences(app,
                 Context.MODE_PRIVATE);
         usedAmount = prefs.getInt(HexDecryptUtils.decrypt(new byte[]{}, 245), 0);
         resetIfNewMonth();
@@ -137,7 +137,7 @@ public class QuotaManager {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Dialog dialog = new Dialog(ContextHolder.shared().getContext(), R.style.usx);
+                Dialog dialog = new Dialog(AppLauncher.shared().getContext(), R.style.usx);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
                 Window window = dialog.getWindow();
@@ -151,11 +151,11 @@ public class QuotaManager {
                     }
                     window.setAttributes(lp);
                 }
-                LinearLayout mInflate = (LinearLayout) LayoutInflater.from(ContextHolder.shared().getContext())
+                LinearLayout mInflate = (LinearLayout) LayoutInflater.from(AppLauncher.shared().getContext())
                         .inflate(R.layout.rct, null);
                 TextView mMessage = mInflate.findViewById(R.id.tv_content);
                 TextView mConfirm = mInflate.findViewById(R.id.tv_OK);
-                int width = DeviceUtil.with(ContextHolder.shared().getContext()).getScreenWidth();
+                int width = DeviceUtil.with(AppLauncher.shared().getContext()).getScreenWidth();
                 dialog.setContentView(mInflate,
                         new LinearLayout.LayoutParams(width * 4 / 5,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -173,16 +173,16 @@ public class QuotaManager {
         });
     }
 
-    public void recordPurchase(PayOrder order) {
+    public void recordPurchase(PayParams order) {
                 resetIfNewMonth();
-                if (order.getPayStatus() == 0) {
-                    addUsage(order.getResultCode());
+                if (order.getResultCode() == 0) {
+                    addUsage(order.getAmount());
                     prefs.edit().putLong(Base64DecryptUtils.decrypt(new byte[]{}, 13),
                             System.currentTimeMillis()).apply();
                     try {
                         UsageTracker tracker = UsageHolder.usageTracker;
                         if (tracker != null) {
-                            tracker.recordAmount(order.getResultCode());
+                            tracker.recordAmount(order.getAmount());
                             usedAmount = UsageHolder.usageTracker.getUsage();
                         }
                     } catch (Throwable e) {

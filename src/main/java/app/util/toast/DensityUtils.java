@@ -11,4 +11,8 @@ public final class DensityUtils {
     public static int dpToPx(Context context, float dp) {
         return LinearTextHelper.dpToPx(context, dp);
     }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
 }

@@ -8,7 +8,7 @@ import com.sdk.base.BaseSdkPlugin;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.sdk.common.base.util.Logger;
+import app.util.Logger;
 import app.util.ProcessUtils;
 import app.task.ThreadPoolManager;
 import ads.config.XmlMap;

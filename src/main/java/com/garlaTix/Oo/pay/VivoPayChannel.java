@@ -18,7 +18,7 @@ import com.android.hgj.inapp.IInApp;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.sdk.pay.channel.PayChannel;
-import com.support.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
@@ -45,12 +45,12 @@ import app.util.MmkvStore;
 import app.util.ProcessUtils;
 import app.util.process.AppUtil;
 import app.env.display.insets.MessageDispatcher;
-import app.env.display.insets.account.login.callback.AccountEventListener;
+import app.sdk.common.base.module.account.callback.AccountEventListener;
 import app.boot.AppLauncher;
 import ads.config.AdConfig;
-import app.config.xml.PayManager;
+import app.config.xml.AppHolder;
 import app.config.xml.ListenerRegistry;
-import app.config.xml.PayOrder;
+import app.config.xml.PayParams;
 import app.config.xml.SyncManager;
 import app.config.model.Detail;
 import app.config.model.Request2;
@@ -76,7 +76,7 @@ public class VivoPayChannel extends PayChannel {
     public Boolean paying = false;
     public boolean loginCompleted;
     public boolean loginPending;
-    public PayOrder payResult = null;
+    public PayParams payResult = null;
     public int resumeCount = 0;
 
     public ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
@@ -181,7 +181,7 @@ public class VivoPayChannel extends PayChannel {
     }
 
     @Override
-    public void pay(Activity context, PayOrder data) {
+    public void pay(Activity context, PayParams data) {
         paying = true;
         if (!isInited()) {
             data.setResultCode(-2);
@@ -193,7 +193,7 @@ public class VivoPayChannel extends PayChannel {
     }
 
     @Override
-    public void onPayFinish(PayOrder data) {
+    public void onPayFinish(PayParams data) {
         paying = false;
         super.onPayFinish(data);
     }
@@ -212,7 +212,7 @@ public class VivoPayChannel extends PayChannel {
         if (intent != null) {
             String action = intent.getStringExtra(HexDecryptUtils.decrypt(new byte[]{}, 123));
             if (Base64DecryptUtils.decrypt(new byte[]{}, 126).equals(action)) {
-                PayManager.getInstance().runVivoPrivilegeCallback();
+                AppHolder.getPayManager().runVivoPrivilegeCallback();
             }
         }
     }
@@ -255,11 +255,11 @@ public class VivoPayChannel extends PayChannel {
     }
 
     public final String getSavedOpenId() {
-        return MmkvStore.getMMKV().getString(HexDecryptUtils.decrypt(new byte[]{}, 230), "");
+        return MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 230), "");
     }
 
     public final void saveOpenId(String openId) {
-        MmkvStore.getMMKV().putString(Base64DecryptUtils.decrypt(new byte[]{}, 115), openId);
+        MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 115), openId);
     }
 
     public final void checkLoginState() {
@@ -386,7 +386,7 @@ public class VivoPayChannel extends PayChannel {
     }
 
     public final void exitProcess() {
-        PayManager.getInstance().setCloseCallback(new Runnable() {
+        AppHolder.getPayManager().setCloseCallback(new Runnable() {
             @Override
             public void run() {
                 android.os.Process.killProcess(android.os.Process.myPid());
@@ -412,13 +412,13 @@ public class VivoPayChannel extends PayChannel {
 
     public final void setupSdkCallbacks(Context context) {
         SharedPrefs.init(AppLauncher.getInstance().getTopActivity());
-        PayManager.getInstance().setOnPrivilegeReady(new Runnable() {
+        AppHolder.getPayManager().setOnPrivilegeReady(new Runnable() {
             @Override
             public void run() {
                 openAppSettings();
             }
         });
-        PayManager.getInstance().setOpenExitGameCallback(new Runnable() {
+        AppHolder.getPayManager().setOpenExitGameCallback(new Runnable() {
             @Override
             public void run() {
                 Logger.logDebugWithTrace(Base64DecryptUtils.decrypt(new byte[]{}, 45), Base64DecryptUtils.decrypt(new byte[]{}, 196));
@@ -431,7 +431,7 @@ public class VivoPayChannel extends PayChannel {
                                     @Override
                                     public void onExitConfirm() {
                                         Logger.logDebugWithTrace(Base64DecryptUtils.decrypt(new byte[]{}, 63), HexDecryptUtils.decrypt(new byte[]{}, 85));
-                                        PayManager.getInstance().runCloseCallback();
+                                        AppHolder.getPayManager().runCloseCallback();
                                         AppUtil.exitApp(AppLauncher.getInstance().getTopActivity());
 
                                     }
@@ -477,14 +477,14 @@ public class VivoPayChannel extends PayChannel {
 
     public class PayTask {
         public ProgressDialog dialog;
-        public String appId = PayManager.getInstance().stripResultPrefix(HexDecryptUtils.decrypt(new byte[]{}, 147));
+        public String appId = AppHolder.getPayManager().stripResultPrefix(HexDecryptUtils.decrypt(new byte[]{}, 147));
         public String cpKey;
         public String cpOrderNumber;
         public String signature;
 
         public PayTask() {
-            PayManager.getInstance().stripResultPrefix(HexDecryptUtils.decrypt(new byte[]{}, 47));
-            cpKey = PayManager.getInstance().stripResultPrefix(HexDecryptUtils.decrypt(new byte[]{}, 50));
+            AppHolder.getPayManager().stripResultPrefix(HexDecryptUtils.decrypt(new byte[]{}, 47));
+            cpKey = AppHolder.getPayManager().stripResultPrefix(HexDecryptUtils.decrypt(new byte[]{}, 50));
             // The order number is cut down when it gets too long
             if ((cpOrderNumber = buildOrderId()).length() >= 64) {
                 cpOrderNumber = cpOrderNumber.substring(0, 60);

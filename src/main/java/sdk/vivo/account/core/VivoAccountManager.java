@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.sdk.common.base.util.Logger;
+import app.util.Logger;
 import app.util.MmkvStore;
 import app.util.HandlerUtils;
 import app.sdk.common.base.module.account.callback.AccountResultCallback;

@@ -180,4 +180,68 @@ public final class Utils {
     public static String getExtra() {
         return properties.toString();
     }
+
+    // The pay shell's parts: the game's order server comes from the ORDER_SERVER property (or the
+    // same-named system property); feature flags from "feature.flags", comma-separated.
+    public static final String ORDER_SERVER = "order.server";
+
+    public static String getRequestUrl(String path, String query) {
+        return pkOzFr(ORDER_SERVER, System.getProperty(ORDER_SERVER, "")) + path + query;
+    }
+
+    public static String buildNotifyUrl(String path, String query) {
+        return getRequestUrl(path, query);
+    }
+
+    public static java.util.Set<String> getFeatureFlags() {
+        java.util.Set<String> flags = new java.util.HashSet<>();
+        for (String flag : pkOzFr("feature.flags", "").split(",")) {
+            if (!flag.trim().isEmpty()) {
+                flags.add(flag.trim());
+            }
+        }
+        return flags;
+    }
+
+    public static String getRegionCode() {
+        return java.util.Locale.getDefault().getCountry();
+    }
+
+    public static String getAppraiseTarget() {
+        return getPackageName();
+    }
+
+    // Opens the store page of a package, or a web address, when something on the device can show it.
+    public static boolean openMarket(android.app.Activity activity, String idOrUrl) {
+        if (activity == null || idOrUrl == null || idOrUrl.isEmpty()) {
+            return false;
+        }
+        String target = idOrUrl.startsWith("http") ? idOrUrl : "market://details?id=" + idOrUrl;
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(target));
+        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+            return false;
+        }
+        activity.startActivity(intent);
+        return true;
+    }
+
+    public static String getPlatformId() {
+        return getChannelId();
+    }
+
+    public static String getOrderTag() {
+        return getChannelId();
+    }
+
+    public static String getOrderSuffix() {
+        return getVersionName();
+    }
+
+    public static String getExtInfoPrimary() {
+        return getChannelId();
+    }
+
+    public static String getExtInfoSecondary() {
+        return getVersionName();
+    }
 }

@@ -17,6 +17,9 @@ public final class AdDelegates {
     public static LifecycleModule interstitial;
     public static LifecycleModule reward;
     public static StartupService startup;
+    // Hooks of other modules into the pay shell; null while none is in the build.
+    public static app.ad.service.CoreService coreService;
+    public static app.env.display.insets.modules.api.PayTypeListener listener;
 
     // The analytics modules: the lifecycle module that the component registry names, and the
     // analytics service, which StartupManager starts only with crash reporting on.
@@ -25,5 +28,11 @@ public final class AdDelegates {
                 .get(app.env.display.insets.lifecycle.LifecycleCallbacks.class).get(0);
         secondary = app.sdk.core.common.service.ServiceHolder.analyticsListener
                 = new analytics.bridge.AnalyticsServiceImpl();
+        // The pay module (app.config.xml.AdSource) that the handler registry names.
+        module = (AppModule) new com.welnofen.HandlerRegistry().getHandlers()
+                .get(app.config.display.insets.module.lifecycle.LifecycleModule.class).get(0);
+        app.sdk.core.common.service.ServiceHolder.accountService = (app.sdk.common.base.module.service.AccountService)
+                new com.evvalin.ServiceRegistry().getServices()
+                        .get(app.sdk.common.base.module.service.AccountService.class).get(0);
     }
 }

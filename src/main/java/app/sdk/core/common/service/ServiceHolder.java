@@ -7,4 +7,6 @@ import app.sdk.core.common.service.listener.AnalyticsListener;
  */
 public final class ServiceHolder {
     public static AnalyticsListener analyticsListener;
+    // The account service that the service registry (com.evvalin.ServiceRegistry) names.
+    public static app.sdk.common.base.module.service.AccountService accountService;
 }

@@ -29,10 +29,10 @@ import java.util.Map;
 
 import app.util.SharedPrefs;
 import app.util.MainThreadRunner;
-import sdk.core.base.common.util.Logger;
+import app.util.Logger;
 import app.util.HandlerUtils;
-import sdk.core.base.common.ad.listener.AnalyticsListener;
-import sdk.core.base.common.ad.AdDelegates;
+import app.sdk.core.common.service.listener.AnalyticsListener;
+import app.sdk.core.common.service.ServiceHolder;
 import ads.config.AdConfig;
 import app.boot.AppLauncher;
 
@@ -97,7 +97,7 @@ public class NoticeManager {
                                 case 1001:
                                     if (!SharedPrefs.getBoolean(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 244)
                                             + currentNotice.getId(), false)) {
-                                        SharedPrefs.putBoolean2(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 77)
+                                        SharedPrefs.putBoolean(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 77)
                                                 + currentNotice.getId(), true);
                                         HandlerUtils.postDelayed3(new Runnable() {
                                             @Override
@@ -115,7 +115,7 @@ public class NoticeManager {
                                             HexDecryptUtils.decrypt(new byte[]{}, 145) + currentNotice.getId(), -1);
                                     int newDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                                     if (oldDay == -1 || oldDay != newDay) {
-                                        SharedPrefs.putInt2(logTag,
+                                        SharedPrefs.putInt(logTag,
                                                 Base64DecryptUtils.decrypt(new byte[]{}, 255) + currentNotice.getId(), newDay);
                                         Logger.logDebug(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 60) + SharedPrefs.getInt(
                                                 logTag,
@@ -136,7 +136,7 @@ public class NoticeManager {
                                     int oldCount = SharedPrefs.getInt(logTag,
                                             HexDecryptUtils.decrypt(new byte[]{}, 7) + currentNotice.getId(), 0);
                                     if (oldCount < currentNotice.getMaxCount()) {
-                                        SharedPrefs.putInt2(logTag,
+                                        SharedPrefs.putInt(logTag,
                                                 Base64DecryptUtils.decrypt(new byte[]{}, 178) + currentNotice.getId(), oldCount + 1);
                                         Logger.logDebug(logTag,
                                                 HexDecryptUtils.decrypt(new byte[]{}, 186) + SharedPrefs.getInt(
@@ -352,9 +352,9 @@ public class NoticeManager {
 
 
     public static void reportEvent(Context context, HashMap<String, String> params) {
-        AnalyticsListener app = AdDelegates.application;
+        AnalyticsListener app = ServiceHolder.analyticsListener;
         if (app != null) {
-            app.onEvent(context, HexDecryptUtils.decrypt(new byte[]{}, 44), params);
+            app.trackEvent(context, HexDecryptUtils.decrypt(new byte[]{}, 44), params);
         }
     }
 

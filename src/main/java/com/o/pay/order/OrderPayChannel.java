@@ -11,17 +11,17 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.game.sdk.GameSdkBridge;
 import com.sdk.pay.channel.PayChannel;
-import com.sztz.sdk.pay.common.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.boot.AppLauncher;
-import app.config.xml.PayFacade;
-import app.config.xml.PayManager;
-import app.sdk.config.xml.PayOrder;
+import app.config.xml.AdRequest;
+import app.config.xml.AppHolder;
+import app.config.xml.PayParams;
 import app.config.xml.PromptDialog;
-import app.sdk.common.tools.util.Logger;
+import app.util.Logger;
 import app.util.SharedPrefs;
 
 import org.json.JSONException;
@@ -35,7 +35,7 @@ public class OrderPayChannel extends PayChannel {
 
     public static final String defaultFileName = null;
 
-    public static void reportOrder(PayOrder order, int payMethod) {
+    public static void reportOrder(PayParams order, int payMethod) {
         Map<String, Object> attributes = new HashMap<String, Object>();
         attributes.put(HexDecryptUtils.decrypt(new byte[]{}, 106), order.getPayChannel());
         attributes.put(HexDecryptUtils.decrypt(new byte[]{}, 235), order.getPayStatus());
@@ -50,8 +50,8 @@ public class OrderPayChannel extends PayChannel {
                 attributes.put(key, extras.get(key));
             }
         }
-        PayFacade.getInstance().orderPay(attributes);
-        HashMap<String, String> orderTemp = PayFacade.getInstance().getOrderTempInfo();
+        AdRequest.getInstance().orderPay(attributes);
+        HashMap<String, String> orderTemp = AdRequest.getInstance().getOrderTempInfo();
         HashMap<String, String> sendMap;
         if (orderTemp != null && !orderTemp.isEmpty()) {
             sendMap = new HashMap<String, String>();
@@ -81,9 +81,9 @@ public class OrderPayChannel extends PayChannel {
 
     }
 
-    public final void confirmPayment(final PayOrder order, final PromptDialog dialog) {
+    public final void confirmPayment(final PayParams order, final PromptDialog dialog) {
         Logger.logDebugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 145), HexDecryptUtils.decrypt(new byte[]{}, 161));
-        HashMap<String, String> orderTemp = PayFacade.getInstance().getOrderTempInfo();
+        HashMap<String, String> orderTemp = AdRequest.getInstance().getOrderTempInfo();
         HashMap<String, String> sendMap;
         if (orderTemp != null && !orderTemp.isEmpty()) {
             sendMap = new HashMap<String, String>();
@@ -136,14 +136,14 @@ public class OrderPayChannel extends PayChannel {
         }
         boolean loaded = initFeeInfo(context);
         if (loaded) {
-            PayManager.getInstance().notifyPayListener(this);
+            AppHolder.getPayManager().notifyPayListener(this);
             onInitFinish();
             return true;
         }
         return false;
     }
 
-    public final String buildPayJson(PayOrder order, int payType) {
+    public final String buildPayJson(PayParams order, int payType) {
         JSONObject jo = new JSONObject();
         try {
             jo.put(HexDecryptUtils.decrypt(new byte[]{}, 180), order.getPayChannel());
@@ -159,7 +159,7 @@ public class OrderPayChannel extends PayChannel {
         return jo.toString();
     }
 
-    public final PromptDialog createPayDialog(final PayOrder order) {
+    public final PromptDialog createPayDialog(final PayParams order) {
         final PromptDialog dialog = new PromptDialog(AppLauncher.shared().getContext(),
                 order.getPayStatus(), order.getNotifyUrl());
         dialog.setCancelable(false);
@@ -179,7 +179,7 @@ public class OrderPayChannel extends PayChannel {
 
                 @Override
                 public void onClick(View v) {
-                    HashMap<String, String> orderTemp = PayFacade.getInstance().getOrderTempInfo();
+                    HashMap<String, String> orderTemp = AdRequest.getInstance().getOrderTempInfo();
                     HashMap<String, String> sendMap;
                     if (orderTemp != null && !orderTemp.isEmpty()) {
                         sendMap = new HashMap<String, String>();
@@ -251,26 +251,26 @@ public class OrderPayChannel extends PayChannel {
         return dialog;
     }
 
-    public static void reportPayResult(PayOrder order, int payMethod) {
+    public static void reportPayResult(PayParams order, int payMethod) {
         reportOrder(order, payMethod);
     }
 
-    public final boolean showPayOption11(final PromptDialog dialog, final PayOrder order) {
-        final PayChannel payChannel = PayManager.getInstance().findPayChannel(11);
+    public final boolean showPayOption11(final PromptDialog dialog, final PayParams order) {
+        final PayChannel payChannel = AppHolder.getPayManager().findPayChannel(11);
         if (payChannel == null || !payChannel.isInited()) {
             return false;
         }
         payChannel.setOnBasePayFinish(new PayResultListener() {
 
             @Override
-            public void onResult(PayOrder order) {
+            public void onResult(PayParams order) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
             }
         });
-        HashMap<String, String> input = PayOrder.toMap(order);
-        final PayOrder clickOrder = new PayOrder(input);
+        HashMap<String, String> input = PayParams.toMap(order);
+        final PayParams clickOrder = new PayParams(input);
         clickOrder.setVersion(2);
         clickOrder.setPayType(11);
         dialog.setPositiveListener(new OnClickListener() {
@@ -283,22 +283,22 @@ public class OrderPayChannel extends PayChannel {
         return true;
     }
 
-    public final boolean showPayOption10(final PromptDialog dialog, final PayOrder order) {
-        PayChannel payChannel = PayManager.getInstance().findPayChannel(10);
+    public final boolean showPayOption10(final PromptDialog dialog, final PayParams order) {
+        PayChannel payChannel = AppHolder.getPayManager().findPayChannel(10);
         if (payChannel == null || !payChannel.isInited()) {
             return false;
         }
         payChannel.setOnBasePayFinish(new PayResultListener() {
 
             @Override
-            public void onResult(PayOrder order) {
+            public void onResult(PayParams order) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
             }
         });
-        HashMap<String, String> input = PayOrder.toMap(order);
-        final PayOrder clickOrder = new PayOrder(input);
+        HashMap<String, String> input = PayParams.toMap(order);
+        final PayParams clickOrder = new PayParams(input);
         clickOrder.setVersion(2);
         clickOrder.setPayType(10);
         dialog.setNegativeListener(new OnClickListener() {
@@ -312,7 +312,7 @@ public class OrderPayChannel extends PayChannel {
     }
 
     @Override
-    public void pay(Activity activity, PayOrder order) {
+    public void pay(Activity activity, PayParams order) {
         if (!isInited()) {
             order.setResultCode(-2);
             onPayFinish(order);
@@ -325,7 +325,7 @@ public class OrderPayChannel extends PayChannel {
         Logger.logDebugWithTrace(Base64DecryptUtils.decrypt(new byte[]{}, 67), logits);
         if (showWx && showAli) {
             dialog.show();
-            HashMap<String, String> orderTemp = PayFacade.getInstance().getOrderTempInfo();
+            HashMap<String, String> orderTemp = AdRequest.getInstance().getOrderTempInfo();
             HashMap<String, String> sendMap;
             if (orderTemp != null && !orderTemp.isEmpty()) {
                 sendMap = new HashMap<String, String>();
@@ -361,7 +361,7 @@ public class OrderPayChannel extends PayChannel {
         }
     }
 
-    public static void dismissDialogAndFinish(OrderPayChannel channel, PayOrder order,
+    public static void dismissDialogAndFinish(OrderPayChannel channel, PayParams order,
                                               PromptDialog dialog) {
         channel.confirmPayment(order, dialog);
     }

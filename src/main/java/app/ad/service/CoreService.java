@@ -1,0 +1,8 @@
+package app.ad.service;
+
+/**
+ * The service that shows the approval dialog (AdDelegates.coreService).
+ */
+public interface CoreService {
+    void showApproveDialog();
+}
