@@ -163,6 +163,25 @@ public class PayShellTest {
         assertNull(server.requests.poll(300, TimeUnit.MILLISECONDS));
     }
 
+    @Test
+    public void anOrderForTheChooserEndsAtItsFeeTable() throws Exception {
+        PayChannel chooser = (PayChannel) Class.forName("com.o.pay.order.OrderPayChannel").newInstance();
+        AppHolder.getPayManager().payChannels.add(chooser);
+        AppHolder.getPayManager().orderRequestSender.vipLevel = 18;
+        try {
+            AdRequest.getInstance().orderPay("gem", 600, 13, "Gems", "");
+        } finally {
+            AppHolder.getPayManager().payChannels.remove(chooser);
+        }
+        // the chooser's fee table goes by a hidden file name: it can't start, and the order fails
+        assertFalse(chooser.isInited());
+        PayParams order = AdRequest.getInstance().getPayParams();
+        assertEquals(13, order.getPayType());
+        assertEquals(2, order.getPayAttribute());
+        assertEquals(order.getExtraData(), gameResult().args[3]);
+        assertEquals(1, order.getResultCode());
+    }
+
     interface Condition {
         boolean holds();
     }
