@@ -30,7 +30,7 @@ import app.service.api.ModelCallback;
 import app.service.api.ResultCallback;
 import app.util.EncryptedAssetLoader;
 import app.util.HandlerUtils;
-import app.service.core.base.util.Logger;
+import app.util.Logger;
 import app.boot.AppLauncher;
 import app.service.core.runtime.config.AdListener;
 

@@ -1,0 +1,8 @@
+package app.service.api;
+
+/**
+ * Gets a value once it is known (AgentManager.registerWxConfigCallback).
+ */
+public interface ResultCallback {
+    void onResult(String value);
+}
