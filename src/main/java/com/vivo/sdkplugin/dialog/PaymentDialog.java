@@ -118,7 +118,7 @@ public class PaymentDialog extends BasePage {
                     PayConfirmDialog.this.dismiss();
                     PayRequest payRequest = new PayRequest();
                     payRequest.setParams(AuthenticManager.getInstance().getParams());
-                    UnionSdkController.getInstance().requestPayInfo(payRequest, new PayResultCallback() {
+                    UnionSdkController.getInstance().setPluginListener(payRequest, new PayResultCallback() {
                         @Override
                         public void onPayInfo(VivoPayInfo payInfo) {
                             if (payInfo == null) {

@@ -49,6 +49,6 @@ public class PayStartHandler implements PayHandler {
                 }
             }
         };
-        UnionSdkController.getInstance().startPayRequest(params, resultListener, packageName);
+        UnionSdkController.getInstance().setPluginCallback(params, resultListener, packageName);
     }
 }

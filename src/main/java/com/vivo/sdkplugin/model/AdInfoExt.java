@@ -32,6 +32,73 @@ public class AdInfoExt extends AdInfo {
         this.extraData = extraData;
     }
 
+    // The account model keeps the account id in packageName, the open id in sourceUrl,
+    // the auth token in label, the shown name in description and the session in sessionId.
+    private String loginWay;
+    private String payAppId;
+    private String transNo;
+    private String toastText;
+
+    public String getUid() {
+        return getPackageName();
+    }
+
+    public String getAccountId() {
+        return getPackageName();
+    }
+
+    public boolean isSubAccount() {
+        return hasParentId();
+    }
+
+    public String getUserName() {
+        return resolveDescription();
+    }
+
+    public String getToken() {
+        return resolveLabel();
+    }
+
+    public void setToken(String token) {
+        setLabel(token);
+    }
+
+    public String getOpenId() {
+        return getSourceUrl();
+    }
+
+    public void setOpenId(String openId) {
+        setSourceUrl(openId);
+    }
+
+    public void setSession(String session) {
+        setSessionId(session);
+    }
+
+    public void setLoginWay(String loginWay) {
+        this.loginWay = loginWay;
+    }
+
+    public void setPayAppId(String payAppId) {
+        this.payAppId = payAppId;
+    }
+
+    public void setTransNo(String transNo) {
+        this.transNo = transNo;
+    }
+
+    public void setToastText(String toastText) {
+        this.toastText = toastText;
+    }
+
+    public String getCallerId() {
+        return getTargetId();
+    }
+
+    public String getAdId() {
+        return getOpenId();
+    }
+
     public Map<String, String> toMap() {
         Map<String, String> info = new HashMap<>();
         String enableStr = String.valueOf(enabled ? 1 : 0);

@@ -40,7 +40,7 @@ public class HashUtils {
         return b == null || b.length == 0;
     }
 
-    private static String toHexString(byte[] b) {
+    public static String toHexString(byte[] b) {
         StringBuffer buf = new StringBuffer();
 
         for(int i = 0; i < b.length; ++i) {

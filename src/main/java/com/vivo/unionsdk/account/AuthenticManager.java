@@ -62,7 +62,7 @@ public class AuthenticManager implements ServiceClientBase.Listener {
     }
 
     @Override
-    public void onConnectResult(int code) {
+    public void onStatusChanged(int code) {
         if (code != 0) {
             serviceSession = null;
         }

@@ -200,7 +200,7 @@ public class PayLauncher {
                 UnionSdkController.getInstance().pay(activity, payInfo, callback);
                 break;
             case 2:
-                UnionSdkController.getInstance().pay(activity, payInfo, callback, retryCode);
+                UnionSdkController.getInstance().payWithLevel(activity, payInfo, callback, retryCode);
                 break;
         }
         resetState();
@@ -442,5 +442,23 @@ public class PayLauncher {
             }
         }
         return false;
+    }
+
+    // Where the service app is to place its floating assistant view; kept for the next show.
+    private int floatViewState;
+    private boolean floatViewLandscape;
+    private boolean floatViewGravityAware;
+    private int floatViewY;
+
+    public void setFloatViewPosition(int state, boolean isLandscape) {
+        floatViewState = state;
+        floatViewLandscape = isLandscape;
+    }
+
+    public void setFloatView(boolean isGravityAware, boolean gotoPosition, int yPos) {
+        floatViewGravityAware = isGravityAware;
+        if (gotoPosition) {
+            floatViewY = yPos;
+        }
     }
 }

@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.sdkplugin.account.AccountInfo;
-import com.vivo.sdkplugin.account.AccountStore;
-import com.vivo.sdkplugin.account.AccountUtils;
+import com.vivo.sdkplugin.model.AdInfoExt;
+import com.vivo.sdkplugin.model.AdInfoCache;
+import com.vivo.sdkplugin.model.StringMasker;
 import com.vivo.sdkplugin.callback.PayResultCallback;
 import com.vivo.sdkplugin.callback.ResultListener;
 import com.vivo.sdkplugin.missorder.MissOrderManager;
@@ -233,7 +233,7 @@ public class UnionSdkController {
                     return;
                 }
 
-                AccountStore.getInstance().initContext(appContext);
+                AdInfoCache.getInstance().initContext(appContext);
                 CommandClient.getInstance().init(appContext);
                 CommandClient.getInstance().onInvokerChanged(sessionManager.getHandler());
 
@@ -246,7 +246,7 @@ public class UnionSdkController {
                 CommandClient.getInstance().sendCommandToServer(appContext.getPackageName(),
                         remoteCmd);
 
-                AccountInfo info = AccountStore.getInstance().getInfoByPackage(appContext.getPackageName());
+                AdInfoExt info = AdInfoCache.getInstance().getInfoByPackage(appContext.getPackageName());
                 if (info != null) {
                     String msg2 = Base64DecryptUtils.decrypt(new byte[]{}, 115) + info.getPackageName();
                     LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 127), msg2);
@@ -254,7 +254,7 @@ public class UnionSdkController {
                     lsc.setCommandPrams(info);
 
                     if (info.hasParentId()) {
-                        AccountInfo parentInfo = AccountStore.getInstance().getInfo(info.getParentId());
+                        AdInfoExt parentInfo = AdInfoCache.getInstance().getInfo(info.getParentId());
                         if (parentInfo != null) {
                             String msg3 =
                                     Base64DecryptUtils.decrypt(new byte[]{}, 135) + parentInfo.getPackageName();
@@ -268,7 +268,7 @@ public class UnionSdkController {
                                     lsc);
                 }
 
-                floatView.setPendingFlags();
+                floatView.handleResume();
                 StatReporter.clearCookies(appContext);
 
                 if ((appType == 0) || (appType == 1)) {
@@ -352,7 +352,7 @@ public class UnionSdkController {
 
     public void registerMissOrderHandler(Context context, MissOrderEventHandler handler) {
 
-        if (!floatView.supportsMissOrder(context)) {
+        if (!floatView.isSupportedVersion(context)) {
             StatReporter.sendReport(appContext, HexDecryptUtils.decrypt(new byte[]{}, 225), new String[0]);
             commandReady = false;
             LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 248), HexDecryptUtils.decrypt(new byte[]{}, 141));
@@ -460,7 +460,7 @@ public class UnionSdkController {
                     return;
                 }
 
-                boolean hasAccount = AccountStore.getInstance().getInfoByPackage(appContext.
+                boolean hasAccount = AdInfoCache.getInstance().getInfoByPackage(appContext.
                         getPackageName()) != null;
 
                 String msg = Base64DecryptUtils.decrypt(new byte[]{}, 239) + logoutType +
@@ -492,7 +492,7 @@ public class UnionSdkController {
                     return;
                 }
 
-                if (!floatView.supportsCoolLight()) {
+                if (!floatView.hasPayAbility()) {
                     LOG.w(HexDecryptUtils.decrypt(new byte[]{}, 38), Base64DecryptUtils.decrypt(new byte[]{}, 249));
                     return;
                 }
@@ -513,7 +513,7 @@ public class UnionSdkController {
                     return;
                 }
 
-                if (!floatView.supportsVibrate()) {
+                if (!floatView.hasApkAbility()) {
                     LOG.w(Base64DecryptUtils.decrypt(new byte[]{}, 113), HexDecryptUtils.decrypt(new byte[]{}, 185));
                     return;
                 }
@@ -534,7 +534,7 @@ public class UnionSdkController {
                     return;
                 }
 
-                if (!floatView.supportsVibrate()) {
+                if (!floatView.hasApkAbility()) {
                     LOG.w(HexDecryptUtils.decrypt(new byte[]{}, 66), HexDecryptUtils.decrypt(new byte[]{}, 137));
                     return;
                 }
@@ -639,7 +639,7 @@ public class UnionSdkController {
         }
 
         if (2 == appType) {
-            AccountStore.getInstance().setCurrentPackage(payInfo.getExtUid());
+            AdInfoCache.getInstance().setCurrentPackage(payInfo.getExtUid());
         }
 
         postToMainThread(new Runnable() {
@@ -711,7 +711,7 @@ public class UnionSdkController {
     private Map<String, String> buildPayParams(VivoPayInfo payInfo) {
         String pkgName = null;
         if (1 == getAppType()) {
-            AccountInfo info = AccountStore.getInstance().getInfoByPackage(getHostPackage());
+            AdInfoExt info = AdInfoCache.getInstance().getInfoByPackage(getHostPackage());
             if (info != null) {
                 pkgName = info.getPackageName();
                 payInfo.setUid(info.getTargetId());
@@ -806,7 +806,7 @@ public class UnionSdkController {
                     signCallbacks.put(payInfo.getCpAgreementNo(), callback);
 
                     if (TextUtils.isEmpty(payInfo.getUid())) {
-                        AccountInfo info = AccountStore.getInstance().getInfoByPackage(getHostPackage());
+                        AdInfoExt info = AdInfoCache.getInstance().getInfoByPackage(getHostPackage());
                         if (info != null) {
                             payInfo.setUid(info.getTargetId());
                         }
@@ -1069,7 +1069,7 @@ public class UnionSdkController {
                     return;
                 }
 
-                if (!floatView.supportsVibrate()) {
+                if (!floatView.hasApkAbility()) {
                     onVibrateStatus(2);
                     return;
                 }
@@ -1117,7 +1117,7 @@ public class UnionSdkController {
 
         secretaryHandler = handler;
         if (checkInitialized(false)) {
-            if (!floatView.supportsSecretary()) {
+            if (!floatView.hasClientAbility()) {
                 secretaryHandler.onSecretaryEnable(false, 2);
             } else {
                 registerSecretaryCommand();
@@ -1205,7 +1205,7 @@ public class UnionSdkController {
 
     private void jumpToForum() {
         int appVersion = Helpers.getAppVersionCode(appContext, HexDecryptUtils.decrypt(new byte[]{}, 255));
-        boolean hasAccount = (AccountStore.getInstance().getInfoByPackage(hostPackage) != null);
+        boolean hasAccount = (AdInfoCache.getInstance().getInfoByPackage(hostPackage) != null);
 
         if (!hasAccount || (appVersion < 600)) {
             if (!hasAccount && (1500 <= appVersion)) {
@@ -1242,7 +1242,7 @@ public class UnionSdkController {
             @Override
             public void run() {
                 if (checkInitialized(false)) {
-                    if (!floatView.supportsSecretary()) {
+                    if (!floatView.hasClientAbility()) {
                         return;
                     }
                     ShowSecretaryCommand command = new ShowSecretaryCommand();
@@ -1260,7 +1260,7 @@ public class UnionSdkController {
         }
     }
 
-    private void finishPay(int type, AccountInfo info, int result) {
+    private void finishPay(int type, AdInfoExt info, int result) {
         if (appContext != null) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(appContext);
             boolean success = (type == 0) && (info != null);
@@ -1283,7 +1283,7 @@ public class UnionSdkController {
                         genuineOpenId = info.getLabel();
                     }
 
-                    callback.onVivoAccountLogin(AccountUtils.maskString(info.resolveDescription()),
+                    callback.onVivoAccountLogin(StringMasker.maskString(info.resolveDescription()),
                             info.getPackageName(), genuineOpenId);
                     PayManager.getInstance().setSessionInfo(info);
                 } else if (type == 2) {
@@ -1342,11 +1342,11 @@ public class UnionSdkController {
         }
     }
 
-    public void login(AccountInfo sessionInfo) {
+    public void login(AdInfoExt sessionInfo) {
         loginWithAccount(sessionInfo, false, Base64DecryptUtils.decrypt(new byte[]{}, 89));
     }
 
-    public void loginWithAccount(AccountInfo sessionInfo, boolean silent, String tag) {
+    public void loginWithAccount(AdInfoExt sessionInfo, boolean silent, String tag) {
         String msg = Base64DecryptUtils.decrypt(new byte[]{}, 59) + silent;
         LOG.i(Base64DecryptUtils.decrypt(new byte[]{}, 153), msg);
         if (appContext == null) {
@@ -1374,9 +1374,9 @@ public class UnionSdkController {
             @Override
             public void run() {
                 if (isInitialized()) {
-                    ChannelInfoManager.getInstance().reload();
+                    ChannelInfoManager.getInstance().requestChannelInfo();
                     pendingAction = -1;
-                    if (floatView.prepareLogin(activity, getAppType())) {
+                    if (floatView.startPay(activity, getAppType())) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put(Base64DecryptUtils.decrypt(new byte[]{}, 239), String.valueOf(false));
                         map.put(HexDecryptUtils.decrypt(new byte[]{}, 180),
@@ -1558,7 +1558,7 @@ public class UnionSdkController {
         if (isInitialized()) {
             pendingAction = -1;
 
-            final AccountInfo info = new AccountInfo();
+            final AdInfoExt info = new AdInfoExt();
             info.setPackageName(account);
             info.setLabel(token);
             info.setSourceUrl(srcUrl);
@@ -1567,7 +1567,7 @@ public class UnionSdkController {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AccountStore.getInstance()
+                    AdInfoCache.getInstance()
                             .register(appContext.getPackageName(),
                                     info, null);
 
@@ -1710,7 +1710,7 @@ public class UnionSdkController {
     private void showAssistView(String tag) {
         LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 162),
                 HexDecryptUtils.decrypt(new byte[]{}, 111));
-        boolean hasAccount = (AccountStore.getInstance().getInfoByPackage(
+        boolean hasAccount = (AdInfoCache.getInstance().getInfoByPackage(
                 appContext.getPackageName()) != null);
         boolean isLegacy = Helpers.getAppVersionCode(appContext,
                 HexDecryptUtils.decrypt(new byte[]{}, 188)) < 1500;
@@ -1840,7 +1840,7 @@ public class UnionSdkController {
         }
         boolean isCached = payManager.containsAnyCached(tag);
         if (!TextUtils.isEmpty(extra.toString())) {
-            StatReporter.sendItemReport(appContext,
+            StatReporter.sendReport(appContext,
                     Base64DecryptUtils.decrypt(new byte[]{}, 207),
                     isCached ?
                             Base64DecryptUtils.decrypt(new byte[]{}, 51) :

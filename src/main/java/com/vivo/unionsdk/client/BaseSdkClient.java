@@ -11,7 +11,6 @@ import com.vivo.unionsdk.ChannelStore;
 import com.vivo.unionsdk.SdkBootstrap;
 import com.vivo.unionsdk.Wave;
 import com.vivo.unionsdk.account.AuthenticManager;
-import com.vivo.unionsdk.account.PrivacyManager;
 import com.vivo.unionsdk.lifecycle.ActivityTracker;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.m.dispatch.CallHandlerFactory;
@@ -19,11 +18,10 @@ import com.vivo.unionsdk.plugin.ModuleLoader;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.dynamic.client.hook.PluginHookManager;
-import com.vivo.unionsdk.dynamic.client.internal.ClientContextProvider;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
+import com.vivo.unionsdk.init.SdkInitManager;
 import com.vivo.unionsdk.open.AuthenticCallback;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
-import com.vivo.unionsdk.open.InitCallback;
 import com.vivo.unionsdk.open.SdkInitCallback;
 import com.vivo.unionsdk.open.SignPayInfo;
 import com.vivo.unionsdk.open.SignPayResultCallback;
@@ -63,10 +61,10 @@ public abstract class BaseSdkClient implements ISdkClient {
 
     @Override
     public void initSdk(final Context context, String appId, final Map<String, String> map, final SdkInitCallback callback,
-                        final InitCallback initCallback) {
+                        final SdkInitCallback initCallback) {
         configInfo.fromMap(map);
         configInfo.setInitCallback(initCallback);
-        PrivacyManager.getInstance().updateState(configInfo.isPassPrivacy(), configInfo.getAppType());
+        com.vivo.unionsdk.account.SdkBootstrap.getInstance().updateState(configInfo.isPassPrivacy(), configInfo.getAppType());
         //check process
         checkProcessName(context, appId, configInfo);
         if (secondaryProcess) {
@@ -84,7 +82,7 @@ public abstract class BaseSdkClient implements ISdkClient {
             @Override
             public void doTask() {
                 LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 233), Base64DecryptUtils.decrypt(new byte[]{}, 252));
-                ModuleLoader.load(ClientContextProvider.getContext(), map);
+                ModuleLoader.loadModules(SdkBootstrap.getContext(), map);
 
                 ActivityTracker.getInstance().setState(2);
                 callback.onInitFinished();
@@ -94,6 +92,15 @@ public abstract class BaseSdkClient implements ISdkClient {
     }
 
 
+
+    // The loaded client hands the one that serves the calls to the init queue.
+    @Override
+    public void init(Context context, String appId, Map<String, String> configParams, SdkInitCallback callback) {
+        VivoConfigInfo info = new VivoConfigInfo();
+        info.fromMap(configParams);
+        info.setInitCallback(callback);
+        SdkInitManager.getInstance().initClient(context, appId, info);
+    }
 
     @Override
     public void jumpGameCenter(Activity activity) {
@@ -116,7 +123,7 @@ public abstract class BaseSdkClient implements ISdkClient {
 
     @Override
     public void onPrivacyAgreed(Context context) {
-        PrivacyManager.getInstance().reportLaunch(context);
+        com.vivo.unionsdk.account.SdkBootstrap.getInstance().reportLaunch(context);
     }
 
     @Override

@@ -9,9 +9,8 @@ import com.vivo.sdkplugin.model.AdInfoCache;
 import com.vivo.sdkplugin.model.AdInfoExt;
 import com.vivo.unionsdk.account.UnionSdkController;
 import com.vivo.unionsdk.open.FillRealNameCallback;
-import com.vivo.unionsdk.open.InitCallback;
-import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.SdkInitCallback;
+import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.SecretaryHandler;
 import com.vivo.unionsdk.open.SignPayInfo;
 import com.vivo.unionsdk.open.SignPayResultCallback;
@@ -65,7 +64,7 @@ public class GameSdkClient extends BaseSdkClient {
     }
 
     @Override
-    public void initSdk(Context context, String appId, Map<String, String> configMap, SdkInitCallback intentCallback, InitCallback initCallback) {
+    public void initSdk(Context context, String appId, Map<String, String> configMap, SdkInitCallback intentCallback, SdkInitCallback initCallback) {
         super.initSdk(context, appId, configMap, intentCallback, initCallback);
         if (secondaryProcess) {
             LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 30), HexDecryptUtils.decrypt(new byte[]{}, 245));

@@ -209,7 +209,7 @@ public class WebPage
         if (paramAnonymousString == null) { return false; }
         LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 196), Base64DecryptUtils.decrypt(new byte[]{}, 54) + paramAnonymousString);
         if (URLUtil.isNetworkUrl(paramAnonymousString)) {
-          if (!UrlChecker.isSafeUrl(paramAnonymousString)) {
+          if (!UrlWhitelistChecker.isAllowedUrl(paramAnonymousString)) {
             LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 87), Base64DecryptUtils.decrypt(new byte[]{}, 224));
             return false;
           }
@@ -495,7 +495,7 @@ public class WebPage
       try {
         if (!checkUrlAllowed(currentUrl)) { return; }
         loginDone = true;
-        String cookie = CookieHelper.getCookie2(data);
+        String cookie = CookieHelper.getCookie(data);
 
         AdInfoExt extInfo = CookieHelper.parsePayResult(data);
         AccountManager.getInstance().setAccountInfo(extInfo);

@@ -300,7 +300,7 @@ public class SdkInitManager {
      * 上报事件统计
      */
     public void reportEvent(Context context, String eventType, String eventData) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 219), HexDecryptUtils.decrypt(new byte[]{}, 84));
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 74), eventType);
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 111), eventData);

@@ -73,7 +73,7 @@ public class PluginServiceClient extends ServiceClientBase
       LOG.i(HexDecryptUtils.decrypt(new byte[]{}, 177), info);
 
       if (!PluginServiceClient.this.connected) {
-        PluginServiceClient.this.listener.onBindResult(0);
+        PluginServiceClient.this.listener.onStatusChanged(0);
       } else {
         CommandClient.getInstance().sendCommandToServer(
                 PluginServiceClient.this.context.getPackageName(), new ClientReconnectRemoteCommand());
@@ -303,7 +303,7 @@ public class PluginServiceClient extends ServiceClientBase
       this.launched = false;
       this.retryCount = 0;
       if (this.listener != null)
-        listener.onBindResult(3);
+        listener.onStatusChanged(3);
     }
   }
 
@@ -350,6 +350,15 @@ public class PluginServiceClient extends ServiceClientBase
     LOG.i(Base64DecryptUtils.decrypt(new byte[]{}, 156), msg);
     this.pendingCommand = command;
     bindWithRetry();
+  }
+
+  // Registers the client again under another client id (the pay type for old service apps)
+  public void register(int which) {
+    try {
+      this.service.registerClient(this.clientStub, this.context.getPackageName(), which, this.orientation, 4771);
+    } catch (Exception e) {
+      LOG.e("PluginServiceClient", "register " + which, e);
+    }
   }
 
   public void updateOrientation(int orientation) {

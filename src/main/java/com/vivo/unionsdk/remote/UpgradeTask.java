@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.unionsdk.ResourceHelper;
+import com.vivo.unionsdk.Constants;
 import com.vivo.unionsdk.account.SdkConfig;
 import com.vivo.unionsdk.account.UnionSdkController;
 import com.vivo.unionsdk.packageinfo.SdkSanityChecker;
@@ -57,9 +57,9 @@ public class UpgradeTask implements ServiceClientBase.Listener {
         // Statuses 3 and 4 show a hint on devices of other brands
         if ((status == 3
                 || status == 4) && !Helpers.isVivoMobile()) {
-            Toast.makeText(context, ResourceHelper.getString(HexDecryptUtils.decrypt(new byte[]{}, 164)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, Constants.getString(HexDecryptUtils.decrypt(new byte[]{}, 164)), Toast.LENGTH_SHORT).show();
         }
-        Map<String, String> valueMaps = new HashMap<String, String>();
+        HashMap<String, String> valueMaps = new HashMap<String, String>();
         valueMaps.put(Base64DecryptUtils.decrypt(new byte[]{}, 222), Base64DecryptUtils.decrypt(new byte[]{}, 38));
         valueMaps.put(HexDecryptUtils.decrypt(new byte[]{}, 171), String.valueOf(this.status));
         StatReporter.postReport(valueMaps, context, mode, context.getPackageName(), null);

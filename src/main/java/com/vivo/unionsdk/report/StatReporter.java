@@ -77,7 +77,7 @@ public class StatReporter {
             callerId = adInfoExt.getCallerId();
             adId = adInfoExt.getAdId();
         }
-        postReport(values, context, UnionSdkController.getAppType(context, packageName), packageName, callerId, adId, true);
+        postReport(values, context, UnionSdkController.resolveAppType(context, packageName), packageName, callerId, adId, true);
     }
 
     public static void postReport(HashMap<String, String> values, Context context, int appType, String caller, String adId) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.unionsdk.init.SdkInitManager;
-import com.vivo.unionsdk.open.InitCallback;
 import com.vivo.unionsdk.open.SdkInitCallback;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.utils.LOG;
@@ -21,14 +20,14 @@ public class SdkInitQueue {
     private ArrayBlockingQueue<ReflectiveCall> pendingTasks = new ArrayBlockingQueue<ReflectiveCall>(100);
 
     public void init(ISdkClient client, Context context, String appId, Map<String, String> params,
-                     SdkInitCallback sdkInitCallback, InitCallback initCallback) {
+                     SdkInitCallback sdkInitCallback, SdkInitCallback initCallback) {
         sdkClient = client;
         initSdkOnUiThread(context, appId, params, sdkInitCallback, initCallback);
         dispatchNext();
     }
 
     private void initSdkOnUiThread(final Context context, final String appId, final Map<String, String> params,
-                                   final SdkInitCallback sdkInitCallback, final InitCallback initCallback) {
+                                   final SdkInitCallback sdkInitCallback, final SdkInitCallback initCallback) {
         ThreadUtils.runOnUiThread(new SafetyTask() {
             @Override
             public void doTask() {

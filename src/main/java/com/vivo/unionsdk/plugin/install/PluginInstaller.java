@@ -11,8 +11,7 @@ import com.vivo.unionsdk.net.DownloadCallback;
 import com.vivo.unionsdk.net.HttpRequester;
 import com.vivo.unionsdk.net.LoadError;
 import com.vivo.unionsdk.plugin.loader.PluginLoader;
-import com.vivo.unionsdk.plugin.update.LocalPluginInfo;
-import com.vivo.unionsdk.plugin.update.remote.info.PluginInfo;
+import com.vivo.unionsdk.plugin.info.update.info.PluginUpdateInfo;
 import com.vivo.unionsdk.utils.FileUtils;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -27,11 +26,11 @@ public class PluginInstaller {
      * Returns 0 on success, -1 for missing arguments, 2 when the meta-data holds no usable type,
      * 3 when the archive cannot be read, 4 when the digest is missing or does not match and 5 when installing fails.
      */
-    public static int verifyPackage(Context context, String packagePath, PluginInfo remoteInfo) {
+    public static int verifyPackage(Context context, String packagePath, PluginUpdateInfo remoteInfo) {
         return doVerify(context, packagePath, remoteInfo);
     }
 
-    private static int doVerify(Context context, String packagePath, PluginInfo remoteInfo) {
+    private static int doVerify(Context context, String packagePath, PluginUpdateInfo remoteInfo) {
         if (context != null && remoteInfo != null) {
             int localType = 0;
 
@@ -60,18 +59,18 @@ public class PluginInstaller {
             } else {
                 File apkFile = new File(packagePath);
                 String localDigest = FileUtils.digest(apkFile, Base64DecryptUtils.decrypt(new byte[]{}, 245));
-                if (TextUtils.isEmpty(remoteInfo.digest) || TextUtils.isEmpty(localDigest) || !remoteInfo.digest.equalsIgnoreCase(localDigest)) {
+                if (TextUtils.isEmpty(remoteInfo.checksum) || TextUtils.isEmpty(localDigest) || !remoteInfo.checksum.equalsIgnoreCase(localDigest)) {
                     LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 174),
                             Base64DecryptUtils.decrypt(new byte[]{}, 115));
                     return 4;
                 } else {
-                    LocalPluginInfo pluginInfo = new LocalPluginInfo();
+                    com.vivo.unionsdk.plugin.info.PluginInfo pluginInfo = new com.vivo.unionsdk.plugin.info.PluginInfo();
                     pluginInfo.size = -1;
-                    pluginInfo.digest = FileUtils.digest(apkFile, Base64DecryptUtils.decrypt(new byte[]{}, 204));
+                    pluginInfo.packageName = FileUtils.digest(apkFile, Base64DecryptUtils.decrypt(new byte[]{}, 204));
                     pluginInfo.name = remoteInfo.name;
                     pluginInfo.versionCode = remoteInfo.versionCode;
                     pluginInfo.type = localType;
-                    pluginInfo.path = packagePath;
+                    pluginInfo.downloadUrl = packagePath;
 
                     boolean installResult = PluginLoader.install(context, pluginInfo);
                     String resultMessage = HexDecryptUtils.decrypt(new byte[]{}, 217) + installResult;
@@ -86,7 +85,7 @@ public class PluginInstaller {
         }
     }
 
-    public static void install(final Context context, final PluginInfo info) {
+    public static void install(final Context context, final PluginUpdateInfo info) {
         if (info == null) {
             LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 205),
                     HexDecryptUtils.decrypt(new byte[]{}, 60));
@@ -95,8 +94,8 @@ public class PluginInstaller {
             LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 174), startMessage);
             HttpRequester.download(info.downloadUrl, 1, null, new DownloadCallback() {
                 @Override
-                public void onDataLoaded(InputStream inStream) {
-                    LocalPluginInfo localInfo = new LocalPluginInfo();
+                public void onStreamReceived(InputStream inStream) {
+                    com.vivo.unionsdk.plugin.info.PluginInfo localInfo = new com.vivo.unionsdk.plugin.info.PluginInfo();
                     int localVersion = localInfo.versionCode = info.versionCode;
                     localInfo.name = info.name;
                     localInfo.size = -1;

@@ -1,0 +1,5 @@
+package com.vivo.sdkplugin.handler;
+
+public interface PayHandler {
+    void handle(HandlerContext context);
+}

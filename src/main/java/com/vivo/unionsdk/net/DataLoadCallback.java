@@ -1,0 +1,7 @@
+package com.vivo.unionsdk.net;
+
+public interface DataLoadCallback {
+    void onDataLoadSucceeded(ResponseData data);
+
+    void onDataLoadFailed(LoadError error);
+}
