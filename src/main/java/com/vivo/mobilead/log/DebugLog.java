@@ -1,6 +1,6 @@
 package com.vivo.mobilead.log;
 
-import internal.logger.LogPrinter;
+import com.vivo.mobilead.util.LogUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
@@ -15,6 +15,6 @@ public final class DebugLog {
         if (o == null) {
             o = Base64DecryptUtils.decrypt(new byte[]{}, 50);
         }
-        LogPrinter.print(Base64DecryptUtils.decrypt(new byte[]{}, 224), o.toString());
+        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 224), o.toString());
     }
 }

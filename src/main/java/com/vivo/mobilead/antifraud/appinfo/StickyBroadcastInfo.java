@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.mobilead.antifraud.report.ContextHolder;
+import com.vivo.mobilead.antifraud.report.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
 public final class StickyBroadcastInfo {
     public static Map<String, Integer> getIntExtras() {
         Map<String, Integer> extrasMap = new HashMap<String, Integer>();
-        Context context = ContextHolder.context;
+        Context context = AppContextHolder.context;
         if (context == null) {
             return extrasMap;
         }

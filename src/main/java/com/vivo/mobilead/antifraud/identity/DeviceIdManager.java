@@ -63,7 +63,7 @@ public class DeviceIdManager implements DeviceIdProvider, AppIdProvider {
                     if (serverConfig != null && serverConfig.getMaxRetry() > 0) {
                         // Re-run after one second while the check fails, up to the configured count
                         if (!AppStatus.isReady() && callCount.incrementAndGet() <= serverConfig.getMaxRetry()) {
-                            ThreadManager.getInstance().schedule(this, 1, 1000L, false);
+                            ThreadManager.getInstance().postDelayed(this, 1, 1000L, false);
                             return;
                         }
                     }
@@ -215,15 +215,15 @@ public class DeviceIdManager implements DeviceIdProvider, AppIdProvider {
             }
         }
 
-        private static boolean internalEnabled;
+        public static boolean internalEnabled;
 
         private static boolean debugEnabled;
 
         private static String SUFFIX = "";
 
-        private static String PACKAGE_NAME = "com.vivo.mobilead.antifraud";
+        public static String PACKAGE_NAME = "com.vivo.mobilead.antifraud";
 
-        private static String BUILD_TYPE = "release";
+        public static String BUILD_TYPE = "release";
 
         private static int DEFAULT_CODE = -1;
 
