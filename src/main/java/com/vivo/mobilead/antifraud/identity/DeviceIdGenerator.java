@@ -13,7 +13,6 @@ import com.vivo.mobilead.antifraud.deviceinfo.DeviceIdManager;
 import com.vivo.mobilead.antifraud.log.HexEncoder;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
 
-import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
@@ -21,8 +20,8 @@ import org.json.JSONObject;
 /**
  * Builds the device payload that the id server gets: the stored ids, and with flag 2 (the server
  * config allows it) what the device and app collectors read; flag 1 asks for the detailed build
- * fields. Sources that the app's option does not allow to collect stay out. The last payload is
- * kept for {@link #readCached()}.
+ * fields. Sources that the app's option does not allow to collect, and those that fail, stay out.
+ * The last payload is kept for {@link #readCached()}.
  */
 public final class DeviceIdGenerator {
 
@@ -37,41 +36,37 @@ public final class DeviceIdGenerator {
     }
 
     public synchronized String generate(int flags) {
+        final Context context = AppContextHolder.context;
+        final boolean detailed = (flags & FLAG_INTERNAL) != 0;
         JSONObject payload = new JSONObject();
-        try {
-            Context context = AppContextHolder.context;
+        put(payload, "ids", () -> {
             ReportInfo ids = new ReportInfo();
             try {
                 IdentifierManager.getInstance().fillReport(ids);
             } catch (Exception ignored) {
                 // a store that init could not make stays empty
             }
-            payload.put("ids", HexEncoder.serialize(ids));
-            payload.put("model", Build.MODEL);
-            payload.put("osVersion", Build.VERSION.RELEASE);
-            if ((flags & FLAG_COLLECT) != 0 && context != null) {
-                put(payload, "build", FieldInfo.collectStaticFields((flags & FLAG_INTERNAL) != 0));
-                if (allowed("app")) {
-                    JSONObject app = new JSONObject(AppInfoHelper.getAppInfoMap());
-                    app.put("targetSdk", AppInfoHelper.getTargetSdkVersion());
-                    app.put("debuggable", AppInfoHelper.isDebuggable());
-                    app.put("versionName", AppInfoHelper.getVersionName());
-                    app.put("certSubject", AppInfoHelper.getCertSubject(AppInfoHelper.getFirstPackageSignature()));
-                    payload.put("app", app);
-                }
-                if (allowed("environment")) {
-                    payload.put("environment", DeviceEnvironment.buildFingerprint(Build.PRODUCT, Build.FINGERPRINT));
-                }
-                put(payload, "cell", new CellInfoCollector().getCellInfo());
-                put(payload, "battery", StickyBroadcastInfo.getIntExtras());
-                if (allowed("vendorId")) {
-                    payload.put("vendorId", new DeviceIdManager(context).getDeviceId());
-                }
-            }
-        } catch (Exception ignored) {
+            return HexEncoder.serialize(ids);
+        });
+        put(payload, "model", () -> Build.MODEL);
+        put(payload, "osVersion", () -> Build.VERSION.RELEASE);
+        if ((flags & FLAG_COLLECT) != 0 && context != null) {
+            put(payload, "build", () -> new JSONObject(FieldInfo.collectStaticFields(detailed)));
+            put(payload, "app", () -> {
+                JSONObject app = new JSONObject();
+                app.put("targetSdk", AppInfoHelper.getTargetSdkVersion());
+                app.put("debuggable", AppInfoHelper.isDebuggable());
+                app.put("versionName", AppInfoHelper.getVersionName());
+                app.put("certSubject", AppInfoHelper.getCertSubject(AppInfoHelper.getFirstPackageSignature()));
+                app.put("apk", new JSONObject(AppInfoHelper.getAppInfoMap()));
+                return app;
+            });
+            put(payload, "environment", () -> DeviceEnvironment.buildFingerprint(Build.PRODUCT, Build.FINGERPRINT));
+            put(payload, "cell", () -> new JSONObject(new CellInfoCollector().getCellInfo()));
+            put(payload, "battery", () -> new JSONObject(StickyBroadcastInfo.getIntExtras()));
+            put(payload, "vendorId", () -> new DeviceIdManager(context).getDeviceId());
         }
         String result = payload.toString();
-        Context context = AppContextHolder.context;
         if (context != null) {
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("payload", result).apply();
         }
@@ -84,9 +79,17 @@ public final class DeviceIdGenerator {
         return context == null ? "" : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("payload", "");
     }
 
-    private static void put(JSONObject payload, String source, Map<String, ?> values) throws Exception {
-        if (allowed(source)) {
-            payload.put(source, new JSONObject(values));
+    private interface Source {
+        Object read() throws Exception;
+    }
+
+    /** Adds what the source reads, unless the app does not allow it; a source that fails stays out. */
+    private static void put(JSONObject payload, String name, Source source) {
+        if (allowed(name)) {
+            try {
+                payload.put(name, source.read());
+            } catch (Exception ignored) {
+            }
         }
     }
 
