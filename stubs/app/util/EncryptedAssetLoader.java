@@ -29,4 +29,18 @@ public final class EncryptedAssetLoader {
         }
         return texts;
     }
+
+    // The texts of the entry name in folder ("" for the assets' root); none when it can't be read.
+    public static List<String> loadEntries(Context context, String folder, String name) {
+        try {
+            return loadTexts(context, folder == null || folder.isEmpty() ? name : folder + "/" + name);
+        } catch (IOException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    // The entries come as plain text here: the load mode whose entries need no decoding.
+    public static int getLoadMode() {
+        return 3;
+    }
 }

@@ -1,8 +1,16 @@
 package ads.config;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.lang.ref.WeakReference;
 
 import java.util.List;
 
@@ -37,5 +45,65 @@ public final class AdConfig {
 
     public String getTargetActivityName() {
         return getMainActivityName();
+    }
+
+    // The ad kind whose record reads as a "go" action (app.cdkey.ui.CdKeyRecord).
+    public static final int AD_KIND_GO = 1;
+    // The activity that the config was last set up for.
+    public WeakReference<Activity> activity = new WeakReference<>(null);
+
+    public void init(Activity activity) {
+        this.activity = new WeakReference<>(activity);
+    }
+
+    // The launcher activity's orientation as the manifest declares it (an ActivityInfo constant).
+    public int getOrientation() {
+        Context context = AppLauncher.shared().getContext();
+        String name = getMainActivityName();
+        if (context == null || name.isEmpty()) {
+            return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        }
+        try {
+            String className = name.contains(".") ? name : context.getPackageName() + "." + name;
+            return context.getPackageManager().getActivityInfo(new ComponentName(context, className), 0).screenOrientation;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        }
+    }
+
+    // A value of the app's ad config (AppLauncher.getAdConfig()); null without it.
+    public String getSetting(String key) {
+        XmlMap config = AppLauncher.shared().getAdConfig();
+        return config == null ? null : config.getValue(key, null);
+    }
+
+    // The agreements the privacy screen names, comma-separated in the config; null when none is set.
+    public String[] getAppList() {
+        String list = getSetting("app_list");
+        return TextUtils.isEmpty(list) ? null : list.split(",");
+    }
+
+    // The age rating (1..3) whose badge the privacy screen shows; 0 for none.
+    public int getAgeLevel() {
+        try {
+            return Integer.parseInt(getSetting("age_level"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public String getAgreementUrl() {
+        return getSetting("agreement_url");
+    }
+
+    // The page that explains the age rating of the given level.
+    public String getDialogUrl(Context context, int level) {
+        return getSetting("age_url_" + level);
+    }
+
+    public void openUrl(Context context, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
     }
 }

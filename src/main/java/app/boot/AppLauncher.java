@@ -99,4 +99,18 @@ public final class AppLauncher {
             attribution = new String[]{campaign, channel, String.valueOf(kind)};
         }
     }
+
+    // Set once the debug panel's password was given in this process.
+    public static boolean launched;
+    // The app's ad config and session info, once their loaders have read them; null until then.
+    public ads.config.XmlMap adConfig;
+    public ads.config.RemoteConfig sessionInfo;
+
+    public ads.config.XmlMap getAdConfig() {
+        return adConfig;
+    }
+
+    public ads.config.RemoteConfig getSessionInfo() {
+        return sessionInfo;
+    }
 }

@@ -11,7 +11,7 @@ public class kntoco {
     public static void logSafely(int tag, String msg) {
         try {
             if (AppLauncher.shared().getAdConfig() == null
-                    || !AppLauncher.shared().getAdConfig().getString(HexDecryptUtils.decrypt(new byte[]{}, 145), "").equals(Base64DecryptUtils.decrypt(new byte[]{}, 90))) {
+                    || !AppLauncher.shared().getAdConfig().getValue(HexDecryptUtils.decrypt(new byte[]{}, 145), "").equals(Base64DecryptUtils.decrypt(new byte[]{}, 90))) {
                 if (AppLauncher.shared().isReady()) {
                     nAdUiMTgcCL(tag, msg);
                 }
@@ -23,7 +23,7 @@ public class kntoco {
 
     public static void logMessage(int tag, String msg) {
         if (AppLauncher.shared().getAdConfig() == null
-                || !AppLauncher.shared().getAdConfig().getString(Base64DecryptUtils.decrypt(new byte[]{}, 181), "").equals(Base64DecryptUtils.decrypt(new byte[]{}, 254))) {
+                || !AppLauncher.shared().getAdConfig().getValue(Base64DecryptUtils.decrypt(new byte[]{}, 181), "").equals(Base64DecryptUtils.decrypt(new byte[]{}, 254))) {
             ReportUploader.sharedInstance().enqueue(msg);
         }
     }

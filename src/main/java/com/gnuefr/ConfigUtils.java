@@ -15,4 +15,8 @@ public final class ConfigUtils {
             return key;
         }
     }
+
+    public static String getConfigValue(String key) {
+        return getJsonValue(key);
+    }
 }

@@ -2,7 +2,7 @@ package com.ixtafen;
 
 import android.content.Context;
 
-import com.channel.sdk.device.info.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import app.boot.AppLauncher;
 import app.util.EncryptedAssetLoader;

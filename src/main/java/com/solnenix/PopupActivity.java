@@ -21,7 +21,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.yysg.cbzkp.vivo.R;
 
 import ads.config.AdConfig;
-import app.core.sdk.util.common.Logger;
+import app.util.Logger;
 import app.util.SharedPrefs;
 import app.util.toast.DensityUtils;
 
@@ -93,7 +93,7 @@ public class PopupActivity extends Activity {
             contentView.setLayoutParams(layoutParams);
         }
         contentView.setText(message);
-        SharedPrefs.putBoolean2(Base64DecryptUtils.decrypt(new byte[]{}, 140), HexDecryptUtils.decrypt(new byte[]{}, 45), true);
+        SharedPrefs.putBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 140), HexDecryptUtils.decrypt(new byte[]{}, 45), true);
     }
 
     @Override

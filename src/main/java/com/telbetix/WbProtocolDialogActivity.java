@@ -38,7 +38,7 @@ import app.net2.UpdateManager;
 import app.util.toast.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.HandlerUtils;
-import app.core.base.tools.util.Logger;
+import app.util.Logger;
 import app.permission.PermissionHelper;
 import app.permission.dialog.LayoutDialog;
 

@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.util.HandlerUtils;
-import sdk.core.app.util.common.Logger;
+import app.util.Logger;
 
 public class TransparentActivity extends Activity {
 

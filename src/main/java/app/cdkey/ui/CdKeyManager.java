@@ -5,10 +5,10 @@ import android.content.Context;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.cdkey.sdk.lib.delegate.AdDelegates;
+import app.env.display.insets.modules.AdDelegates;
 import app.cdkey.sdk.lib.delegate.api.DialogCallback;
 import app.cdkey.sdk.lib.delegate.callback.DelegateCallback;
-import app.cdkey.sdk.lib.util.Logger;
+import app.util.Logger;
 
 /**
  * CDKey管理类：单例，将对话框显示与结果通知转交给全局委托

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.cdkey.common.config.AdConfig;
+import ads.config.AdConfig;
 
 /**
  * CDKey记录类：保存各项属性，并同步写入属性表，可由属性表重建

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.gnuefr.ConfigUtils;
-import com.sdk.tools.common.config.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.yysg.cbzkp.vivo.R;
 
 import java.lang.reflect.Field;
@@ -24,11 +24,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.boot.state.AppLauncher;
-import app.sdk.core.base.log.Logger;
-import app.sdk.core.base.manager.LogManager;
-import app.boot.ConfigOptions2;
-import app.sdk.core.main.config.SdkManager;
+import app.boot.AppLauncher;
+import app.util.Logger;
+import app.boot.TertiaryCutoutProvider;
 
 public class DbDebugActivity extends Activity {
 
@@ -170,13 +168,13 @@ public class DbDebugActivity extends Activity {
         int status = Utils.getFlag();
         if (status == 1) {
             flagSpinner.setSelection(1);
-            ConfigOptions2.ConfigOptionsBuilder builder = new ConfigOptions2.ConfigOptionsBuilder();
+            TertiaryCutoutProvider.ConfigOptionsBuilder builder = new TertiaryCutoutProvider.ConfigOptionsBuilder();
             builder.disableCache();
             builder.setVerbose(true);
             builder.disableTrack();
-            ConfigOptions2 options = builder.build();
-            if (null != options) LogManager.getInstance().setVerbose(options.isVerbose());
-            SdkManager.shared().setLogEnabled(options.isVerbose());
+            TertiaryCutoutProvider options = builder.build();
+            if (null != options) app.logging.Logger.getInstance().setVerbose(options.isVerbose());
+            AppLauncher.shared().setLogEnabled(options.isVerbose());
         } else {
             flagSpinner.setSelection(0);
         }
@@ -225,8 +223,8 @@ public class DbDebugActivity extends Activity {
         String androidId = Utils.getProperty(HexDecryptUtils.decrypt(new byte[]{}, 64), HexDecryptUtils.decrypt(new byte[]{}, 68));
         ((TextView) findViewById(R.id.s5q)).setText(androidId);
 
-        ((TextView) findViewById(R.id.we7)).setText(SdkManager.shared().getSessionInfo() + "");
-        ((TextView) findViewById(R.id.pz9)).setText(SdkManager.shared().getAdConfig() + "");
+        ((TextView) findViewById(R.id.we7)).setText(AppLauncher.shared().getSessionInfo() + "");
+        ((TextView) findViewById(R.id.pz9)).setText(AppLauncher.shared().getAdConfig() + "");
         ((TextView) findViewById(R.id.at0)).setText(ConfigUtils.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 248)) + "");
         ((TextView) findViewById(R.id.bv6)).setText(ConfigUtils.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 73)) + "");
         ((TextView) findViewById(R.id.uh3)).setText(ConfigUtils.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 242)) + "");

@@ -126,6 +126,10 @@ public final class Utils {
     }
 
     public static int getLogFlag() {
+        String flag = properties.get("flag");
+        if (flag != null) {
+            return Integer.parseInt(flag);
+        }
         return (context().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? 1 : 0;
     }
 
@@ -179,5 +183,144 @@ public final class Utils {
 
     public static String getExtra() {
         return properties.toString();
+    }
+
+    public static String getProperty(String key, String def) {
+        return pkOzFr(key, def);
+    }
+
+    public static String getPid() {
+        return String.valueOf(android.os.Process.myPid());
+    }
+
+    // The debug panel's overrides (com.app.debug.ui.DbDebugActivity): kept in the property store
+    // that pkOzFr reads; "flag" is the log flag that getLogFlag answers.
+    public static String getName() {
+        return pkOzFr("name", "");
+    }
+
+    public static void setName(String value) {
+        setProperty("name", value);
+    }
+
+    public static String getCode() {
+        return pkOzFr("code", "");
+    }
+
+    public static void setCode(String value) {
+        setProperty("code", value);
+    }
+
+    public static String getEnabled() {
+        return pkOzFr("enabled", "");
+    }
+
+    public static void setEnabled(String value) {
+        setProperty("enabled", value);
+    }
+
+    public static String getStatus() {
+        return pkOzFr("status", "");
+    }
+
+    public static void setStatus(String value) {
+        setProperty("status", value);
+    }
+
+    public static String getKey() {
+        return pkOzFr("key", "");
+    }
+
+    public static void setKey(String value) {
+        setProperty("key", value);
+    }
+
+    public static String getLevel() {
+        return pkOzFr("level", "");
+    }
+
+    public static void setLevel(String value) {
+        setProperty("level", value);
+    }
+
+    public static String getType() {
+        return pkOzFr("type", "");
+    }
+
+    public static void setType(String value) {
+        setProperty("type", value);
+    }
+
+    public static String getMode() {
+        return pkOzFr("mode", "");
+    }
+
+    public static void setMode(String value) {
+        setProperty("mode", value);
+    }
+
+    public static String getValue() {
+        return pkOzFr("value", "");
+    }
+
+    public static void setValue(String value) {
+        setProperty("value", value);
+    }
+
+    public static String getTag() {
+        return pkOzFr("tag", "");
+    }
+
+    public static void setTag(String value) {
+        setProperty("tag", value);
+    }
+
+    public static int getFlag() {
+        return getLogFlag();
+    }
+
+    public static void setFlag(int flag) {
+        setProperty("flag", String.valueOf(flag));
+    }
+
+    // What the debug panel shows of the app, the device and the install.
+    public static String getAppInfo() {
+        return String.valueOf(context().getApplicationInfo().loadLabel(context().getPackageManager()));
+    }
+
+    public static String getPackageInfo() {
+        return getPackageName();
+    }
+
+    public static String getVersionInfo() {
+        return getVersionName();
+    }
+
+    public static String getChannelInfo() {
+        return getChannel();
+    }
+
+    public static String getDeviceInfo() {
+        return getDeviceParam();
+    }
+
+    public static String getSystemInfo() {
+        return getSystemParam();
+    }
+
+    public static String getBuildInfo() {
+        return getSdkParam();
+    }
+
+    public static String getNetworkInfo() {
+        return getSignalInfo();
+    }
+
+    public static String getPrimaryLabel() {
+        return getUtm();
+    }
+
+    public static String getSecondaryLabel() {
+        return getUtmContent();
     }
 }

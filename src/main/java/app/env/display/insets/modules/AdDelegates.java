@@ -17,6 +17,8 @@ public final class AdDelegates {
     public static LifecycleModule interstitial;
     public static LifecycleModule reward;
     public static StartupService startup;
+    // The CD-key dialog module that app.cdkey.ui.CdKeyManager hands its dialog and results to.
+    public static app.cdkey.sdk.lib.delegate.api.DialogCallback delegate;
 
     // The analytics modules: the lifecycle module that the component registry names, and the
     // analytics service, which StartupManager starts only with crash reporting on.
