@@ -30,7 +30,7 @@ public class PermissionHelper {
     }
 
     public static synchronized PermissionHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PermissionHelper(context);
         }
         return instance;
