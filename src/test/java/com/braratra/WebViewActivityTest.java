@@ -1,0 +1,50 @@
+package com.braratra;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.yysg.cbzkp.vivo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    @Test
+    public void loadsThePageAndAnswersEachJsCall() {
+        // Robolectric's WebView keeps what it is asked to load and fetches nothing
+        String url = "http://localhost/page";
+        // the activity reads url, flag and title under hidden extra names, which are all "" here
+        Intent intent = new Intent().putExtra("", url);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        ShadowWebView web = shadowOf(activity.webView);
+        assertEquals(url, web.getLastLoadedUrl());
+
+        // a load error shows the error panel (and loads the hidden error page); retry hides it and loads the page again
+        web.getWebViewClient().onReceivedError(activity.webView, -2, "down", url);
+        assertEquals(View.VISIBLE, activity.errorPanel.getVisibility());
+        activity.findViewById(R.id.k5v).performClick();
+        assertEquals(View.GONE, activity.errorPanel.getVisibility());
+        assertEquals(url, web.getLastLoadedUrl());
+
+        // the page's JS bridge, under its hidden name
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) web.getJavascriptInterface("");
+        bridge.giveReward("r1");
+        assertEquals(2, shadowOf(activity).getResultCode());
+        bridge.jumpTo("shop");
+        assertEquals(3, shadowOf(activity).getResultCode());
+        bridge.openWeb(url);
+        assertEquals(Uri.parse(url), shadowOf(activity).getNextStartedActivity().getData());
+        bridge.goback();
+        assertTrue(activity.isFinishing());
+    }
+}
