@@ -54,6 +54,28 @@ public class ProgramStart {
             System.out.println("== view tree");
             print(activity.getWindow().getDecorView(), "");
         }
+        System.out.println("== privacy screen (first start: no consent yet)");
+        System.out.println("StartupManager.initialized: " + StartupManager.initialized);
+        Intent privacy = org.robolectric.Shadows.shadowOf(application).getNextStartedActivity();
+        System.out.println("started: " + (privacy == null ? null : privacy.getComponent().getClassName()));
+        if (privacy != null) {
+            org.robolectric.android.controller.ActivityController<com.telbetix.WbProtocolDialogActivity> screen =
+                    Robolectric.buildActivity(com.telbetix.WbProtocolDialogActivity.class, privacy);
+            try {
+                screen.setup();
+            } catch (RuntimeException e) {
+                // the agreement text's link colours are hidden strings: Color.parseColor("") throws
+                System.out.println("its onCreate stops at the hidden link colours: " + e);
+            }
+            print(screen.get().getWindow().getDecorView(), "");
+            // "agree" as the agree button's click reaches the activity (its tag is 2)
+            View agree = new View(screen.get());
+            agree.setTag(2);
+            screen.get().onClick(agree);
+            System.out.println("agree: consent flag " + app.permission.PermissionHelper.getInstance(application).hasFlag()
+                    + ", privacy screen finishing " + screen.get().isFinishing()
+                    + ", AppLauncher ready (SDKs started) " + AppLauncher.shared().isReady());
+        }
         System.out.println("StartupManager.initialized: " + StartupManager.initialized
                 + ", activity waiting for initSdk: " + StartupManager.pendingActivity);
         System.out.println("== Unity messages: " + UnityPlayer.sentMessages.size());
@@ -65,6 +87,7 @@ public class ProgramStart {
     static void print(View view, String indent) {
         System.out.println(indent + view.getClass().getName()
                 + (view.getId() != View.NO_ID ? " #" + view.getId() : "")
+                + (view instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) view).getText() + "\"" : "")
                 + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
