@@ -27,5 +27,6 @@ public final class AdDelegates {
                 .get(app.env.display.insets.lifecycle.LifecycleCallbacks.class).get(0);
         secondary = app.sdk.core.common.service.ServiceHolder.analyticsListener
                 = new analytics.bridge.AnalyticsServiceImpl();
+        delegate = new app.cdkey.ui.CdKeyDelegate();
     }
 }
