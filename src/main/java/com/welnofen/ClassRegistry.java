@@ -7,19 +7,19 @@ import com.android.hgj.api.IBase;
 import com.android.hgj.api.IInApp;
 import com.android.hgj.api.IOutApp;
 import com.android.hgj.api.IStart;
-import com.aspectratio.AspectRatioFrameLayout;
+import com.priledor.AspectRatioFrameLayout;
 import com.audio.AudioModule;
-import com.authdialog.AuthDialogActivity;
+import com.telbetix.WbProtocolDialogActivity;
 import com.billing.BillingModule;
 import com.cache.CacheModule;
 import com.callback.CallbackHolder;
 import com.garlaTix.Oo.pay.VivoPayChannel;
 import com.circle.CircleView;
-import com.component.ComponentRegistry;
+import com.seltalor.ComponentRegistry;
 import com.config.ConfigModule;
 import com.evvoro.CountdownCircleView;
 import com.data.DataModule;
-import com.debug.db.viewer.DbDebugActivity;
+import com.app.debug.ui.DbDebugActivity;
 import com.deeplink.DeeplinkEntryActivity;
 import com.diagnostics.DebugHelper;
 import com.display.DisplayModule;
@@ -58,7 +58,7 @@ import com.shell.ShellBridge;
 import com.plugin.social.agent.SocialAgent;
 import com.daldavel.SplashAdActivity;
 import com.talmetec.hub.AnalyticsDispatcher;
-import com.stats.config.remote.RemoteConfig;
+import ads.config.RemoteConfig;
 import com.stats.ext.bridge.StatsBridge;
 import com.stats.report.sender.ReportSender;
 import com.O.ooo.agent.AgentManager;
@@ -111,7 +111,7 @@ public class ClassRegistry {
             NetworkModule.class,
             SplashAdActivity.class,
             DebugHelper.class,
-            AuthDialogActivity.class,
+            WbProtocolDialogActivity.class,
 
             FormModule.class,
             VivoAuthActivity.class,

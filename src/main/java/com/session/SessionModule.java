@@ -1,0 +1,5 @@
+package com.session;
+
+// Named only in com.welnofen.ClassRegistry's keep-list; no member of it is used.
+public class SessionModule {
+}
