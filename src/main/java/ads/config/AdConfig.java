@@ -1,16 +1,13 @@
 package ads.config;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import java.lang.ref.WeakReference;
 
 import java.util.List;
 
@@ -49,26 +46,17 @@ public final class AdConfig {
 
     // The ad kind whose record reads as a "go" action (app.cdkey.ui.CdKeyRecord).
     public static final int AD_KIND_GO = 1;
-    // The activity that the config was last set up for.
-    public WeakReference<Activity> activity = new WeakReference<>(null);
-
+    // An activity or a dialog's host lays out into the display cutout, as the game does.
     public void init(Activity activity) {
-        this.activity = new WeakReference<>(activity);
+        app.env.display.insets.modules.PrimaryCutoutProvider.instance.onActivityCreated(activity, null);
     }
 
-    // The launcher activity's orientation as the manifest declares it (an ActivityInfo constant).
+    // The orientation that the manifest gives the launcher activity; pop-ups take the game's.
     public int getOrientation() {
         Context context = AppLauncher.shared().getContext();
-        String name = getMainActivityName();
-        if (context == null || name.isEmpty()) {
-            return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
-        }
-        try {
-            String className = name.contains(".") ? name : context.getPackageName() + "." + name;
-            return context.getPackageManager().getActivityInfo(new ComponentName(context, className), 0).screenOrientation;
-        } catch (PackageManager.NameNotFoundException e) {
-            return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
-        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
+        return launchers.isEmpty() ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : launchers.get(0).activityInfo.screenOrientation;
     }
 
     // A value of the app's ad config (AppLauncher.getAdConfig()); null without it.

@@ -102,13 +102,15 @@ public final class AppLauncher {
 
     // Set once the debug panel's password was given in this process.
     public static boolean launched;
-    // The app's ad config and session info, once their loaders have read them; null until then.
+    // The ad config (XmlMap.parse3) once a module has set it; null until then.
     public ads.config.XmlMap adConfig;
-    public ads.config.RemoteConfig sessionInfo;
 
     public ads.config.XmlMap getAdConfig() {
         return adConfig;
     }
+
+    // The session info once its loader has read it; null until then.
+    public ads.config.RemoteConfig sessionInfo;
 
     public ads.config.RemoteConfig getSessionInfo() {
         return sessionInfo;
