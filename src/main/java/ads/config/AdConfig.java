@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-
 import java.util.List;
 
 import app.boot.AppLauncher;
