@@ -1,6 +1,6 @@
 /*
- * Stand-in for AndroidX's FragmentActivity (Google's repository only). Only so that Glide's jar,
- * which names it in its Glide.with overloads, compiles against the app.
+ * Stand-in for AndroidX's FragmentActivity (Google's repository only): a plain Activity, for Glide's
+ * jar, which names it in its Glide.with overloads, and the privacy screen, which extends it.
  */
 package androidx.fragment.app;
 
