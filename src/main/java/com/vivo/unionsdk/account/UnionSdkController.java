@@ -1401,6 +1401,13 @@ public class UnionSdkController {
         });
     }
 
+    // The service app's answer to the client check (jump 25) that login and pay start with.
+    public void onClientCheckResult(boolean withOId, boolean isCancel, int payType) {
+        if (floatView != null) {
+            floatView.handleCallbackResult(withOId, isCancel, payType);
+        }
+    }
+
     public void onLoginCancelled() {
         requestLogout(20002);
     }

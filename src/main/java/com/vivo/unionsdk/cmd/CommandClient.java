@@ -33,6 +33,7 @@ public class CommandClient {
         register(ServerCallbacks.RealNameInfo.class);
         register(ServerCallbacks.ExitConfirm.class);
         register(ServerCallbacks.OrderList.class);
+        register(ServerCallbacks.ClientChecked.class);
     }
 
     public static CommandClient getInstance() {

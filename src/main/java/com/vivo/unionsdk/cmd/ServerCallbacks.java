@@ -15,6 +15,7 @@ public final class ServerCallbacks {
     public static final int REAL_NAME_INFO = 50104;
     public static final int EXIT_CONFIRM = 50105;
     public static final int ORDER_LIST = 50106;
+    public static final int CLIENT_CHECKED = 50107;
 
     private ServerCallbacks() {
     }
@@ -70,13 +71,8 @@ public final class ServerCallbacks {
 
         @Override
         public void doExec(Context context, boolean fromServer) {
-            int age;
-            try {
-                age = Integer.parseInt(getParam("age"));
-            } catch (NumberFormatException e) {
-                age = -1;
-            }
-            UnionSdkController.getInstance().onRealNameInfo(Boolean.parseBoolean(getParam("isAdult")), age);
+            UnionSdkController.getInstance().onRealNameInfo(Boolean.parseBoolean(getParam("isAdult")),
+                    parseInt(getParam("age")));
         }
     }
 
@@ -100,6 +96,27 @@ public final class ServerCallbacks {
         @Override
         public void doExec(Context context, boolean fromServer) {
             UnionSdkController.getInstance().notifyPayManager(getParam("orders"));
+        }
+    }
+
+    // The service app checked its client for the login or pay that the SDK started: withOId, isCancel, payType.
+    public static class ClientChecked extends Callback {
+        public ClientChecked() {
+            super(CLIENT_CHECKED);
+        }
+
+        @Override
+        public void doExec(Context context, boolean fromServer) {
+            UnionSdkController.getInstance().onClientCheckResult(Boolean.parseBoolean(getParam("withOId")),
+                    Boolean.parseBoolean(getParam("isCancel")), parseInt(getParam("payType")));
+        }
+    }
+
+    static int parseInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 }
