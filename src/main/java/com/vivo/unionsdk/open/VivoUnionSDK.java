@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.vivo.unionsdk.init.SdkInitManager;
 import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.utils.LOG;
 
 import java.util.List;
 
@@ -22,9 +23,14 @@ public class VivoUnionSDK {
         initSdk(context, appId, isDebug, new VivoConfigInfo());
     }
 
+    // A start that SdkInitManager refuses (its self-check) leaves the SDK unstarted, not the game.
     public static void initSdk(Context context, String appId, boolean isDebug, VivoConfigInfo configInfo) {
-        com.vivo.unionsdk.utils.LOG.DEBUG = isDebug;
-        SdkInitManager.getInstance().init(context, appId, configInfo);
+        LOG.DEBUG = isDebug;
+        try {
+            SdkInitManager.getInstance().init(context, appId, configInfo);
+        } catch (RuntimeException e) {
+            LOG.e("VivoUnionSDK", "SDK not started", e);
+        }
     }
 
     public static void onPrivacyAgreed(Context context) {

@@ -41,7 +41,6 @@ public class VivoUnionSDKTest {
     // SdkSanityChecker (the pinned names are hidden), so the rest of SdkInitManager.init runs here.
     @Before
     public void startSdk() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo serviceApp = new PackageInfo();
         serviceApp.packageName = "";
@@ -58,11 +57,7 @@ public class VivoUnionSDKTest {
         // the program starts the SDK once the player has agreed to the privacy terms
         VivoConfigInfo info = new VivoConfigInfo();
         info.setPassPrivacy(true);
-        try {
-            VivoUnionSDK.initSdk(app, "app-1", false, info);
-        } catch (RuntimeException expected) {
-            // SdkSanityChecker.verifyClientInterfaces
-        }
+        VivoUnionSDK.initSdk(app, "app-1", false, info);
         SdkInitManager manager = SdkInitManager.getInstance();
         ConfigManager.getInstance().init(app);
         java.util.Map<String, String> config = new java.util.HashMap<>();
@@ -110,6 +105,100 @@ public class VivoUnionSDKTest {
         });
         VivoUnionSDK.login(activity);
         await(() -> account.get() != null);
-        assertNotNull(account.get()[1]);
+        // the account that the service made for this game: its uid, and the open id made from it
+        assertEquals("o" + account.get()[1], account.get()[2]);
+    }
+
+    @Test
+    public void payEndsUnpaid() {
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        VivoPayInfo order = new VivoPayInfo.Builder().setAppId("app-1").setCpOrderNo("cp-1").setOrderAmount("600")
+                .setProductName("gems").setExtUid("o-player").build();
+        VivoUnionSDK.payV2(activity, order, (code, info) -> result.set(new Object[]{code, info}));
+        await(() -> result.get() != null);
+        assertEquals(-2, result.get()[0]);
+        assertEquals("cp-1", ((OrderResultInfo) result.get()[1]).getCpOrderNumber());
+    }
+
+    @Test
+    public void paidLicenceCheckIsRefused() {
+        VivoUnionSDK.login(activity);
+        await(() -> com.vivo.sdkplugin.model.AdInfoCache.getInstance().getInfoByPackage(activity.getPackageName()) != null);
+        AtomicReference<Integer> verdict = new AtomicReference<>();
+        SdkInitManager.getInstance().getProxyClient().doAuthentication(new AuthenticCallback() {
+            @Override
+            public void verifyOk() {
+                verdict.set(0);
+            }
+
+            @Override
+            public void verifyFailed(int code) {
+                verdict.set(code);
+            }
+        }, activity, "client-1");
+        await(() -> verdict.get() != null);
+        assertTrue(SERVICE.getCommands().contains("PayRequestParams"));
+        assertTrue(verdict.get() != 0);
+    }
+
+    @Test
+    public void realNameInfoComesFromTheSetting() {
+        System.setProperty("unionsdk.realname.age", "16");
+        AtomicReference<String> info = new AtomicReference<>();
+        VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean isAdult, int age) {
+                info.set(isAdult + "/" + age);
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+                info.set("failed");
+            }
+        });
+        await(() -> info.get() != null);
+        assertEquals("false/16", info.get());
+    }
+
+    // The channel read from the APK is confirmed by the channel server, whose address is hidden:
+    // the check fails and the game is answered with no channel.
+    @Test
+    public void channelIdIsAnswered() {
+        AtomicReference<String> channel = new AtomicReference<>();
+        VivoUnionSDK.getChannelInfo(channel::set);
+        await(() -> channel.get() != null);
+        assertEquals("", channel.get());
+    }
+
+    @Test
+    public void exitIsConfirmed() {
+        AtomicReference<Boolean> confirmed = new AtomicReference<>();
+        VivoUnionSDK.exit(activity, new VivoExitCallback() {
+            @Override
+            public void onExitConfirm() {
+                confirmed.set(true);
+            }
+
+            @Override
+            public void onExitCancel() {
+                confirmed.set(false);
+            }
+        });
+        await(() -> confirmed.get() != null);
+        assertTrue(confirmed.get());
+    }
+
+    // The service answers the query with the orders it was told of, but their fields are read
+    // under hidden names, so none reaches the handler; completing an order acknowledges it.
+    @Test
+    public void missingOrderIsQueriedAndAcknowledged() {
+        SERVICE.tellMissingOrder("T100", "cp-9");
+        AtomicReference<java.util.List<OrderResultInfo>> handed = new AtomicReference<>();
+        VivoUnionSDK.registerMissOrderEventHandler(activity, handed::set);
+        VivoUnionSDK.queryMissOrderResult("o-player");
+        await(() -> SERVICE.getCommands().contains("QueryOrderCommand"));
+        VivoUnionSDK.reportOrderComplete(java.util.Collections.singletonList("T100"));
+        await(() -> SERVICE.getMissingOrders().isEmpty());
+        assertEquals(null, handed.get());
     }
 }
