@@ -17,29 +17,25 @@ public class JumpUtils {
     }
 
     public static void jumpTo(Activity activity, String uri, String packageName, HashMap<String, String> params) {
-        startUri(activity, uri, null, params);
+        startUri(activity, uri, params);
     }
 
     public static void jumpToClientActivity(Activity activity, String uri, String packageName,
                                             HashMap<String, String> params) {
-        startUri(activity, uri, null, params);
+        startUri(activity, uri, params);
     }
 
     public static void jumpToGameCenter(Activity activity, String uri, String packageName,
                                         HashMap<String, String> params) {
-        startUri(activity, uri, null, params);
+        startUri(activity, uri, params);
     }
 
-    private static void startUri(Activity activity, String uri, String targetPackage, HashMap<String, String> params) {
+    private static void startUri(Activity activity, String uri, HashMap<String, String> params) {
         if (activity == null) {
             return;
         }
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(UrlHelpers.appendParams(uri, params)));
-            if (targetPackage != null) {
-                intent.setPackage(targetPackage);
-            }
-            activity.startActivity(intent);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(UrlHelpers.appendParams(uri, params))));
         } catch (Exception e) {
             LOG.e("JumpUtils", "no page for " + uri, e);
         }
