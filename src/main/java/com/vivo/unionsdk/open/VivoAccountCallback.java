@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.open;
 
 public interface VivoAccountCallback {
-    void onVivoAccountLogin(String name, String openId, String authToken);
+    void onVivoAccountLogin(String name, String uid, String openId);
 
     void onVivoAccountLogout(int code);
 

@@ -37,8 +37,8 @@ public class VivoUnionSDKTest {
         AtomicReference<String[]> account = new AtomicReference<>();
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String name, String openId, String authToken) {
-                account.set(new String[]{name, openId, authToken});
+            public void onVivoAccountLogin(String name, String uid, String openId) {
+                account.set(new String[]{name, uid, openId});
             }
 
             @Override
@@ -64,6 +64,16 @@ public class VivoUnionSDKTest {
         await(() -> result.get() != null);
         assertEquals(-2, result.get()[0]);
         assertEquals("cp-1", ((OrderResultInfo) result.get()[1]).getCpOrderNumber());
+    }
+
+    @Test
+    public void orderWithoutCpOrderNumberFailsAtOnce() {
+        AtomicReference<Integer> code = new AtomicReference<>();
+        int jumps = Collections.frequency(SERVICE.getCommands(), "JumpCommand");
+        VivoUnionSDK.payV2(activity, new VivoPayInfo.Builder().setOrderAmount("600").build(), (c, info) -> code.set(c));
+        await(() -> code.get() != null);
+        assertEquals(-1, (int) code.get());
+        assertEquals(jumps, Collections.frequency(SERVICE.getCommands(), "JumpCommand"));
     }
 
     @Test
