@@ -19,10 +19,6 @@ public class VivoUnionSDK {
         return SdkInitManager.getInstance().getProxyClient();
     }
 
-    public static void initSdk(Context context, String appId, boolean isDebug) {
-        initSdk(context, appId, isDebug, new VivoConfigInfo());
-    }
-
     // A start that SdkInitManager refuses (its self-check) leaves the SDK unstarted, not the game.
     public static void initSdk(Context context, String appId, boolean isDebug, VivoConfigInfo configInfo) {
         LOG.DEBUG = isDebug;
