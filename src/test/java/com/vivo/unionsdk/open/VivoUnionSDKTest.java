@@ -1,0 +1,160 @@
+package com.vivo.unionsdk.open;
+
+import android.app.Activity;
+
+import com.vivo.plugin.service.ServiceAppTestSupport;
+import com.vivo.sdkplugin.model.AdInfoCache;
+import com.vivo.unionsdk.init.SdkInitManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static com.vivo.plugin.service.ServiceAppTestSupport.SERVICE;
+import static com.vivo.plugin.service.ServiceAppTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class VivoUnionSDKTest {
+    private Activity activity;
+
+    @Before
+    public void startSdk() {
+        ServiceAppTestSupport.startSdk("app-1");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void loginReachesTheAccountCallback() {
+        AtomicReference<String[]> account = new AtomicReference<>();
+        VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
+            @Override
+            public void onVivoAccountLogin(String name, String uid, String openId) {
+                account.set(new String[]{name, uid, openId});
+            }
+
+            @Override
+            public void onVivoAccountLogout(int code) {
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+            }
+        });
+        VivoUnionSDK.login(activity);
+        await(() -> account.get() != null);
+        // the account that the service made for this game: its uid, and the open id made from it
+        assertEquals("o" + account.get()[1], account.get()[2]);
+    }
+
+    @Test
+    public void payEndsUnpaid() {
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        VivoPayInfo order = new VivoPayInfo.Builder().setAppId("app-1").setCpOrderNo("cp-1").setOrderAmount("600")
+                .setProductName("gems").setExtUid("o-player").build();
+        VivoUnionSDK.payV2(activity, order, (code, info) -> result.set(new Object[]{code, info}));
+        await(() -> result.get() != null);
+        assertEquals(-2, result.get()[0]);
+        assertEquals("cp-1", ((OrderResultInfo) result.get()[1]).getCpOrderNumber());
+    }
+
+    @Test
+    public void orderWithoutCpOrderNumberFailsAtOnce() {
+        AtomicReference<Integer> code = new AtomicReference<>();
+        int jumps = Collections.frequency(SERVICE.getCommands(), "JumpCommand");
+        VivoUnionSDK.payV2(activity, new VivoPayInfo.Builder().setOrderAmount("600").build(), (c, info) -> code.set(c));
+        await(() -> code.get() != null);
+        assertEquals(-1, (int) code.get());
+        assertEquals(jumps, Collections.frequency(SERVICE.getCommands(), "JumpCommand"));
+    }
+
+    @Test
+    public void paidLicenceCheckIsRefused() {
+        VivoUnionSDK.login(activity);
+        await(() -> AdInfoCache.getInstance().getInfoByPackage(activity.getPackageName()) != null);
+        AtomicReference<Integer> verdict = new AtomicReference<>();
+        SdkInitManager.getInstance().getProxyClient().doAuthentication(new AuthenticCallback() {
+            @Override
+            public void verifyOk() {
+                verdict.set(0);
+            }
+
+            @Override
+            public void verifyFailed(int code) {
+                verdict.set(code);
+            }
+        }, activity, "client-1");
+        await(() -> verdict.get() != null);
+        assertTrue(SERVICE.getCommands().contains("PayRequestParams"));
+        assertTrue(verdict.get() != 0);
+    }
+
+    @Test
+    public void realNameInfoComesFromTheSetting() {
+        System.setProperty("unionsdk.realname.age", "16");
+        AtomicReference<String> info = new AtomicReference<>();
+        VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean isAdult, int age) {
+                info.set(isAdult + "/" + age);
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+                info.set("failed");
+            }
+        });
+        await(() -> info.get() != null);
+        assertEquals("false/16", info.get());
+    }
+
+    // The channel read from the APK is confirmed by the channel server, whose address is hidden:
+    // the check fails and the game is answered with no channel.
+    @Test
+    public void channelIdIsAnswered() {
+        AtomicReference<String> channel = new AtomicReference<>();
+        VivoUnionSDK.getChannelInfo(channel::set);
+        await(() -> channel.get() != null);
+        assertEquals("", channel.get());
+    }
+
+    @Test
+    public void exitIsConfirmed() {
+        AtomicReference<Boolean> confirmed = new AtomicReference<>();
+        VivoUnionSDK.exit(activity, new VivoExitCallback() {
+            @Override
+            public void onExitConfirm() {
+                confirmed.set(true);
+            }
+
+            @Override
+            public void onExitCancel() {
+                confirmed.set(false);
+            }
+        });
+        await(() -> confirmed.get() != null);
+        assertTrue(confirmed.get());
+    }
+
+    // The service answers the query with the orders it was told of, but their fields are read
+    // under hidden names, so none reaches the handler; completing an order acknowledges it.
+    @Test
+    public void missingOrderIsQueriedAndAcknowledged() {
+        SERVICE.tellMissingOrder("T100", "cp-9");
+        AtomicReference<List<OrderResultInfo>> handed = new AtomicReference<>();
+        VivoUnionSDK.registerMissOrderEventHandler(activity, handed::set);
+        VivoUnionSDK.queryMissOrderResult("o-player");
+        await(() -> SERVICE.getCommands().contains("QueryOrderCommand"));
+        VivoUnionSDK.reportOrderComplete(Collections.singletonList("T100"));
+        await(() -> SERVICE.getMissingOrders().isEmpty());
+        assertNull(handed.get());
+    }
+}
