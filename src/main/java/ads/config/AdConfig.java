@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.text.TextUtils;
 
 import java.util.List;
 
 import app.boot.AppLauncher;
-import app.env.display.insets.modules.PrimaryCutoutProvider;
 import com.gnuefr.ConfigUtils;
 
 /**
@@ -48,6 +49,13 @@ public final class AdConfig {
         return getMainActivityName();
     }
 
+    // The ad kind whose record reads as a "go" action (app.cdkey.ui.CdKeyRecord).
+    public static final int AD_KIND_GO = 1;
+    // An activity or a dialog's host lays out into the display cutout, as the game does.
+    public void init(Activity activity) {
+        app.env.display.insets.modules.PrimaryCutoutProvider.instance.onActivityCreated(activity, null);
+    }
+
     // The orientation that the manifest gives the launcher activity; pop-ups take the game's.
     public int getOrientation() {
         Context context = AppLauncher.shared().getContext();
@@ -56,9 +64,8 @@ public final class AdConfig {
         return launchers.isEmpty() ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : launchers.get(0).activityInfo.screenOrientation;
     }
 
-    // An activity or a dialog's host lays out into the display cutout, as the game does.
     public void attachActivity(Activity activity) {
-        PrimaryCutoutProvider.instance.onActivityCreated(activity, null);
+        init(activity);
     }
 
     public void prepare(Activity activity) {
@@ -72,5 +79,41 @@ public final class AdConfig {
 
     public String getValue(String key) {
         return ConfigUtils.getJsonValue(key);
+    }
+
+    // A value of the app's ad config (AppLauncher.getAdConfig()); null without it.
+    public String getSetting(String key) {
+        XmlMap config = AppLauncher.shared().getAdConfig();
+        return config == null ? null : config.getValue(key, null);
+    }
+
+    // The agreements the privacy screen names, comma-separated in the config; null when none is set.
+    public String[] getAppList() {
+        String list = getSetting("app_list");
+        return TextUtils.isEmpty(list) ? null : list.split(",");
+    }
+
+    // The age rating (1..3) whose badge the privacy screen shows; 0 for none.
+    public int getAgeLevel() {
+        try {
+            return Integer.parseInt(getSetting("age_level"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public String getAgreementUrl() {
+        return getSetting("agreement_url");
+    }
+
+    // The page that explains the age rating of the given level.
+    public String getDialogUrl(Context context, int level) {
+        return getSetting("age_url_" + level);
+    }
+
+    public void openUrl(Context context, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
     }
 }

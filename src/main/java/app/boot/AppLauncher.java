@@ -106,13 +106,6 @@ public final class AppLauncher {
         return initialized;
     }
 
-    // The ad config (XmlMap.parse3) once a module has set it; null until then.
-    public ads.config.XmlMap adConfig;
-
-    public ads.config.XmlMap getAdConfig() {
-        return adConfig;
-    }
-
     // Leaves the account: the game's activities close, so that it starts again at the login.
     public void logout() {
         Activity activity = getTopActivity();
@@ -137,5 +130,21 @@ public final class AppLauncher {
         if (attribution == null) {
             attribution = new String[]{campaign, channel, String.valueOf(kind)};
         }
+    }
+
+    // Set once the debug panel's password was given in this process.
+    public static boolean launched;
+    // The ad config (XmlMap.parse3) once a module has set it; null until then.
+    public ads.config.XmlMap adConfig;
+
+    public ads.config.XmlMap getAdConfig() {
+        return adConfig;
+    }
+
+    // The session info once its loader has read it; null until then.
+    public ads.config.RemoteConfig sessionInfo;
+
+    public ads.config.RemoteConfig getSessionInfo() {
+        return sessionInfo;
     }
 }

@@ -20,6 +20,8 @@ public final class AdDelegates {
     // Hooks of other modules into the pay shell; null while none is in the build.
     public static app.ad.service.CoreService coreService;
     public static app.env.display.insets.modules.api.PayTypeListener listener;
+    // The CD-key dialog module that app.cdkey.ui.CdKeyManager hands its dialog and results to.
+    public static app.cdkey.sdk.lib.delegate.api.DialogCallback delegate;
 
     // The analytics modules: the lifecycle module that the component registry names, and the
     // analytics service, which StartupManager starts only with crash reporting on.
@@ -34,5 +36,6 @@ public final class AdDelegates {
         app.sdk.core.common.service.ServiceHolder.accountService = (app.sdk.common.base.module.service.AccountService)
                 new com.evvalin.ServiceRegistry().getServices()
                         .get(app.sdk.common.base.module.service.AccountService.class).get(0);
+        delegate = new app.cdkey.ui.CdKeyDelegate();
     }
 }
