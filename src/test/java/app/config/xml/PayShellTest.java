@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.android.hgj.inapp.IInApp;
 import com.garlaTix.Oo.pay.VivoPayChannel;
 import com.sdk.pay.channel.PayChannel;
+import com.vivo.plugin.service.ServiceAppTestSupport;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.yysg.cbzkp.vivo.R;
 
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -138,6 +140,8 @@ public class PayShellTest {
 
     @Test
     public void aPaidOrderIsCompletedOnceTheOrderServerHoldsIt() throws Exception {
+        ServiceAppTestSupport.startSdk("app-1");
+        int completions = Collections.frequency(ServiceAppTestSupport.SERVICE.getCommands(), "SendCompleteOrderCommand");
         PayParams order = new PayParams();
         order.setExtraData("o-1");
         channel.payResult = order;
@@ -157,10 +161,14 @@ public class PayShellTest {
         assertEquals("GET /order?id=T-1", server.requests.poll(5, TimeUnit.SECONDS));
         idleUntil(() -> !SyncManager.getInstance().hasRecord("", "T-1"));
         assertNull(SyncManager.getInstance().getListenerForKey("", "T-1"));
+        ServiceAppTestSupport.await(() -> Collections.frequency(ServiceAppTestSupport.SERVICE.getCommands(),
+                "SendCompleteOrderCommand") == completions + 1);
 
         // completed once: nothing is left to ask about
         SyncManager.getInstance().flushPending();
         assertNull(server.requests.poll(300, TimeUnit.MILLISECONDS));
+        ShadowLooper.idleMainLooper();
+        assertEquals(completions + 1, Collections.frequency(ServiceAppTestSupport.SERVICE.getCommands(), "SendCompleteOrderCommand"));
     }
 
     @Test
