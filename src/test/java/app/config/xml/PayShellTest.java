@@ -119,6 +119,24 @@ public class PayShellTest {
     }
 
     @Test
+    public void theMonthlyLimitCountsThePaidOrders() {
+        QuotaManager quota = AppHolder.getPayManager().orderRequestSender;
+        quota.vipLevel = 12; // under 16: at most 5000 an order and 20000 a month (cents)
+        quota.usedAmount = 0;
+        for (int result : new int[]{0, 0, 0, 0, 1}) {
+            PayParams order = new PayParams();
+            order.setAmount(4500);
+            order.setResultCode(result);
+            quota.recordPurchase(order);
+        }
+        assertEquals(18000, quota.getUsedAmount());
+        assertFalse(quota.checkAndConsume(2000));
+        assertTrue(quota.checkAndConsume(2001));
+        quota.usedAmount = 0;
+        assertTrue(quota.checkAndConsume(5001));
+    }
+
+    @Test
     public void anOrderGoesToTheChannelAndAnUnpaidAnswerReachesTheGameAsFailed() {
         AppHolder.getPayManager().orderRequestSender.vipLevel = 18;
 
