@@ -48,7 +48,7 @@ import com.vivo.mobilead.util.AdCheckUtil;
 import com.vivo.mobilead.util.action.ActionHandler;
 import com.vivo.mobilead.util.imageload.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadListener;
-import com.vivo.mobilead.util.SafeRunnable;
+import com.vivo.mobilead.util.threading.SafeRunnable;
 import com.vivo.mobilead.video.VideoAdParams;
 
 import java.io.File;

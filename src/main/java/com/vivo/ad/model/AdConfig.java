@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ic.jsonparser.JsonParserUtil;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.util.CacheFileUtils;
 import com.vivo.mobilead.util.JsonUtils;
@@ -247,7 +247,7 @@ public class AdConfig implements Serializable {
                     JSONObject template = templateList.getJSONObject(i);
                     if(template != null){
                         AdStyleInfo styleInfo = new AdStyleInfo(template);
-                        templateMap.put(styleInfo.getId(), styleInfo);
+                        templateMap.put(styleInfo.getType(), styleInfo);
                     }
                 } catch (JSONException e) {
                 }
@@ -260,7 +260,7 @@ public class AdConfig implements Serializable {
         adTag = JsonParserUtil.getString(Base64DecryptUtils.decrypt(new byte[]{}, 129), config);
         expireTime = JsonParserUtil.getInt(HexDecryptUtils.decrypt(new byte[]{}, 125), config, 0);
 
-        CacheFileUtils.saveCacheAsync(AdManager2.getInstance().getContext(), landingUrl, deeplinkUrl, null);
+        CacheFileUtils.saveCacheAsync(AdManager.getInstance().getContext(), landingUrl, deeplinkUrl, null);
         cacheEnabled = JsonParserUtil.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 208), statusObj, 0);
     }
 

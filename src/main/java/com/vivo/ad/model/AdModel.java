@@ -35,8 +35,8 @@ public class AdModel implements Serializable {
     private String url; // 视频链接
     private AdAppInfo materialInfo;
     private int duration; // 视频广告时长
-    private AdVideoInfo videoInfo; // 视频相关的
-    private AdSplashInfo splash;
+    private AdLinkInfo videoInfo; // 视频相关的
+    private AdModel2 splash;
 
     private long loadTime;//广告拉取成功的时间
     private long showTime=0;//广告展示时间
@@ -77,16 +77,16 @@ public class AdModel implements Serializable {
 
     private ArrayList<TreeNode> buttons;
 
-    private AdPackageInfo endCard;
+    private AdLinkInfo endCard;
     private AdLinkExtInfo reportInfo;
     private AdItem trackInfo;
     private AdMonitor rewardInfo;
     private AdRewardInfo feedbackInfo;
     private AdDetail sdkInfo;
-    private AdTextInfo textInfo; //文字信息
+    private AdDetailInfo textInfo; //文字信息
 
 
-    private ComponentInfo imageInfo;
+    private AdKeyValue imageInfo;
     private AdConfig videoConfig;
     private ArrayList<String> clickUrls;
     private LinkedHashMap<Integer, LinkedList<AdInteractInfo>> groupMap;
@@ -136,11 +136,11 @@ public class AdModel implements Serializable {
         return mode;
     }
 
-    public AdSplashInfo getSplash() {
+    public AdModel2 getSplash() {
         return splash;
     }
 
-    public AdVideoInfo getVideoInfo() {
+    public AdLinkInfo getVideoInfo() {
         return videoInfo;
     }
 
@@ -177,11 +177,11 @@ public class AdModel implements Serializable {
         return "";
     }
 
-    public AdTextInfo getTextInfo() {
+    public AdDetailInfo getTextInfo() {
         return textInfo;
     }
 
-    public AdPackageInfo getEndCard() {
+    public AdLinkInfo getEndCard() {
         return endCard;
     }
 
@@ -269,7 +269,7 @@ public class AdModel implements Serializable {
         return shown;
     }
 
-    public ComponentInfo getImageInfo() {
+    public AdKeyValue getImageInfo() {
         return imageInfo;
     }
 
@@ -300,7 +300,7 @@ public class AdModel implements Serializable {
 
     // 是否有非空的首个上报地址
     public boolean hasMonitorUrl() {
-        return getRewardInfo() != null && getRewardInfo().getUrls() != null && getRewardInfo().getUrls().size() > 0 && !TextUtils.isEmpty((String) getRewardInfo().getUrls().get(0));
+        return getRewardInfo() != null && getRewardInfo().getTrackUrls() != null && getRewardInfo().getTrackUrls().size() > 0 && !TextUtils.isEmpty((String) getRewardInfo().getTrackUrls().get(0));
     }
 
     public int getStyle() {
@@ -370,11 +370,11 @@ public class AdModel implements Serializable {
 
         JSONObject videoObj = JsonParserUtil.getObject(HexDecryptUtils.decrypt(new byte[]{}, 20), jo);
         if (videoObj != null) {
-            this.videoInfo = new AdVideoInfo(videoObj);
+            this.videoInfo = new AdLinkInfo(videoObj);
         }
         JSONObject endCardObj = JsonParserUtil.getObject(Base64DecryptUtils.decrypt(new byte[]{}, 178), jo);
         if(endCardObj != null) {
-            this.endCard = new AdPackageInfo(endCardObj);
+            this.endCard = new AdLinkInfo(endCardObj);
         }
 
         JSONObject rewardObj = JsonParserUtil.getObject(Base64DecryptUtils.decrypt(new byte[]{}, 248), jo);
@@ -384,12 +384,12 @@ public class AdModel implements Serializable {
 
         JSONObject splashObj = JsonParserUtil.getObject(HexDecryptUtils.decrypt(new byte[]{}, 132), jo);
         if(splashObj != null) {
-            this.splash = new AdSplashInfo(splashObj,source);
+            this.splash = new AdModel2(splashObj,source);
         }
 
         JSONObject textObj = JsonParserUtil.getObject(HexDecryptUtils.decrypt(new byte[]{}, 9), jo);
         if(textObj != null) {
-            this.textInfo = new AdTextInfo(textObj);
+            this.textInfo = new AdDetailInfo(textObj);
         }
 
 
@@ -468,7 +468,7 @@ public class AdModel implements Serializable {
 
         JSONObject imageObj = JsonParserUtil.getObject(Base64DecryptUtils.decrypt(new byte[]{}, 65), jo);
         if(imageObj  != null) {
-            imageInfo = new ComponentInfo(imageObj);
+            imageInfo = new AdKeyValue(imageObj);
         }
 
         JSONArray groupArray = JsonParserUtil.getJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 97), jo);
@@ -484,7 +484,7 @@ public class AdModel implements Serializable {
                     for (int j = 0; j < itemArray.length(); j++) {
                         JSONObject item = itemArray.optJSONObject(j);
                         AdInteractInfo interactInfo = new AdInteractInfo(item);
-                        String info = interactInfo.getTitle();
+                        String info = interactInfo.getName();
                         if (interactInfo.hasValidSizes())
                             clickUrls.add(info);
                         itemList.add(interactInfo);

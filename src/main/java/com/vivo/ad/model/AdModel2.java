@@ -163,4 +163,9 @@ public class AdModel2 extends AdDetailInfo {
     public boolean isInteractive() {
         return interactive == 1;
     }
+
+    /** The advertised app's version, as the store's detail page is asked for it. */
+    public int getVersion() {
+        return type2;
+    }
 }

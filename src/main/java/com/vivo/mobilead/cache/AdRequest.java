@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.model.constant.AdPlatformType;
+import com.vivo.mobilead.model.AdConstants.AdPlatformType;
 import com.vivo.mobilead.util.LogUtils;
 
 import java.util.Map;
 
-import app.util.common.log.trace.Logger;
+import app.util.Logger;
 
 public class AdRequest {
     private AdPlatformType adModel;

@@ -10,9 +10,9 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.unified.base.callback.LoadCallback;
 import com.vivo.mobilead.util.ImageLoadTask;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.cache2.IoUtils;
 import com.vivo.mobilead.util.LogUtils;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -390,7 +390,8 @@ public class DiskCache {
             LogUtils.logError(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 128) + e.getMessage());
         } finally {
             try {
-                IoUtils.closeQuietly(is, snapshot);
+                IoUtils.closeQuietly(is);
+                IoUtils.closeQuietly(snapshot);
             } catch (Exception e) {
                 LogUtils.logError(TAG, HexDecryptUtils.decrypt(new byte[]{}, 139) + e.getMessage());
             }
@@ -404,12 +405,12 @@ public class DiskCache {
                 loadCallback.onResult(key, null);
             }
         }
-        TaskExecutor.execute(new ImageLoadTask(key, origin, loadCallback));
+        ThreadUtils2.executeOnPool(new ImageLoadTask(key, origin, loadCallback));
     }
 
     public void fetchAsyncGuarded(String key, int origin, LoadCallback loadCallback) {
         if (!TextUtils.isEmpty(key) && primaryCache != null || loadCallback == null) {
-            TaskExecutor.execute(new ImageLoadTask(key, origin, loadCallback));
+            ThreadUtils2.executeOnPool(new ImageLoadTask(key, origin, loadCallback));
             return;
         }
         loadCallback.onResult(key, null);
@@ -545,7 +546,7 @@ public class DiskCache {
                             LogUtils.logWarn(DiskCache.getTag(),
                                     key + Base64DecryptUtils.decrypt(new byte[]{}, 15) + oldValue + HexDecryptUtils.decrypt(new byte[]{}, 109) + newValue);
                             if (evicted) {
-                                FileUtils2.deleteFile(oldValue);
+                                FileUtils2.deleteInBackground(oldValue);
                             }
                         }
                     };

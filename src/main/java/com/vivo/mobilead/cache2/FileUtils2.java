@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 
@@ -90,7 +90,7 @@ public class FileUtils2 {
             return true;
         } catch (Exception e) {
             String tag = Base64DecryptUtils.decrypt(new byte[]{}, 139);
-            AdLogger.logWarn(tag, e.getMessage());
+            LogUtils.logWarn(tag, e.getMessage());
         } finally {
             if (os != null) {
                 try {
@@ -180,7 +180,7 @@ public class FileUtils2 {
                         }
                     }
                 } catch (Throwable t) {
-                    AdLogger.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 248), t.getMessage());
+                    LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 248), t.getMessage());
                 }
             }
         });

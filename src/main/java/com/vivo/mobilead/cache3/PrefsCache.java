@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdManager;
 
 public class PrefsCache {
 
@@ -13,8 +13,8 @@ public class PrefsCache {
     private volatile static PrefsCache instance;
 
     private PrefsCache() {
-        if (AdManager2.getInstance().getContext() != null) {
-            prefs = AdManager2.getInstance().getContext().getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{},223), Context.MODE_PRIVATE);
+        if (AdManager.getInstance().getContext() != null) {
+            prefs = AdManager.getInstance().getContext().getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{},223), Context.MODE_PRIVATE);
         }
     }
     

@@ -15,14 +15,14 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.DownloadAppInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
-import com.vivo.mobilead.manager.AdSdkManager;
+import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.TaskManager;
 import com.vivo.mobilead.unified.base.view.BaseAdView;
 import com.vivo.mobilead.util.AdIntentUtil;
 import com.vivo.mobilead.util.AdStatsReporter;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.threading.SafeRunnable;
-import com.vivo.mobilead.util.threading.ThreadUtils;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -63,7 +63,7 @@ public class DownloadTask {
             if (retryCounter.incrementAndGet() <= 4) {
                 installInBackground();
             } else {
-                ThreadUtils.runOnMainThread(new SafeRunnable() {
+                ThreadUtils2.runOnMainThread(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         for (BaseAdView listener : listeners) {
@@ -84,7 +84,7 @@ public class DownloadTask {
         @Override
         public void onDownloadEvent(Context context, Intent intent) {
             status = 190;
-            ThreadUtils.cancelMainCallback(timeoutRunnable);
+            ThreadUtils2.cancelMainRunnable(timeoutRunnable);
             finishInstall();
         }
     };
@@ -93,9 +93,9 @@ public class DownloadTask {
         @Override
         public void safelyRun() {
             status = 190;
-            ThreadUtils.cancelMainCallback(timeoutRunnable);
+            ThreadUtils2.cancelMainRunnable(timeoutRunnable);
             AdCacheManager.getInstance().update(downloadUrl);
-            if (AdIntentUtil.isPackageInstalled(AdSdkManager.getInstance().getContext(), downloadUrl)) {
+            if (AdIntentUtil.isAppInstalled(AdManager.getInstance().getContext(), downloadUrl)) {
                 finishInstall();
             } else {
                 reset();
@@ -104,11 +104,11 @@ public class DownloadTask {
     };
 
     private void scheduleTimeout() {
-        ThreadUtils.postDelayedOnMain(timeoutRunnable, 900000);
+        ThreadUtils2.postDelayedOnMain(timeoutRunnable, 900000);
     }
 
     public void prepareDownload() {
-        ThreadUtils.executeOnPool(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 downloadId = AppStateChecker.queryDownloadId(packageName, downloadUrl);
@@ -117,7 +117,7 @@ public class DownloadTask {
                     updateStatus(192);
                 } else {
                     startDownloadTask();
-                    ThreadUtils.runOnMainThread(new Runnable() {
+                    ThreadUtils2.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             showErrorToast(appTitle);
@@ -148,7 +148,7 @@ public class DownloadTask {
         if (canInstall(status)) {
             return;
         } else {
-            ThreadUtils.executeOnPool(new SafeRunnable() {
+            ThreadUtils2.executeOnPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     DownloadManager.getInstance().pause(downloadId);
@@ -162,7 +162,7 @@ public class DownloadTask {
         if (canInstall(status)) {
             return;
         } else {
-            ThreadUtils.executeOnPool(new SafeRunnable() {
+            ThreadUtils2.executeOnPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     DownloadManager.getInstance().resume(downloadId);
@@ -174,7 +174,7 @@ public class DownloadTask {
 
     public void setStatusAndRefresh(int status) {
         this.status = status;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (BaseAdView listener : listeners) {
@@ -205,7 +205,7 @@ public class DownloadTask {
     public boolean canInstall(int status) {
         boolean b = false;
         if (adModel != null && adModel.getSplash() != null) {
-            b = AppStateChecker.checkInstallable(AdSdkManager.getInstance().getContext(), downloadUrl, adModel.getSplash().getExpireTime());
+            b = AppStateChecker.checkInstallable(AdManager.getInstance().getContext(), downloadUrl, adModel.getSplash().getExpireTime());
         }
         return b && Downloads.Impl.isStatusSuccess(status);
     }
@@ -234,7 +234,7 @@ public class DownloadTask {
 
     public void cancelDownload(int status) {
         this.status = status;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (BaseAdView listener : listeners) {
@@ -245,12 +245,12 @@ public class DownloadTask {
         });
         DownloadManager.getInstance().cancel(downloadId);
         AppStateChecker.clearDownloadCache(downloadUrl);
-        ThreadUtils.executeDelayedOnWorker(retryRunnable, 15_000);
+        ThreadUtils2.executeDelayedOnWorker(retryRunnable, 15_000);
     }
 
     public void stopWithStatus(int status) {
         if (adModel != null && adModel.getSplash() != null) {
-            if (!AppStateChecker.checkInstallable(AdSdkManager.getInstance().getContext(), downloadUrl, adModel.getSplash().getExpireTime())) {
+            if (!AppStateChecker.checkInstallable(AdManager.getInstance().getContext(), downloadUrl, adModel.getSplash().getExpireTime())) {
                 cancelDownload(495);
                 return;
             }
@@ -265,13 +265,13 @@ public class DownloadTask {
 
     public void cancelAndReset() {
         retryCounter.set(0);
-        ThreadUtils.executeOnPool(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().cancel(downloadId);
             }
         });
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 ConfigItem.getInstance().flush();
@@ -284,7 +284,7 @@ public class DownloadTask {
         resuming.set(false);
         starting.set(false);
         this.status = code;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (code == 192) {
@@ -302,7 +302,7 @@ public class DownloadTask {
     }
 
     public void updateProgress(final long current, final long total) {
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (BaseAdView view : listeners) {
@@ -322,8 +322,8 @@ public class DownloadTask {
     public void install() {
         try {
             status = 200;
-            String path = AppStateChecker.getDownloadPath(AdSdkManager.getInstance().getContext(), downloadUrl);
-            ThreadUtils.runOnMainThread(new SafeRunnable() {
+            String path = AppStateChecker.getDownloadPath(AdManager.getInstance().getContext(), downloadUrl);
+            ThreadUtils2.runOnMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     for (BaseAdView listener : listeners) {
@@ -335,9 +335,9 @@ public class DownloadTask {
             AdStatsReporter.reportAd(adModel);
             installState = 1;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                installApk(AdSdkManager.getInstance().getContext(), path);
+                installApk(AdManager.getInstance().getContext(), path);
             } else {
-                openUrl(AdSdkManager.getInstance().getContext(), path);
+                openUrl(AdManager.getInstance().getContext(), path);
             }
             AdCacheManager.getInstance().clear();
             AdCacheManager.getInstance().register(downloadUrl, completionCallback);
@@ -372,7 +372,7 @@ public class DownloadTask {
     }
 
     public void installInBackground() {
-        ThreadUtils.executeOnPool(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 startDownloadTask();
@@ -382,7 +382,7 @@ public class DownloadTask {
 
     private void finishInstall() {
         installState = 2;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (BaseAdView listener : listeners) {
@@ -390,7 +390,7 @@ public class DownloadTask {
                 }
             }
         });
-        ThreadUtils.executeOnPool(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 AppStateChecker.clearDownloadCache(downloadUrl);
@@ -403,7 +403,7 @@ public class DownloadTask {
 
     private void reset() {
         installState = 0;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (BaseAdView listener : listeners) {
@@ -426,9 +426,9 @@ public class DownloadTask {
         }
         if (installState == 1) {
             status = 190;
-            ThreadUtils.cancelMainCallback(timeoutRunnable);
+            ThreadUtils2.cancelMainRunnable(timeoutRunnable);
             AdCacheManager.getInstance().update(downloadUrl);
-            if (AdIntentUtil.isPackageInstalled(AdSdkManager.getInstance().getContext(), downloadUrl)) {
+            if (AdIntentUtil.isAppInstalled(AdManager.getInstance().getContext(), downloadUrl)) {
                 finishInstall();
             } else {
                 reset();
@@ -437,7 +437,7 @@ public class DownloadTask {
     }
 
     public void showToast(String appName) {
-        Context context = AdSdkManager.getInstance().getContext();
+        Context context = AdManager.getInstance().getContext();
         if (TextUtils.isEmpty(appName) || context == null) {
             return;
         }
@@ -448,7 +448,7 @@ public class DownloadTask {
     }
 
     public void showErrorToast(String appName) {
-        Context context = AdSdkManager.getInstance().getContext();
+        Context context = AdManager.getInstance().getContext();
         if (TextUtils.isEmpty(appName) || context == null) {
             return;
         }
@@ -503,7 +503,7 @@ public class DownloadTask {
             pausing.set(true);
             pauseDownload();
         } else if (Downloads.Impl.isStatusError(this.status)) {
-            ThreadUtils.runOnMainThread(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     for (BaseAdView baseAdView : listeners) {

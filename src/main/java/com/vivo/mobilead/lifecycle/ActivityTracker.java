@@ -156,7 +156,7 @@ public class ActivityTracker {
         @Override
         public void onActivityDestroyed(Activity activity) {
             if (adHelper != null) {
-                adHelper.dismiss();
+                adHelper.dismiss2();
                 adHelper = null;
             }
             removeActivity(activity);
@@ -382,7 +382,7 @@ public class ActivityTracker {
 
                     if (adHelper != null) {
                         //移除前一个弹框
-                        adHelper.dismiss();
+                        adHelper.dismiss2();
                     }
 
                     //显示跳转弹框

@@ -5,9 +5,9 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.request.RequestException;
-import com.vivo.mobilead.unified.base.error.ErrorCodeMapper;
+import com.vivo.mobilead.unified.base.constant.ConstantTable;
 import com.vivo.mobilead.unified.exitFloat.ExitFloatManager;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class AdListParser extends JsonResponseParser {
             int code = JsonParserUtil.getInt(HexDecryptUtils.decrypt(new byte[]{}, 166), jsonObject);
             String msg = JsonParserUtil.getString(HexDecryptUtils.decrypt(new byte[]{}, 242), jsonObject);
             String logInfo = HexDecryptUtils.decrypt(new byte[]{}, 131) + code + HexDecryptUtils.decrypt(new byte[]{}, 5) + msg;
-            AdLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 218), logInfo);
+            LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 218), logInfo);
             if (code == 1) {
                 JSONArray data = JsonParserUtil.getJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 253), jsonObject);
                 List<AdModel> adModelList = new ArrayList<>();
@@ -45,7 +45,7 @@ public class AdListParser extends JsonResponseParser {
                 if (code == 20240401 && adType == 5 && adSubType == 43) {
                     ExitFloatManager.getInstance().setEnabled(false);
                 }
-                throw new RequestException(ErrorCodeMapper.getCode(code), ErrorCodeMapper.getMessage(code, msg));
+                throw new RequestException(ConstantTable.decodeHexInt(code), ConstantTable.lookupStringOrDefault(code, msg));
             }
         }
         throw new RequestException(402121, HexDecryptUtils.decrypt(new byte[]{}, 38));

@@ -6,8 +6,8 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.model.AdConfig;
 import com.vivo.mobilead.request.RequestException;
-import com.vivo.mobilead.unified.base.error.ErrorCodeMapper;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.unified.base.constant.ConstantTable;
+import com.vivo.mobilead.util.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,21 +18,21 @@ public class SingleAdParser extends JsonResponseParser {
         AdConfig adConfig = null;
         if (jsonObject != null) {
             String response = HexDecryptUtils.decrypt(new byte[]{}, 189) + jsonObject;
-            AdLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 125), response);
+            LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 125), response);
             int code = JsonParserUtil.getInt(HexDecryptUtils.decrypt(new byte[]{}, 12), jsonObject);
             String msg = JsonParserUtil.getString(Base64DecryptUtils.decrypt(new byte[]{}, 214), jsonObject);
             String logInfo = Base64DecryptUtils.decrypt(new byte[]{}, 248) + code + Base64DecryptUtils.decrypt(new byte[]{}, 183) + msg;
-            AdLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 200), logInfo);
+            LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 200), logInfo);
             if (code == 1) {
                 JSONObject data = JsonParserUtil.getObject(HexDecryptUtils.decrypt(new byte[]{}, 219), jsonObject);
                 if (data == null) {
-                    AdLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 211), HexDecryptUtils.decrypt(new byte[]{}, 185));
+                    LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 211), HexDecryptUtils.decrypt(new byte[]{}, 185));
                 }else {
-                    AdLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 146), HexDecryptUtils.decrypt(new byte[]{}, 115));
+                    LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 146), HexDecryptUtils.decrypt(new byte[]{}, 115));
                 }
                 adConfig = AdManager.getInstance().parseAdConfig(data);
             } else {
-                throw new RequestException(ErrorCodeMapper.getCode(code), ErrorCodeMapper.getMessage(code, msg));
+                throw new RequestException(ConstantTable.decodeHexInt(code), ConstantTable.lookupStringOrDefault(code, msg));
             }
         }
         return adConfig;

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.NetworkUtil;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
@@ -18,16 +18,16 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     String TAG=HexDecryptUtils.decrypt(new byte[]{},186);
-    AdLogger.logDebug(TAG,
+    LogUtils.logDebug(TAG,
             Base64DecryptUtils.decrypt(new byte[]{},103));
     if (registered) {
-      AdLogger.logError(HexDecryptUtils.decrypt(new byte[]{},254),
+      LogUtils.logError(HexDecryptUtils.decrypt(new byte[]{},254),
               HexDecryptUtils.decrypt(new byte[]{},194));
       return;
     }
-    boolean available = NetworkUtil.getNetworkType(AdManager2.getInstance().getContext()) != 0;
+    boolean available = NetworkUtil.getNetworkType(AdManager.getInstance().getContext()) != 0;
     if (available) {
-      AdLogger.logDebug(Base64DecryptUtils.decrypt(new byte[]{},228),
+      LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{},228),
               Base64DecryptUtils.decrypt(new byte[]{},126));
       registered = true;
       ReportManager.getInstance().resumeReporting();

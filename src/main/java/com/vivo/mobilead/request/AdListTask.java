@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.ScreenInfo;
-import com.vivo.ad.tracking.AdTracker;
+import com.vivo.ad.tracking.CachedIdProvider;
+import com.vivo.ad.tracking.PreferenceHolder;
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.ConfigManager;
-import com.vivo.mobilead.manager.DeviceManager;
+import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.parser.AdListParser;
 import com.vivo.mobilead.util.AdUtils;
@@ -73,9 +73,9 @@ public class AdListTask implements Callable<List<AdModel>> {
         }
         query.put(HexDecryptUtils.decrypt(new byte[]{}, 175), String.valueOf(adCount));
         query.put(HexDecryptUtils.decrypt(new byte[]{}, 191), pkgName);
-        String encodeString = UrlUtils.mapToJson(templateInfoMap);
+        String encodeString = ComponentInfo.mapToJson(templateInfoMap);
         if (!TextUtils.isEmpty(encodeString)) {
-            String base64picinfo = UrlUtils.base64Encode(encodeString);
+            String base64picinfo = ComponentInfo.base64Encode(encodeString);
             query.put(Base64DecryptUtils.decrypt(new byte[]{}, 186), base64picinfo);
         }
         String versionName = PrivacyConfig.getInstance().getBuildInfo();
@@ -84,17 +84,17 @@ public class AdListTask implements Callable<List<AdModel>> {
             String appBean = SdCardReader.getInstance().getWithTimeout(adtype);
             query.put(Base64DecryptUtils.decrypt(new byte[]{}, 58), appBean);
         }
-        Context context = AdManager2.getInstance().getContext();
+        Context context = AdManager.getInstance().getContext();
         if (context != null) {
-            ScreenInfo screenInfo = DeviceManager.getInstance().getScreenInfo(context);
+            DeviceInfo screenInfo = DeviceInfo.getInstance(context);
             if (screenInfo != null) {
-                int screenW = screenInfo.getWidth();
-                int screenH = screenInfo.getHeight();
+                int screenW = screenInfo.getScreenWidth();
+                int screenH = screenInfo.getScreenHeight();
                 query.put(Base64DecryptUtils.decrypt(new byte[]{}, 139), String.valueOf(screenW));
                 query.put(HexDecryptUtils.decrypt(new byte[]{}, 231), String.valueOf(screenH));
             }
             if (SystemUtils.isVivoPhone()) {
-                String vaid = AdTracker.getVaid(context);
+                String vaid = CachedIdProvider.getId(context, PreferenceHolder.getPreferences(context));
                 query.put(Base64DecryptUtils.decrypt(new byte[]{}, 118), vaid);
             }
         }

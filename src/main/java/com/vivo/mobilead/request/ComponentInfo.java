@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdDimension;
 import com.vivo.mobilead.util.LogUtils;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.cache2.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class ComponentInfo extends BaseTask {
       byte[] enc = Base64.encode(pStr.getBytes(), Base64.NO_WRAP);
       return new String(enc, Base64DecryptUtils.decrypt(new byte[]{}, 202));
     } catch (Exception e) {
-      LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 64),
+      LogUtils.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 64),
         HexDecryptUtils.decrypt(new byte[]{}, 202), e);
     }
     return pStr;
@@ -53,7 +53,7 @@ public class ComponentInfo extends BaseTask {
     try {
       return URLEncoder.encode(pStr, Base64DecryptUtils.decrypt(new byte[]{}, 133));
     } catch (Exception e) {
-      LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 107),
+      LogUtils.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 107),
         HexDecryptUtils.decrypt(new byte[]{}, 192), e);
     }
     return pStr;
@@ -158,7 +158,7 @@ public class ComponentInfo extends BaseTask {
           os.flush();
         } catch (Exception e) {
         }
-        IoUtils.close(os);
+        IoUtils.closeQuietly(os);
       }
     }
   }

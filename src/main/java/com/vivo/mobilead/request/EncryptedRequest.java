@@ -6,9 +6,9 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.JsonResponseParser;
-import com.vivo.mobilead.util.AdLogger;
-import com.vivo.mobilead.util.CipherManager;
-import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.mobilead.util.LogUtils;
+import com.vivo.secboxsdk.SecBoxCipher;
+import com.vivo.mobilead.util.LogUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -39,30 +39,30 @@ public class EncryptedRequest extends BaseRequest {
         try {
             byte[] bytes = new byte[0];
             try {
-                bytes = UrlUtils.readAllBytes(response.body);
+                bytes = ComponentInfo.readAllBytes(response.inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             String responseBody = new String(bytes,
-                    UrlUtils.getParamValue(response.headers, HexDecryptUtils.decrypt(new byte[]{}, 106)));
+                    ComponentInfo.getParamValue(response.headers, HexDecryptUtils.decrypt(new byte[]{}, 106)));
             JSONObject jsonObject = null;
             try {
-                String decryptedText = UrlUtils.identity(responseBody);
+                String decryptedText = ComponentInfo.identity(responseBody);
                 jsonObject = new JSONObject(decryptedText);
-                AdLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 238), Base64DecryptUtils.decrypt(new byte[]{}, 129) + decryptedText);
+                LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 238), Base64DecryptUtils.decrypt(new byte[]{}, 129) + decryptedText);
             } catch (JSONException e) {
-                AdLogger.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 101), Base64DecryptUtils.decrypt(new byte[]{}, 107), e);
+                LogUtils.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 101), Base64DecryptUtils.decrypt(new byte[]{}, 107), e);
                 throw new RequestException(402120, HexDecryptUtils.decrypt(new byte[]{}, 223));
             } catch (Exception e) {
-                AdLogger.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 51), Base64DecryptUtils.decrypt(new byte[]{}, 120), e);
+                LogUtils.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 51), Base64DecryptUtils.decrypt(new byte[]{}, 120), e);
                 throw new RequestException(402121, HexDecryptUtils.decrypt(new byte[]{}, 155));
             }
             return listener2 != null ? listener2.parse(jsonObject) : null;
 
         } catch (JSONException e) {
-            AdLogger.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 206), Base64DecryptUtils.decrypt(new byte[]{}, 138), e);
+            LogUtils.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 206), Base64DecryptUtils.decrypt(new byte[]{}, 138), e);
         } catch (UnsupportedEncodingException e) {
-            AdLogger.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 73), HexDecryptUtils.decrypt(new byte[]{}, 125), e);
+            LogUtils.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 73), HexDecryptUtils.decrypt(new byte[]{}, 125), e);
         }
         throw new RequestException(402121,
                 Base64DecryptUtils.decrypt(new byte[]{}, 194));
@@ -77,37 +77,37 @@ public class EncryptedRequest extends BaseRequest {
     public String getUrl() {
         boolean isEnc = true;
         if (TextUtils.isEmpty(cachedBody)) {
-            CipherManager cipher = CipherManager.getInstance();
+            SecBoxCipher cipher = SecBoxCipher.getInstance();
             String url = super.getUrl();
             if (getType() == 1) {
                 final String urlWithDeviceInfo = RequestParams.fillParams(url, headers);
                 String decodeUrl = "";
                 if (isStarted()) {
                     try {
-                        decodeUrl = cipher.encrypt(urlWithDeviceInfo, cipher.getKey());
+                        decodeUrl = cipher.encryptFormattedString(urlWithDeviceInfo, cipher.generateKey());
                     } catch (Throwable e) {
                         String content = HexDecryptUtils.decrypt(new byte[]{}, 6) + e.getMessage();
-                        VOpenLog.w(HexDecryptUtils.decrypt(new byte[]{}, 193), content);
+                        LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 193), content);
                         isEnc = false;
                     }
                 }
                 String encUrl = "";
                 if (isStarted() && isEnc) {
-                    String content = UrlUtils.sendWithParams(urlWithDeviceInfo, false, decodeUrl, false);
-                    encUrl = UrlUtils.appendQueryParam(decodeUrl, HexDecryptUtils.decrypt(new byte[]{}, 38), content);
+                    String content = ComponentInfo.sendWithParams(urlWithDeviceInfo, false, decodeUrl, false);
+                    encUrl = ComponentInfo.appendQueryParam(decodeUrl, HexDecryptUtils.decrypt(new byte[]{}, 38), content);
                 } else {
-                    String body = UrlUtils.sendWithParams(urlWithDeviceInfo, true, "", false);
-                    encUrl = UrlUtils.appendQueryParam(urlWithDeviceInfo, Base64DecryptUtils.decrypt(new byte[]{}, 116), body);
+                    String body = ComponentInfo.sendWithParams(urlWithDeviceInfo, true, "", false);
+                    encUrl = ComponentInfo.appendQueryParam(urlWithDeviceInfo, Base64DecryptUtils.decrypt(new byte[]{}, 116), body);
                 }
                 String body = HexDecryptUtils.decrypt(new byte[]{}, 106) + encUrl;
-                AdLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 220), body);
+                LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 220), body);
                 cachedBody = encUrl;
             } else {
                 cachedBody = url;
                 if (isStarted()) {
                     try {
-                        byte[] key = cipher.getKey();
-                        Map<String, String> requestHeaders = cipher.encryptParams(RequestParams.subset(headers, RequestParams.getKeys()), key);
+                        byte[] key = cipher.generateKey();
+                        Map<String, String> requestHeaders = cipher.encryptMapValues(RequestParams.subset(headers, RequestParams.getKeys()), key);
                         if (requestHeaders != null && requestHeaders.size() > 0) {
                             headers.putAll(requestHeaders);
                         }
@@ -123,11 +123,11 @@ public class EncryptedRequest extends BaseRequest {
                         ReportManager.getInstance().reportException(e, true, firstHeader, secondHeader, thirdHeader);
 
                         String content = HexDecryptUtils.decrypt(new byte[]{}, 14) + e.getMessage();
-                        VOpenLog.w(HexDecryptUtils.decrypt(new byte[]{}, 33), content);
+                        LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 33), content);
                         isEnc = false;
                     }
                 }
-                UrlUtils.requestAndStore(cachedBody, headers);
+                ComponentInfo.requestAndStore(cachedBody, headers);
 
                 if (isStarted() && isEnc) {
                     String[] keyArr = RequestParams.getKeys();

@@ -7,12 +7,12 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.httpdns.http.TlsSniSocketFactory;
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.ConfigManager;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.AdStatsReporter;
-import com.vivo.mobilead.util.DeviceInfoUtil;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.util.PrivacyConfig;
+import com.vivo.mobilead.cache2.IoUtils;
 import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
@@ -59,10 +59,10 @@ public class HttpPingTask extends BaseTask {
     }
 
     public boolean ping(String httpUrl) {
-        Context context = AdManager2.getInstance().getContext();
+        Context context = AdManager.getInstance().getContext();
         boolean reqResult = false;
         // 当前网络状态不允许请求, 直接返回
-        if (context != null && NetworkUtil.isNetworkRestricted(AdManager2.getInstance().getContext())) {
+        if (context != null && NetworkUtil.isNetworkRestricted(AdManager.getInstance().getContext())) {
             return false;
         }
         HttpURLConnection connection = null;
@@ -98,61 +98,61 @@ public class HttpPingTask extends BaseTask {
             connection.setDoOutput(false);
             connection.setUseCaches(false);
             connection.setRequestMethod(HexDecryptUtils.decrypt(new byte[]{}, 225));
-            connection.setRequestProperty(Base64DecryptUtils.decrypt(new byte[]{}, 160), DeviceInfoUtil.getInstance().getBuildInfo());
+            connection.setRequestProperty(Base64DecryptUtils.decrypt(new byte[]{}, 160), PrivacyConfig.getInstance().getBuildInfo());
 
             int result = connection.getResponseCode();
-            AdLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 175), Base64DecryptUtils.decrypt(new byte[]{}, 205) + result);
+            LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 175), Base64DecryptUtils.decrypt(new byte[]{}, 205) + result);
             // 200到399之间算成功的.
             reqResult = result >= 200 && result <= 399;
         } catch (EOFException eofException) {
             try {
-                AdLogger.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 180), HexDecryptUtils.decrypt(new byte[]{}, 120), eofException);
+                LogUtils.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 180), HexDecryptUtils.decrypt(new byte[]{}, 120), eofException);
             } catch (Throwable throwable) {
                 releaseAfterFailure(connection);
                 throw throwable;
             }
             try {
-                IoUtils.closeQuietly(new Closeable[]{null});
-                IoUtils.closeQuietly(new Closeable[]{null});
+                IoUtils.closeQuietly((Closeable) null);
+                IoUtils.closeQuietly((Closeable) null);
                 if (connection != null) {
                     connection.disconnect();
                 }
             } catch (Exception exception) {
-                AdLogger.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 43), HexDecryptUtils.decrypt(new byte[]{}, 195) + exception);
+                LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 43), HexDecryptUtils.decrypt(new byte[]{}, 195) + exception);
             }
             return reqResult;
         } catch (IOException ioException) {
             try {
-                AdLogger.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 81), HexDecryptUtils.decrypt(new byte[]{}, 168), ioException);
+                LogUtils.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 81), HexDecryptUtils.decrypt(new byte[]{}, 168), ioException);
             } catch (Throwable throwable) {
                 releaseAfterFailure(connection);
                 throw throwable;
             }
             try {
-                IoUtils.closeQuietly(new Closeable[]{null});
-                IoUtils.closeQuietly(new Closeable[]{null});
+                IoUtils.closeQuietly((Closeable) null);
+                IoUtils.closeQuietly((Closeable) null);
                 if (connection != null) {
                     connection.disconnect();
                 }
             } catch (Exception exception) {
-                AdLogger.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 207), Base64DecryptUtils.decrypt(new byte[]{}, 38) + exception);
+                LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 207), Base64DecryptUtils.decrypt(new byte[]{}, 38) + exception);
             }
             return reqResult;
         } catch (Exception exception) {
             try {
-                AdLogger.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 29), HexDecryptUtils.decrypt(new byte[]{}, 175), exception);
+                LogUtils.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 29), HexDecryptUtils.decrypt(new byte[]{}, 175), exception);
             } catch (Throwable throwable) {
                 releaseAfterFailure(connection);
                 throw throwable;
             }
             try {
-                IoUtils.closeQuietly(new Closeable[]{null});
-                IoUtils.closeQuietly(new Closeable[]{null});
+                IoUtils.closeQuietly((Closeable) null);
+                IoUtils.closeQuietly((Closeable) null);
                 if (connection != null) {
                     connection.disconnect();
                 }
             } catch (Exception closeException) {
-                AdLogger.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 47), HexDecryptUtils.decrypt(new byte[]{}, 210) + closeException);
+                LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 47), HexDecryptUtils.decrypt(new byte[]{}, 210) + closeException);
             }
             return reqResult;
         } catch (Throwable throwable) {
@@ -161,13 +161,13 @@ public class HttpPingTask extends BaseTask {
         }
 
         try {
-            IoUtils.closeQuietly(new Closeable[]{null});
-            IoUtils.closeQuietly(new Closeable[]{null});
+            IoUtils.closeQuietly((Closeable) null);
+            IoUtils.closeQuietly((Closeable) null);
             if (connection != null) {
                 connection.disconnect();
             }
         } catch (Exception exception) {
-            AdLogger.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 89), Base64DecryptUtils.decrypt(new byte[]{}, 97) + exception);
+            LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 89), Base64DecryptUtils.decrypt(new byte[]{}, 97) + exception);
         }
 
         return reqResult;
@@ -176,13 +176,13 @@ public class HttpPingTask extends BaseTask {
     // 出现未处理的错误时释放连接, 错误随后继续抛出
     private void releaseAfterFailure(HttpURLConnection connection) {
         try {
-            IoUtils.closeQuietly(new Closeable[]{null});
-            IoUtils.closeQuietly(new Closeable[]{null});
+            IoUtils.closeQuietly((Closeable) null);
+            IoUtils.closeQuietly((Closeable) null);
             if (connection != null) {
                 connection.disconnect();
             }
         } catch (Exception exception) {
-            AdLogger.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 173), HexDecryptUtils.decrypt(new byte[]{}, 25) + exception);
+            LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 173), HexDecryptUtils.decrypt(new byte[]{}, 25) + exception);
         }
     }
 
@@ -204,7 +204,7 @@ public class HttpPingTask extends BaseTask {
                     }
                 });
             } else {
-                UrlUtils.setTlsSocketFactory((HttpsURLConnection) connection);
+                ComponentInfo.setTlsSocketFactory((HttpsURLConnection) connection);
             }
         }
         return connection;

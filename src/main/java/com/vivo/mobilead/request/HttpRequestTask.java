@@ -7,9 +7,9 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.httpdns.http.TlsSniSocketFactory;
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.ConfigManager;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.AdStatsReporter;
 import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.threading.SafeRunnable;
@@ -62,8 +62,8 @@ public class HttpRequestTask extends BaseTask {
   }
 
   public Object performRequest() throws RequestException {
-    if (AdManager2.getInstance().getContext() != null
-        && NetworkUtil.isNetworkUnavailable(AdManager2.getInstance().getContext())) {
+    if (AdManager.getInstance().getContext() != null
+        && NetworkUtil.isNetworkUnavailable(AdManager.getInstance().getContext())) {
       throw new RequestException(
           40216, Base64DecryptUtils.decrypt(new byte[]{}, 89));
     }
@@ -72,7 +72,7 @@ public class HttpRequestTask extends BaseTask {
       throw new RequestException(
           402127, HexDecryptUtils.decrypt(new byte[]{}, 67));
     }
-    AdLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 173),
+    LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 173),
         HexDecryptUtils.decrypt(new byte[]{}, 62) + url + Base64DecryptUtils.decrypt(new byte[]{}, 1));
     int type = request.getType();
     Uri.Builder builder = new Uri.Builder();
@@ -86,7 +86,7 @@ public class HttpRequestTask extends BaseTask {
     }
     String postContent = builder.build().getEncodedQuery();
 
-    AdLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 215), HexDecryptUtils.decrypt(new byte[]{}, 54) + url);
+    LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 215), HexDecryptUtils.decrypt(new byte[]{}, 54) + url);
     HttpURLConnection httpURLConnection = null;
     InputStream inputStream = null;
     OutputStream outputStream = null;
@@ -134,8 +134,8 @@ public class HttpRequestTask extends BaseTask {
         default:
           break;
       }
-      Map<String, String> headerMap = UrlUtils.toSingleValueMap(httpURLConnection.getHeaderFields());
-      AdLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 40),
+      Map<String, String> headerMap = ComponentInfo.toSingleValueMap(httpURLConnection.getHeaderFields());
+      LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 40),
           HexDecryptUtils.decrypt(new byte[]{}, 245) + httpURLConnection.getResponseCode());
       if (httpURLConnection.getResponseCode() == 200) {
         inputStream = httpURLConnection.getInputStream();
@@ -146,37 +146,37 @@ public class HttpRequestTask extends BaseTask {
         }
         return result;
       }
-      AdLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 165),
+      LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 165),
           HexDecryptUtils.decrypt(new byte[]{}, 84) + "false");
     } catch (EOFException e) {
-      AdLogger.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 38),
+      LogUtils.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 38),
           Base64DecryptUtils.decrypt(new byte[]{}, 126), e);
     } catch (IOException e) {
-      AdLogger.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 190),
+      LogUtils.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 190),
           HexDecryptUtils.decrypt(new byte[]{}, 106), e);
     } catch (Exception e) {
-      AdLogger.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 203),
+      LogUtils.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 203),
           Base64DecryptUtils.decrypt(new byte[]{}, 4), e);
     } finally {
       if (bos != null) {
         try {
           bos.close();
         } catch (Exception io) {
-          AdLogger.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 67), HexDecryptUtils.decrypt(new byte[]{}, 124) + io);
+          LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 67), HexDecryptUtils.decrypt(new byte[]{}, 124) + io);
         }
       }
       if (outputStream != null) {
         try {
           outputStream.close();
         } catch (Exception io) {
-          AdLogger.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 236), HexDecryptUtils.decrypt(new byte[]{}, 3) + io);
+          LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 236), HexDecryptUtils.decrypt(new byte[]{}, 3) + io);
         }
       }
       if (inputStream != null) {
         try {
           inputStream.close();
         } catch (Exception io) {
-          AdLogger.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 114), HexDecryptUtils.decrypt(new byte[]{}, 118) + io);
+          LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 114), HexDecryptUtils.decrypt(new byte[]{}, 118) + io);
         }
       }
       if (httpURLConnection != null) {
@@ -192,12 +192,12 @@ public class HttpRequestTask extends BaseTask {
 
     while (currentRetryCount < maxNumRetries) {
       String startTaskString = Base64DecryptUtils.decrypt(new byte[]{}, 106) + currentRetryCount;
-      AdLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 237), startTaskString);
+      LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 237), startTaskString);
 
       try {
         return performRequest();
       } catch (RequestException ex) {
-        AdLogger.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 235), HexDecryptUtils.decrypt(new byte[]{}, 146));
+        LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 235), HexDecryptUtils.decrypt(new byte[]{}, 146));
         currentRetryCount++;
       }
     }
@@ -227,7 +227,7 @@ public class HttpRequestTask extends BaseTask {
             };
         httpsConn.setHostnameVerifier(hostnameVerifier);
       } else {
-        UrlUtils.setTlsSocketFactory((HttpsURLConnection) httpURLConnection);
+        ComponentInfo.setTlsSocketFactory((HttpsURLConnection) httpURLConnection);
       }
     }
     return httpURLConnection;

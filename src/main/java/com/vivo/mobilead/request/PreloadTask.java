@@ -4,7 +4,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.cache2.DiskCache;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 
 import java.util.concurrent.Callable;
 
@@ -27,7 +27,7 @@ public class PreloadTask implements Callable<Integer> {
             return 1;
         }
         boolean hasPrimary = DiskCache.getInstance().hasPrimary(posId);
-        AdLogger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 186), Base64DecryptUtils.decrypt(new byte[]{}, 55) + hasPrimary);
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 186), Base64DecryptUtils.decrypt(new byte[]{}, 55) + hasPrimary);
         if (hasPrimary) {
             if (listener != null) {
                 listener.onSuccess();

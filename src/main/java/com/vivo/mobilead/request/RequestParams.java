@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.util.ConnectionUtils;
+import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.DeviceIdentity;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.DeviceInfoUtils;
@@ -101,14 +101,14 @@ public class RequestParams {
             paramsToFill.put(HexDecryptUtils.decrypt(new byte[]{}, 149), encode(System.currentTimeMillis() + ""));
 
             paramsToFill.put(HexDecryptUtils.decrypt(new byte[]{}, 196), SystemUtils.getProductName());
-            Context context = com.vivo.mobilead.manager.AdManager2.getInstance().getContext();
+            Context context = com.vivo.mobilead.manager.AdManager.getInstance().getContext();
             if (context != null) {
                 paramsToFill.put(Base64DecryptUtils.decrypt(new byte[]{}, 250), encode(DeviceInfo.getInstance(context).getScreenWidth() + ""));
                 paramsToFill.put(HexDecryptUtils.decrypt(new byte[]{}, 245), encode(DeviceInfo.getInstance(context).getScreenHeight() + ""));
                 paramsToFill.put(Base64DecryptUtils.decrypt(new byte[]{}, 91), encode(DeviceInfo.getInstance(context).getModel()));
                 paramsToFill.put(HexDecryptUtils.decrypt(new byte[]{}, 168), DeviceInfo.getInstance(context).getDensity() + "");
                 paramsToFill.put(Base64DecryptUtils.decrypt(new byte[]{}, 143), DeviceInfo.getInstance(context).getDensityDpi() + "");
-                paramsToFill.put(Base64DecryptUtils.decrypt(new byte[]{}, 140), encode(ConnectionUtils.getConnectionType(com.vivo.mobilead.manager.AdManager2.getInstance().getContext()) + ""));
+                paramsToFill.put(Base64DecryptUtils.decrypt(new byte[]{}, 140), encode(NetworkUtil.getNetworkType(com.vivo.mobilead.manager.AdManager.getInstance().getContext()) + ""));
                 paramsToFill.put(Base64DecryptUtils.decrypt(new byte[]{}, 124),
                         encode(DeviceInfo.getInstance(context).getUserAgent()));
                 paramsToFill.put(Base64DecryptUtils.decrypt(new byte[]{}, 231), DeviceIdentity.getInstance().getOaid());
@@ -131,14 +131,14 @@ public class RequestParams {
             paramsToFill.put(HexDecryptUtils.decrypt(new byte[]{}, 3), 3 + "");
             paramsToFill.put(Base64DecryptUtils.decrypt(new byte[]{}, 185), HexDecryptUtils.decrypt(new byte[]{}, 226));
 
-            paramsToFill.put(Base64DecryptUtils.decrypt(new byte[]{}, 22), encode(com.vivo.mobilead.manager.AdManager2.getInstance().getAppId() + ""));
+            paramsToFill.put(Base64DecryptUtils.decrypt(new byte[]{}, 22), encode(com.vivo.mobilead.manager.AdManager.getInstance().getAppId() + ""));
             String imei = "";
             if (context != null) {
                 imei = DeviceIdentity.getInstance().getImei();
             }
             if (TextUtils.isEmpty(imei) || Base64DecryptUtils.decrypt(new byte[]{}, 205).equals(imei)) {
                 // fall back to the manager's id and report whether the permission is granted (1) or not (0)
-                imei = com.vivo.mobilead.manager.IdentifierManager.getInstance().getDeviceId();
+                imei = com.vivo.mobilead.util.PrivacyManager.getInstance().getSmid();
                 if (context != null) {
                     boolean permissionGranted = false;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -30,7 +30,7 @@ public class RequestSigner {
         URL httpUrl = new URL(url);
         String path = httpUrl.getPath();
         String logPath = Base64DecryptUtils.decrypt(new byte[]{}, 73) + path;
-        AdLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 34), logPath);
+        LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 34), logPath);
         String msg = method.toUpperCase() + "\r" + path + "\r" + buildQuery(queryParams);
         String sign = HexDigestUtils.toHexDigest(msg);
         return sign;

@@ -17,7 +17,7 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.download.AdCacheManager;
 import com.vivo.mobilead.download.AppStateChecker;
 import com.vivo.mobilead.manager.AdLaunchManager;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 
@@ -52,7 +52,7 @@ public class AdActionHandler {
         int result = 1;
         AdModel2 adDetailInfo = adModel.getSplash();
         String pkg = adDetailInfo.getPkgName();
-        boolean isInstalled = AdIntentUtil.isPackageInstalled(context, pkg);
+        boolean isInstalled = AdIntentUtil.isAppInstalled(context, pkg);
         if (isInstalled) {
             AdIntentUtil.launchApp(context, pkg, adModel, clickInfo.slotId, String.valueOf(clickInfo.sourceType), String.valueOf(clickInfo.clickType));
         } else {
@@ -77,7 +77,7 @@ public class AdActionHandler {
         String pkg = adDetailInfo != null ? adDetailInfo.getPkgName() : "";
 
         if (clickType == 1) {
-            boolean isInstalled = AdIntentUtil.isPackageInstalled(context, pkg);
+            boolean isInstalled = AdIntentUtil.isAppInstalled(context, pkg);
             if (isInstalled) {
                 resultCode = 1;
                 AdIntentUtil.launchApp(context, pkg, adModel, clickInfo.slotId, String.valueOf(clickInfo.sourceType),
@@ -100,7 +100,7 @@ public class AdActionHandler {
         int resultCode = -1;
         AdModel2 adDetailInfo = adModel.getSplash();
         AdLinkInfo adLinkInfo = adModel.getVideoInfo();
-        boolean appExist = adDetailInfo != null && AdIntentUtil.isPackageInstalled(context, adDetailInfo.getAppName());
+        boolean appExist = adDetailInfo != null && AdIntentUtil.isAppInstalled(context, adDetailInfo.getAppName());
         if (!appExist) {
             if (adLinkInfo != null && adLinkInfo.getType() == 1) {
                 JumpResult result = AdIntentUtil.resolveJumpDefault(context, adModel, null, clickInfo.clickType);
@@ -126,7 +126,7 @@ public class AdActionHandler {
 
     public static int handleClickWithCallback(Context context, AdModel adModel, AdClickInfo clickInfo, ActionCallback callback) {
         String traceLog = HexDecryptUtils.decrypt(new byte[]{}, 227) + clickInfo.logTag;
-        AdLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 90), traceLog);
+        LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 90), traceLog);
         clickInfo.setStatus(-1);
         int wrapResultCode = -1;
         if (adModel == null) {
@@ -193,7 +193,7 @@ public class AdActionHandler {
         } else if (adDetailInfo.isInteractive()) {
             resultCode = openUrlIntent(context, adModel, uri);
         } else {
-            boolean installed = AppStateChecker.isInstalled(AdManager2.getInstance().getContext(), pkg, adDetailInfo.getExpireTime());
+            boolean installed = AppStateChecker.isInstalled(AdManager.getInstance().getContext(), pkg, adDetailInfo.getExpireTime());
             boolean forceDownload = clickInfo.cacheType == 9
                     || clickInfo.cacheType == 2
                     || clickInfo.cacheType == 4
@@ -255,7 +255,7 @@ public class AdActionHandler {
                 && adModel.getVideoConfig().getAdToken() == 1
                 && adModel.getSplash() != null
                 && !TextUtils.isEmpty(adModel.getSplash().getPkgName())
-                && !AdIntentUtil.isPackageInstalled(context, adModel.getSplash().getPkgName())
+                && !AdIntentUtil.isAppInstalled(context, adModel.getSplash().getPkgName())
                 && (adModel.getVideoConfig().getLoadTime() == 2 ||
                 adModel.getVideoConfig().getLoadTime() == 1 == mForceOpen);
     }
@@ -294,7 +294,7 @@ public class AdActionHandler {
         int style = adModel.getStyle();
         int result = clickInfo.resultCode;
         AdDetailInfo adInfo = adModel.getSplash();
-        boolean appExist = AdIntentUtil.isPackageInstalled(context, adInfo == null ? "" : adInfo.getPkgName());
+        boolean appExist = AdIntentUtil.isAppInstalled(context, adInfo == null ? "" : adInfo.getPkgName());
         if (appExist) {
             if (adInfo != null) {
                 AdIntentUtil.launchApp(context, adInfo.getPkgName(), adModel,
@@ -417,7 +417,7 @@ public class AdActionHandler {
                         }
                     } catch (Exception e) {
                         String msg = e.getMessage();
-                        AdLogger.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 16), msg);
+                        LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 16), msg);
                     }
                     if (launchManager.launch(keyValue)) {
                         AdStatsReporter.reportAdAsync(adModel, 0,
@@ -521,7 +521,7 @@ public class AdActionHandler {
         int resultCode = 1;
         AdModel2 adDetailInfo = adModel.getSplash();
         String pkg = adDetailInfo.getPkgName();
-        boolean appExist = AdIntentUtil.isPackageInstalled(context, pkg);
+        boolean appExist = AdIntentUtil.isAppInstalled(context, pkg);
         if (appExist) {
             AdIntentUtil.launchApp(context, pkg, adModel, clickInfo.slotId, String.valueOf(clickInfo.sourceType),
                     String.valueOf(clickInfo.clickType));
@@ -549,7 +549,7 @@ public class AdActionHandler {
         } else if (adDetailInfo.isInteractive()) {
             resultCode = openUrlIntent(context, adModel, splashTaskLink);
         } else {
-            boolean installed = AppStateChecker.isInstalled(AdManager2.getInstance().getContext(), pkg, adDetailInfo.getExpireTime());
+            boolean installed = AppStateChecker.isInstalled(AdManager.getInstance().getContext(), pkg, adDetailInfo.getExpireTime());
             boolean forceDownload = clickInfo.cacheType == 9
                     || clickInfo.cacheType == 2
                     || clickInfo.cacheType == 4

@@ -18,7 +18,7 @@ import com.vivo.ad.model.AdModel2;
 import com.vivo.ad.model.AdMonitor;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.download.AppStateChecker;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.parser.AppConfig.AdConfigHolder;
 
@@ -63,7 +63,7 @@ public class AdDisplayUtils {
         if (adConfig != null) {
             AdDownloadInfo adDownloadInfo = adConfig.getSplitConfig();
             if (adDownloadInfo != null) {
-                return adDownloadInfo.getDeveloper();
+                return adDownloadInfo.getAppName();
             }
         }
         return "";
@@ -77,7 +77,7 @@ public class AdDisplayUtils {
         if (adConfig != null) {
             AdDownloadInfo adDownloadInfo = adConfig.getSplitConfig();
             if (adDownloadInfo != null) {
-                return adDownloadInfo.getPrivacyUrl();
+                return adDownloadInfo.getDeeplink();
             }
         }
         return "";
@@ -91,7 +91,7 @@ public class AdDisplayUtils {
         if (adConfig != null) {
             AdDownloadInfo adDownloadInfo = adConfig.getSplitConfig();
             if (adDownloadInfo != null) {
-                return adDownloadInfo.getDescription();
+                return adDownloadInfo.getVersionName();
             }
         }
         return "";
@@ -110,20 +110,20 @@ public class AdDisplayUtils {
                 return type;
             }
             if (adModel.isInteractive()) {
-                boolean isAppInstalled = AdIntentUtil.isPackageInstalled(context, adModel2.getAppName());
+                boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, adModel2.getAppName());
                 if (!isAppInstalled) {
                     return 4;
                 }
                 return 2;
             }
-            boolean isAppInstalled = AdIntentUtil.isPackageInstalled(context, adModel2.getAppPackage());
+            boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, adModel2.getPackageName());
             if (!isAppInstalled) {
                 type = 3;
                 if (!SystemUtils.isVivoPhone()) {
                     String appName = adModel2.getTitle();
-                    String appPackage = adModel2.getAppPackage();
+                    String appPackage = adModel2.getPackageName();
                     boolean isDownloadable = !adModel2.isEnabled();
-                    if (isDownloadable && !TextUtils.isEmpty(appName) && AppStateChecker.isStateValid(AdManager2.getInstance().getContext(), appPackage, adModel2.getExpireTime())) {
+                    if (isDownloadable && !TextUtils.isEmpty(appName) && AppStateChecker.isStateValid(AdManager.getInstance().getContext(), appPackage, adModel2.getExpireTime())) {
                         type = 8;
                     }
                 }
@@ -154,7 +154,7 @@ public class AdDisplayUtils {
             }
 
             if (adModel.isInteractive()) {
-                boolean isAppInstalled = AdIntentUtil.isPackageInstalled(context, adModel2.getAppName());
+                boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, adModel2.getAppName());
                 if (!isAppInstalled) {
                     return 4;
                 }
@@ -162,7 +162,7 @@ public class AdDisplayUtils {
                 return 2;
             }
 
-            boolean isAppInstalled = AdIntentUtil.isPackageInstalled(context, adModel2.getAppPackage());
+            boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, adModel2.getPackageName());
             if (!isAppInstalled) {
                 return 1;
             }
@@ -203,7 +203,7 @@ public class AdDisplayUtils {
             return openText;
         }
         if (adModel.isInteractive()) {
-            boolean isAppInstalled = AdIntentUtil.isPackageInstalled(context, adModel2.getAppName());
+            boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, adModel2.getAppName());
             if (isAppInstalled) {
                 openText = Base64DecryptUtils.decrypt(new byte[]{}, 177);
                 return openText;
@@ -212,7 +212,7 @@ public class AdDisplayUtils {
             return openText;
         }
 
-        boolean isAppInstalled = AdIntentUtil.isPackageInstalled(context, adModel2.getAppPackage());
+        boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, adModel2.getPackageName());
         if (isAppInstalled) {
             AdLinkInfo adLinkInfo = adModel.getVideoInfo();
             if (adLinkInfo != null && 1 == adLinkInfo.getType()) {
@@ -235,9 +235,9 @@ public class AdDisplayUtils {
             return openText;
         }
         String appName = adModel2.getTitle();
-        String appPackage = adModel2.getAppPackage();
+        String appPackage = adModel2.getPackageName();
         boolean isDownloadable = !adModel2.isEnabled();
-        if (isDownloadable && !TextUtils.isEmpty(appName) && AppStateChecker.isStateValid(AdManager2.getInstance().getContext(), appPackage, adModel2.getExpireTime())) {
+        if (isDownloadable && !TextUtils.isEmpty(appName) && AppStateChecker.isStateValid(AdManager.getInstance().getContext(), appPackage, adModel2.getExpireTime())) {
             openText = HexDecryptUtils.decrypt(new byte[]{}, 250);
         }
         return openText;
@@ -248,7 +248,7 @@ public class AdDisplayUtils {
         AdDetailInfo adDetailInfo = adModel.getSplash();
         boolean isAppInstalled = false;
         if (adDetailInfo != null) {
-            isAppInstalled = AdIntentUtil.isPackageInstalled(context, adDetailInfo.getUrl());
+            isAppInstalled = AdIntentUtil.isAppInstalled(context, adDetailInfo.getUrl());
         }
         if (adModel.getStyle() == 2 || adModel.getStyle() == 5 || adModel.getStyle() == 6) {
             if (isAppInstalled) {
@@ -290,7 +290,7 @@ public class AdDisplayUtils {
     public static int getAdSourceId(AdModel adModel) {
         if (adModel != null) {
             if (adModel.isEnabled() && adModel.getBidInfo() != null) {
-                return adModel.getBidInfo().getBidPrice();
+                return adModel.getBidInfo().getCode();
             }
             return AdConfigHolder.value;
         }
@@ -315,7 +315,7 @@ public class AdDisplayUtils {
             AdDetailInfo adDetailInfo = adModel.getSplash();
             boolean isPkgExist = false;
             if (null != adDetailInfo) {
-                isPkgExist = AdIntentUtil.isPackageInstalled(context, adDetailInfo.getUrl());
+                isPkgExist = AdIntentUtil.isAppInstalled(context, adDetailInfo.getUrl());
             }
             if (isPkgExist || adModel.isInteractive()) {
                 if (isPkgExist) {
@@ -343,7 +343,7 @@ public class AdDisplayUtils {
 
     public static String getIconUrl(AdModel adModel) {
         if (adModel != null && adModel.getVideoConfig() != null && adModel.getVideoConfig().getExtInfo() != null) {
-            return adModel.getVideoConfig().getExtInfo().getUrl();
+            return adModel.getVideoConfig().getExtInfo().getMessage();
         }
         return null;
     }
@@ -363,7 +363,7 @@ public class AdDisplayUtils {
         if (adModel.getStyle() == 2 || adModel.getStyle() == 5 || adModel.getStyle() == 6 || adModel.isInteractive()) {
             AdModel2 adModel2 = adModel.getSplash();
             if (adModel2 != null) {
-                return adModel2.getAppUrl();
+                return adModel2.getDownloadUrl();
             }
         } else if (adModel.getStyle() == 8) {
             AdDetailInfo textInfo = adModel.getTextInfo();
@@ -378,7 +378,7 @@ public class AdDisplayUtils {
         } else {
             AdModel2 adModel2 = adModel.getSplash();
             if (adModel2 != null) {
-                return adModel2.getAppUrl();
+                return adModel2.getDownloadUrl();
             }
         }
         return "";
@@ -430,7 +430,7 @@ public class AdDisplayUtils {
 
         if (adModel != null) {
             if (AdCheckUtil.isValidAd(adModel)) {
-                return adModel.getSplash().getAppUrl();
+                return adModel.getSplash().getDownloadUrl();
             } else if (adModel.getRewardInfo() != null) {
                 return adModel.getRewardInfo().getIconUrl();
             } else if (adModel.getMaterialInfo() != null) {

@@ -14,7 +14,7 @@ public class AdInfoUtils {
      * 判断 AdModel 的 VideoInfo 是否存在且其 DurationValue 不为零。
      */
     public static boolean hasAdInfoValue(AdModel adModel) {
-        return adModel != null && adModel.getVideoInfo() != null && adModel.getVideoInfo().getDurationValue() != 0;
+        return adModel != null && adModel.getVideoInfo() != null && adModel.getDuration() != 0;
     }
 
     /**
@@ -27,7 +27,7 @@ public class AdInfoUtils {
             return "";
         }
         AdModel2 splash = adModel.getSplash();
-        return adModel.isInteractive() ? splash.getAppName() : splash.getTitleText();
+        return adModel.isInteractive() ? splash.getAppName() : splash.getTitle();
     }
 
 
@@ -50,7 +50,7 @@ public class AdInfoUtils {
         if (adModel.getMaterialInfo() != null) {
             name = adModel.getMaterialInfo().getApkUrl();
         } else if (adModel.getRewardInfo() != null) {
-            name = adModel.getRewardInfo().getName();
+            name = adModel.getRewardInfo().getTitle();
         }
         if (!TextUtils.isEmpty(name) && name.length() > 10) {
             name = name.substring(0, 10) + HexDecryptUtils.decrypt(new byte[]{}, 75);
@@ -71,13 +71,13 @@ public class AdInfoUtils {
         AdAppInfo info = adModel.getMaterialInfo();
         if (info != null && !TextUtils.isEmpty(info.getPackageName())) {
             type = 4;
-        } else if (adModel.getRewardInfo() != null && adModel.getRewardInfo().getLabels() != null && adModel.getRewardInfo().getLabels().size() > 0) {
-            if (adModel.getRewardInfo().getLabels().size() > 2) {
+        } else if (adModel.getRewardInfo() != null && adModel.getRewardInfo().getImageUrls() != null && adModel.getRewardInfo().getImageUrls().size() > 0) {
+            if (adModel.getRewardInfo().getImageUrls().size() > 2) {
                 type = 1;
             } else {
-                if (!TextUtils.isEmpty(adModel.getRewardInfo().getFirstLabel()) &&
-                        adModel.getRewardInfo().getFirstLabel().contains(Base64DecryptUtils.decrypt(new byte[]{}, 158))) {
-                    String[] p = adModel.getRewardInfo().getFirstLabel().split(HexDecryptUtils.decrypt(new byte[]{}, 217));
+                if (!TextUtils.isEmpty(adModel.getRewardInfo().getDesc()) &&
+                        adModel.getRewardInfo().getDesc().contains(Base64DecryptUtils.decrypt(new byte[]{}, 158))) {
+                    String[] p = adModel.getRewardInfo().getDesc().split(HexDecryptUtils.decrypt(new byte[]{}, 217));
                     if (NumberUtils.parseInt(p[0]) > 240) {
                         type = 2;
                     } else {
@@ -102,9 +102,9 @@ public class AdInfoUtils {
         if (info != null && !TextUtils.isEmpty(info.getPackageName())) {
             url = info.getMd5();
         } else if (adModel.getRewardInfo() != null &&
-                adModel.getRewardInfo().getLabels() != null &&
-                !adModel.getRewardInfo().getLabels().isEmpty()) {
-            url = adModel.getRewardInfo().getLabels().get(0);
+                adModel.getRewardInfo().getImageUrls() != null &&
+                !adModel.getRewardInfo().getImageUrls().isEmpty()) {
+            url = adModel.getRewardInfo().getImageUrls().get(0);
         }
 
         return url;
@@ -122,7 +122,7 @@ public class AdInfoUtils {
         if (adModel.getMaterialInfo() != null) {
             url = adModel.getMaterialInfo().getIconUrl();
         } else if (adModel.getRewardInfo() != null) {
-            url = adModel.getRewardInfo().getSourceId();
+            url = adModel.getRewardInfo().getSource();
         }
         return url;
     }
@@ -139,7 +139,7 @@ public class AdInfoUtils {
         if (adModel.getMaterialInfo() != null) {
             url = adModel.getMaterialInfo().getApkUrl();
         } else if (adModel.getRewardInfo() != null) {
-            url = adModel.getRewardInfo().getName();
+            url = adModel.getRewardInfo().getTitle();
         }
         return url;
     }

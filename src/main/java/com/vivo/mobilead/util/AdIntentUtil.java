@@ -21,7 +21,7 @@ import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.request.UrlUtils;
+import com.vivo.mobilead.request.ComponentInfo;
 import com.vivo.mobilead.util.track.ClickTracker;
 import com.vivo.mobilead.web.SchemeConfig;
 import com.vivo.mobilead.web.VivoADSDKWebView;
@@ -228,7 +228,7 @@ public class AdIntentUtil {
             intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 157), isMute);
             intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 201), webViewType);
             LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 51), Base64DecryptUtils.decrypt(new byte[]{}, 140) + clickPosition);
-            if (adModel != null && adModel.getAdStyle() == 9) {
+            if (adModel != null && adModel.getStyle() == 9) {
                 intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 117), String.valueOf(clickPosition));
             }
             context.startActivity(intent);
@@ -310,7 +310,7 @@ public class AdIntentUtil {
                 handleLinkClick(context, adModel, false, (BackUrlInfo) null, adClickInfo.sourceAppend, -1, adClickInfo.jumpScene, 1);
                 return;
             }
-            String appId = adModel2.getId();
+            String appId = String.valueOf(adModel2.getAdId());
             String reason;
             try {
                 Intent intent = new Intent();
@@ -393,7 +393,7 @@ public class AdIntentUtil {
 
     public static void openDeepLinkWithCallback(Context context, AdModel adModel, BackUrlInfo backUrlInfo, JumpCallback callback, int jumpScene) {
         String scheme = "";
-        String link = adModel.getClickUrls().getUrl();
+        String link = adModel.getDeepLink();
         Intent intent;
         String reason;
         try {
@@ -478,7 +478,7 @@ public class AdIntentUtil {
     public static JumpResult openDeepLinkUrl(Context context, String url, AdModel adModel, BackUrlInfo backUrlInfo, int jumpScene) {
         Intent intent = null;
         String reason;
-        AdLinkInfo linkInfo = adModel.getClickUrls();
+        AdLinkInfo linkInfo = adModel.getVideoInfo();
         String link = (linkInfo == null || TextUtils.isEmpty(linkInfo.getUrl())) ? url : linkInfo.getUrl();
         JumpResult result = new JumpResult();
         try {
@@ -570,7 +570,7 @@ public class AdIntentUtil {
             }
             if (url.contains(Base64DecryptUtils.decrypt(new byte[]{}, 130)) && !TextUtils.isEmpty(backUrlInfo.getBtnName())) {
                 try {
-                    String encodedName = URLEncoder.encode(TextWidthUtils.substringByWidth(backUrlInfo.getBtnName(), 10), Base64DecryptUtils.decrypt(new byte[]{}, 216));
+                    String encodedName = URLEncoder.encode(StringUtil.substringByWidth(backUrlInfo.getBtnName(), 10), Base64DecryptUtils.decrypt(new byte[]{}, 216));
                     url = url.replace(HexDecryptUtils.decrypt(new byte[]{}, 118), encodedName);
                 } catch (Exception e2) {
                     LogUtils.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 188), HexDecryptUtils.decrypt(new byte[]{}, 185), e2);
@@ -582,7 +582,7 @@ public class AdIntentUtil {
 
     public static void putDigestExtra(Intent intent, AdModel adModel) {
         if (adModel != null) {
-            String digest = UrlUtils.urlEncode(UrlUtils.base64Encode(adModel.getName() + HexDecryptUtils.decrypt(new byte[]{}, 214) + adModel.getIcon()));
+            String digest = ComponentInfo.urlEncode(ComponentInfo.base64Encode(adModel.getName() + HexDecryptUtils.decrypt(new byte[]{}, 214) + adModel.getIcon()));
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 236), digest);
         }
     }

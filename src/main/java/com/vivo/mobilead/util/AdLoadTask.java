@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -7,11 +8,10 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdMediaInfo;
+import com.vivo.ad.model.AdLinkInfo;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.AdPackageInfo;
-import com.vivo.ad.model.AdVideoInfo;
 import com.vivo.mobilead.lifecycle.ActivityTracker;
+import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.parser.AppConfig;
 import com.vivo.mobilead.request.AdListTask;
@@ -152,7 +152,7 @@ public class AdLoadTask extends SafeRunnable {
                 1) : AdUtils.getOrientation();
 
         SplashTraceReporter.getInstance().reportTrace(traceId, Base64DecryptUtils.decrypt(new byte[]{}, 240));
-        AdReportUtils.reportFullEvent(sceneId,
+        AdStatsReporter.reportFullEvent(sceneId,
                 pkgName,
                 posId,
                 placementId,
@@ -166,13 +166,13 @@ public class AdLoadTask extends SafeRunnable {
                 AppConfig.AdConfigHolder.typeDefault.intValue(),
                 requestParams != null);
         LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 14), HexDecryptUtils.decrypt(new byte[]{}, 3) + timeoutMillis);
-        TaskExecutor.execute(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 Future<List<AdModel>> future;
                 final List<AdModel> data = new ArrayList<>();
 
-                Map<String, String> requestInfo = new HashMap<>();
+                HashMap<String, String> requestInfo = new HashMap<>();
                 long firstInstallTime = DeviceInfoUtils.AppInfo.getFirstInstallTime();
                 if (firstInstallTime > 0) {
                     requestInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 55), String.valueOf(firstInstallTime));
@@ -195,14 +195,14 @@ public class AdLoadTask extends SafeRunnable {
                     public void onError(int code, String message) {
                         String errorInfo = HexDecryptUtils.decrypt(new byte[]{}, 211) + code
                                 + Base64DecryptUtils.decrypt(new byte[]{}, 90) + message;
-                        VOpenLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 51), errorInfo);
+                        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 51), errorInfo);
                         SplashTraceReporter.getInstance().reportTrace(traceId, Base64DecryptUtils.decrypt(new byte[]{}, 35));
                         if (!callbackSent) {
                             callbackSent = true;
                             final AdError error = new AdError(code, message, null, null);
                             error.setRequestId(pkgName);
                             if (listener != null) {
-                                MainThreadPoster.getInstance().post(new SafeRunnable() {
+                                ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                                     @Override
                                     public void safelyRun() {
                                         listener.onError(error);
@@ -223,21 +223,21 @@ public class AdLoadTask extends SafeRunnable {
                 String subTraceId = AdLoadTask.this.subTraceId;
                 int displayMode = AdLoadTask.this.displayMode;
                 int isFinished = finished ? 1 : 0;
-                future = TaskExecutor.submit(new AdListTask(posid,
-                        placementid,
+                future = ThreadUtils2.submit2(new AdListTask(posid,
+                        mPkgName,
                         adtype,
                         pageSize,
                         adCount,
                         pageIndex,
                         1,
-                        mPkgName,
+                        placementid,
                         requestParams,
                         requestInfo,
                         requestCallback,
                         -1,
                         priority,
-                        extraParams,
-                        subTraceId,
+                        AdManager.getInstance().getAppId(),
+                        DeviceIdentity.getInstance().getOaid(),
                         displayMode,
                         isFinished));
 
@@ -267,13 +267,13 @@ public class AdLoadTask extends SafeRunnable {
                             }
                             if (adModel.isEnabled()) {
                                 if (adModel.getBidInfo() == null
-                                        || TextUtils.isEmpty(adModel.getBidInfo().getUrl())) {
+                                        || TextUtils.isEmpty(adModel.getBidInfo().getValue())) {
                                     LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 33),
                                             HexDecryptUtils.decrypt(new byte[]{}, 34));
                                     reportAdEvent(adModel, HexDecryptUtils.decrypt(new byte[]{}, 37));
                                     continue;
                                 }
-                                if (!checkTypeKey(adModel.getBidInfo().getTypeKey())) {
+                                if (!checkTypeKey(adModel.getBidInfo().getCode())) {
                                     LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 37),
                                             Base64DecryptUtils.decrypt(new byte[]{}, 5));
                                     reportAdEvent(adModel, Base64DecryptUtils.decrypt(new byte[]{}, 48));
@@ -317,8 +317,8 @@ public class AdLoadTask extends SafeRunnable {
                             }
 
                             if (adModel.getStyle() == 8) {
-                                AdVideoInfo videoInfo = adModel.getVideoInfo();
-                                AdPackageInfo adPackageInfo = adModel.getEndCard();
+                                AdLinkInfo videoInfo = adModel.getVideoInfo();
+                                AdLinkInfo adPackageInfo = adModel.getEndCard();
                                 if (videoInfo == null && adPackageInfo == null && adModel.getSplash() == null) {
                                     LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 153),
                                             Base64DecryptUtils.decrypt(new byte[]{}, 236));
@@ -330,7 +330,7 @@ public class AdLoadTask extends SafeRunnable {
                             if (9 == adType) {
                                 if (44 == adModel.getMode()) {
                                     if (adModel.getFeedbackInfo() == null
-                                            || TextUtils.isEmpty(adModel.getFeedbackInfo().getUrl())) {
+                                            || TextUtils.isEmpty(adModel.getFeedbackInfo().getLabel())) {
                                         LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 83),
                                                 HexDecryptUtils.decrypt(new byte[]{}, 98));
                                         reportAdEvent(adModel, Base64DecryptUtils.decrypt(new byte[]{}, 192));
@@ -338,7 +338,7 @@ public class AdLoadTask extends SafeRunnable {
                                     }
                                 } else if (7 == adModel.getMode()) {
                                     if (adModel.getMaterialInfo() == null
-                                            || TextUtils.isEmpty(adModel.getMaterialInfo().getDownloadUrl())) {
+                                            || TextUtils.isEmpty(adModel.getMaterialInfo().getApkUrl())) {
                                         LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 123),
                                                 Base64DecryptUtils.decrypt(new byte[]{}, 163));
                                         reportAdEvent(adModel, Base64DecryptUtils.decrypt(new byte[]{}, 183));
@@ -346,9 +346,9 @@ public class AdLoadTask extends SafeRunnable {
                                     }
                                 } else if (45 == adModel.getMode()) {
                                     if (adModel.getMaterialInfo() == null
-                                            || TextUtils.isEmpty(adModel.getMaterialInfo().getDownloadUrl())
+                                            || TextUtils.isEmpty(adModel.getMaterialInfo().getApkUrl())
                                             || adModel.getFeedbackInfo() == null
-                                            || TextUtils.isEmpty(adModel.getFeedbackInfo().getUrl())) {
+                                            || TextUtils.isEmpty(adModel.getFeedbackInfo().getLabel())) {
                                         LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 68),
                                                 Base64DecryptUtils.decrypt(new byte[]{}, 244));
                                         reportAdEvent(adModel, HexDecryptUtils.decrypt(new byte[]{}, 103));
@@ -357,7 +357,7 @@ public class AdLoadTask extends SafeRunnable {
                                 }
                             } else {
                                 if (adModel.getRewardInfo() == null) {
-                                    if (adModel.getMaterialInfo() == null || TextUtils.isEmpty(adModel.getMaterialInfo().getDownloadUrl())) {
+                                    if (adModel.getMaterialInfo() == null || TextUtils.isEmpty(adModel.getMaterialInfo().getApkUrl())) {
                                         LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 177),
                                                 HexDecryptUtils.decrypt(new byte[]{}, 136));
                                         reportAdEvent(adModel, Base64DecryptUtils.decrypt(new byte[]{}, 1));
@@ -387,9 +387,9 @@ public class AdLoadTask extends SafeRunnable {
                                 applyAdConfig(firstAd);
                             }
                             // 根据首个广告链接中的参数设置标记
-                            String queryParameter = Uri.parse(firstAd.getFeedbackInfo().getUrl())
+                            String queryParameter = Uri.parse(firstAd.getFeedbackInfo().getLabel())
                                     .getQueryParameter(HexDecryptUtils.decrypt(new byte[]{}, 45));
-                            firstAd.getFeedbackInfo().queryMatched = TextUtils.equals(queryParameter,
+                            firstAd.getFeedbackInfo().enabled = TextUtils.equals(queryParameter,
                                     HexDecryptUtils.decrypt(new byte[]{}, 33));
                         }
                     } else {
@@ -408,7 +408,7 @@ public class AdLoadTask extends SafeRunnable {
                 }
                 finally {
                     if (listener != null) {
-                        MainThreadPoster.getInstance().post(new SafeRunnable() {
+                        ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 if (data.size() > 0) {
@@ -451,7 +451,7 @@ public class AdLoadTask extends SafeRunnable {
         int isAutoPlay = 0;
         if (adModel != null) {
             style = String.valueOf(adModel.getStyle());
-            AdMediaInfo mediaInfo = adModel.getVideoInfo();
+            AdLinkInfo mediaInfo = adModel.getVideoInfo();
             if (mediaInfo != null) {
                 if (1 == mediaInfo.getType()) {
                     isAutoPlay = 1;

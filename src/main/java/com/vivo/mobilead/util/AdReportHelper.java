@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdLinkInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.cache.AdRequest;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.unified.exitFloat.ExitFloatItem;
@@ -38,7 +38,7 @@ public class AdReportHelper {
             return;
         }
         String hasAdInfo = AdInfoUtils.hasAdInfoValue(adModel) ? "1" : "0";
-        String packageName = DeviceInfo.getInstance(AdManager2.getInstance().getContext()).getPackageName();
+        String packageName = DeviceInfo.getInstance(AdManager.getInstance().getContext()).getPackageName();
         String adExtra = "";
         if (adModel.getAdExtra() != null) {
             adExtra = String.valueOf(adModel.getAdExtra().getValue());
@@ -61,7 +61,7 @@ public class AdReportHelper {
         AdRequest request = new AdRequest(AdRequest.fillTemplate(Base64DecryptUtils.decrypt(new byte[]{}, 1), map),
                 Base64DecryptUtils.decrypt(new byte[]{}, 198));
 
-        request.setSlotId(defaultIfEmpty(adModel.getSlotId()));
+        request.setSlotId(defaultIfEmpty(adModel.getSlotKey()));
         request.setAdUrl(defaultIfEmpty(adModel.getName()));
         ReportManager.getInstance().submit(request);
     }
@@ -71,7 +71,7 @@ public class AdReportHelper {
         if (adModel == null) {
             return;
         }
-        String packageName = DeviceInfo.getInstance(AdManager2.getInstance().getContext()).getPackageName();
+        String packageName = DeviceInfo.getInstance(AdManager.getInstance().getContext()).getPackageName();
         String adExtra = "";
         if (adModel.getAdExtra() != null) {
             adExtra = String.valueOf(adModel.getAdExtra().getValue());
@@ -93,7 +93,7 @@ public class AdReportHelper {
         AdRequest request = new AdRequest(AdRequest.fillTemplate(HexDecryptUtils.decrypt(new byte[]{}, 125), map),
                 HexDecryptUtils.decrypt(new byte[]{}, 191));
 
-        request.setSlotId(defaultIfEmpty(adModel.getSlotId()));
+        request.setSlotId(defaultIfEmpty(adModel.getSlotKey()));
         request.setAdUrl(defaultIfEmpty(adModel.getName()));
         ReportManager.getInstance().submit(request);
     }
@@ -105,7 +105,7 @@ public class AdReportHelper {
             return;
         }
         String hasAdInfo = String.valueOf(AdInfoUtils.hasAdInfoValue(adModel) ? 1 : 0);
-        String packageName = DeviceInfo.getInstance(AdManager2.getInstance().getContext()).getPackageName();
+        String packageName = DeviceInfo.getInstance(AdManager.getInstance().getContext()).getPackageName();
         String adExtra = "";
         if (adModel.getAdExtra() != null) {
             adExtra = String.valueOf(adModel.getAdExtra().getValue());
@@ -127,7 +127,7 @@ public class AdReportHelper {
         // 执行上报请求
         AdRequest request = new AdRequest(AdRequest.fillTemplate(Base64DecryptUtils.decrypt(new byte[]{}, 74), map),
                 Base64DecryptUtils.decrypt(new byte[]{}, 240));
-        request.setSlotId(defaultIfEmpty(adModel.getSlotId()));
+        request.setSlotId(defaultIfEmpty(adModel.getSlotKey()));
         request.setAdUrl(defaultIfEmpty(adModel.getName()));
         ReportManager.getInstance().submit(request);
     }
@@ -138,7 +138,7 @@ public class AdReportHelper {
             return;
         }
         String hasAdInfo = String.valueOf(AdInfoUtils.hasAdInfoValue(adModel) ? 1 : 0);
-        String packageName = DeviceInfo.getInstance(AdManager2.getInstance().getContext()).getPackageName();
+        String packageName = DeviceInfo.getInstance(AdManager.getInstance().getContext()).getPackageName();
         String adExtra = "";
         if (adModel.getAdExtra() != null) {
             adExtra = String.valueOf(adModel.getAdExtra().getValue());
@@ -160,7 +160,7 @@ public class AdReportHelper {
         // 执行上报请求
         AdRequest request = new AdRequest(AdRequest.fillTemplate(Base64DecryptUtils.decrypt(new byte[]{}, 130), map),
                 Base64DecryptUtils.decrypt(new byte[]{}, 211));
-        request.setSlotId(defaultIfEmpty(adModel.getSlotId()));
+        request.setSlotId(defaultIfEmpty(adModel.getSlotKey()));
         request.setAdUrl(defaultIfEmpty(adModel.getName()));
         ReportManager.getInstance().submit(request);
     }
@@ -170,7 +170,7 @@ public class AdReportHelper {
         if (adModel == null) {
             return;
         }
-        String packageName = DeviceInfo.getInstance(AdManager2.getInstance().getContext()).getPackageName();
+        String packageName = DeviceInfo.getInstance(AdManager.getInstance().getContext()).getPackageName();
         String adExtra = "";
         if (adModel.getAdExtra() != null) {
             adExtra = String.valueOf(adModel.getAdExtra().getValue());
@@ -191,7 +191,7 @@ public class AdReportHelper {
         // 执行上报请求
         AdRequest request = new AdRequest(AdRequest.fillTemplate(Base64DecryptUtils.decrypt(new byte[]{}, 23), map),
                 HexDecryptUtils.decrypt(new byte[]{}, 149));
-        request.setSlotId(defaultIfEmpty(adModel.getSlotId()));
+        request.setSlotId(defaultIfEmpty(adModel.getSlotKey()));
         request.setAdUrl(defaultIfEmpty(adModel.getName()));
         ReportManager.getInstance().submit(request);
     }
@@ -202,7 +202,7 @@ public class AdReportHelper {
         if (adModel == null) {
             return;
         }
-        String packageName = DeviceInfo.getInstance(AdManager2.getInstance().getContext()).getPackageName();
+        String packageName = DeviceInfo.getInstance(AdManager.getInstance().getContext()).getPackageName();
         String adExtra = "";
         if (adModel.getAdExtra() != null) {
             adExtra = String.valueOf(adModel.getAdExtra().getValue());
@@ -224,7 +224,7 @@ public class AdReportHelper {
         // 执行上报请求
         AdRequest request = new AdRequest(AdRequest.fillTemplate(HexDecryptUtils.decrypt(new byte[]{}, 237), map),
                 HexDecryptUtils.decrypt(new byte[]{}, 205));
-        request.setSlotId(defaultIfEmpty(adModel.getSlotId()));
+        request.setSlotId(defaultIfEmpty(adModel.getSlotKey()));
         request.setAdUrl(defaultIfEmpty(adModel.getName()));
         ReportManager.getInstance().submit(request);
     }
@@ -335,8 +335,8 @@ public class AdReportHelper {
                 if (!TextUtils.isEmpty(adModel.getIcon())) {
                     JsonUtils.putJsonValue(jsonObject, Base64DecryptUtils.decrypt(new byte[]{}, 109), adModel.getIcon());
                 }
-                if (!TextUtils.isEmpty(adModel.getSlotId())) {
-                    JsonUtils.putJsonValue(jsonObject, HexDecryptUtils.decrypt(new byte[]{}, 23), adModel.getSlotId());
+                if (!TextUtils.isEmpty(adModel.getSlotKey())) {
+                    JsonUtils.putJsonValue(jsonObject, HexDecryptUtils.decrypt(new byte[]{}, 23), adModel.getSlotKey());
                 }
                 JsonUtils.putJsonValue(jsonObject, HexDecryptUtils.decrypt(new byte[]{}, 141), String.valueOf(adModel.getStyle()));
                 if (!TextUtils.isEmpty(adModel.getLink())) {
@@ -379,7 +379,7 @@ public class AdReportHelper {
             return;
         }
         String hasAdInfo = String.valueOf(AdInfoUtils.hasAdInfoValue(adModel) ? 1 : 0);
-        String packageName = DeviceInfo.getInstance(AdManager2.getInstance().getContext()).getPackageName();
+        String packageName = DeviceInfo.getInstance(AdManager.getInstance().getContext()).getPackageName();
         String adExtra = "";
         if (adModel.getAdExtra() != null) {
             adExtra = String.valueOf(adModel.getAdExtra().getValue());
@@ -401,10 +401,30 @@ public class AdReportHelper {
         // 执行上报请求
         AdRequest request = new AdRequest(AdRequest.fillTemplate(Base64DecryptUtils.decrypt(new byte[]{}, 128), map),
                 HexDecryptUtils.decrypt(new byte[]{}, 222));
-        request.setSlotId(defaultIfEmpty(adModel.getSlotId()));
+        request.setSlotId(defaultIfEmpty(adModel.getSlotKey()));
         request.setAdUrl(defaultIfEmpty(adModel.getName()));
         ReportManager.getInstance().submit(request);
     }
 
 
+
+    public static void reportBrowserFail(AdModel adModel, String reason, String scene) {
+        AdStatsReporter.dispatch("browser_fail", adModel, reason, scene);
+    }
+
+    public static void reportDeepLinkFail(AdModel adModel, String reason, String scene) {
+        AdStatsReporter.dispatch("deeplink_fail", adModel, reason, scene);
+    }
+
+    public static void reportLaunchFail(AdModel adModel, String reason, String scene) {
+        AdStatsReporter.dispatch("launch_fail", adModel, reason, scene);
+    }
+
+    public static void reportWebViewFail(AdModel adModel, String reason, String scene) {
+        AdStatsReporter.dispatch("webview_fail", adModel, reason, scene);
+    }
+
+    public static void reportStoreFail(AdModel adModel, String reason, String scene) {
+        AdStatsReporter.dispatch("store_fail", adModel, reason, scene);
+    }
 }

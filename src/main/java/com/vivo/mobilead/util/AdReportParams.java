@@ -45,7 +45,7 @@ public class AdReportParams {
         String length = adModel.getMode() + "";
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 8), length);
         long time = System.currentTimeMillis();
-        String timeOut = (time - AdStatsReporter.parseTimestamp(adModel.getCreateTime())) + "";
+        String timeOut = (time - AdStatsReporter.parseTimestamp(adModel.getLoadTime())) + "";
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 45), timeOut);
         String toOwnCostTime = (time - adModel.getStartTime()) + "";
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 136), toOwnCostTime);

@@ -10,11 +10,11 @@ import com.vivo.ad.model.AdModel2;
 import com.vivo.ad.model.AdRank;
 import com.vivo.mobilead.cache.AdRequest;
 import com.vivo.mobilead.cache.CacheManager;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.model.ReportTypes.AdExtraKey;
-import com.vivo.mobilead.model.ReportTypes.AdPlatformType;
-import com.vivo.mobilead.request.UrlUtils;
+import com.vivo.mobilead.model.AdConstants.AdExtraKey;
+import com.vivo.mobilead.model.AdConstants.AdPlatformType;
+import com.vivo.mobilead.request.ComponentInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,12 +95,12 @@ public class AdReporter {
 
             String extraValue = AdDisplayUtils.getExtraValue(adModel, platformType, key);
             for (AdRank rank : items) {
-                AdRequest request = new AdRequest(UrlUtils.replaceMacros(rank.getLabel(),
+                AdRequest request = new AdRequest(ComponentInfo.replaceMacros(rank.getLabel(),
                         System.currentTimeMillis(), type, downX, downY, upX, upY, x, y, width, height, adDimension,
                         endType, v1, v2, v3, v4, extraValue), HexDecryptUtils.decrypt(new byte[]{}, 141));
                 request.setCount(rank.getOrder());
                 request.setFailCount(1);
-                request.setPlatform(platformType);
+                request.setAdModel(platformType);
                 request.setSign(sign);
                 request.setIndex(adModel.getCode());
                 CacheManager.getInstance().insert(request);
@@ -135,12 +135,12 @@ public class AdReporter {
         int type = 0;
         if (AdPlatformType.SHOW == platformType) {
             if (adModel.isSpecialStyle()) {
-                AdDetailInfo detailInfo = adModel.getSplash();
+                AdModel2 detailInfo = adModel.getSplash();
                 if (detailInfo == null) {
                     return type;
                 }
 
-                if (!AdIntentUtil.isPackageInstalled(AdManager2.getInstance().getContext(), detailInfo.getUrl())) {
+                if (!AdIntentUtil.isAppInstalled(AdManager.getInstance().getContext(), detailInfo.getPackageName())) {
                     type = 1;
                 } else {
                     AdLinkInfo linkInfo = adModel.getVideoInfo();
@@ -156,7 +156,7 @@ public class AdReporter {
                     return type;
                 }
 
-                if (!AdIntentUtil.isPackageInstalled(AdManager2.getInstance().getContext(), adModel2.getAppName())) {
+                if (!AdIntentUtil.isAppInstalled(AdManager.getInstance().getContext(), adModel2.getAppName())) {
                     type = 4;
                 } else {
                     type = 2;

@@ -3,8 +3,8 @@ package com.vivo.mobilead.util;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.vivo.ad.model.AdChannel;
 import com.vivo.ad.model.AdSlot2;
-import com.vivo.mobilead.constant.AdConstants.AdConfigHolder;
-import com.vivo.mobilead.constant.AdConstants.AdStatus;
+import com.vivo.mobilead.parser.AppConfig.AdConfigHolder;
+import com.vivo.mobilead.model.AdConstants.AdStatus;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.model.AdConfig;
 
@@ -65,7 +65,7 @@ public class AdSelectUtils {
             }
         } catch (Exception e) {
             String stackTrace = "" + e.getMessage();
-            AdLogger.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 174), stackTrace);
+            LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 174), stackTrace);
         }
 
         if (ads.isEmpty()) {

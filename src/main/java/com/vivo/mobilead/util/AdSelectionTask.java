@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -269,7 +270,7 @@ public class AdSelectionTask<T> extends SafeRunnable implements AdListener {
             results.add(response);
 
             if (pendingCount.decrementAndGet() == 0) {
-                MainThreadPoster.getInstance().getHandler().removeCallbacks(this);
+                ThreadUtils2.MainHandlerHolder.getHandler().removeCallbacks(this);
                 run();
             }
         }

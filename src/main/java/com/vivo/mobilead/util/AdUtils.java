@@ -18,7 +18,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AdUrls;
 import com.vivo.ad.model.TreeNode;
 import com.vivo.mobilead.g.AdListener;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.unified.UnifiedAd;
 import com.vivo.mobilead.unified.banner.BannerAd;
 import com.vivo.mobilead.unified.base.BaseAdView;
@@ -100,7 +100,7 @@ public class AdUtils {
                             continue;
                         }
                         // 不满足条件时跳过第二项
-                        if (!AdCheckUtils.isVideoUnion(adModel) && i == 1) {
+                        if (!AdCheckUtil.isVideoUnion(adModel) && i == 1) {
                             continue;
                         }
                         TreeNode node = new TreeNode();
@@ -139,10 +139,10 @@ public class AdUtils {
      */
     public static int getOrientation() {
         try {
-            if (AdManager2.getInstance().getContext() == null) {
+            if (AdManager.getInstance().getContext() == null) {
                 return Configuration.ORIENTATION_PORTRAIT;
             }
-            int orientation = AdManager2.getInstance().getContext().getResources().getConfiguration().orientation;
+            int orientation = AdManager.getInstance().getContext().getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 return Configuration.ORIENTATION_LANDSCAPE;
             } else {

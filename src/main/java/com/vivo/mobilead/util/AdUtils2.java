@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -206,20 +207,20 @@ public class AdUtils2 {
         if (adModel.isConfigured()) {
             ImageLoader.getInstance().load(url);
         } else {
-            TaskExecutor.execute(new SafeRunnable() {
+            ThreadUtils2.executeOnPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    Future future = TaskExecutor.submit(new PreloadTask(HexDecryptUtils.decrypt(new byte[]{}, 136), url, null));
+                    Future future = ThreadUtils2.submit2(new PreloadTask(HexDecryptUtils.decrypt(new byte[]{}, 136), url, null));
                     try {
                         int result = (Integer) future.get(800, TimeUnit.MILLISECONDS);
-                        AdLogger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 128) + result);
+                        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 128) + result);
                         if (result == 0) {
-                            AdLogger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 92), Base64DecryptUtils.decrypt(new byte[]{}, 164));
+                            LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 92), Base64DecryptUtils.decrypt(new byte[]{}, 164));
                         } else {
-                            AdLogger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 161), Base64DecryptUtils.decrypt(new byte[]{}, 41));
+                            LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 161), Base64DecryptUtils.decrypt(new byte[]{}, 41));
                         }
                     } catch (Exception e) {
-                        AdLogger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 168), Base64DecryptUtils.decrypt(new byte[]{}, 96));
+                        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 168), Base64DecryptUtils.decrypt(new byte[]{}, 96));
                     }
                 }
             });
@@ -239,7 +240,7 @@ public class AdUtils2 {
         if (TextUtils.isEmpty(url) || listener == null) {
             return;
         }
-        TaskExecutor.execute(new TimeoutRequestTask(adModel, url, listener, timeout));
+        ThreadUtils2.executeOnPool(new TimeoutRequestTask(adModel, url, listener, timeout));
     }
 
     /**
@@ -251,7 +252,7 @@ public class AdUtils2 {
     public static void reportWithCallback(final AdModel adModel, final AdListener listener) {
         if (adModel == null || TextUtils.isEmpty(adModel.getDesc())) {
             if (listener != null) {
-                MainThreadPoster.getInstance().post(new SafeRunnable() {
+                ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         AdError error = new AdError(402122, Base64DecryptUtils.decrypt(new byte[]{}, 29), null, null);
@@ -262,25 +263,25 @@ public class AdUtils2 {
             return;
         }
 
-        TaskExecutor.execute(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 String landingUrl = adModel.getLink();
                 String desc = adModel.getDesc();
-                Future future = TaskExecutor.submit(new PreloadTask(landingUrl, desc, null));
+                Future future = ThreadUtils2.submit2(new PreloadTask(landingUrl, desc, null));
                 try {
                     int statusCode = (Integer) future.get(800, TimeUnit.MILLISECONDS);
-                    AdLogger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 95), HexDecryptUtils.decrypt(new byte[]{}, 184) + statusCode);
+                    LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 95), HexDecryptUtils.decrypt(new byte[]{}, 184) + statusCode);
                     if (listener != null) {
                         if (statusCode == 0) {
-                            MainThreadPoster.getInstance().post(new SafeRunnable() {
+                            ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
                                     listener.onSuccess();
                                 }
                             });
                         } else {
-                            MainThreadPoster.getInstance().post(new SafeRunnable() {
+                            ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
                                     AdError error = new AdError(402122, Base64DecryptUtils.decrypt(new byte[]{}, 231), adModel.getIcon(), adModel.getRates());
@@ -295,14 +296,14 @@ public class AdUtils2 {
                     if (listener != null) {
                         error2Ø = new AdError(402122, Base64DecryptUtils.decrypt(new byte[]{}, 147), adModel.getIcon(), adModel.getRates());
                         error2Ø.setADID(adModel.getLink());
-                        MainThreadPoster.getInstance().post(new SafeRunnable() {
+                        ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 listener.onFailure(error2Ø);
                             }
                         });
                     } else {
-                        AdLogger.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 190), Base64DecryptUtils.decrypt(new byte[]{}, 92) + e.getMessage());
+                        LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 190), Base64DecryptUtils.decrypt(new byte[]{}, 92) + e.getMessage());
                     }
                 }
             }

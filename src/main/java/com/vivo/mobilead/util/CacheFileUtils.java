@@ -9,7 +9,8 @@ import com.vivo.mobilead.request.CacheRequest;
 import com.vivo.mobilead.request.HttpRequestTask;
 import com.vivo.mobilead.request.RequestBody2;
 import com.vivo.mobilead.request.RequestException;
-import com.vivo.mobilead.util.ExecutorHelper;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
+import com.vivo.mobilead.cache2.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +35,7 @@ public class CacheFileUtils {
       return;
     }
 
-    ExecutorHelper.submit2(new Callable<Object>() {
+    ThreadUtils2.submit2(new Callable<Object>() {
       @Override
       public Object call() {
         try {
@@ -127,7 +128,7 @@ public class CacheFileUtils {
         .append(File.separator)
         .append(type)
         .append(Base64DecryptUtils.decrypt(new byte[]{}, 0xce))
-        .append(IdUtils.md5HexOfString(urlStr))
+        .append(IdUtils.digestHexOfString(urlStr))
         .append(Base64DecryptUtils.decrypt(new byte[]{}, 0x96));
 
     return sb.toString();

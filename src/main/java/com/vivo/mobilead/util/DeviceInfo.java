@@ -2,6 +2,8 @@ package com.vivo.mobilead.util;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -34,8 +36,8 @@ public class DeviceInfo {
             this.osVersionName = DeviceInfoUtils.SystemInfo.getOsVersionName();
             screenWidthCode = AdIntentUtil.getVersionCode(this.context, Base64DecryptUtils.decrypt(new byte[]{}, 5));
             this.networkType = AdIntentUtil.getVersionCode(this.context, HexDecryptUtils.decrypt(new byte[]{}, 31));
-            String width = String.valueOf(DeviceInfoUtils.getScreenWidth());
-            String height = String.valueOf(DeviceInfoUtils.getScreenHeight());
+            String width = String.valueOf(DeviceInfoUtils.getScreenWidth(context));
+            String height = String.valueOf(DeviceInfoUtils.getScreenHeight(context));
             deviceKey = width + Base64DecryptUtils.decrypt(new byte[]{}, 3) + height;
             this.startTime = System.currentTimeMillis();
 
@@ -54,7 +56,7 @@ public class DeviceInfo {
             DeviceInfoUtils.getAndroidId(context);
             this.bootTime = DeviceInfoUtils.getBootTime();
         } catch (Exception e) {
-            AdLogger.logInfoWithCause(HexDecryptUtils.decrypt(new byte[]{},83), Base64DecryptUtils.decrypt(new byte[]{}, 192), e);
+            LogUtils.logInfoWithCause(HexDecryptUtils.decrypt(new byte[]{},83), Base64DecryptUtils.decrypt(new byte[]{}, 192), e);
         }
     }
 
@@ -111,5 +113,54 @@ public class DeviceInfo {
 
     public String getPackageName() {
         return this.packageName;
+    }
+
+    public int getScreenWidth() {
+        return DeviceInfoUtils.getScreenWidth(this.context);
+    }
+
+    public int getScreenHeight() {
+        return DeviceInfoUtils.getScreenHeight(this.context);
+    }
+
+    public String getModel() {
+        return Build.MODEL;
+    }
+
+    public float getDensity() {
+        return this.context.getResources().getDisplayMetrics().density;
+    }
+
+    public int getDensityDpi() {
+        return this.context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    public String getUserAgent() {
+        String agent = System.getProperty("http.agent");
+        return agent == null ? "" : agent;
+    }
+
+    public String getLanguage() {
+        return this.context.getResources().getConfiguration().locale.getLanguage();
+    }
+
+    public String getCountry() {
+        return this.context.getResources().getConfiguration().locale.getCountry();
+    }
+
+    /** The mobile operator's code (MCC and MNC), or "" without a SIM. */
+    public String getOperator() {
+        TelephonyManager tm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm == null ? null : tm.getSimOperator();
+        return operator == null ? "" : operator;
+    }
+
+    public int getSimState() {
+        TelephonyManager tm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null ? TelephonyManager.SIM_STATE_UNKNOWN : tm.getSimState();
+    }
+
+    public int getOrientation() {
+        return this.context.getResources().getConfiguration().orientation;
     }
 }

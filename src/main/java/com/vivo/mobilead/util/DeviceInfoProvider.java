@@ -15,10 +15,10 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.e.identifier.IdentifierManager;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.model.DeviceInfoModel;
 import com.vivo.mobilead.model.VLocation;
-import com.vivo.mobilead.unified.base.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -53,7 +53,7 @@ public class DeviceInfoProvider {
     private long lastUserAgentTime = 0;
 
     private DeviceInfoModel deviceInfo = new DeviceInfoModel();
-    private Context context = AdManager2.getInstance().getContext();
+    private Context context = AdManager.getInstance().getContext();
     private Handler handler;
 
     private DeviceInfoProvider() {

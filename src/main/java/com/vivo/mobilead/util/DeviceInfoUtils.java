@@ -21,8 +21,8 @@ import android.view.WindowManager;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.manager.AdManager2;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import com.vivo.mobilead.manager.AdManager;
+import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -67,7 +67,7 @@ public class DeviceInfoUtils {
                     }
                 } catch (Exception e) {
                     String sb = HexDecryptUtils.decrypt(new byte[]{}, 110) + e;
-                    AdLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 222), sb);
+                    LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 222), sb);
                 }
             }
         }
@@ -113,7 +113,7 @@ public class DeviceInfoUtils {
             AppInfo.loadPackageInfo(context);
             packageName = context.getPackageName();
         } catch (Exception e) {
-            AdLogger.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 136), Base64DecryptUtils.decrypt(new byte[]{}, 13), e);
+            LogUtils.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 136), Base64DecryptUtils.decrypt(new byte[]{}, 13), e);
             diagonalInches = 5;
         }
     }
@@ -125,7 +125,7 @@ public class DeviceInfoUtils {
         if (Build.VERSION.SDK_INT < 17) {
             return 5;
         }
-        Context context = AdManager2.getInstance().getContext();
+        Context context = AdManager.getInstance().getContext();
         if (context == null) {
             return 5;
         }
@@ -139,13 +139,13 @@ public class DeviceInfoUtils {
             double y = Math.pow(outPoint.y / dm.ydpi, 2);
             return Math.sqrt(x + y);
         } catch (Exception e) {
-            VOpenLog.w(Base64DecryptUtils.decrypt(new byte[]{}, 142), "" + e.getMessage());
+            LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 142), "" + e.getMessage());
         }
         return 5;
     }
 
     public static int isLandscape() {
-        return ScreenUtils.getScreenWidth(AdManager2.getInstance().getContext());
+        return ScreenUtils.getScreenWidth(AdManager.getInstance().getContext());
     }
 
     public static String getRomInfo() {
@@ -221,14 +221,14 @@ public class DeviceInfoUtils {
 
     private static void initScreenSize() {
         try {
-            if (AdManager2.getInstance().getContext() == null) {
+            if (AdManager.getInstance().getContext() == null) {
                 shortSide = 1080;
                 longSide = 1920;
                 density = 3f;
                 return;
             } else {
-                int versionWidth = AdManager2.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
-                int versionHeight = AdManager2.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
+                int versionWidth = AdManager.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
+                int versionHeight = AdManager.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
                 if (versionHeight < versionWidth) {
                     shortSide = versionHeight;
                     longSide = versionWidth;
@@ -236,13 +236,13 @@ public class DeviceInfoUtils {
                     shortSide = versionWidth;
                     longSide = versionHeight;
                 }
-                density = AdManager2.getInstance().getContext().getResources().getDisplayMetrics().density;
+                density = AdManager.getInstance().getContext().getResources().getDisplayMetrics().density;
                 if (shortSide > 0 && longSide > 0 && density > 0) {
                     sizeReady = true;
                 }
             }
         } catch (Exception e) {
-            AdLogger.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 28), HexDecryptUtils.decrypt(new byte[]{}, 219), e);
+            LogUtils.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 28), HexDecryptUtils.decrypt(new byte[]{}, 219), e);
             shortSide = 1080;
             longSide = 1920;
             density = 3f;
@@ -250,7 +250,7 @@ public class DeviceInfoUtils {
         String sb = Base64DecryptUtils.decrypt(new byte[]{}, 248) + shortSide +
                 Base64DecryptUtils.decrypt(new byte[]{}, 74) + longSide +
                 Base64DecryptUtils.decrypt(new byte[]{}, 124) + density;
-        AdLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 236), sb);
+        LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 236), sb);
     }
 
     public static int setVersionCode(int version) {
@@ -322,7 +322,7 @@ public class DeviceInfoUtils {
     }
 
     public static int getNavigationBarHeight() {
-        int height = ScreenUtils.getScreenHeight(AdManager2.getInstance().getContext());
+        int height = ScreenUtils.getScreenHeight(AdManager.getInstance().getContext());
         return height;
     }
 
@@ -353,7 +353,7 @@ public class DeviceInfoUtils {
                 capacity = String.valueOf(battery);
                 return capacity;
             } catch (Exception e) {
-                VOpenLog.w(HexDecryptUtils.decrypt(new byte[]{}, 69), "" + e.getMessage());
+                LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 69), "" + e.getMessage());
             }
         }
         return HexDecryptUtils.decrypt(new byte[]{}, 61);
@@ -429,7 +429,7 @@ public class DeviceInfoUtils {
                     }
 
                     if (targetMethod == null) {
-                        AdLogger.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 111), HexDecryptUtils.decrypt(new byte[]{}, 206));
+                        LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 111), HexDecryptUtils.decrypt(new byte[]{}, 206));
                         fullScreen = false;
                     } else {
                         Object result = targetMethod.invoke(window);
@@ -450,7 +450,7 @@ public class DeviceInfoUtils {
                         }
                     }
                 } catch (Exception e) {
-                    AdLogger.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 120), HexDecryptUtils.decrypt(new byte[]{}, 65), e);
+                    LogUtils.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 120), HexDecryptUtils.decrypt(new byte[]{}, 65), e);
                     fullScreen = false;
                 }
             }
@@ -458,7 +458,45 @@ public class DeviceInfoUtils {
             fullScreen = false;
         }
 
-        AdLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 52), Base64DecryptUtils.decrypt(new byte[]{}, 99) + fullScreen);
+        LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 52), Base64DecryptUtils.decrypt(new byte[]{}, 99) + fullScreen);
         return fullScreen;
+    }
+
+    /** The Android version. */
+    public static class SystemInfo {
+        public static int getOsVersion() {
+            return Build.VERSION.SDK_INT;
+        }
+
+        public static String getOsVersionName() {
+            return Build.VERSION.RELEASE;
+        }
+    }
+
+    /** The screen's height in pixels, as {@link #getScreenHeight} gives the screen's long side in landscape. */
+    public static int getScreenHeightCode(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static String getImei() {
+        Context context = AdManager.getInstance().getContext();
+        return context == null ? "" : com.vivo.ic.SystemUtils.getImei(context);
+    }
+
+    public static String getAndroidId(Context context) {
+        if (context == null) {
+            return "";
+        }
+        String id = android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    /** When the phone booted, in milliseconds since the epoch. */
+    public static long getBootTime() {
+        return System.currentTimeMillis() - SystemClock.elapsedRealtime();
     }
 }

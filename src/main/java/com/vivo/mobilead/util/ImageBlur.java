@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import app.log.LogUtil;
 
 import android.annotation.TargetApi;
@@ -217,12 +218,12 @@ public class ImageBlur {
    }
 
    public static void blurAsync(final Bitmap bitmap, final float scale, final int radius, final BlurCallback callback) {
-      TaskExecutor.execute(new SafeRunnable() {
+      ThreadUtils2.executeOnPool(new SafeRunnable() {
          public void safelyRun() {
             try {
                if (bitmap != null && !bitmap.isRecycled()) {
                   final Bitmap blurred = ImageBlur.stackBlur(bitmap, scale, radius);
-                  MainThreadPoster.getInstance().post(new SafeRunnable() {
+                  ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                      public void safelyRun() {
                         if (blurred != null && callback != null) {
                            callback.onSuccess(blurred);
@@ -233,7 +234,7 @@ public class ImageBlur {
                      }
                   });
                } else {
-                  MainThreadPoster.getInstance().post(new SafeRunnable() {
+                  ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                      public void safelyRun() {
                         if (callback != null) {
                            callback.onError();
@@ -245,7 +246,7 @@ public class ImageBlur {
             } catch (Throwable e) {
                String prefix = Base64DecryptUtils.decrypt(new byte[0], 249);
                LogUtil.logDebug(HexDecryptUtils.decrypt(new byte[0], 161), prefix + e.getMessage());
-               MainThreadPoster.getInstance().post(new SafeRunnable() {
+               ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                   public void safelyRun() {
                      if (callback != null) {
                         callback.onError();

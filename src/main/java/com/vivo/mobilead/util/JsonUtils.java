@@ -65,11 +65,11 @@ public class JsonUtils {
             }
 
             if (!finish) {
-                AdLogger.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 0x81),
+                LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 0x81),
                         HexDecryptUtils.decrypt(new byte[]{}, 0xa5));
             }
         } catch (Exception e) {
-            AdLogger.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 0x4a),
+            LogUtils.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 0x4a),
                     HexDecryptUtils.decrypt(new byte[]{}, 0xcc), e);
             return null;
         }

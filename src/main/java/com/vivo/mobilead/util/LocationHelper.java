@@ -89,7 +89,7 @@ public class LocationHelper {
             }
         } catch (Exception e) {
             String errorMessage = "" + e.getMessage();
-            VOpenLog.w(HexDecryptUtils.decrypt(new byte[]{}, 32), errorMessage);
+            LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 32), errorMessage);
         }
     }
 

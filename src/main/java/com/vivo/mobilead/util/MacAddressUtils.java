@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.cache2.IoUtils;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -32,7 +33,7 @@ public class MacAddressUtils {
                 }
             }
         } catch (Exception e) {
-            VOpenLog.w(LOG_TAG, e.getMessage() + "");
+            LogUtils.logWarn(LOG_TAG, e.getMessage() + "");
         }
         return wifiMac;
     }

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.model.VLocation;
@@ -34,7 +34,7 @@ public class PrivacyManager {
                 }
             } catch (Exception e) {
             }
-            return AdManager2.getInstance().isSensitiveDataAllowed();
+            return AdManager.getInstance().isSensitiveDataAllowed();
         }
 
         @Override
@@ -78,7 +78,7 @@ public class PrivacyManager {
                 }
             } catch (Exception e) {
             }
-            return AdManager2.getInstance().isSensitiveDataAllowed();
+            return AdManager.getInstance().isSensitiveDataAllowed();
         }
 
         @Override
@@ -89,7 +89,7 @@ public class PrivacyManager {
                 }
             } catch (Exception e) {
             }
-            return AdManager2.getInstance().getTeenageMode() != 1;
+            return AdManager.getInstance().getTeenageMode() != 1;
         }
 
         @Override
@@ -192,7 +192,7 @@ public class PrivacyManager {
         StringBuilder sb = new StringBuilder();
         sb.append(HexDecryptUtils.decrypt(new byte[] {}, 54));
         sb.append(initSuccess);
-        AdLogger.logInfo(Base64DecryptUtils.decrypt(new byte[] {}, 19), sb.toString());
+        LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[] {}, 19), sb.toString());
         VivoAntiFraud.registerServerIdCallback(new VivoAntiFraud.IServerSmidCallback() {
             @Override
             public void onSuccess(String s) {
@@ -261,8 +261,8 @@ public class PrivacyManager {
 
     // A set state bit means the stored mask decides; otherwise canUse decides
     public void applyPermission(int id, boolean canUse) {
-        if (AdManager2.getInstance().isSensitiveDataAllowed()) {
-            if (AdManager2.getInstance().getTeenageMode() == 1) {
+        if (AdManager.getInstance().isSensitiveDataAllowed()) {
+            if (AdManager.getInstance().getTeenageMode() == 1) {
                 if (isBitSet(primaryState, id)) {
                     if (!isBitSet(primaryMask, id)) {
                         addNotCollect(id);
@@ -284,7 +284,7 @@ public class PrivacyManager {
                 }
             }
         } else {
-            if (AdManager2.getInstance().getTeenageMode() == 1) {
+            if (AdManager.getInstance().getTeenageMode() == 1) {
                 if (isBitSet(secondaryState, id)) {
                     if (!isBitSet(secondaryMask, id)) {
                         addNotCollect(id);

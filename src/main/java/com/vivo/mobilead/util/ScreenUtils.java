@@ -8,7 +8,7 @@ import android.util.TypedValue;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdManager;
 
 public class ScreenUtils {
     private static DisplayMetrics getDisplayMetrics2(Context context) {
@@ -162,9 +162,9 @@ public class ScreenUtils {
     public static int getScreenHeight(Context ctx) {
         int screenHeight = -1;
 
-        if (AdManager2.getInstance().getContext() != null) {
+        if (AdManager.getInstance().getContext() != null) {
             try {
-                screenHeight = AdManager2.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
+                screenHeight = AdManager.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
             } catch (Exception e) {
                 screenHeight = -1;
             }
@@ -185,9 +185,9 @@ public class ScreenUtils {
      */
     public static int getScreenWidth(Context ctx) {
         int screenWidth = -1;
-        if (AdManager2.getInstance().getContext() != null) {
+        if (AdManager.getInstance().getContext() != null) {
             try {
-                screenWidth = AdManager2.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
+                screenWidth = AdManager.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
             } catch (Exception e) {
                 screenWidth = -1;
             }

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -77,7 +78,7 @@ public class SdCardReader {
         String result = "";
 
         try {
-            Future future = TaskExecutor.submit(new Callable() {
+            Future future = ThreadUtils2.submit2(new Callable() {
                 public String call() throws Exception {
                     return SdCardReader.this.queryValue();
                 }

@@ -2,7 +2,7 @@ package com.vivo.mobilead.util;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.util.sdkcheck.AdSdkVersionCheck;
 import com.vivo.mobilead.util.sdkcheck.KsSdkVersionCheck;
 import com.vivo.mobilead.util.sdkcheck.TtSdkVersionCheck;
@@ -15,7 +15,7 @@ public class SdkLoadChecker {
         try {
             byte[] classNameBytes = new byte[]{};
             Class.forName(Base64DecryptUtils.decrypt(classNameBytes, 134));
-            return AdManager2.getInstance().getSourceInfo().isGdt() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isGdt() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -28,7 +28,7 @@ public class SdkLoadChecker {
         try {
             byte[] classNameBytes = new byte[]{};
             Class.forName(Base64DecryptUtils.decrypt(classNameBytes, 194));
-            return AdManager2.getInstance().getSourceInfo().isGdt() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isGdt() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -41,7 +41,7 @@ public class SdkLoadChecker {
         try {
             byte[] classNameBytes = new byte[]{};
             Class.forName(HexDecryptUtils.decrypt(classNameBytes, 2));
-            return AdManager2.getInstance().getSourceInfo().isGdt() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isGdt() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -56,7 +56,7 @@ public class SdkLoadChecker {
             Class.forName(Base64DecryptUtils.decrypt(classNameBytes, 175));
             byte[] secondClassNameBytes = new byte[]{};
             Class.forName(HexDecryptUtils.decrypt(secondClassNameBytes, 78));
-            return AdManager2.getInstance().getSourceInfo().isGdt() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isGdt() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -71,7 +71,7 @@ public class SdkLoadChecker {
             Class.forName(Base64DecryptUtils.decrypt(classNameBytes, 202));
             byte[] secondClassNameBytes = new byte[]{};
             Class.forName(HexDecryptUtils.decrypt(secondClassNameBytes, 188));
-            return AdManager2.getInstance().getSourceInfo().isGdt() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isGdt() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -84,7 +84,7 @@ public class SdkLoadChecker {
         try {
             byte[] classNameBytes = new byte[]{};
             Class.forName(Base64DecryptUtils.decrypt(classNameBytes, 173));
-            return AdManager2.getInstance().getSourceInfo().isGdt() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isGdt() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -97,7 +97,7 @@ public class SdkLoadChecker {
         try {
             byte[] classNameBytes = new byte[]{};
             Class.forName(HexDecryptUtils.decrypt(classNameBytes, 209));
-            return AdManager2.getInstance().getSourceInfo().isGdt() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isGdt() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -161,7 +161,7 @@ public class SdkLoadChecker {
             Class.forName(Base64DecryptUtils.decrypt(classNameBytes, 161));
             byte[] secondClassNameBytes = new byte[]{};
             Class.forName(HexDecryptUtils.decrypt(secondClassNameBytes, 195));
-            return AdManager2.getInstance().getSourceInfo().isKs() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isKs() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -174,7 +174,7 @@ public class SdkLoadChecker {
         try {
             byte[] classNameBytes = new byte[]{};
             Class.forName(HexDecryptUtils.decrypt(classNameBytes, 46));
-            return AdManager2.getInstance().getSourceInfo().isKs() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isKs() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -187,7 +187,7 @@ public class SdkLoadChecker {
         try {
             byte[] classNameBytes = new byte[]{};
             Class.forName(Base64DecryptUtils.decrypt(classNameBytes, 135));
-            return AdManager2.getInstance().getSourceInfo().isKs() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isKs() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -200,7 +200,7 @@ public class SdkLoadChecker {
         try {
             byte[] classNameBytes = new byte[]{};
             Class.forName(Base64DecryptUtils.decrypt(classNameBytes, 229));
-            return AdManager2.getInstance().getSourceInfo().isKs() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isKs() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -213,7 +213,7 @@ public class SdkLoadChecker {
         try {
             byte[] classNameBytes = new byte[]{};
             Class.forName(Base64DecryptUtils.decrypt(classNameBytes, 96));
-            return AdManager2.getInstance().getSourceInfo().isKs() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isKs() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -226,7 +226,7 @@ public class SdkLoadChecker {
         try {
             byte[] classNameBytes = new byte[]{};
             Class.forName(Base64DecryptUtils.decrypt(classNameBytes, 179));
-            return AdManager2.getInstance().getSourceInfo().isKs() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isKs() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -239,7 +239,7 @@ public class SdkLoadChecker {
         try {
             byte[] classNameBytes = new byte[]{};
             Class.forName(Base64DecryptUtils.decrypt(classNameBytes, 3));
-            return AdManager2.getInstance().getSourceInfo().isTt() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isTt() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -254,7 +254,7 @@ public class SdkLoadChecker {
             Class.forName(Base64DecryptUtils.decrypt(classNameBytes, 22));
             byte[] secondClassNameBytes = new byte[]{};
             Class.forName(HexDecryptUtils.decrypt(secondClassNameBytes, 229));
-            return AdManager2.getInstance().getSourceInfo().isTt() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isTt() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -269,7 +269,7 @@ public class SdkLoadChecker {
             Class.forName(HexDecryptUtils.decrypt(classNameBytes, 27));
             byte[] secondClassNameBytes = new byte[]{};
             Class.forName(Base64DecryptUtils.decrypt(secondClassNameBytes, 223));
-            return AdManager2.getInstance().getSourceInfo().isTt() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isTt() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -282,7 +282,7 @@ public class SdkLoadChecker {
         try {
             byte[] classNameBytes = new byte[]{};
             Class.forName(Base64DecryptUtils.decrypt(classNameBytes, 76));
-            return AdManager2.getInstance().getSourceInfo().isTt() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isTt() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -295,7 +295,7 @@ public class SdkLoadChecker {
         try {
             byte[] classNameBytes = new byte[]{};
             Class.forName(Base64DecryptUtils.decrypt(classNameBytes, 254));
-            return AdManager2.getInstance().getSourceInfo().isTt() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isTt() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -308,7 +308,7 @@ public class SdkLoadChecker {
         try {
             byte[] classNameBytes = new byte[]{};
             Class.forName(HexDecryptUtils.decrypt(classNameBytes, 122));
-            return AdManager2.getInstance().getSourceInfo().isTt() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isTt() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;
@@ -321,7 +321,7 @@ public class SdkLoadChecker {
         try {
             byte[] classNameBytes = new byte[]{};
             Class.forName(HexDecryptUtils.decrypt(classNameBytes, 24));
-            return AdManager2.getInstance().getSourceInfo().isTt() && AdManager2.getInstance().getSourceInfo().isThird();
+            return AdManager.getInstance().getSourceInfo().isTt() && AdManager.getInstance().getSourceInfo().isThird();
         } catch (ClassNotFoundException e) {
         }
         return false;

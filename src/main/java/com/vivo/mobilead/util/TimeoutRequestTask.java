@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
@@ -33,22 +34,22 @@ public final class TimeoutRequestTask extends SafeRunnable {
     @Override
     public void safelyRun() {
         String landingUrl = adModel != null ? adModel.getLink() : "";
-        Future future = TaskExecutor.submit(new PreloadTask(landingUrl, url, new Callback(this)));
+        Future future = ThreadUtils2.submit2(new PreloadTask(landingUrl, url, new Callback(this)));
         try {
             future.get(timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (Exception e2) {
-            AdLogger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 59), Base64DecryptUtils.decrypt(new byte[]{}, 128));
+            LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 59), Base64DecryptUtils.decrypt(new byte[]{}, 128));
             // 只回调一次超时失败
             if (!timedOut) {
                 timedOut = true;
-                MainThreadPoster.getInstance().post(new SafeRunnable() {
+                ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         String posId = "";
                         String iconUrl = "";
                         int[] rates = null;
                         if (adModel != null) {
-                            posId = adModel.getPosId();
+                            posId = adModel.getSlotKey();
                             iconUrl = adModel.getIcon();
                             rates = adModel.getRates();
                         }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ic.VLog;
+import com.vivo.mobilead.util.LogUtils;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.network.HttpConnectionFactory;
 import com.vivo.ic.dm.thread.HandlerThreadManager;
@@ -309,12 +309,12 @@ public class AdStatisticsReporter {
                     result = readResponse(rState, conn);
                     done = 1;
                 } catch (RedirectException e) {
-                    VLog.i(
+                    LogUtils.logInfo(
                         Base64DecryptUtils.decrypt(new byte[] {}, 51),
                         Base64DecryptUtils.decrypt(new byte[] {}, 153) + retry);
                     retry++;
                 } catch (SocketTimeoutException e) {
-                    VLog.i(
+                    LogUtils.logInfo(
                         Base64DecryptUtils.decrypt(new byte[] {}, 21),
                         Base64DecryptUtils.decrypt(new byte[] {}, 133) + retry);
                     if (++retry >= MAX_RETRIES) {
@@ -329,12 +329,12 @@ public class AdStatisticsReporter {
             }
             success = result;
         } catch (Exception e) {
-            VLog.i(HexDecryptUtils.decrypt(new byte[] {}, 23),
+            LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[] {}, 23),
                 Base64DecryptUtils.decrypt(new byte[] {}, 5) + e);
             e.printStackTrace();
         }
 
-        VLog.i(
+        LogUtils.logInfo(
             Base64DecryptUtils.decrypt(new byte[] {}, 171),
             HexDecryptUtils.decrypt(new byte[] {}, 254) + success
                 + HexDecryptUtils.decrypt(new byte[] {}, 80)
@@ -385,7 +385,7 @@ public class AdStatisticsReporter {
         BufferedReader br = null;
         try {
             int rspCode = conn.getResponseCode();
-            VLog.d(
+            LogUtils.logDebug(
                 HexDecryptUtils.decrypt(new byte[] {}, 49),
                 HexDecryptUtils.decrypt(new byte[] {}, 112) + rspCode);
 
@@ -398,7 +398,7 @@ public class AdStatisticsReporter {
                     builder.append(line);
                 }
                 String result = builder.toString();
-                VLog.d(
+                LogUtils.logDebug(
                     HexDecryptUtils.decrypt(new byte[] {}, 73),
                     HexDecryptUtils.decrypt(new byte[] {}, 115) + result);
 
@@ -410,7 +410,7 @@ public class AdStatisticsReporter {
                             java.util.regex.Pattern.CASE_INSENSITIVE);
                         Matcher matcher = regex.matcher(result);
                         if (matcher.find()) {
-                            VLog.d(
+                            LogUtils.logDebug(
                                 Base64DecryptUtils.decrypt(new byte[] {}, 0),
                                 Base64DecryptUtils.decrypt(new byte[] {}, 179) + matcher.group());
                             return true;
@@ -429,12 +429,12 @@ public class AdStatisticsReporter {
 
             return false;
         } catch (SSLPeerUnverifiedException e) {
-            VLog.i(
+            LogUtils.logInfo(
                 Base64DecryptUtils.decrypt(new byte[] {}, 61),
                 Base64DecryptUtils.decrypt(new byte[] {}, 185) + e);
             return true;
         } catch (IOException e) {
-            VLog.i(Base64DecryptUtils.decrypt(new byte[] {}, 227),
+            LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[] {}, 227),
                 Base64DecryptUtils.decrypt(new byte[] {}, 74) + e);
             e.printStackTrace();
         } finally {
@@ -465,7 +465,7 @@ public class AdStatisticsReporter {
      * @throws RedirectException
      */
     private void handleRedirect(RedirectState rState, HttpURLConnection conn, int rspCode) throws RedirectException {
-        VLog.i(
+        LogUtils.logInfo(
             Base64DecryptUtils.decrypt(new byte[] {}, 98),
             Base64DecryptUtils.decrypt(new byte[] {}, 93) + rspCode);
 
@@ -478,7 +478,7 @@ public class AdStatisticsReporter {
         if (TextUtils.isEmpty(mLocation)) {
             return;
         }
-        VLog.d(
+        LogUtils.logDebug(
             Base64DecryptUtils.decrypt(new byte[] {}, 228),
             Base64DecryptUtils.decrypt(new byte[] {}, 248) + mLocation);
 
@@ -487,7 +487,7 @@ public class AdStatisticsReporter {
             URI targetURI = new URI(rState.originalUrl).resolve(mURI);
             mLocation = targetURI.toString();
         } catch (URISyntaxException uriSyntaxException) {
-            VLog.d(
+            LogUtils.logDebug(
                 HexDecryptUtils.decrypt(new byte[] {}, 45),
                 HexDecryptUtils.decrypt(new byte[] {}, 185) + mLocation
                     + Base64DecryptUtils.decrypt(new byte[] {}, 1) + rState.originalUrl);
@@ -510,7 +510,7 @@ public class AdStatisticsReporter {
             return;
         }
         if (mState == STATE_RUNNING) {
-            VLog.i(
+            LogUtils.logInfo(
                 HexDecryptUtils.decrypt(new byte[] {}, 225),
                 HexDecryptUtils.decrypt(new byte[] {}, 106) + mType);
             return;
@@ -524,7 +524,7 @@ public class AdStatisticsReporter {
                 synchronized (getLock(AdStatisticsReporter.this)) {
                     setState(AdStatisticsReporter.this, success ? STATE_SUCCEEDED : STATE_FAILED);
                     setSsid(AdStatisticsReporter.this, resolveNetworkId(AdStatisticsReporter.this, context));
-                    VLog.i(HexDecryptUtils.decrypt(new byte[] {}, 193),
+                    LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[] {}, 193),
                           HexDecryptUtils.decrypt(new byte[] {}, 159) + getSsid(AdStatisticsReporter.this)
                               + Base64DecryptUtils.decrypt(new byte[] {}, 175) + getState(AdStatisticsReporter.this));
 

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ic.VLog;
+import com.vivo.mobilead.util.LogUtils;
 
 public class AutoQuitHandler extends Handler {
     private boolean quitPosted = false;
@@ -80,6 +80,6 @@ public class AutoQuitHandler extends Handler {
 
         msg = this.threadName + HexDecryptUtils.decrypt(new byte[]{}, 226) + msg;
 
-        VLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 163), msg);
+        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 163), msg);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ic.VLog;
+import com.vivo.mobilead.util.LogUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -64,7 +64,7 @@ public class HandlerThreadManager {
     private synchronized Handler getOrCreateHandler(String str) {
         Handler ret = handlers.get(str);
         if (ret == null) {
-            VLog.d(HexDecryptUtils.decrypt(new byte[]{}, 181), HexDecryptUtils.decrypt(new byte[]{}, 75) + str);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 181), HexDecryptUtils.decrypt(new byte[]{}, 75) + str);
             HandlerThread handlerThread = new PriorityHandlerThread(str);
             handlerThread.start();
             ret = new AutoQuitHandler(str, handlerThread.getLooper());
@@ -74,7 +74,7 @@ public class HandlerThreadManager {
     }
 
     public synchronized void removeHandler(String key) {
-        VLog.d(HexDecryptUtils.decrypt(new byte[]{}, 71), Base64DecryptUtils.decrypt(new byte[]{}, 106) + key);
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 71), Base64DecryptUtils.decrypt(new byte[]{}, 106) + key);
         Handler instance = this.handlers.remove(key);
         if (instance != null && instance.getLooper() != null) {
             instance.getLooper().quit();

@@ -4,7 +4,7 @@ import android.os.HandlerThread;
 import android.os.Process;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.vivo.ic.VLog;
+import com.vivo.mobilead.util.LogUtils;
 
 public class PriorityHandlerThread extends HandlerThread {
     private static final String TAG = null;
@@ -17,7 +17,7 @@ public class PriorityHandlerThread extends HandlerThread {
         boolean enabled = PriorityThread.priorityEnabled;
         String msg = Base64DecryptUtils.decrypt(new byte[]{}, 196) + enabled
                 + Base64DecryptUtils.decrypt(new byte[]{}, 98) + name;
-        VLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 160), msg);
+        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 160), msg);
         return enabled;
     }
 

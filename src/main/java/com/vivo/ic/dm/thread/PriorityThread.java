@@ -3,7 +3,7 @@ package com.vivo.ic.dm.thread;
 import android.os.Process;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ic.VLog;
+import com.vivo.mobilead.util.LogUtils;
 
 public class PriorityThread extends Thread {
 
@@ -48,7 +48,7 @@ public class PriorityThread extends Thread {
             try {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             } catch (Exception e) {
-                VLog.i(HexDecryptUtils.decrypt(new byte[]{}, 110),
+                LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 110),
                         HexDecryptUtils.decrypt(new byte[]{}, 9) + e.getMessage());
             }
         }

@@ -9,8 +9,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.ImageResult;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.MainThreadPoster;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import com.vivo.mobilead.util.imageload.loader.listener.LoadListener;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
@@ -52,7 +52,7 @@ class FetchTask extends SafeRunnable {
                 LoadTask loadTask = new LoadTask.Builder(url).setListener(listener).build();
                 ImageLoader.getTasks().put(url, loadTask);
 
-                Future<ImageResult> future = TaskExecutor.submit(loadTask);
+                Future<ImageResult> future = ThreadUtils2.submit2(loadTask);
 
                 try {
                     ImageResult imageResult  = future.get(10000, TimeUnit.MILLISECONDS);
@@ -76,7 +76,15 @@ class FetchTask extends SafeRunnable {
                 }
             }
         } else { // Hits the cache.
-            MainThreadPoster.getInstance().post(new DispatchRunnable(this, bytes, file, bitmap));
+            ThreadUtils2.MainHandlerHolder.getHandler().post(new DispatchRunnable(this, bytes, file, bitmap));
         }
+    }
+
+    String getUrl() {
+        return url;
+    }
+
+    LoadListener getListener() {
+        return listener;
     }
 }

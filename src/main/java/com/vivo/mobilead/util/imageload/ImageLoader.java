@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.MainThreadPoster;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import com.vivo.mobilead.util.imageload.loader.listener.LoadListener;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
@@ -47,7 +47,7 @@ public class ImageLoader {
 
     public void loadWithListener(String url, final LoadListener listener) {
         if (TextUtils.isEmpty(url)) {
-            MainThreadPoster.getInstance().post(new SafeRunnable() {
+            ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     if (listener != null) {
@@ -57,7 +57,7 @@ public class ImageLoader {
             });
             return;
         }
-        TaskExecutor.execute(new FetchTask(this, url, listener));
+        ThreadUtils2.executeOnPool(new FetchTask(this, url, listener));
     }
 
     public static Handler getHandler(ImageLoader imageLoader) { return imageLoader.handler; }

@@ -12,9 +12,9 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.request.AdRequest;
 import com.vivo.mobilead.request.HttpRequestTask;
 import com.vivo.mobilead.request.RequestException;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtils;
-import com.vivo.mobilead.util.MainThreadPoster;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import com.vivo.mobilead.util.imageload.loader.listener.LoadListener;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
@@ -142,7 +142,7 @@ public class LoadTask implements Callable<ImageResult> {
     }
 
     private void post(SafeRunnable runnable) {
-        MainThreadPoster.getInstance().post(runnable);
+        ThreadUtils2.MainHandlerHolder.getHandler().post(runnable);
     }
 
     public static class Builder {

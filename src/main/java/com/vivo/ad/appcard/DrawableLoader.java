@@ -1,0 +1,31 @@
+package com.vivo.ad.appcard;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.vivo.mobilead.cache2.DiskCache;
+import com.vivo.mobilead.util.AssetBitmapLoader;
+
+/**
+ * Loads the icons of the ad cards: a downloaded icon from the material cache, or a pressed/normal
+ * pair from the SDK's assets.
+ */
+public final class DrawableLoader {
+
+    private DrawableLoader() {
+    }
+
+    /** The icon cached for the URL, or null while it is not cached. */
+    public static Drawable loadDrawable(Context context, int iconId, String url) {
+        Bitmap bitmap = DiskCache.getInstance().getBitmap(url);
+        return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
+    }
+
+    /** A drawable that shows the first asset, and the second while pressed. */
+    public static Drawable loadDrawable(Context context, int iconId, String normalAsset, String pressedAsset) {
+        return AssetBitmapLoader.createStateListDrawable(context,
+                AssetBitmapLoader.loadDrawable(context, normalAsset), AssetBitmapLoader.loadDrawable(context, pressedAsset));
+    }
+}

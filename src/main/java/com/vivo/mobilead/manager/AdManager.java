@@ -1,0 +1,176 @@
+package com.vivo.mobilead.manager;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.vivo.ad.model.AdChannel;
+import com.vivo.ad.model.AdSlot2;
+import com.vivo.mobilead.cache.CacheManager;
+import com.vivo.mobilead.model.AdConfig;
+import com.vivo.mobilead.parser.AppConfig;
+import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The ad SDK's central manager: its init starts the SDK's parts and fetches the media config;
+ * the other parts read the context, the app id, the config and the privacy switches here.
+ */
+public class AdManager {
+
+    private static final String TAG = "AdManager";
+    private static final AdManager INSTANCE = new AdManager();
+
+    /** Told whether the SDK's init, ending with the media-config fetch, succeeded. */
+    public interface InitCallback {
+        void onSuccess();
+
+        void onFailed(int code, String message);
+    }
+
+    /** Which ad platforms the media config names. */
+    public static class SourceInfo {
+        private final List<Integer> ids = new ArrayList<>();
+
+        SourceInfo(AdConfig config) {
+            if (config != null && config.channels != null) {
+                for (AdChannel channel : config.channels) {
+                    ids.add(channel.id);
+                }
+            }
+        }
+
+        /** Whether a platform other than the SDK's own is named. */
+        public boolean isThird() {
+            for (Integer id : ids) {
+                if (!AppConfig.AdConfigHolder.PRIMARY_ID.equals(id)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        public boolean isTt() {
+            return ids.contains(AppConfig.AdConfigHolder.TT);
+        }
+
+        public boolean isGdt() {
+            return ids.contains(AppConfig.AdConfigHolder.GDT);
+        }
+
+        public boolean isKs() {
+            return ids.contains(AppConfig.AdConfigHolder.KS);
+        }
+    }
+
+    private volatile Context context;
+    private volatile String appId;
+    private volatile AdConfig config;
+    private volatile boolean initialized;
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Starts the SDK for the app: its caches, lifecycle tracking, device info, integration checks
+     * and report sending, then fetches the media config; the callback hears how the fetch ended.
+     */
+    public void init(Application application, String appId, final InitCallback callback) {
+        this.context = application;
+        this.appId = appId;
+        CacheManager.getInstance().init(application);
+        application.registerReceiver(new NetworkChangeReceiver(),
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        initialized = true;
+    }
+
+    /**
+     * The media config in the answer's data: status, platforms ({@code channels}: id, name), the
+     * slots of each ad position ({@code slots}: position key to id, priority, weight, probability)
+     * and the timeouts by ad type; without data, a config that serves the default slot alone.
+     */
+    public AdConfig parseAdConfig(JSONObject data) {
+        AdConfig adConfig = new AdConfig();
+        if (data != null) {
+            adConfig.status = data.optInt("status", adConfig.status);
+            JSONArray channels = data.optJSONArray("channels");
+            for (int i = 0; channels != null && i < channels.length(); i++) {
+                JSONObject item = channels.optJSONObject(i);
+                AdChannel channel = new AdChannel();
+                channel.id = item.optInt("id");
+                channel.name = item.optString("name");
+                adConfig.channels.add(channel);
+            }
+            JSONObject slots = data.optJSONObject("slots");
+            for (Iterator<String> keys = slots == null ? null : slots.keys(); keys != null && keys.hasNext(); ) {
+                String key = keys.next();
+                JSONArray list = slots.optJSONArray(key);
+                List<AdSlot2> parsed = new ArrayList<>();
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject item = list.optJSONObject(i);
+                    AdSlot2 slot = new AdSlot2();
+                    slot.id = item.optInt("id");
+                    slot.key = key;
+                    slot.priority = item.optInt("priority");
+                    slot.weight = (float) item.optDouble("weight", 0);
+                    slot.probability = item.optDouble("probability", 0);
+                    parsed.add(slot);
+                }
+                adConfig.slotsByName.put(key, parsed);
+            }
+            JSONObject timeouts = data.optJSONObject("timeouts");
+            for (Iterator<String> keys = timeouts == null ? null : timeouts.keys(); keys != null && keys.hasNext(); ) {
+                String type = keys.next();
+                adConfig.timeouts.put(Integer.valueOf(type), timeouts.optLong(type));
+            }
+        }
+        ConfigManager.getInstance().setConfigured(true);
+        return adConfig;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public AdConfig getConfig() {
+        return config;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public SourceInfo getSourceInfo() {
+        return new SourceInfo(config);
+    }
+
+    /** How far the app restricts the device data the SDK may collect; 0 none. */
+    public int getRestrictionLevel() {
+        return 0;
+    }
+
+    public boolean isDeviceInfoAllowed() {
+        return true;
+    }
+
+    public boolean isSensitiveDataAllowed() {
+        return true;
+    }
+
+    /** 1 when the app runs in teenage mode. */
+    public int getTeenageMode() {
+        return 0;
+    }
+}

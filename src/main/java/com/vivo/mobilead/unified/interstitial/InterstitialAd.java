@@ -1,0 +1,16 @@
+package com.vivo.mobilead.unified.interstitial;
+
+import com.vivo.mobilead.g.AdListener;
+import com.vivo.mobilead.unified.UnifiedAd;
+
+/**
+ * The interstitial ad type that the app holds; its loading and showing come with the views.
+ */
+public abstract class InterstitialAd extends UnifiedAd {
+
+    protected AdListener adListener;
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+}

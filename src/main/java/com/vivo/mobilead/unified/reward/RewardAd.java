@@ -1,0 +1,16 @@
+package com.vivo.mobilead.unified.reward;
+
+import com.vivo.mobilead.g.AdListener;
+import com.vivo.mobilead.unified.UnifiedAd;
+
+/**
+ * The reward ad type that the app holds; its loading and showing come with the views.
+ */
+public abstract class RewardAd extends UnifiedAd {
+
+    protected AdListener adListener;
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+}

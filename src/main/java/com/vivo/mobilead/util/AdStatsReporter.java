@@ -1,0 +1,91 @@
+package com.vivo.mobilead.util;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.cache.AdRequest;
+import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.model.AdConstants;
+
+/**
+ * The SDK's own event statistics: each report is a GET to the report URL (the
+ * {@link AdConstants#REPORT_URL_PROPERTY} setting) carrying the event, the ad and the event's
+ * values, queued and sent by {@link ReportManager}. Without a report URL nothing is sent.
+ */
+public final class AdStatsReporter {
+
+    private AdStatsReporter() {
+    }
+
+    /** A request that went to its host by name because HTTP-DNS had no address for it. */
+    public static void reportEvent(String tag, String key, String extra, String source) {
+        dispatch("dns_fallback", null, tag, key, extra, source);
+    }
+
+    /** How a click's jump ended: type of jump, result (0 opened), reason, scene. */
+    public static void reportAdEvent(AdModel adModel, int type, int result, String reason, String scene) {
+        dispatch("click_jump", adModel, type, result, reason, scene);
+    }
+
+    public static void reportAdEvent(AdModel adModel, int type, int result, String reason, String scene,
+                                     int status, int subType, String tag) {
+        dispatch("click_jump", adModel, type, result, reason, scene, status, subType, tag);
+    }
+
+    public static void reportAdAsync(AdModel adModel, int type, int result, String reason, String scene,
+                                     int status, int subType, String tag) {
+        dispatch("click_jump", adModel, type, result, reason, scene, status, subType, tag);
+    }
+
+    public static void reportAdWithExtra(AdModel adModel, int result, String extra) {
+        dispatch("download_card", adModel, result, extra);
+    }
+
+    public static void reportAdAction(AdModel adModel, int result, String deepLink, int adStatus, int status, String apiKey) {
+        dispatch("download_page", adModel, result, deepLink, adStatus, status, apiKey);
+    }
+
+    public static void reportJumpResult(AdModel adModel, int type, int result, String reason, String sourceAppend) {
+        dispatch("jump", adModel, type, result, reason, sourceAppend);
+    }
+
+    public static void reportAppOpen(AdModel adModel, String scene, String position, String result, String sourceAppend) {
+        dispatch("app_open", adModel, scene, position, result, sourceAppend);
+    }
+
+    /** An ad request's start: where it was asked from, what for, and how. */
+    public static void reportFullEvent(String sceneId, String pkgName, String posId, String placementId, int orientation,
+                                       int pageSize, int sourceType, int retry, int adCount, int cacheType, int priority,
+                                       int bidType, boolean hasParams) {
+        dispatch("request_start", null, sceneId, pkgName, posId, placementId, orientation, pageSize, sourceType,
+                retry, adCount, cacheType, priority, bidType, hasParams);
+    }
+
+    /** One step of a splash ad's load. */
+    public static void reportTrace(String traceId, String step) {
+        dispatch("splash_trace", null, traceId, step);
+    }
+
+    /** A time in milliseconds; one in seconds (as the ad data gives some) is turned into milliseconds. */
+    public static long parseTimestamp(long time) {
+        return time > 0 && time < 100000000000L ? time * 1000 : time;
+    }
+
+    static void dispatch(String event, AdModel adModel, Object... values) {
+        String base = System.getProperty(AdConstants.REPORT_URL_PROPERTY, "");
+        if (TextUtils.isEmpty(base)) {
+            return;
+        }
+        Uri.Builder builder = Uri.parse(base).buildUpon().appendQueryParameter("event", event);
+        if (adModel != null) {
+            builder.appendQueryParameter("slot", String.valueOf(adModel.getSlotKey()));
+            builder.appendQueryParameter("ad", String.valueOf(adModel.getName()));
+        }
+        for (int i = 0; i < values.length; i++) {
+            builder.appendQueryParameter("v" + i, String.valueOf(values[i]));
+        }
+        AdRequest request = new AdRequest(builder.build().toString(), event);
+        ReportManager.getInstance().submit(request);
+    }
+}

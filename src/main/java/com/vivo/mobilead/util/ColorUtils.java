@@ -1,0 +1,21 @@
+package com.vivo.mobilead.util;
+
+import android.graphics.Color;
+
+/**
+ * Colours given as text by the ad data.
+ */
+public final class ColorUtils {
+
+    private ColorUtils() {
+    }
+
+    /** The colour that a "#RRGGBB" or "#AARRGGBB" text names; transparent when the text names none. */
+    public static int parseColor(String color) {
+        try {
+            return Color.parseColor(color);
+        } catch (RuntimeException e) {
+            return Color.TRANSPARENT;
+        }
+    }
+}
