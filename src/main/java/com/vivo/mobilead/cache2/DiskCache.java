@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.unified.base.callback.LoadCallback;
 import com.vivo.mobilead.util.ImageLoadTask;
-import com.vivo.mobilead.cache2.IoUtils;
+import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 
@@ -390,8 +390,7 @@ public class DiskCache {
             LogUtils.logError(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 128) + e.getMessage());
         } finally {
             try {
-                IoUtils.closeQuietly(is);
-                IoUtils.closeQuietly(snapshot);
+                IoUtils.closeQuietly(is, snapshot);
             } catch (Exception e) {
                 LogUtils.logError(TAG, HexDecryptUtils.decrypt(new byte[]{}, 139) + e.getMessage());
             }

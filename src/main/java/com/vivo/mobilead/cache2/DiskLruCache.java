@@ -25,7 +25,7 @@ public final class DiskLruCache {
 
     /** Closes a snapshot, if any, ignoring errors. */
     public static void a(Closeable closeable) {
-        IoUtils.closeQuietly(closeable);
+        com.vivo.mobilead.util.IoUtils.closeQuietly(closeable);
     }
 
     /** The file that holds the value of an entry (it exists once the entry is written). */

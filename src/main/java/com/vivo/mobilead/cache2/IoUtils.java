@@ -5,9 +5,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import java.io.Closeable;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.Charset;
 
 /**
@@ -43,15 +41,6 @@ public final class IoUtils {
             if (!file.delete()) {
                 throw new IOException(HexDecryptUtils.decrypt(new byte[]{}, 66) + file);
             }
-        }
-    }
-
-    public static String readFile(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            return new String(com.vivo.mobilead.request.ComponentInfo.readAllBytes(in), charset);
-        } finally {
-            closeQuietly(in);
         }
     }
 }

@@ -7,10 +7,18 @@ import android.net.ConnectivityManager;
 
 import com.vivo.ad.model.AdChannel;
 import com.vivo.ad.model.AdSlot2;
+import com.vivo.ic.dm.DownloadManager;
 import com.vivo.mobilead.cache.CacheManager;
+import com.vivo.mobilead.cache2.DiskCache;
+import com.vivo.mobilead.e.identifier.IdentifierManager;
+import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.model.AdConfig;
 import com.vivo.mobilead.parser.AppConfig;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+import com.vivo.mobilead.util.DeviceInfoUtils;
+import com.vivo.mobilead.util.LogUtils;
+import com.vivo.mobilead.util.PrivacyManager;
+import com.vivo.mobilead.util.manifest.ManifestVerifier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +35,8 @@ public class AdManager {
 
     private static final String TAG = "AdManager";
     private static final AdManager INSTANCE = new AdManager();
+    /** The init callback's code when a part of the SDK fails to start (the integration checks throw). */
+    public static final int INIT_FAILED = 402100;
 
     /** Told whether the SDK's init, ending with the media-config fetch, succeeded. */
     public interface InitCallback {
@@ -80,22 +90,40 @@ public class AdManager {
     }
 
     /**
-     * Starts the SDK for the app: its caches, lifecycle tracking, device info, integration checks
-     * and report sending, then fetches the media config; the callback hears how the fetch ended.
+     * Starts the SDK for the app: privacy and anti-fraud, its caches, lifecycle tracking, device
+     * info and ids, report sending, the integration checks, then fetches the media config; the
+     * callback hears how the start ended.
      */
     public void init(Application application, String appId, final InitCallback callback) {
         this.context = application;
         this.appId = appId;
-        CacheManager.getInstance().init(application);
-        application.registerReceiver(new NetworkChangeReceiver(),
-                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        initialized = true;
+        try {
+            PrivacyManager.getInstance().init(application);
+            DiskCache.getInstance().init(application);
+            CacheManager.getInstance().init(application);
+            ActivityTracker.getInstance().registerLifecycle(application);
+            DeviceInfoUtils.initDeviceInfo(application);
+            IdentifierManager.getInstance().initSdk(application);
+            com.vivo.ic.dm.config.ConfigManager.getInstance().init(application);
+            DownloadManager.getInstance().init(application);
+            application.registerReceiver(new NetworkChangeReceiver(),
+                    new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            initialized = true;
+            ManifestVerifier.getInstance().verify(application);
+        } catch (RuntimeException e) {
+            LogUtils.logWarnWithCause(TAG, "init failed", e);
+            if (callback != null) {
+                callback.onFailed(INIT_FAILED, e.getMessage());
+            }
+            return;
+        }
     }
 
     /**
      * The media config in the answer's data: status, platforms ({@code channels}: id, name), the
      * slots of each ad position ({@code slots}: position key to id, priority, weight, probability)
-     * and the timeouts by ad type; without data, a config that serves the default slot alone.
+     * and the timeouts by ad type; without data, a config that serves the default slot alone. It
+     * becomes the config that the SDK's parts read.
      */
     public AdConfig parseAdConfig(JSONObject data) {
         AdConfig adConfig = new AdConfig();
@@ -133,6 +161,7 @@ public class AdManager {
             }
         }
         ConfigManager.getInstance().setConfigured(true);
+        config = adConfig;
         return adConfig;
     }
 

@@ -2,7 +2,7 @@ package com.vivo.mobilead.request;
 
 import android.content.Context;
 
-import com.vivo.mobilead.cache2.IoUtils;
+import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.CacheFileUtils;
 
 import java.io.File;

@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdDimension;
 import com.vivo.mobilead.util.LogUtils;
-import com.vivo.mobilead.cache2.IoUtils;
+import com.vivo.mobilead.util.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -158,7 +158,7 @@ public class ComponentInfo extends BaseTask {
           os.flush();
         } catch (Exception e) {
         }
-        IoUtils.closeQuietly(os);
+        IoUtils.close(os);
       }
     }
   }

@@ -12,7 +12,7 @@ import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.AdStatsReporter;
 import com.vivo.mobilead.util.PrivacyConfig;
-import com.vivo.mobilead.cache2.IoUtils;
+import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
@@ -112,8 +112,8 @@ public class HttpPingTask extends BaseTask {
                 throw throwable;
             }
             try {
-                IoUtils.closeQuietly((Closeable) null);
-                IoUtils.closeQuietly((Closeable) null);
+                IoUtils.closeQuietly(new Closeable[]{null});
+                IoUtils.closeQuietly(new Closeable[]{null});
                 if (connection != null) {
                     connection.disconnect();
                 }
@@ -129,8 +129,8 @@ public class HttpPingTask extends BaseTask {
                 throw throwable;
             }
             try {
-                IoUtils.closeQuietly((Closeable) null);
-                IoUtils.closeQuietly((Closeable) null);
+                IoUtils.closeQuietly(new Closeable[]{null});
+                IoUtils.closeQuietly(new Closeable[]{null});
                 if (connection != null) {
                     connection.disconnect();
                 }
@@ -146,8 +146,8 @@ public class HttpPingTask extends BaseTask {
                 throw throwable;
             }
             try {
-                IoUtils.closeQuietly((Closeable) null);
-                IoUtils.closeQuietly((Closeable) null);
+                IoUtils.closeQuietly(new Closeable[]{null});
+                IoUtils.closeQuietly(new Closeable[]{null});
                 if (connection != null) {
                     connection.disconnect();
                 }
@@ -161,8 +161,8 @@ public class HttpPingTask extends BaseTask {
         }
 
         try {
-            IoUtils.closeQuietly((Closeable) null);
-            IoUtils.closeQuietly((Closeable) null);
+            IoUtils.closeQuietly(new Closeable[]{null});
+            IoUtils.closeQuietly(new Closeable[]{null});
             if (connection != null) {
                 connection.disconnect();
             }
@@ -176,8 +176,8 @@ public class HttpPingTask extends BaseTask {
     // 出现未处理的错误时释放连接, 错误随后继续抛出
     private void releaseAfterFailure(HttpURLConnection connection) {
         try {
-            IoUtils.closeQuietly((Closeable) null);
-            IoUtils.closeQuietly((Closeable) null);
+            IoUtils.closeQuietly(new Closeable[]{null});
+            IoUtils.closeQuietly(new Closeable[]{null});
             if (connection != null) {
                 connection.disconnect();
             }

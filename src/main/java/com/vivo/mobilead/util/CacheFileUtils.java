@@ -10,7 +10,6 @@ import com.vivo.mobilead.request.HttpRequestTask;
 import com.vivo.mobilead.request.RequestBody2;
 import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
-import com.vivo.mobilead.cache2.IoUtils;
 
 import java.io.File;
 import java.io.IOException;

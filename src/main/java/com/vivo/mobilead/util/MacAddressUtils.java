@@ -1,6 +1,5 @@
 package com.vivo.mobilead.util;
 
-import com.vivo.mobilead.cache2.IoUtils;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;

@@ -1,0 +1,249 @@
+package com.vivo.mobilead.engine;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.ad.model.AdSlot2;
+import com.vivo.ic.dm.config.AdStatisticsReporter;
+import com.vivo.mobilead.cache.AdRequest;
+import com.vivo.mobilead.manager.AdManager;
+import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.model.AdResult;
+import com.vivo.mobilead.parser.SingleAdParser;
+import com.vivo.mobilead.request.RequestException;
+import com.vivo.mobilead.util.AdErrorBuilder;
+import com.vivo.mobilead.util.AdIntentUtil;
+import com.vivo.mobilead.util.AdSelectUtils;
+import com.vivo.mobilead.util.AdSelectionTask;
+import com.vivo.mobilead.util.JumpResult;
+import com.vivo.mobilead.web.VivoADSDKWebView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * The ad SDK's engine as the program drives it: the manager's init, the config answer, the
+ * selection among platforms, report sending, clicks and the connectivity probe.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdEngineTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static JSONObject config(String key) throws Exception {
+        return new JSONObject("{\"channels\":[{\"id\":1,\"name\":\"own\"},{\"id\":2,\"name\":\"other\"}],"
+                + "\"slots\":{\"" + key + "\":[{\"id\":1,\"priority\":2,\"weight\":1,\"probability\":1},"
+                + "{\"id\":2,\"priority\":1,\"weight\":1,\"probability\":1}]}}");
+    }
+
+    @Test
+    public void initStartsTheSdkAndReportsWhereTheIntegrationCheckStops() {
+        AtomicReference<String> result = new AtomicReference<>();
+        AdManager.getInstance().init(app, "media-1", new AdManager.InitCallback() {
+            @Override
+            public void onSuccess() {
+                result.set("success");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                result.set("failed " + code);
+            }
+        });
+        assertTrue(AdManager.getInstance().isInitialized());
+        assertEquals(app, AdManager.getInstance().getContext());
+        assertEquals("media-1", AdManager.getInstance().getAppId());
+        // the required activity's name is hidden, so the manifest check finds none and throws
+        assertEquals("failed " + AdManager.INIT_FAILED, result.get());
+    }
+
+    @Test
+    public void configAnswerIsParsedIntoTheConfigTheCallersRead() throws Exception {
+        Object parsed = new SingleAdParser().parse(new JSONObject("{\"\":1}"));
+        assertNotNull(parsed);
+        assertEquals(parsed, AdManager.getInstance().getConfig());
+        try {
+            new SingleAdParser().parse(new JSONObject("{\"\":7}"));
+            fail("a code other than 1 is an error");
+        } catch (RequestException e) {
+            assertEquals(7, e.getCode());
+        }
+    }
+
+    @Test
+    public void selectionPicksTheBestSuccessfulPlatformByPriority() throws Exception {
+        AdManager.getInstance().parseAdConfig(config("banner"));
+        HashMap<Integer, AdSlot2> slots = AdSelectUtils.selectAds("banner");
+        assertEquals(2, slots.size());
+
+        HashMap<Integer, Object> ads = new HashMap<>();
+        ads.put(1, "own");
+        ads.put(2, "other");
+        AdSelectionTask<Object> task = new AdSelectionTask<>(slots, ads, "req", "token");
+        List<Integer> selected = new ArrayList<>();
+        AtomicReference<AdResult> result = new AtomicReference<>();
+        task.setCallback(new AdSelectionTask.SelectionCallback() {
+            @Override
+            public void onSuccess(AdResult r) {
+                result.set(r);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+            }
+
+            @Override
+            public void onSelected(Integer id) {
+                selected.add(id);
+            }
+        });
+        task.onResult(new AdErrorBuilder().setAppId(1).setSuccess(true));
+        task.onResult(new AdErrorBuilder().setAppId(2).setSuccess(true));
+        // both answered: the lower priority value wins
+        assertEquals(List.of(2), selected);
+        assertEquals("2", result.get().resultId);
+    }
+
+    @Test
+    public void selectionFallsBackToTheOnlySuccessAndToTheDefaultSlot() throws Exception {
+        AdManager.getInstance().parseAdConfig(config("splash"));
+        HashMap<Integer, Object> ads = new HashMap<>();
+        ads.put(1, "own");
+        ads.put(2, "other");
+        AdSelectionTask<Object> task = new AdSelectionTask<>(AdSelectUtils.selectAds("splash"), ads, "req", "token");
+        List<Integer> selected = new ArrayList<>();
+        task.setCallback(new AdSelectionTask.SelectionCallback() {
+            @Override
+            public void onSuccess(AdResult r) {
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+            }
+
+            @Override
+            public void onSelected(Integer id) {
+                selected.add(id);
+            }
+        });
+        task.onResult(new AdErrorBuilder().setAppId(2).setSuccess(false).setCode(40213));
+        task.onResult(new AdErrorBuilder().setAppId(1).setSuccess(true));
+        assertEquals(List.of(1), selected);
+
+        // a position the config names no slots for gets the default slot alone
+        assertEquals(1, AdSelectUtils.selectAds("unknown").size());
+        assertTrue(AdSelectUtils.selectAds("unknown").containsKey(1));
+    }
+
+    @Test
+    public void failedReportStaysQueuedWithARetryCounted() {
+        AdManager.getInstance().init(app, "media-1", null);
+        AdRequest request = new AdRequest("http://127.0.0.1:1/track", "show");
+        ReportManager.getInstance().report(request);
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> request.getRetryCount() == 1);
+        assertEquals(1, request.getRetryCount());
+    }
+
+    @Test
+    public void reportsAreHeldWithoutANetworkAndSentAgainWhenItComesBack() {
+        AdManager.getInstance().init(app, "media-1", null);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        AdRequest request = new AdRequest("http://127.0.0.1:1/track", "click");
+        ReportManager.getInstance().report(request);
+        ShadowLooper.idleMainLooper();
+        sleep(300);
+        assertEquals("held, no retry counted", 0, request.getRetryCount());
+
+        // the network comes back: the SDK's receiver lets the held reports go out again
+        Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        ReportManager.getInstance().report(request);
+        waitFor(() -> request.getRetryCount() == 1);
+        assertEquals(1, request.getRetryCount());
+    }
+
+    @Test
+    public void clicksBecomeTheIntentsTheyName() {
+        AdModel ad = new AdModel(new JSONObject());
+        AdIntentUtil.openWebView(app, ad, false, false, null, "", 0, 1, 0, false, "", 0, false);
+        Intent web = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(VivoADSDKWebView.class.getName(), web.getComponent().getClassName());
+
+        // a deep link that some app handles opens it; one that nothing handles fails with code 3
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("game://open/level"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.game";
+        info.activityInfo.name = "Main";
+        Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(view, info);
+        JumpResult opened = AdIntentUtil.openDeepLinkUrl(activity, "game://open/level", ad, null, 1);
+        assertTrue(opened.success);
+        JumpResult missing = AdIntentUtil.openDeepLinkUrl(activity, "other://x/y", ad, null, 1);
+        assertFalse(missing.success);
+        assertEquals(3, missing.code);
+
+        // an installed app is launched by its package
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = "com.example.game";
+        Shadows.shadowOf(app.getPackageManager()).installPackage(pkg);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.game");
+        Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch, info);
+        AdIntentUtil.launchApp(app, "com.example.game", ad, "1", "0", "");
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.example.game", started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void probeEndsOfflineWithoutItsHiddenUrl() {
+        AdManager.getInstance().init(app, "media-1", null);
+        assertFalse(AdStatisticsReporter.getInstance().isOnline(app));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
