@@ -28,9 +28,10 @@ public final class DiskLruCache {
         com.vivo.mobilead.util.IoUtils.closeQuietly(closeable);
     }
 
-    /** The file that holds the value of an entry (it exists once the entry is written). */
+    /** The file that holds the value of a written entry, or null where the entry has none. */
     public File a(String key, int index) {
-        return new File(cache.getDirectory(), key + "." + index);
+        File file = new File(cache.getDirectory(), key + "." + index);
+        return file.isFile() ? file : null;
     }
 
     /** The entry's snapshot, or null where there is none. */

@@ -15,10 +15,13 @@ import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.model.AdConfig;
 import com.vivo.mobilead.parser.AppConfig;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+import com.vivo.mobilead.request.ConfigCallback;
+import com.vivo.mobilead.request.ConfigTask;
 import com.vivo.mobilead.util.DeviceInfoUtils;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.PrivacyManager;
 import com.vivo.mobilead.util.manifest.ManifestVerifier;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -117,6 +120,32 @@ public class AdManager {
             }
             return;
         }
+        ThreadUtils2.submit2(new ConfigTask(appId, new ConfigCallback() {
+            @Override
+            public void onSuccess(AdConfig adConfig) {
+                ThreadUtils2.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onSuccess();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(final int code, final String message) {
+                LogUtils.logWarn(TAG, "media config failed: " + code + " " + message);
+                ThreadUtils2.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onFailed(code, message);
+                        }
+                    }
+                });
+            }
+        }));
     }
 
     /**

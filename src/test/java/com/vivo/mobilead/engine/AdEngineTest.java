@@ -3,26 +3,36 @@ package com.vivo.mobilead.engine;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AdSlot2;
 import com.vivo.ic.dm.config.AdStatisticsReporter;
 import com.vivo.mobilead.cache.AdRequest;
+import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.model.AdConfig;
 import com.vivo.mobilead.model.AdResult;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.parser.SingleAdParser;
+import com.vivo.mobilead.request.ConfigCallback;
+import com.vivo.mobilead.request.ConfigTask;
 import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.util.AdErrorBuilder;
 import com.vivo.mobilead.util.AdIntentUtil;
+import com.vivo.mobilead.util.AdLoadTask;
 import com.vivo.mobilead.util.AdSelectUtils;
 import com.vivo.mobilead.util.AdSelectionTask;
 import com.vivo.mobilead.util.JumpResult;
+import com.vivo.mobilead.util.imageload.ImageLoader;
+import com.vivo.mobilead.util.imageload.loader.listener.LoadListener;
 import com.vivo.mobilead.web.VivoADSDKWebView;
 
 import org.json.JSONObject;
@@ -34,6 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -93,6 +106,82 @@ public class AdEngineTest {
         } catch (RequestException e) {
             assertEquals(7, e.getCode());
         }
+    }
+
+    @Test
+    public void configFetchEndsWhereTheRequestCipherStops() throws Exception {
+        AdManager.getInstance().init(app, "media-1", null);
+        AtomicReference<String> result = new AtomicReference<>();
+        new ConfigTask("media-1", new ConfigCallback() {
+            @Override
+            public void onSuccess(AdConfig config) {
+                result.set("success");
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                result.set("error " + code);
+            }
+        }).call();
+        // the cipher's charset name is hidden: encryption throws and the request is cancelled unsent
+        assertEquals("error 402127", result.get());
+    }
+
+    @Test
+    public void adRequestReportsItsErrorToTheCallerOnTheMainThread() {
+        AdManager.getInstance().init(app, "media-1", null);
+        AtomicReference<AdError> error = new AtomicReference<>();
+        AdLoadTask.newInstance().setPosId("pos-1").setAdType(3).setTimeoutMillis(3000)
+                .setListener(new AdLoadTask.AdLoadListener() {
+                    @Override
+                    public void onSuccess(List<AdModel> data) {
+                        fail("no ad can be had");
+                    }
+
+                    @Override
+                    public void onError(AdError e) {
+                        error.set(e);
+                    }
+                }).run();
+        waitFor(() -> error.get() != null);
+        assertEquals(402127, error.get().getErrorCode());
+    }
+
+    @Test
+    public void preloadServesCachedMaterialsAndFailsUncachedOnes() throws Exception {
+        AdManager.getInstance().init(app, "media-1", null);
+        Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String cached = "http://127.0.0.1:1/icon.png";
+        assertTrue(DiskCache.getInstance().putPrimary(cached, new ByteArrayInputStream(png.toByteArray())));
+
+        List<String> results = new ArrayList<>();
+        LoadListener listener = new LoadListener() {
+            @Override
+            public void onLoaded(String url, Bitmap bitmap) {
+                results.add("loaded " + bitmap.getWidth());
+            }
+
+            @Override
+            public void onBytesLoaded(String url, byte[] bytes, File file) {
+                results.add("file " + (file != null && file.length() == png.size()));
+            }
+
+            @Override
+            public void onError(VivoAdError error) {
+                results.add("error " + error.getCode());
+            }
+        };
+        ImageLoader.getInstance().loadWithListener(cached, listener);
+        waitFor(() -> results.size() == 1);
+        // the image suffix is hidden, so every material counts as one kept as a file (Android P and later)
+        assertEquals(List.of("file true"), results);
+
+        // a material not cached is fetched; the request's method name is hidden, so the fetch fails
+        ImageLoader.getInstance().loadWithListener("http://127.0.0.1:1/other.png", listener);
+        waitFor(() -> results.size() == 2);
+        assertEquals("error 40214", results.get(1));
     }
 
     @Test
