@@ -112,6 +112,7 @@ public class AdManager {
             application.registerReceiver(new NetworkChangeReceiver(),
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             initialized = true;
+            com.vivo.mobilead.diskcache.CacheManager.getInstance().init(application, 0, 0);
             ManifestVerifier.getInstance().verify(application);
         } catch (RuntimeException e) {
             LogUtils.logWarnWithCause(TAG, "init failed", e);

@@ -91,7 +91,8 @@ public class AdEngineTest {
         assertTrue(AdManager.getInstance().isInitialized());
         assertEquals(app, AdManager.getInstance().getContext());
         assertEquals("media-1", AdManager.getInstance().getAppId());
-        // the required activity's name is hidden, so the manifest check finds none and throws
+        // the host has no external storage folder for the file cache to choose from; past it, the
+        // required activity's name is hidden, so the manifest check finds none and throws
         assertEquals("failed " + AdManager.INIT_FAILED, result.get());
     }
 
