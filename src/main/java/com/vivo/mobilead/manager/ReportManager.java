@@ -17,7 +17,7 @@ import java.util.List;
  * Sends the ad's tracking URLs and the SDK's statistics. Each request is kept in the SQLite queue
  * of {@link CacheManager} until a send succeeds; a failed one stays queued with one more retry
  * counted, and is sent again when the network comes back, until it has failed {@link #MAX_RETRIES}
- * times. While the phone has no network, sends are held (no retry counted) until
+ * times; then it is dropped and not sent again. While the phone has no network, sends are held (no retry counted) until
  * {@link #resumeReporting}.
  */
 public class ReportManager {
@@ -89,30 +89,33 @@ public class ReportManager {
 
     /**
      * Sends one request: on success it leaves the queue; on failure its retry count goes up and it
-     * stays queued, unless it has now failed {@link #MAX_RETRIES} times.
+     * stays queued, unless it has now failed {@link #MAX_RETRIES} times. One request is sent by
+     * one thread at a time.
      */
     boolean send(AdRequest request) {
-        if (!request.getEnabled()) {
+        synchronized (request) {
+            if (!request.getEnabled() || request.getRetryCount() >= MAX_RETRIES) {
+                return false;
+            }
+            Context context = AdManager.getInstance().getContext();
+            if (paused || (context != null && NetworkUtil.isNetworkUnavailable(context))) {
+                // held in the queue, without a retry counted, until the network comes back
+                paused = true;
+                return false;
+            }
+            boolean sent = new HttpPingTask(true, request.getTag(), request.getSign(), request.getSlotId(), request.getExtra())
+                    .ping(request.getBody());
+            if (sent) {
+                CacheManager.getInstance().delete(request);
+                return true;
+            }
+            request.setRetryCount(request.getRetryCount() + 1);
+            if (request.getRetryCount() >= MAX_RETRIES) {
+                CacheManager.getInstance().delete(request);
+            } else {
+                CacheManager.getInstance().update(request);
+            }
             return false;
         }
-        Context context = AdManager.getInstance().getContext();
-        if (paused || (context != null && NetworkUtil.isNetworkUnavailable(context))) {
-            // held in the queue, without a retry counted, until the network comes back
-            paused = true;
-            return false;
-        }
-        boolean sent = new HttpPingTask(true, request.getTag(), request.getSign(), request.getSlotId(), request.getExtra())
-                .ping(request.getBody());
-        if (sent) {
-            CacheManager.getInstance().delete(request);
-            return true;
-        }
-        request.setRetryCount(request.getRetryCount() + 1);
-        if (request.getRetryCount() >= MAX_RETRIES) {
-            CacheManager.getInstance().delete(request);
-        } else {
-            CacheManager.getInstance().update(request);
-        }
-        return false;
     }
 }

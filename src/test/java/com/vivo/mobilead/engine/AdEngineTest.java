@@ -251,13 +251,18 @@ public class AdEngineTest {
     }
 
     @Test
-    public void failedReportStaysQueuedWithARetryCounted() {
+    public void failedReportStaysQueuedWithARetryCountedUntilItIsDropped() {
         AdManager.getInstance().init(app, "media-1", null);
         AdRequest request = new AdRequest("http://127.0.0.1:1/track", "show");
+        // the ping's method name is hidden, so every send fails
         ReportManager.getInstance().report(request);
-        ShadowLooper.idleMainLooper();
         waitFor(() -> request.getRetryCount() == 1);
         assertEquals(1, request.getRetryCount());
+        for (int i = 0; i < ReportManager.MAX_RETRIES + 2; i++) {
+            ReportManager.getInstance().report(request);
+        }
+        sleep(500);
+        assertEquals("dropped after its last retry", ReportManager.MAX_RETRIES, request.getRetryCount());
     }
 
     @Test
