@@ -51,13 +51,13 @@ public class AdActionHandler {
         }
         int result = 1;
         AdModel2 adDetailInfo = adModel.getSplash();
-        String pkg = adDetailInfo.getPkgName();
+        String pkg = adDetailInfo.getPackageName();
         boolean isInstalled = AdIntentUtil.isAppInstalled(context, pkg);
         if (isInstalled) {
             AdIntentUtil.launchApp(context, pkg, adModel, clickInfo.slotId, String.valueOf(clickInfo.sourceType), String.valueOf(clickInfo.clickType));
         } else {
             if (adDetailInfo.isEnabled()) {
-                boolean success = AdIntentUtil.openSchemeUri(context, adModel, pkg, clickInfo.slotId);
+                boolean success = AdIntentUtil.openMarket(context, adModel, pkg, clickInfo.slotId);
                 if (!success) {
                     result = handleWebLink(context, adModel, clickInfo);
                 }
@@ -74,7 +74,7 @@ public class AdActionHandler {
         }
         int resultCode = -1;
         AdModel2 adDetailInfo = adModel.getSplash();
-        String pkg = adDetailInfo != null ? adDetailInfo.getPkgName() : "";
+        String pkg = adDetailInfo != null ? adDetailInfo.getPackageName() : "";
 
         if (clickType == 1) {
             boolean isInstalled = AdIntentUtil.isAppInstalled(context, pkg);
@@ -103,7 +103,7 @@ public class AdActionHandler {
         boolean appExist = adDetailInfo != null && AdIntentUtil.isAppInstalled(context, adDetailInfo.getAppName());
         if (!appExist) {
             if (adLinkInfo != null && adLinkInfo.getType() == 1) {
-                JumpResult result = AdIntentUtil.resolveJumpDefault(context, adModel, null, clickInfo.clickType);
+                JumpResult result = AdIntentUtil.openDeepLinkDirect(context, adModel, null, clickInfo.clickType);
                 if (result == null || !result.success) {
                     AdStatsReporter.reportAdEvent(adModel, 2, 2, result.message, clickInfo.slotId);
                 } else {
@@ -118,7 +118,7 @@ public class AdActionHandler {
         }
         if (resultCode == -1 && !TextUtils.isEmpty(adModel.getAppName())) {
             resultCode = 0;
-            AdIntentUtil.openByType(context, adModel, false, null, clickInfo.slotId, mapStatusCode(clickInfo.statusType),
+            AdIntentUtil.handleLinkClick(context, adModel, false, null, clickInfo.slotId, mapStatusCode(clickInfo.statusType),
                     clickInfo.clickType, clickInfo.sourceType);
         }
         return resultCode;
@@ -139,7 +139,7 @@ public class AdActionHandler {
 
         if (isVivoPhoneAdNotInstalled(context, adModel, clickInfo.forceOpen)) {
             int resultCode = 0;
-            AdIntentUtil.openAppScheme(context, adModel, clickInfo.slotId);
+            AdIntentUtil.openDetailPage(context, adModel, clickInfo.slotId);
             return resultCode;
         }
 
@@ -181,13 +181,13 @@ public class AdActionHandler {
         resultCode = 5;
         AdModel2 adDetailInfo = adModel.getSplash();
         String uri = adDetailInfo.getTitle();
-        String pkg = adDetailInfo.getPkgName();
+        String pkg = adDetailInfo.getPackageName();
         if (TextUtils.isEmpty(uri)) {
             resultCode = 0;
             if (callback != null) {
                 callback.onAdHandled(adModel);
             } else {
-                AdIntentUtil.openByType(context, adModel, false, clickInfo.backUrlInfo, clickInfo.slotId,
+                AdIntentUtil.handleLinkClick(context, adModel, false, clickInfo.backUrlInfo, clickInfo.slotId,
                     clickInfo.fallbackCode, clickInfo.clickType, clickInfo.sourceType);
             }
         } else if (adDetailInfo.isInteractive()) {
@@ -221,7 +221,7 @@ public class AdActionHandler {
                         } else if (callback != null) {
                             callback.onAdHandled(adModel);
                         } else {
-                            AdIntentUtil.openByType(context, adModel, false, clickInfo.backUrlInfo,
+                            AdIntentUtil.handleLinkClick(context, adModel, false, clickInfo.backUrlInfo,
                                     clickInfo.slotId, clickInfo.fallbackCode, clickInfo.clickType, clickInfo.sourceType);
                         }
                     }
@@ -254,8 +254,8 @@ public class AdActionHandler {
                 && adModel.getVideoConfig() != null
                 && adModel.getVideoConfig().getAdToken() == 1
                 && adModel.getSplash() != null
-                && !TextUtils.isEmpty(adModel.getSplash().getPkgName())
-                && !AdIntentUtil.isAppInstalled(context, adModel.getSplash().getPkgName())
+                && !TextUtils.isEmpty(adModel.getSplash().getPackageName())
+                && !AdIntentUtil.isAppInstalled(context, adModel.getSplash().getPackageName())
                 && (adModel.getVideoConfig().getLoadTime() == 2 ||
                 adModel.getVideoConfig().getLoadTime() == 1 == mForceOpen);
     }
@@ -269,7 +269,7 @@ public class AdActionHandler {
         if (!SystemUtils.isVivoPhone()) {
             return handleDeepLinkWithCallback(context, adModel, clickInfo, callback);
         } else if (adLinkInfo != null && 1 == adLinkInfo.getType()) {
-            JumpResult jumpResult = AdIntentUtil.resolveJumpDefault(context, adModel, clickInfo.backUrlInfo,
+            JumpResult jumpResult = AdIntentUtil.openDeepLinkDirect(context, adModel, clickInfo.backUrlInfo,
                 clickInfo.clickType);
             if (jumpResult.success) {
                 AdStatsReporter.reportAdEvent(adModel, 0, 0, "", clickInfo.slotId, clickInfo.statusType,
@@ -294,10 +294,10 @@ public class AdActionHandler {
         int style = adModel.getStyle();
         int result = clickInfo.resultCode;
         AdDetailInfo adInfo = adModel.getSplash();
-        boolean appExist = AdIntentUtil.isAppInstalled(context, adInfo == null ? "" : adInfo.getPkgName());
+        boolean appExist = AdIntentUtil.isAppInstalled(context, adInfo == null ? "" : adInfo.getPackageName());
         if (appExist) {
             if (adInfo != null) {
-                AdIntentUtil.launchApp(context, adInfo.getPkgName(), adModel,
+                AdIntentUtil.launchApp(context, adInfo.getPackageName(), adModel,
                         clickInfo.slotId, String.valueOf(clickInfo.sourceType), String.valueOf(clickInfo.clickType));
                 AdReportHelper.reportAdExposure(adModel, HexDecryptUtils.decrypt(new byte[]{}, 10), String.valueOf(clickInfo.clickType));
                 result = 1;
@@ -309,15 +309,15 @@ public class AdActionHandler {
             }
             if (style == 2) {
                 if (adModel.getSplash() != null &&
-                        adModel.getSplash().getStatus() == 1 && shouldOpenDownloadCard) {
-                    AdIntentUtil.openByType(context, adModel, false, clickInfo.backUrlInfo, clickInfo.slotId,
+                        adModel.getSplash().getAdStatus() == 1 && shouldOpenDownloadCard) {
+                    AdIntentUtil.handleLinkClick(context, adModel, false, clickInfo.backUrlInfo, clickInfo.slotId,
                             clickInfo.fallbackCode, clickInfo.clickType, clickInfo.sourceType);
                 } else {
-                    AdIntentUtil.openAdTarget(context, adModel, clickInfo);
+                    AdIntentUtil.jumpToStore(context, adModel, clickInfo);
                     return 2;
                 }
             } else {
-                AdIntentUtil.openByType(context, adModel, false, clickInfo.backUrlInfo, clickInfo.slotId,
+                AdIntentUtil.handleLinkClick(context, adModel, false, clickInfo.backUrlInfo, clickInfo.slotId,
                         clickInfo.fallbackCode, clickInfo.clickType, clickInfo.sourceType);
             }
             result = 0;
@@ -331,7 +331,7 @@ public class AdActionHandler {
             return launchIntentAndReport(context, adModel, clickInfo.statusType, clickInfo.subType,
                     clickInfo.slotId, clickInfo.reportTag, clickInfo.resultCode, clickInfo.clickType);
         }
-        JumpResult jumpResult = AdIntentUtil.resolveJumpDefault(context, adModel, clickInfo.backUrlInfo,
+        JumpResult jumpResult = AdIntentUtil.openDeepLinkDirect(context, adModel, clickInfo.backUrlInfo,
                 clickInfo.clickType);
         if (jumpResult.success) {
             AdStatsReporter.reportAdEvent(adModel, 0, 0, "", clickInfo.slotId, clickInfo.statusType,
@@ -347,12 +347,12 @@ public class AdActionHandler {
     private static int handleLandingFlow(Context context, AdModel adModel, AdClickInfo clickInfo) {
         AdLinkInfo linkInfo = adModel.getVideoInfo();
         if (linkInfo == null || 1 != linkInfo.getType()) {
-            AdIntentUtil.openByType(context, adModel, false, clickInfo.backUrlInfo, clickInfo.slotId,
+            AdIntentUtil.handleLinkClick(context, adModel, false, clickInfo.backUrlInfo, clickInfo.slotId,
                     mapStatusCode(clickInfo.statusType), clickInfo.clickType,
                     clickInfo.sourceType);
             return 0;
         }
-        JumpResult jumpResult = AdIntentUtil.resolveJumpDefault(context, adModel, clickInfo.backUrlInfo,
+        JumpResult jumpResult = AdIntentUtil.openDeepLinkDirect(context, adModel, clickInfo.backUrlInfo,
                 clickInfo.clickType);
         if (jumpResult.success) {
             AdStatsReporter.reportAdEvent(adModel, 0, 0, "", clickInfo.slotId, clickInfo.statusType,
@@ -361,7 +361,7 @@ public class AdActionHandler {
         }
         AdStatsReporter.reportAdEvent(adModel, 1, jumpResult.code, jumpResult.message, clickInfo.slotId,
                 clickInfo.statusType, clickInfo.subType, clickInfo.reportTag);
-        AdIntentUtil.openByType(context, adModel, false, clickInfo.backUrlInfo, clickInfo.slotId,
+        AdIntentUtil.handleLinkClick(context, adModel, false, clickInfo.backUrlInfo, clickInfo.slotId,
                 mapStatusCode(clickInfo.statusType), clickInfo.clickType,
                 clickInfo.sourceType);
         return 0;
@@ -372,7 +372,7 @@ public class AdActionHandler {
      */
     private static int handleDeepLinkOnly(Context context, AdModel adModel, AdClickInfo clickInfo) {
         int resultCode = 1;
-        JumpResult jumpResult = AdIntentUtil.resolveJump(context, adModel, clickInfo.backUrlInfo,
+        JumpResult jumpResult = AdIntentUtil.openAppLink(context, adModel, clickInfo.backUrlInfo,
                 clickInfo.clickType);
         if (jumpResult.success) {
             AdStatsReporter.reportAdEvent(adModel, 3,
@@ -380,7 +380,7 @@ public class AdActionHandler {
         } else {
             AdStatsReporter.reportAdEvent(adModel, 3,
                     2, jumpResult.message, clickInfo.slotId);
-            AdIntentUtil.openByType(context, adModel, clickInfo.forceOpen, clickInfo.backUrlInfo,
+            AdIntentUtil.handleLinkClick(context, adModel, clickInfo.forceOpen, clickInfo.backUrlInfo,
                     clickInfo.slotId, mapStatusCode(clickInfo.statusType), clickInfo.clickType,
                     clickInfo.sourceType);
             resultCode = 0;
@@ -438,7 +438,7 @@ public class AdActionHandler {
             AdStatsReporter.reportAdAsync(adModel, 1,
                     failCode, reason, clickInfo.slotId, clickInfo.statusType,
                     clickInfo.subType, clickInfo.reportTag);
-            AdIntentUtil.openByType(context, adModel, false, clickInfo.backUrlInfo, clickInfo.slotId,
+            AdIntentUtil.handleLinkClick(context, adModel, false, clickInfo.backUrlInfo, clickInfo.slotId,
                     mapStatusCode(clickInfo.statusType), clickInfo.clickType, clickInfo.sourceType);
         }
         return 0;
@@ -498,7 +498,7 @@ public class AdActionHandler {
             clickInfo.setStatus(1);
             return handleAppInstallWithCallback(context, adModel, clickInfo, callback);
         } else {
-            JumpResult jumpResult = AdIntentUtil.resolveJumpDefault(context, adModel, clickInfo.backUrlInfo,
+            JumpResult jumpResult = AdIntentUtil.openDeepLinkDirect(context, adModel, clickInfo.backUrlInfo,
                     clickInfo.clickType);
             if (jumpResult.success) {
                 AdStatsReporter.reportAdEvent(adModel, 0, 0, "", clickInfo.slotId,
@@ -520,16 +520,16 @@ public class AdActionHandler {
         }
         int resultCode = 1;
         AdModel2 adDetailInfo = adModel.getSplash();
-        String pkg = adDetailInfo.getPkgName();
+        String pkg = adDetailInfo.getPackageName();
         boolean appExist = AdIntentUtil.isAppInstalled(context, pkg);
         if (appExist) {
             AdIntentUtil.launchApp(context, pkg, adModel, clickInfo.slotId, String.valueOf(clickInfo.sourceType),
                     String.valueOf(clickInfo.clickType));
         } else if (!adDetailInfo.isEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             resultCode = handleAppFlow(context, adModel, clickInfo, callback);
-        } else if (!AdIntentUtil.openSchemeUri(context, adModel, pkg, clickInfo.slotId)) {
+        } else if (!AdIntentUtil.openMarket(context, adModel, pkg, clickInfo.slotId)) {
             resultCode = 0;
-            AdIntentUtil.openByType(context, adModel, false, clickInfo.backUrlInfo, clickInfo.slotId,
+            AdIntentUtil.handleLinkClick(context, adModel, false, clickInfo.backUrlInfo, clickInfo.slotId,
                     clickInfo.fallbackCode, clickInfo.clickType, clickInfo.sourceType);
         }
         return resultCode;
@@ -543,7 +543,7 @@ public class AdActionHandler {
         }
         AdModel2 adDetailInfo = adModel.getSplash();
         String splashTaskLink = adDetailInfo.getTitle();
-        String pkg = adDetailInfo.getPkgName();
+        String pkg = adDetailInfo.getPackageName();
         if (TextUtils.isEmpty(splashTaskLink)) {
             return resultCode;
         } else if (adDetailInfo.isInteractive()) {
