@@ -57,15 +57,4 @@ public class DownloadManager {
         downloads.remove(id);
         statuses.remove(id);
     }
-
-    /** The values a download was started with (null when there is none); for tests to read. */
-    public synchronized ContentValues getValues(long id) {
-        return downloads.get(id);
-    }
-
-    /** A download's status, or -1 when there is none. */
-    public synchronized int getStatus(long id) {
-        Integer status = statuses.get(id);
-        return status == null ? -1 : status;
-    }
 }

@@ -46,7 +46,7 @@ public final class AdConstants {
 
     /** Keys of the extra values that the ad's config carries for its reports. */
     public enum AdExtraKey {
-        CLICK(1), EXPOSURE(2);
+        key(1);
 
         private final int code;
 
