@@ -17,6 +17,7 @@ import com.vivo.mobilead.parser.AppConfig;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
 import com.vivo.mobilead.request.ConfigCallback;
 import com.vivo.mobilead.request.ConfigTask;
+import com.vivo.mobilead.util.DeviceInfoProvider;
 import com.vivo.mobilead.util.DeviceInfoUtils;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.PrivacyManager;
@@ -24,6 +25,7 @@ import com.vivo.mobilead.util.manifest.ManifestVerifier;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -213,6 +215,26 @@ public class AdManager {
 
     public SourceInfo getSourceInfo() {
         return new SourceInfo(config);
+    }
+
+    /** The device values gathered so far, as a JSON object text (named after their getters). */
+    public String getDeviceInfo() {
+        DeviceInfoProvider provider = DeviceInfoProvider.getInstance();
+        JSONObject json = new JSONObject();
+        try {
+            json.put("settings", provider.getSettings());
+            json.put("carrier", provider.getCarrier());
+            json.put("imei", provider.getImei());
+            json.put("location", provider.getLocation());
+            json.put("deviceId", provider.getDeviceId());
+            json.put("simOperator", provider.getSimOperator());
+            json.put("adId", provider.getAdId());
+            json.put("userAgent", provider.getUserAgent());
+            json.put("serial", provider.getSerial());
+        } catch (JSONException e) {
+            LogUtils.logWarnWithCause(TAG, "device info", e);
+        }
+        return json.toString();
     }
 
     /** How far the app restricts the device data the SDK may collect; 0 none. */
