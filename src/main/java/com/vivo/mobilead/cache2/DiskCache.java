@@ -12,7 +12,7 @@ import com.vivo.mobilead.unified.base.callback.LoadCallback;
 import com.vivo.mobilead.util.ImageLoadTask;
 import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LogUtils;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -404,12 +404,12 @@ public class DiskCache {
                 loadCallback.onResult(key, null);
             }
         }
-        TaskExecutor.execute(new ImageLoadTask(key, origin, loadCallback));
+        ThreadUtils2.executeOnPool(new ImageLoadTask(key, origin, loadCallback));
     }
 
     public void fetchAsyncGuarded(String key, int origin, LoadCallback loadCallback) {
         if (!TextUtils.isEmpty(key) && primaryCache != null || loadCallback == null) {
-            TaskExecutor.execute(new ImageLoadTask(key, origin, loadCallback));
+            ThreadUtils2.executeOnPool(new ImageLoadTask(key, origin, loadCallback));
             return;
         }
         loadCallback.onResult(key, null);
@@ -545,7 +545,7 @@ public class DiskCache {
                             LogUtils.logWarn(DiskCache.getTag(),
                                     key + Base64DecryptUtils.decrypt(new byte[]{}, 15) + oldValue + HexDecryptUtils.decrypt(new byte[]{}, 109) + newValue);
                             if (evicted) {
-                                FileUtils2.deleteFile(oldValue);
+                                FileUtils2.deleteInBackground(oldValue);
                             }
                         }
                     };

@@ -32,7 +32,7 @@ public class MacAddressUtils {
                 }
             }
         } catch (Exception e) {
-            VOpenLog.w(LOG_TAG, e.getMessage() + "");
+            LogUtils.logWarn(LOG_TAG, e.getMessage() + "");
         }
         return wifiMac;
     }
