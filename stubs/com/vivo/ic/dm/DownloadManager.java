@@ -1,6 +1,6 @@
 // Stand-in for the vendor's download-manager library (com.vivo.ic.dm), which is not served as a
 // jar: it keeps each download that it is asked to start as a row of values with an id and a
-// status, and pauses, resumes and cancels them; it fetches nothing.
+// status, finds one by a value, and pauses, resumes and cancels them; it fetches nothing.
 package com.vivo.ic.dm;
 
 import android.content.ContentValues;
@@ -39,6 +39,18 @@ public class DownloadManager {
         downloads.put(id, new ContentValues(values));
         statuses.put(id, Downloads.Impl.STATUS_RUNNING);
         return id;
+    }
+
+    /** The id of a kept download that holds this value, or -1. */
+    public synchronized long query(String value) {
+        for (Map.Entry<Long, ContentValues> download : downloads.entrySet()) {
+            for (Map.Entry<String, Object> field : download.getValue().valueSet()) {
+                if (String.valueOf(field.getValue()).equals(value)) {
+                    return download.getKey();
+                }
+            }
+        }
+        return -1;
     }
 
     public synchronized void pause(long id) {

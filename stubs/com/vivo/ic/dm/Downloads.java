@@ -8,7 +8,6 @@ public final class Downloads {
     }
 
     public static final class Impl {
-        public static final int STATUS_PENDING = 190;
         public static final int STATUS_RUNNING = 192;
         public static final int STATUS_PAUSED_BY_APP = 193;
         public static final int STATUS_SUCCESS = 200;
@@ -29,7 +28,7 @@ public final class Downloads {
         }
 
         public static boolean isDownloading(int status) {
-            return status == STATUS_PENDING || status == STATUS_RUNNING;
+            return status == STATUS_RUNNING;
         }
     }
 }

@@ -362,6 +362,11 @@ public class AdConfig implements Serializable {
         return style;
     }
 
+    /** A video ad's style, as the ad's own (5 or 6). */
+    public boolean isVideoStyle() {
+        return style == 5 || style == 6;
+    }
+
     public int getExtLevel() {
         return extLevel;
     }

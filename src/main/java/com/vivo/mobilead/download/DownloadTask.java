@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.provider.UriProvider;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.DownloadAppInfo;
+import com.vivo.ad.model.AdModel2;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.manager.AdManager;
@@ -205,7 +205,7 @@ public class DownloadTask {
     public boolean canInstall(int status) {
         boolean b = false;
         if (adModel != null && adModel.getSplash() != null) {
-            b = AppStateChecker.checkInstallable(AdManager.getInstance().getContext(), downloadUrl, adModel.getSplash().getExpireTime());
+            b = AppStateChecker.isStateValid(AdManager.getInstance().getContext(), downloadUrl, adModel.getSplash().getExpireTime());
         }
         return b && Downloads.Impl.isStatusSuccess(status);
     }
@@ -250,7 +250,7 @@ public class DownloadTask {
 
     public void stopWithStatus(int status) {
         if (adModel != null && adModel.getSplash() != null) {
-            if (!AppStateChecker.checkInstallable(AdManager.getInstance().getContext(), downloadUrl, adModel.getSplash().getExpireTime())) {
+            if (!AppStateChecker.isStateValid(AdManager.getInstance().getContext(), downloadUrl, adModel.getSplash().getExpireTime())) {
                 cancelDownload(495);
                 return;
             }
@@ -473,12 +473,12 @@ public class DownloadTask {
             return;
         }
         this.adModel = adModel;
-        final DownloadAppInfo splash = adModel.getSplash();
+        final AdModel2 splash = adModel.getSplash();
         if (splash != null) {
             this.packageName = splash.getTitle();
-            this.appName = splash.getAppDisplayName();
-            this.appTitle = splash.getAppTitleText();
-            this.downloadUrl = splash.getDownloadLink();
+            this.appName = splash.getAppName();
+            this.appTitle = splash.getTitle();
+            this.downloadUrl = splash.getPackageName();
         }
         this.requestId = IdUtils.generateUniqueId();
     }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.model.AdDetailInfo;
 import com.vivo.ad.model.AdKeyValue;
 import com.vivo.ad.model.AdLinkInfo;
 import com.vivo.ad.model.AdModel;
@@ -193,7 +192,7 @@ public class AdActionHandler {
         } else if (adDetailInfo.isInteractive()) {
             resultCode = openUrlIntent(context, adModel, uri);
         } else {
-            boolean installed = AppStateChecker.isInstalled(AdManager.getInstance().getContext(), pkg, adDetailInfo.getExpireTime());
+            boolean installed = AppStateChecker.isStateValid(AdManager.getInstance().getContext(), pkg, adDetailInfo.getExpireTime());
             boolean forceDownload = clickInfo.cacheType == 9
                     || clickInfo.cacheType == 2
                     || clickInfo.cacheType == 4
@@ -252,12 +251,12 @@ public class AdActionHandler {
         return SystemUtils.isVivoPhone()
                 && adModel != null
                 && adModel.getVideoConfig() != null
-                && adModel.getVideoConfig().getAdToken() == 1
+                && adModel.getVideoConfig().getBidType() == 1
                 && adModel.getSplash() != null
                 && !TextUtils.isEmpty(adModel.getSplash().getPackageName())
                 && !AdIntentUtil.isAppInstalled(context, adModel.getSplash().getPackageName())
-                && (adModel.getVideoConfig().getLoadTime() == 2 ||
-                adModel.getVideoConfig().getLoadTime() == 1 == mForceOpen);
+                && (adModel.getVideoConfig().getLoadTimeout() == 2 ||
+                adModel.getVideoConfig().getLoadTimeout() == 1 == mForceOpen);
     }
 
     /**
@@ -293,7 +292,7 @@ public class AdActionHandler {
         boolean shouldOpenDownloadCard = false;
         int style = adModel.getStyle();
         int result = clickInfo.resultCode;
-        AdDetailInfo adInfo = adModel.getSplash();
+        AdModel2 adInfo = adModel.getSplash();
         boolean appExist = AdIntentUtil.isAppInstalled(context, adInfo == null ? "" : adInfo.getPackageName());
         if (appExist) {
             if (adInfo != null) {
@@ -549,7 +548,7 @@ public class AdActionHandler {
         } else if (adDetailInfo.isInteractive()) {
             resultCode = openUrlIntent(context, adModel, splashTaskLink);
         } else {
-            boolean installed = AppStateChecker.isInstalled(AdManager.getInstance().getContext(), pkg, adDetailInfo.getExpireTime());
+            boolean installed = AppStateChecker.isStateValid(AdManager.getInstance().getContext(), pkg, adDetailInfo.getExpireTime());
             boolean forceDownload = clickInfo.cacheType == 9
                     || clickInfo.cacheType == 2
                     || clickInfo.cacheType == 4

@@ -54,6 +54,36 @@ public final class AdStatsReporter {
         dispatch("app_open", adModel, scene, position, result, sourceAppend);
     }
 
+    /** An APK download started for a click: the click's type, the event, the download's id. */
+    public static void reportAdResult(AdModel adModel, int clickType, int eventType, String downloadId) {
+        dispatch("download_start", adModel, clickType, eventType, downloadId);
+    }
+
+    /** A paused download resumed, for a click of this type. */
+    public static void reportAdVideo(AdModel adModel, int clickType, String downloadId) {
+        dispatch("download_resume", adModel, clickType, downloadId);
+    }
+
+    /** A download's state changed. */
+    public static void reportAdClick(AdModel adModel, String downloadId) {
+        dispatch("download_state", adModel, downloadId);
+    }
+
+    /** A downloaded APK handed to the installer. */
+    public static void reportAd(AdModel adModel) {
+        dispatch("install_start", adModel);
+    }
+
+    /** Whether the app was installed (1) or not (0) once the installer was left. */
+    public static void reportAdStatus(AdModel adModel, int installed) {
+        dispatch("install_result", adModel, installed);
+    }
+
+    /** A download's install (1) or other action (0), of this type. */
+    public static void reportAdStatus(AdModel adModel, int installed, int actionType, String downloadId) {
+        dispatch("download_action", adModel, installed, actionType, downloadId);
+    }
+
     /** An ad request's start: where it was asked from, what for, and how. */
     public static void reportFullEvent(String sceneId, String pkgName, String posId, String placementId, int orientation,
                                        int pageSize, int sourceType, int retry, int adCount, int cacheType, int priority,
