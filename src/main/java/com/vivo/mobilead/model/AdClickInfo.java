@@ -28,4 +28,135 @@ public class AdClickInfo {
     public void setStatus(int status) {
         this.statusType = status;
     }
+
+    public int rawX;
+    public int rawY;
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+    public boolean clickable;
+    public AdConstants.AdExtraKey extraKey;
+    public android.view.View clickView;
+    public String clickArea;
+    public boolean jumpResult;
+    public double upRatio;
+    public double downRatio;
+    public double scale;
+
+    /** A click at the given screen (raw) and view-local points, by a clickable part or not. */
+    public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean clickable,
+                                     AdConstants.AdExtraKey extraKey) {
+        AdClickInfo info = new AdClickInfo();
+        info.rawX = rawX;
+        info.rawY = rawY;
+        info.x = x;
+        info.y = y;
+        info.clickable = clickable;
+        info.extraKey = extraKey;
+        return info;
+    }
+
+    public AdClickInfo setClickType(int clickType) {
+        this.clickType = clickType;
+        return this;
+    }
+
+    public AdClickInfo setScale(double scale) {
+        this.scale = scale;
+        return this;
+    }
+
+    public AdClickInfo setClickArea(String clickArea) {
+        this.clickArea = clickArea;
+        return this;
+    }
+
+    public AdClickInfo setJumpResult(boolean jumpResult) {
+        this.jumpResult = jumpResult;
+        return this;
+    }
+
+    public AdClickInfo setClickView(android.view.View view) {
+        this.clickView = view;
+        return this;
+    }
+
+    public AdClickInfo setRawX(int rawX) {
+        this.rawX = rawX;
+        return this;
+    }
+
+    public AdClickInfo setRawY(int rawY) {
+        this.rawY = rawY;
+        return this;
+    }
+
+    public AdClickInfo setX(int x) {
+        this.x = x;
+        return this;
+    }
+
+    public AdClickInfo setY(int y) {
+        this.y = y;
+        return this;
+    }
+
+    public AdClickInfo setExtraKey(AdConstants.AdExtraKey extraKey) {
+        this.extraKey = extraKey;
+        return this;
+    }
+
+    public AdClickInfo withX(int x) {
+        return setRawX(x);
+    }
+
+    public AdClickInfo withY(int y) {
+        return setRawY(y);
+    }
+
+    public AdClickInfo withWidth(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public AdClickInfo withHeight(int height) {
+        this.height = height;
+        return this;
+    }
+
+    public AdClickInfo withClickable(boolean clickable) {
+        this.clickable = clickable;
+        return this;
+    }
+
+    public AdClickInfo withExtraKey(AdConstants.AdExtraKey extraKey) {
+        return setExtraKey(extraKey);
+    }
+
+    public AdClickInfo withView(android.view.View view) {
+        return setClickView(view);
+    }
+
+    public AdClickInfo withArea(String area) {
+        return setClickArea(area);
+    }
+
+    public AdClickInfo withJump(boolean jump) {
+        return setJumpResult(jump);
+    }
+
+    public AdClickInfo withClickType(int clickType) {
+        return setClickType(clickType);
+    }
+
+    public AdClickInfo withUpRatio(double ratio) {
+        this.upRatio = ratio;
+        return this;
+    }
+
+    public AdClickInfo withDownRatio(double ratio) {
+        this.downRatio = ratio;
+        return this;
+    }
 }

@@ -46,7 +46,7 @@ public final class AdConstants {
 
     /** Keys of the extra values that the ad's config carries for its reports. */
     public enum AdExtraKey {
-        key(1);
+        key(1), value(2);
 
         private final int code;
 

@@ -8,9 +8,9 @@ import com.vivo.ad.view.AdImageView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.NativeManager;
-import com.vivo.mobilead.nnative.viewcallback.S9View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class ActionAdButton extends AdImageView implements S9View {
+public class ActionAdButton extends AdImageView implements S1View {
     private String labelText = Base64DecryptUtils.decrypt(new byte[]{},
         11);
     private String hintText = Base64DecryptUtils.decrypt(new byte[]{},
@@ -26,13 +26,13 @@ public class ActionAdButton extends AdImageView implements S9View {
     public void onClick(View view) {
         AdClickInfo clickInfo = new AdClickInfo();
         try {
-            clickInfo = AdClickInfo.create(touchRawX, touchRawY, touchLocalX, touchLocalY, false, AdConstants.AdExtraKey.value)
+            clickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, false, AdConstants.AdExtraKey.value)
                                     .withJump(NativeManager.getInstance().handlerJump(view))
                                     .withArea(NativeManager.getInstance().getArea(view));
         } catch (Exception ignored) {
         }
-        if (clickListener != null) {
-            clickListener.onAdWidgetClick(view, clickInfo);
+        if (widgetClickListener != null) {
+            widgetClickListener.onClick(view, clickInfo);
         }
     }
 }

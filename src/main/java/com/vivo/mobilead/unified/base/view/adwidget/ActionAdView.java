@@ -28,12 +28,12 @@ public class ActionAdView extends AdImageView implements S1View {
     public void onClick(View view) {
         AdClickInfo clickInfo = new AdClickInfo();
         try {
-            clickInfo = AdClickInfo.create(touchRawX, touchRawY, touchLocalX, touchLocalY, false, AdConstants.AdExtraKey.value).withJump(NativeManager.getInstance().handlerJump(view))
+            clickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, false, AdConstants.AdExtraKey.value).withJump(NativeManager.getInstance().handlerJump(view))
                                    .withArea(NativeManager.getInstance().getArea(view));
         } catch (Throwable ignored) {
         }
-        if (clickListener != null) {
-            clickListener.onAdWidgetClick(view, clickInfo);
+        if (widgetClickListener != null) {
+            widgetClickListener.onClick(view, clickInfo);
         }
     }
 }

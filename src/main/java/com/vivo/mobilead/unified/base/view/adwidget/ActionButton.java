@@ -9,10 +9,10 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.NativeManager;
-import com.vivo.mobilead.nnative.viewcallback.S2View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.view.BaseAdView;
 
-public class ActionButton extends BaseAdView implements S2View {
+public class ActionButton extends BaseAdView implements S1View {
 
     private String labelText = HexDecryptUtils.decrypt(new byte[]{-2}, 207);
 
@@ -29,7 +29,7 @@ public class ActionButton extends BaseAdView implements S2View {
                 adClickInfo = AdClickInfo.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, true, AdConstants.AdExtraKey.key).setClickType(1).setScale(-1.0d).setScale(-1.0d).setClickArea(NativeManager.getInstance().getArea(view)).setJumpResult(NativeManager.getInstance().handlerJump(view));
             } catch (Throwable unused) {
             }
-            this.widgetClickListener.onWidgetClick(view, adClickInfo);
+            this.widgetClickListener.onClick(view, adClickInfo);
         }
     }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.vivo.ad.view.ClickableView;
+import com.vivo.mobilead.unified.base.view.BaseAdView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
-import com.vivo.mobilead.nnative.viewcallback.S6View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class AdHolderView extends ClickableView implements S6View {
+public class AdHolderView extends BaseAdView implements S1View {
 
     private String labelText = Base64DecryptUtils.decrypt(new byte[]{},
         139);
@@ -24,10 +24,10 @@ public class AdHolderView extends ClickableView implements S6View {
 
     @Override
     public void onClick(View view) {
-        if (null != clickListener) {
-            AdClickInfo clickInfo = AdClickInfo.create(touchRawX, touchRawY, touchLocalX, touchLocalY, true, AdConstants.AdExtraKey.value)
+        if (null != widgetClickListener) {
+            AdClickInfo clickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, true, AdConstants.AdExtraKey.value)
                                                .withView(view);
-            clickListener.onAdWidgetClick(view, clickInfo);
+            widgetClickListener.onClick(view, clickInfo);
         }
     }
 }

@@ -8,9 +8,9 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.unified.base.view.BaseAdView;
 import com.vivo.mobilead.nnative.NativeManager;
-import com.vivo.mobilead.nnative.viewcallback.S4View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class AdTouchView extends BaseAdView implements S4View {
+public class AdTouchView extends BaseAdView implements S1View {
 
 
     private String labelText = Base64DecryptUtils.decrypt(new byte[]{},
@@ -26,11 +26,11 @@ public class AdTouchView extends BaseAdView implements S4View {
 
     @Override
     public void onClick(View view) {
-        if (null != clickListener) {
-            prepareClick(clickSource);
+        if (null != widgetClickListener) {
+            prepareClick(clickConfig);
             AdClickInfo clickInfo = new AdClickInfo();
             try {
-                clickInfo = AdClickInfo.create(touchRawX, touchRawY, touchLocalX, touchLocalY, true, AdConstants.AdExtraKey.value)
+                clickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, true, AdConstants.AdExtraKey.value)
                         .withUpRatio(-1)
                         .withDownRatio(-1).withClickType(1)
                         .withArea(NativeManager.getInstance().getArea(view))
@@ -38,7 +38,7 @@ public class AdTouchView extends BaseAdView implements S4View {
             } catch (Throwable ignored) {
 
             }
-            clickListener.onAdWidgetClick(view, clickInfo);
+            widgetClickListener.onClick(view, clickInfo);
         }
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.view.ClickableView;
+import com.vivo.mobilead.unified.base.view.BaseAdView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.NativeManager;
-import com.vivo.mobilead.nnative.viewcallback.S9View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class ButtonAdView extends ClickableView implements S9View {
+public class ButtonAdView extends BaseAdView implements S1View {
 
     private String labelText = HexDecryptUtils.decrypt(new byte[]{10},
         56);
@@ -27,16 +27,16 @@ public class ButtonAdView extends ClickableView implements S9View {
 
     @Override
     public void onClick(View view) {
-        if (null != clickListener) {
+        if (null != widgetClickListener) {
             AdClickInfo clickInfo = new AdClickInfo();
             try {
-                clickInfo = AdClickInfo.create(touchRawX, touchRawY, touchLocalX, touchLocalY, true, AdConstants.AdExtraKey.value)
+                clickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, true, AdConstants.AdExtraKey.value)
                                        .withDownRatio(-1).withUpRatio(-1)
                                        .withJump(NativeManager.getInstance().handlerJump(view))
                                        .withArea(NativeManager.getInstance().getArea(view));
             } catch (Throwable ignored) {
             }
-            clickListener.onAdWidgetClick(view, clickInfo);
+            widgetClickListener.onClick(view, clickInfo);
         }
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.view.InteractiveView;
+import com.vivo.mobilead.unified.base.view.BaseAdView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class ClickAdView extends InteractiveView implements S1View {
+public class ClickAdView extends BaseAdView implements S1View {
     private String labelText = HexDecryptUtils.decrypt(new byte[]{62},
         15);
     private String hintText = Base64DecryptUtils.decrypt(new byte[]{},
@@ -24,9 +24,9 @@ public class ClickAdView extends InteractiveView implements S1View {
 
     @Override
     public void onClick(View view) {
-        AdClickInfo clickInfo = AdClickInfo.create(touchRawX, touchRawY, touchLocalX, touchLocalY, false, AdConstants.AdExtraKey.value).withView(view);
-        if (clickListener != null) {
-            clickListener.onAdWidgetClick(view, clickInfo);
+        AdClickInfo clickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, false, AdConstants.AdExtraKey.value).withView(view);
+        if (widgetClickListener != null) {
+            widgetClickListener.onClick(view, clickInfo);
         }
     }
 }

@@ -7,13 +7,13 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.view.ClickableLayout;
+import com.vivo.ad.view.AdLayout;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.NativeManager;
-import com.vivo.mobilead.nnative.viewcallback.S9View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class ClickableAdFrameView extends ClickableLayout implements S9View {
+public class ClickableAdFrameView extends AdLayout implements S1View {
 
     private String labelText = HexDecryptUtils.decrypt(new byte[]{-97},
         173);
@@ -38,13 +38,13 @@ public class ClickableAdFrameView extends ClickableLayout implements S9View {
     public void onClick(View view) {
         AdClickInfo clickInfo = new AdClickInfo();
         try {
-            clickInfo = AdClickInfo.create(touchRawX, touchRawY, touchLocalX, touchLocalY, true, AdConstants.AdExtraKey.value)
+            clickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, true, AdConstants.AdExtraKey.value)
                                     .withJump(NativeManager.getInstance().handlerJump(view))
                                     .withArea(NativeManager.getInstance().getArea(view));
         } catch (Exception ignored) {
         }
-        if (clickListener != null) {
-            clickListener.onAdWidgetClick(view, clickInfo);
+        if (widgetClickListener != null) {
+            widgetClickListener.onClick(view, clickInfo);
         }
     }
 }

@@ -9,9 +9,9 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.unified.base.view.BaseAdView;
 import com.vivo.mobilead.nnative.NativeManager;
-import com.vivo.mobilead.nnative.viewcallback.S9View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class ExpandAdView extends BaseAdView implements S9View {
+public class ExpandAdView extends BaseAdView implements S1View {
     private String labelText = HexDecryptUtils.decrypt(new byte[]{-111},
         163);
     private String hintText = HexDecryptUtils.decrypt(new byte[]{56},
@@ -25,17 +25,17 @@ public class ExpandAdView extends BaseAdView implements S9View {
 
     @Override
     public void onClick(View view) {
-        if (null != clickListener) {
-            prepareClick(clickSource);
+        if (null != widgetClickListener) {
+            prepareClick(clickConfig);
             AdClickInfo clickInfo = new AdClickInfo();
             try {
-                clickInfo = AdClickInfo.create(touchRawX, touchRawY, touchLocalX, touchLocalY, true, AdConstants.AdExtraKey.value)
+                clickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, true, AdConstants.AdExtraKey.value)
                                        .withDownRatio(-1).withUpRatio(-1)
                                        .withJump(NativeManager.getInstance().handlerJump(view))
                                        .withArea(NativeManager.getInstance().getArea(view));
             } catch (Throwable ignored) {
             }
-            clickListener.onAdWidgetClick(view, clickInfo);
+            widgetClickListener.onClick(view, clickInfo);
         }
     }
 }

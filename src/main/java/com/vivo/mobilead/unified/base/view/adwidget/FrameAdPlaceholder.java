@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.mobilead.nnative.viewcallback.S9View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class FrameAdPlaceholder extends FrameLayout implements S9View {
+public class FrameAdPlaceholder extends FrameLayout implements S1View {
     private String labelText = HexDecryptUtils.decrypt(new byte[]{-59},
         247);
     private String hintText = Base64DecryptUtils.decrypt(new byte[]{},

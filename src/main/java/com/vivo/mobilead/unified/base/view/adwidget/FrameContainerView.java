@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.mobilead.nnative.viewcallback.S8View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class FrameContainerView extends FrameLayout implements S8View {
+public class FrameContainerView extends FrameLayout implements S1View {
 
     private String labelText = HexDecryptUtils.decrypt(new byte[]{127}, 78);
 

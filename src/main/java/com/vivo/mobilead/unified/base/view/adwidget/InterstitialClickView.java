@@ -7,11 +7,11 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
-import com.vivo.mobilead.nnative.viewcallback.S7View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
-import com.vivo.mobilead.unified.interstitial.view.InterstitialBaseView;
+import com.vivo.ad.view.AdLayout;
 
-public class InterstitialClickView extends InterstitialBaseView implements S7View {
+public class InterstitialClickView extends AdLayout implements S1View {
 
     private String labelText = HexDecryptUtils.decrypt(new byte[]{-28}, 213);
 
@@ -28,7 +28,7 @@ public class InterstitialClickView extends InterstitialBaseView implements S7Vie
         AdClickInfo create = AdClickInfo.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, false, AdConstants.AdExtraKey.key).setClickView(view);
         AdWidgetClickListener adWidgetClickListener = this.widgetClickListener;
         if (adWidgetClickListener != null) {
-            adWidgetClickListener.onWidgetClick(view, create);
+            adWidgetClickListener.onClick(view, create);
         }
     }
 }

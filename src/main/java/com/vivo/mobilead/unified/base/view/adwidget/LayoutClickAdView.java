@@ -8,10 +8,10 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.view.AdLayout;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
-import com.vivo.mobilead.nnative.viewcallback.S8View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
-public class LayoutClickAdView extends AdLayout implements S8View {
+public class LayoutClickAdView extends AdLayout implements S1View {
 
     private String labelText = Base64DecryptUtils.decrypt(new byte[0], 26);
 
@@ -28,7 +28,7 @@ public class LayoutClickAdView extends AdLayout implements S8View {
         AdClickInfo create = AdClickInfo.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, false, AdConstants.AdExtraKey.key).setClickView(view);
         AdWidgetClickListener adWidgetClickListener = this.widgetClickListener;
         if (adWidgetClickListener != null) {
-            adWidgetClickListener.onWidgetClick(view, create);
+            adWidgetClickListener.onClick(view, create);
         }
     }
 }

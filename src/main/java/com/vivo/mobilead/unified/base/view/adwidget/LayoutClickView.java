@@ -28,7 +28,7 @@ public class LayoutClickView extends AdLayout implements S1View {
         AdClickInfo create = AdClickInfo.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, false, AdConstants.AdExtraKey.key).setClickView(view);
         AdWidgetClickListener adWidgetClickListener = this.widgetClickListener;
         if (adWidgetClickListener != null) {
-            adWidgetClickListener.onWidgetClick(view, create);
+            adWidgetClickListener.onClick(view, create);
         }
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.view.ClickRecordView;
+import com.vivo.mobilead.unified.base.view.BaseAdView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.NativeManager;
-import com.vivo.mobilead.nnative.viewcallback.S8View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
-public class NativeClickAdView extends ClickRecordView implements S8View {
+public class NativeClickAdView extends BaseAdView implements S1View {
 
     private String labelText = HexDecryptUtils.decrypt(new byte[]{77}, 124);
 
@@ -33,7 +33,7 @@ public class NativeClickAdView extends ClickRecordView implements S8View {
         }
         AdWidgetClickListener adWidgetClickListener = this.widgetClickListener;
         if (adWidgetClickListener != null) {
-            adWidgetClickListener.onWidgetClick(view, adClickInfo);
+            adWidgetClickListener.onClick(view, adClickInfo);
         }
     }
 }

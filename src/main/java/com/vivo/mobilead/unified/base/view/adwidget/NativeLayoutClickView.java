@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.view.ClickRecordLayout;
+import com.vivo.ad.view.AdLayout;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.NativeManager;
-import com.vivo.mobilead.nnative.viewcallback.S2View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
-public class NativeLayoutClickView extends ClickRecordLayout implements S2View {
+public class NativeLayoutClickView extends AdLayout implements S1View {
 
     private String labelText = HexDecryptUtils.decrypt(new byte[]{55}, 6);
 
@@ -33,7 +33,7 @@ public class NativeLayoutClickView extends ClickRecordLayout implements S2View {
         }
         AdWidgetClickListener adWidgetClickListener = this.widgetClickListener;
         if (adWidgetClickListener != null) {
-            adWidgetClickListener.onWidgetClick(view, adClickInfo);
+            adWidgetClickListener.onClick(view, adClickInfo);
         }
     }
 }

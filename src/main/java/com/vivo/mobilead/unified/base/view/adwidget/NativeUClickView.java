@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.view.ShapedClickView;
+import com.vivo.ad.view.AdImageView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.NativeManager;
-import com.vivo.mobilead.nnative.viewcallback.S8View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
-public class NativeUClickView extends ShapedClickView implements S8View {
+public class NativeUClickView extends AdImageView implements S1View {
 
     private String labelText;
 
@@ -29,7 +29,7 @@ public class NativeUClickView extends ShapedClickView implements S8View {
         }
         AdWidgetClickListener adWidgetClickListener = this.widgetClickListener;
         if (adWidgetClickListener != null) {
-            adWidgetClickListener.onWidgetClick(view, adClickInfo);
+            adWidgetClickListener.onClick(view, adClickInfo);
         }
     }
 

@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.vivo.mobilead.nnative.viewcallback.S14View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class PaddedFrameView extends FrameLayout implements S14View {
+public class PaddedFrameView extends FrameLayout implements S1View {
 
     private String labelText = Base64DecryptUtils.decrypt(new byte[0], 110);
 

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.view.ClickRecordView;
+import com.vivo.mobilead.unified.base.view.BaseAdView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
-import com.vivo.mobilead.nnative.viewcallback.S3View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
-public class PlainClickAdView extends ClickRecordView implements S3View {
+public class PlainClickAdView extends BaseAdView implements S1View {
 
     private String labelText = HexDecryptUtils.decrypt(new byte[]{109}, 94);
 
@@ -27,7 +27,7 @@ public class PlainClickAdView extends ClickRecordView implements S3View {
         AdClickInfo create = AdClickInfo.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, false, AdConstants.AdExtraKey.key).setClickView(view);
         AdWidgetClickListener adWidgetClickListener = this.widgetClickListener;
         if (adWidgetClickListener != null) {
-            adWidgetClickListener.onWidgetClick(view, create);
+            adWidgetClickListener.onClick(view, create);
         }
     }
 }

@@ -8,10 +8,10 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.view.AdLayout;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
-import com.vivo.mobilead.nnative.viewcallback.S7View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
-public class PlainLayoutClickView extends AdLayout implements S7View {
+public class PlainLayoutClickView extends AdLayout implements S1View {
 
     private String labelText = HexDecryptUtils.decrypt(new byte[]{-89}, 147);
 
@@ -28,7 +28,7 @@ public class PlainLayoutClickView extends AdLayout implements S7View {
         AdClickInfo create = AdClickInfo.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, false, AdConstants.AdExtraKey.key).setClickView(view);
         AdWidgetClickListener adWidgetClickListener = this.widgetClickListener;
         if (adWidgetClickListener != null) {
-            adWidgetClickListener.onWidgetClick(view, create);
+            adWidgetClickListener.onClick(view, create);
         }
     }
 }

@@ -5,9 +5,9 @@ import android.widget.LinearLayout;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.mobilead.nnative.viewcallback.S3View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class PlainLinearView extends LinearLayout implements S3View {
+public class PlainLinearView extends LinearLayout implements S1View {
 
     private String labelText = Base64DecryptUtils.decrypt(new byte[0], 187);
 

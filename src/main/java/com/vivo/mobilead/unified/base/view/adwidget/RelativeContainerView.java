@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.mobilead.nnative.viewcallback.S8View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class RelativeContainerView extends RelativeLayout implements S8View {
+public class RelativeContainerView extends RelativeLayout implements S1View {
 
     private String labelText = HexDecryptUtils.decrypt(new byte[]{-15}, 192);
 

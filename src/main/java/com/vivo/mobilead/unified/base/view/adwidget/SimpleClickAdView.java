@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.vivo.ad.view.ClickableWidget;
+import com.vivo.mobilead.unified.base.view.BaseAdView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
-import com.vivo.mobilead.nnative.viewcallback.S9View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class SimpleClickAdView extends ClickableWidget implements S9View {
+public class SimpleClickAdView extends BaseAdView implements S1View {
 
     private String labelText = Base64DecryptUtils.decrypt(new byte[]{},
         64);
@@ -25,15 +25,15 @@ public class SimpleClickAdView extends ClickableWidget implements S9View {
     @Override
     public void onClick(View view) {
         AdClickInfo clickInfo = new AdClickInfo()
-                .withX(touchRawX)
-                .withY(touchRawY)
-                .withWidth(touchLocalX)
-                .withHeight(touchLocalY)
+                .withX(clickRawX)
+                .withY(clickRawY)
+                .withWidth(clickX)
+                .withHeight(clickY)
                 .withClickable(true)
                 .withExtraKey(AdConstants.AdExtraKey.value)
                 .withView(view);
-        if (null != clickListener) {
-            clickListener.onAdWidgetClick(view, clickInfo);
+        if (null != widgetClickListener) {
+            widgetClickListener.onClick(view, clickInfo);
         }
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.vivo.ad.view.TouchRecordView;
+import com.vivo.mobilead.unified.base.view.BaseAdView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
-import com.vivo.mobilead.nnative.viewcallback.S8View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
-public class TextClickAdView extends TouchRecordView implements S8View {
+public class TextClickAdView extends BaseAdView implements S1View {
 
     private String labelText = Base64DecryptUtils.decrypt(new byte[0], 102);
 
@@ -27,7 +27,7 @@ public class TextClickAdView extends TouchRecordView implements S8View {
         AdClickInfo create = AdClickInfo.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, false, AdConstants.AdExtraKey.key).setClickView(view);
         AdWidgetClickListener adWidgetClickListener = this.widgetClickListener;
         if (adWidgetClickListener != null) {
-            adWidgetClickListener.onWidgetClick(view, create);
+            adWidgetClickListener.onClick(view, create);
         }
     }
 }

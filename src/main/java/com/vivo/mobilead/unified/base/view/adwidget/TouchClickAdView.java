@@ -9,11 +9,11 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
-import com.vivo.mobilead.unified.interstitial.view.InterstitialBaseView;
+import com.vivo.ad.view.AdLayout;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class TouchClickAdView extends InterstitialBaseView implements View.OnClickListener, S1View {
+public class TouchClickAdView extends AdLayout implements View.OnClickListener, S1View {
     private int touchLocalX = 0;
     private int touchLocalY = 0;
     private int touchRawX = 0;
@@ -43,7 +43,7 @@ public class TouchClickAdView extends InterstitialBaseView implements View.OnCli
         }
 
         if (clickListener != null) {
-            clickListener.onAdWidgetClick(v, clickInfo);
+            clickListener.onClick(v, clickInfo);
         }
     }
 

@@ -9,11 +9,11 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.NativeManager;
-import com.vivo.mobilead.nnative.viewcallback.S8View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
-import com.vivo.mobilead.unified.interstitial.view.InterstitialBaseView;
+import com.vivo.ad.view.AdLayout;
 
-public class TouchInterstitialView extends InterstitialBaseView implements View.OnClickListener, S8View {
+public class TouchInterstitialView extends AdLayout implements View.OnClickListener, S1View {
 
     private AdWidgetClickListener clickListener;
 
@@ -45,7 +45,7 @@ public class TouchInterstitialView extends InterstitialBaseView implements View.
         }
         AdWidgetClickListener adWidgetClickListener = this.clickListener;
         if (adWidgetClickListener != null) {
-            adWidgetClickListener.onWidgetClick(view, adClickInfo);
+            adWidgetClickListener.onClick(view, adClickInfo);
         }
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.vivo.ic.webview.CommonWebView;
-import com.vivo.mobilead.nnative.viewcallback.S5View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class WebContentView extends CommonWebView implements S5View {
+public class WebContentView extends CommonWebView implements S1View {
 
     private String labelText = Base64DecryptUtils.decrypt(new byte[0], 182);
 

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the vendor's WebView library (com.vivo.ic.webview, not served): its common web
+ * view is here the platform WebView with JavaScript on; the flag and cookie switch are kept as the
+ * callers set them.
+ */
+package com.vivo.ic.webview;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+public class CommonWebView extends WebView {
+
+    /** Whether the page may keep cookies (the callers set it before loading). */
+    protected boolean isCookieAccess;
+    /** The flag the web view was made with (the callers' own meaning). */
+    protected final boolean flag;
+
+    public CommonWebView(Context context, boolean flag) {
+        super(context);
+        this.flag = flag;
+        init();
+    }
+
+    public CommonWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.flag = false;
+        init();
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private void init() {
+        getSettings().setJavaScriptEnabled(true);
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        CookieManager.getInstance().setAcceptCookie(isCookieAccess);
+        super.loadUrl(url);
+    }
+}
