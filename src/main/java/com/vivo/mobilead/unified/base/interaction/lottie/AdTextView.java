@@ -25,7 +25,7 @@ import com.vivo.advv.vaf.virtualview.view.image.ImageBase;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.AdDisplayUtils;
-import com.vivo.mobilead.util.ColorUtil;
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.imageload.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 
@@ -292,7 +292,7 @@ public class AdTextView extends NativeViewBase {
         if (bgColor != 0) {
             color = bgColor;
         } else {
-            color = ColorUtil.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 167));
+            color = ColorUtils.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 167));
         }
         int errorColor = color;
         if (com.vivo.advv.TextUtils.isEmpty(url)) {

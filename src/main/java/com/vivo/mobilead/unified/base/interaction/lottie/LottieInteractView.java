@@ -28,7 +28,7 @@ import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.unified.base.interaction.ActionHandler;
 import com.vivo.mobilead.unified.base.interaction.GestureHelper;
 import com.vivo.mobilead.unified.base.interaction.layout.LayoutParser;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
 public class LottieInteractView extends NativeViewBase {
@@ -142,7 +142,7 @@ public class LottieInteractView extends NativeViewBase {
 
         if (!reported) {
             reported = true;
-            TaskExecutor.submit(new SafeRunnable() {
+            ThreadUtils2.executeOnPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     AdItem adItem = getAdModel();

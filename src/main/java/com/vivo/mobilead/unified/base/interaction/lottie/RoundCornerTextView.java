@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.advv.vaf.virtualview.view.image.NativeImageImp;
-import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.mobilead.util.LogUtils;
 
 import java.io.File;
 
@@ -81,7 +81,7 @@ public class RoundCornerTextView extends FrameLayout implements IView {
             super.draw(canvas);
         } catch (Exception e) {
             String msg = e.getMessage() + "";
-            VOpenLog.w(HexDecryptUtils.decrypt(new byte[]{}, 152), msg);
+            LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 152), msg);
         }
     }
 
