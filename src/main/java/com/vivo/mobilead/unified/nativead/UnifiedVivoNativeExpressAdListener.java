@@ -1,0 +1,19 @@
+package com.vivo.mobilead.unified.nativead;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+/**
+ * Told what becomes of a native express (banner/feed template) ad and its view.
+ */
+public interface UnifiedVivoNativeExpressAdListener {
+
+    void onAdFailed(VivoAdError error);
+
+    void onAdReady(VivoNativeExpressView view);
+
+    void onAdShow(VivoNativeExpressView view);
+
+    void onAdClick(VivoNativeExpressView view);
+
+    void onAdClose(VivoNativeExpressView view);
+}
