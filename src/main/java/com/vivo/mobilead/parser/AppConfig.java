@@ -21,6 +21,8 @@ public abstract class AppConfig {
         public static final Integer typeOne = 1;
         public static final Integer typeTwo = 2;
         public static final Integer typeThree = 3;
+        /** The platform that the SDK's own media reports name as their source. */
+        public static final Integer reportParam = VIVO;
         /** The source id of an ad without a bid. */
         public static final int value = -1;
 

@@ -92,6 +92,27 @@ public final class AdStatsReporter {
                 retry, adCount, cacheType, priority, bidType, hasParams);
     }
 
+    /** An ad page's state: its load failed (1), in this position. */
+    public static void reportAdState(AdModel adModel, String posId, int state) {
+        dispatch("page_state", adModel, posId, state);
+    }
+
+    /** An event of an ad's media (its video's start) in a position: the source platform, ids, whether bid. */
+    public static void reportModelEvent(String event, String source, String adId, String traceId, String posId,
+                                        int count, boolean bidding) {
+        dispatch("model_event", null, event, source, adId, traceId, posId, count, bidding);
+    }
+
+    /** A click on one of the ad's info items (privacy, permissions, details). */
+    public static void reportAdItemClick(AdModel adModel, String sourceAppend) {
+        dispatch("item_click", adModel, sourceAppend);
+    }
+
+    /** An ad page asked for the ad's download, by a click (0) or not (1). */
+    public static void reportAdRequest(AdModel adModel, String token, int byClick) {
+        dispatch("page_download", adModel, token, byClick);
+    }
+
     /** One step of a splash ad's load. */
     public static void reportTrace(String traceId, String step) {
         dispatch("splash_trace", null, traceId, step);

@@ -284,7 +284,7 @@ public class AdUtils2 {
                             ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
-                                    AdError error = new AdError(402122, Base64DecryptUtils.decrypt(new byte[]{}, 231), adModel.getIcon(), adModel.getRates());
+                                    AdError error = new AdError(402122, Base64DecryptUtils.decrypt(new byte[]{}, 231), null, adModel.getIcon(), adModel.getRates());
                                     error.setADID(adModel.getLink());
                                     listener.onFailure(error);
                                 }
@@ -294,7 +294,7 @@ public class AdUtils2 {
                 } catch (Exception e) {
                     final AdError error2Ø;
                     if (listener != null) {
-                        error2Ø = new AdError(402122, Base64DecryptUtils.decrypt(new byte[]{}, 147), adModel.getIcon(), adModel.getRates());
+                        error2Ø = new AdError(402122, Base64DecryptUtils.decrypt(new byte[]{}, 147), null, adModel.getIcon(), adModel.getRates());
                         error2Ø.setADID(adModel.getLink());
                         ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                             @Override

@@ -22,20 +22,20 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
-import com.vivo.mobilead.nnative.viewcallback.S4View;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdIntentUtil;
 import com.vivo.mobilead.util.AssetBitmapLoader;
-import com.vivo.mobilead.util.ColorUtil;
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.ScreenUtils;
 
 /**
  * app信息展示的view
  * 包括一个logo 和一个说明文案
  */
-public class AppInfoView extends LinearLayout implements S4View {
+public class AppInfoView extends LinearLayout implements S1View {
 
     private ImageView icon;
     private ViewGroup container;
@@ -69,7 +69,7 @@ public class AppInfoView extends LinearLayout implements S4View {
         addView(container,new LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtils.dipToPx(context, 60f)));
 
         label = new TextView(context);
-        label.setTextColor(ColorUtil.parseColor(HexDecryptUtils.decrypt(new byte[]{},28)));
+        label.setTextColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{},28)));
         label.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12f);
         label.setGravity(Gravity.CENTER_VERTICAL);
         label.setMaxWidth(ScreenUtils.dp2px(context,36f));
@@ -121,14 +121,14 @@ public class AppInfoView extends LinearLayout implements S4View {
                 if (!adModel.isInteractiveStyle() && !adModel.isImageStyle()) {
                     AdDetailInfo info = adModel.getSplash();
                     String packageName = info == null ? "" : info.getUrl();
-                    isShowAppInfo = AdIntentUtil.isPackageInstalled(context,
+                    isShowAppInfo = AdIntentUtil.isAppInstalled(context,
                         packageName);
                 }
                 String appInfoTxt = "";
                 if (!isShowAppInfo) {
                     if (!adModel.isInteractiveStyle() && !adModel.isImageStyle() && !adModel.isInteractive()) {
                         AdConfig config = adModel.getVideoConfig();
-                        if (AdDisplayUtils.isSupported(config) && null != config) {
+                        if (AdDisplayUtils.isVivoPhoneSupported(config) && null != config) {
                             appInfoTxt = config.getExtraString();
                         }
                     }

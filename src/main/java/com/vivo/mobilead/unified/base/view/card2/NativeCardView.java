@@ -37,7 +37,7 @@ import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.NativeManager;
-import com.vivo.mobilead.nnative.viewcallback.S8View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.adwidget.AdWidgetImageView;
 import com.vivo.mobilead.unified.base.view.adwidget.ClickableAdFrameView;
@@ -58,7 +58,7 @@ import com.vivo.mobilead.util.threading.SafeRunnable;
 import java.io.File;
 import java.util.List;
 
-public class NativeCardView extends BaseAdView implements S8View {
+public class NativeCardView extends BaseAdView implements S1View {
 
     private RelativeLayout contentContainer;
     private RelativeLayout actionContainer;

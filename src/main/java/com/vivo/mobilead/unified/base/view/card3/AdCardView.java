@@ -23,8 +23,8 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.nnative.NativeManager;
-import com.vivo.mobilead.nnative.viewcallback.S8View;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.adwidget.AdWidgetImageView;
 import com.vivo.mobilead.unified.base.view.adwidget.AdWidgetTextView;
@@ -37,7 +37,7 @@ import com.vivo.mobilead.util.threading.SafeRunnable;
 
 import java.io.File;
 
-public class AdCardView extends LinearLayout implements S8View {
+public class AdCardView extends LinearLayout implements S1View {
 
    private String base64String = Base64DecryptUtils.decrypt(new byte[]{}, 15);
    private String hexString = HexDecryptUtils.decrypt(new byte[]{}, 105);

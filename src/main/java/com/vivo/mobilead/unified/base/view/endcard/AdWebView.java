@@ -8,13 +8,13 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ic.webview.CommonWebView;
-import com.vivo.mobilead.nnative.viewcallback.S9View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
 import com.vivo.mobilead.unified.base.callback.LightJsBridge;
 import com.vivo.mobilead.util.AdStatsReporter;
 import com.vivo.mobilead.web.AdWebViewClient;
 
-public class AdWebView extends CommonWebView implements S9View {
+public class AdWebView extends CommonWebView implements S1View {
     private String tag = HexDecryptUtils.decrypt(new byte[]{96}, 82);
     private String keyName = Base64DecryptUtils.decrypt(new byte[]{}, 116);
     private String scriptName = Base64DecryptUtils.decrypt(new byte[]{}, 235);

@@ -28,7 +28,7 @@ import com.vivo.ic.webview.HtmlWebChromeClient;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.nnative.viewcallback.S5View;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.parser.AppConfig;
 import com.vivo.mobilead.request.RequestParams;
 import com.vivo.mobilead.unified.base.view.appinfo.AdActionCallback;
@@ -37,7 +37,7 @@ import com.vivo.mobilead.util.AdActionHandler;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdIntentUtil;
 import com.vivo.mobilead.util.AdReportHelper;
-import com.vivo.mobilead.util.AdReportUtils;
+import com.vivo.mobilead.util.AdStatsReporter;
 import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.CacheFileUtils;
 import com.vivo.mobilead.util.DownloadUtils;
@@ -54,7 +54,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdWebView2 extends CommonWebView implements IView, S5View {
+public class AdWebView2 extends CommonWebView implements IView, S1View {
 
     private Context context;
 
@@ -301,7 +301,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
         setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                AdReportUtils.reportAdRequest(adModel, sourceToken, isClick() ? 0 : 1);
+                AdStatsReporter.reportAdRequest(adModel, sourceToken, isClick() ? 0 : 1);
             }
         });
         setWebViewClient(new AdWebViewClient(context, this, this, false, false, adModel) {
@@ -359,13 +359,13 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             ActionResult actionResult = AdIntentUtil.resolveJumpDefault(context, adModel, backUrlInfo, position);
             if (actionResult.success) {
                 // 跳转类型 ，0唤醒，1普通跳转
-                AdReportUtils.reportJumpResult(adModel, 0, 0,
+                AdStatsReporter.reportJumpResult(adModel, 0, 0,
                         "", sourceToken, -1, -1, slotKey);
                 return 1;
             } else {
                 AdIntentUtil.openAdTarget(getContext(), adModel, info);
                 // 跳转类型 ，0唤醒，1普通跳转
-                AdReportUtils.reportJumpResult(adModel, 1, actionResult.code,
+                AdStatsReporter.reportJumpResult(adModel, 1, actionResult.code,
                         actionResult.detail, sourceToken, -1, -1, slotKey);
                 return 2;
             }
@@ -392,7 +392,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
         AdReporter.reportWithPosition(model, AdConstants.AdPlatformType.DEFAULT, -999, -999, -999, -999, -999, -999, -999, -999, sourceToken, info.extraKey);
         info.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999);
         info.setResultCode(resultCode).setSourceToken(sourceToken).setSlotKey(model.getSlotKey()).setPosition(1);
-        AdReportUtils.reportAdClick(model, AdDisplayUtils.getShowType(context, model), info, String.valueOf(AppConfig.AdConfigHolder.config), false, file);
+        AdStatsReporter.reportAdClick(model, AdDisplayUtils.getShowType(context, model), info, String.valueOf(AppConfig.AdConfigHolder.config), false, file);
     }
 
 
@@ -511,7 +511,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
 
         @JavascriptInterface
         public void reportAdEvent(String data, String extraKey) {
-            AdReportUtils.reportAdEvent(adModel, data, extraKey);
+            AdStatsReporter.reportAdEvent(adModel, data, extraKey);
         }
 
         @JavascriptInterface

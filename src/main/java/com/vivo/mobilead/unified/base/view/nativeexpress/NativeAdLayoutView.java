@@ -30,7 +30,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.view.adwidget.PrimaryAdLayout;
 import com.vivo.mobilead.unified.base.view.adwidget.SecondaryAdLayout;
 import com.vivo.mobilead.util.AdCheckUtil;
-import com.vivo.mobilead.util.AdReportUtils;
+import com.vivo.mobilead.util.AdStatsReporter;
 import com.vivo.mobilead.util.AssetBitmapLoader;
 import com.vivo.mobilead.util.ScreenUtils;
 import com.vivo.mobilead.util.imageload.ImageLoader;
@@ -190,7 +190,7 @@ public abstract class NativeAdLayoutView extends AdBaseView {
             @Override
             public void onClick(View view) {
                 clickAction = 0;
-                AdReportUtils.reportAdItemClick(model, source);
+                AdStatsReporter.reportAdItemClick(model, source);
                 showDialog();
             }
         });
@@ -213,7 +213,7 @@ public abstract class NativeAdLayoutView extends AdBaseView {
             @Override
             public void onClick(View view) {
                 clickAction = 1;
-                AdReportUtils.reportAdItemClick(model, source);
+                AdStatsReporter.reportAdItemClick(model, source);
                 showDialog();
             }
         });
@@ -236,7 +236,7 @@ public abstract class NativeAdLayoutView extends AdBaseView {
             @Override
             public void onClick(View view) {
                 clickAction = 2;
-                AdReportUtils.reportAdItemClick(model, source);
+                AdStatsReporter.reportAdItemClick(model, source);
                 showDialog();
             }
         });

@@ -9,7 +9,7 @@ import com.vivo.mobilead.parser.AppConfig;
 import com.vivo.mobilead.unified.IBidding;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
-import com.vivo.mobilead.util.AdReportUtils;
+import com.vivo.mobilead.util.AdStatsReporter;
 import com.vivo.mobilead.util.NetworkUtil;
 
 import videosdk.player.core.data.error.VideoError;
@@ -62,7 +62,7 @@ public class NativeVideoView2 extends VivoNativeExpressView {
                 mediaListener.onVideoStart();
             }
 
-            AdReportUtils.reportModelEvent(Base64DecryptUtils.decrypt(new byte[]{}, 142), String.valueOf(AppConfig.AdConfigHolder.reportParam), adIdentifier, traceId, placementId, 1, isBidding);
+            AdStatsReporter.reportModelEvent(Base64DecryptUtils.decrypt(new byte[]{}, 142), String.valueOf(AppConfig.AdConfigHolder.reportParam), adIdentifier, traceId, placementId, 1, isBidding);
         }
 
         @Override
