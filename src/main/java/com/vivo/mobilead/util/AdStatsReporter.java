@@ -102,6 +102,14 @@ public final class AdStatsReporter {
         return time > 0 && time < 100000000000L ? time * 1000 : time;
     }
 
+    /** How far a video ad's material was played, and from which cache. */
+    public static void reportCacheInfo(String adId, String positionId, String requestId, String materialId,
+                                       int completeStatus, String videoUrl, int cacheType, String extraInfo,
+                                       String sourceAppend) {
+        dispatch("video_cache", null, adId, positionId, requestId, materialId, completeStatus, videoUrl,
+                cacheType, extraInfo, sourceAppend);
+    }
+
     static void dispatch(String event, AdModel adModel, Object... values) {
         String base = System.getProperty(AdConstants.REPORT_URL_PROPERTY, "");
         if (TextUtils.isEmpty(base)) {

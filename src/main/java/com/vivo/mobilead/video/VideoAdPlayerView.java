@@ -23,9 +23,9 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.ScreenUtils;
-import com.vivo.mobilead.util.AdReportUtils;
+import com.vivo.mobilead.util.AdStatsReporter;
 import com.vivo.mobilead.util.imageload.ImageLoader;
-import com.vivo.mobilead.util.image.load.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
 import java.util.concurrent.Executors;
@@ -91,7 +91,7 @@ public class VideoAdPlayerView extends VideoPlayerBase {
                 public void onLoadSuccess(String imageId, Bitmap bitmap) {
                     adView.setImageBitmap(bitmap);
                     if (mediaCallback != null) {
-                        mediaCallback.onVideoPrepared();
+                        mediaCallback.onPrepared();
                     }
                     onPlaybackStarted();
                     startProgressTimer();
@@ -101,7 +101,7 @@ public class VideoAdPlayerView extends VideoPlayerBase {
                 public void onLoadFailed(VivoAdError error) {
                     LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 235), HexDecryptUtils.decrypt(new byte[]{}, 32) + error.getErrorMsg());
                     if (mediaCallback != null) {
-                        mediaCallback.onVideoError(40214, 0, error.getErrorMsg());
+                        mediaCallback.onError(40214, 0, error.getErrorMsg());
                     }
                 }
             });
@@ -231,7 +231,7 @@ public class VideoAdPlayerView extends VideoPlayerBase {
         VideoReportData reporter = this.reporter;
         reporter.completeStatus = 1;
 
-        AdReportUtils.reportCacheInfo(reporter.adId, reporter.positionId, reporter.requestId, reporter.materialId, reporter.completeStatus,
+        AdStatsReporter.reportCacheInfo(reporter.adId, reporter.positionId, reporter.requestId, reporter.materialId, reporter.completeStatus,
                 reporter.videoUrl, reporter.cacheType, reporter.extraInfo, null);
 
         stop();
@@ -295,7 +295,7 @@ public class VideoAdPlayerView extends VideoPlayerBase {
                         @Override
                         public void safelyRun() {
                             if (mediaCallback != null) {
-                                mediaCallback.onVideoProgress(currentPosition, getDuration());
+                                mediaCallback.onProgress(currentPosition, getDuration());
                                 currentPosition += 1000;
                             }
                         }
