@@ -21,7 +21,7 @@ import com.vivo.mobilead.util.AssetBitmapLoader;
 import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.ScreenUtils;
 import com.vivo.mobilead.util.imageload.ImageLoader;
-import com.vivo.mobilead.util.imageload.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 
 import java.util.ArrayList;
 

@@ -43,11 +43,11 @@ import com.vivo.mobilead.util.AdTypeCheck;
 import com.vivo.mobilead.util.AdViewBinder;
 import com.vivo.mobilead.util.AssetBitmapLoader;
 import com.vivo.mobilead.util.ScreenUtils;
-import com.vivo.mobilead.util.AdReportUtils;
+import com.vivo.mobilead.util.AdStatsReporter;
 import com.vivo.mobilead.util.AdCheckUtil;
 import com.vivo.mobilead.util.action.ActionHandler;
 import com.vivo.mobilead.util.imageload.ImageLoader;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadListener;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 import com.vivo.mobilead.video.VideoAdParams;
 
@@ -248,7 +248,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
 
     private ShakeView createShakeView() {
         ShakeView shakeView = new ShakeView(getContext());
-        AdTouchConfig shakeConfig = adData.getTouchConfig().getShakeConfig();
+        AdTouchConfig shakeConfig = adData.getTrackInfo().getConfig();
         if (shakeConfig != null) {
             shakeView.setDistanceThreshold(shakeConfig.getMinDistance());
         } else {
@@ -281,8 +281,8 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
             z = shakeHelper.getZ();
         }
         if (adData != null) {
-            if (adData.getTouchConfig() != null) {
-                if (adData.getTouchConfig().isShakeEnabled()) {
+            if (adData.getTrackInfo() != null) {
+                if (adData.getTrackInfo().isInteractive()) {
                     if (shakeViewFront != null) {
                         z = shakeViewFront.getDistance();
                     } else if (shakeViewBack != null) {
@@ -291,7 +291,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                 }
             }
         }
-        AdReportUtils.reportAdLocation(adData, posId, x, y, z);
+        AdStatsReporter.reportAdLocation(adData, posId, x, y, z);
         ActionHandler.handleDismiss(adData);
     }
 
@@ -318,7 +318,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                 ScreenUtils.dipToPx(getContext(), 266.67F));
         imageView.setLayoutParams(imageView_params);
         mediaContainer.addView(imageView);
-        if (adData != null && adData.getTouchConfig() != null && adData.getTouchConfig().isShakeEnabled()) {
+        if (adData != null && adData.getTrackInfo() != null && adData.getTrackInfo().isInteractive()) {
             shakeViewBack = createShakeView();
             mediaContainer.addView(shakeViewBack, new RelativeLayout.LayoutParams(imageView_params));
         }
@@ -488,7 +488,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
             backgroundImage.setVisibility(View.VISIBLE);
             backgroundImage.setImageBitmap(clickHandler.getImageBitmap());
 
-            if (adData != null && adData.getTouchConfig() != null && adData.getTouchConfig().isShakeEnabled()) {
+            if (adData != null && adData.getTrackInfo() != null && adData.getTrackInfo().isInteractive()) {
                 shakeViewFront = createShakeView();
                 adContainer.addView(shakeViewFront, backgroundImage.getLayoutParams());
             }
@@ -526,7 +526,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                 if (!clickHandler.isGif()) {
                     videoIcon.setImageBitmap(clickHandler.getIconBitmap());
                 } else {
-                    ImageLoader.getInstance().loadWithListener(clickHandler.getGifUrl(), new ImageLoadListener() {
+                    ImageLoader.getInstance().loadWithListener(clickHandler.getGifUrl(), new ImageLoadCallback() {
                         @Override
                         public void onLoaded(final String url, final byte[] data, final File cacheFile) {
                             videoIcon.post(new SafeRunnable() {
@@ -566,7 +566,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                     buttonText.setMaxLines(1);
                     buttonText.setMaxEms(6);
                     buttonText.setEllipsize(TruncateAt.END);
-                    AdClickReporter.bindText(getContext(), adData, buttonText, splashmodel.getAppInfo());
+                    AdClickReporter.bindText(getContext(), adData, buttonText, splashmodel.getDescription());
 
                     tagText.setMaxLines(1);
                     tagText.setEllipsize(TruncateAt.END);
@@ -612,7 +612,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                     headlineText.setMaxLines(1);
                     headlineText.setMaxEms(7);
                     headlineText.setEllipsize(TruncateAt.END);
-                    AdClickReporter.bindText(getContext(), adData, headlineText, splashmodel.getAppInfo());
+                    AdClickReporter.bindText(getContext(), adData, headlineText, splashmodel.getDescription());
 
                     descText.setMaxLines(1);
                     descText.setEllipsize(TruncateAt.END);

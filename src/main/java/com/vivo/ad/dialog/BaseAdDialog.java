@@ -21,11 +21,11 @@ import com.vivo.ad.adapter.AdContentView;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AdModel2;
 import com.vivo.ad.view.AdDialog;
-import com.vivo.mobilead.listener.OnShowListenerWrapper;
+import com.vivo.mobilead.listener.ShowListenerWrapper;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.adwidget.AdWidgetView;
 import com.vivo.mobilead.util.AdCheckUtil;
-import com.vivo.mobilead.util.AdReportUtils;
+import com.vivo.mobilead.util.AdStatsReporter;
 import com.vivo.mobilead.util.AdUtils2;
 import com.vivo.mobilead.util.AssetBitmapLoader;
 import com.vivo.mobilead.util.DeviceInfoUtils;
@@ -153,21 +153,21 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
         tv2.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 BaseAdDialog.this.clickType = 1;
-                AdReportUtils.reportFeedback(BaseAdDialog.this.adData, BaseAdDialog.this.posId);
+                AdStatsReporter.reportFeedback(BaseAdDialog.this.adData, BaseAdDialog.this.posId);
                 BaseAdDialog.handleFeedbackClick(BaseAdDialog.this);
             }
         });
         tv1.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 BaseAdDialog.this.clickType = 0;
-                AdReportUtils.reportFeedback(BaseAdDialog.this.adData, BaseAdDialog.this.posId);
+                AdStatsReporter.reportFeedback(BaseAdDialog.this.adData, BaseAdDialog.this.posId);
                 BaseAdDialog.handleFeedbackClick(BaseAdDialog.this);
             }
         });
         tv3.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 BaseAdDialog.this.clickType = 2;
-                AdReportUtils.reportFeedback(BaseAdDialog.this.adData, BaseAdDialog.this.posId);
+                AdStatsReporter.reportFeedback(BaseAdDialog.this.adData, BaseAdDialog.this.posId);
                 BaseAdDialog.handleFeedbackClick(BaseAdDialog.this);
             }
         });
@@ -327,7 +327,7 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
 
     public void setPositionListener(final PositionListener positionListener) {
         this.positionListener = positionListener;
-        this.setOnShowListener(new OnShowListenerWrapper<>(this));
+        this.setOnShowListener(new ShowListenerWrapper<>(this));
     }
 
     public Drawable createRoundedBackground(final int bgColor, final float[] topRadius) {

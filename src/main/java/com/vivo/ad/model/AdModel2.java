@@ -148,6 +148,11 @@ public class AdModel2 extends AdDetailInfo {
         return landingUrl;
     }
 
+    /** The app's summary line (its downloads), shown beside its rating. */
+    public String getDownloadText() {
+        return summary;
+    }
+
     public String getExtraInfo() {
         return extraInfo;
     }

@@ -159,4 +159,48 @@ public class AdClickInfo {
         this.downRatio = ratio;
         return this;
     }
+
+    public int downX;
+    public int downY;
+    public int upX;
+    public int upY;
+    public double moveX;
+    public double moveY;
+    public boolean fromUser;
+
+    public AdClickInfo setDownX(int downX) {
+        this.downX = downX;
+        return this;
+    }
+
+    public AdClickInfo setDownY(int downY) {
+        this.downY = downY;
+        return this;
+    }
+
+    public AdClickInfo setUpX(int upX) {
+        this.upX = upX;
+        return this;
+    }
+
+    public AdClickInfo setUpY(int upY) {
+        this.upY = upY;
+        return this;
+    }
+
+    public AdClickInfo setMoveX(double moveX) {
+        this.moveX = moveX;
+        return this;
+    }
+
+    public AdClickInfo setMoveY(double moveY) {
+        this.moveY = moveY;
+        return this;
+    }
+
+    /** Whether the user made the click (not the SDK on its own). */
+    public AdClickInfo setFromUser(boolean fromUser) {
+        this.fromUser = fromUser;
+        return this;
+    }
 }

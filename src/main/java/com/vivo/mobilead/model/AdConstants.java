@@ -46,7 +46,7 @@ public final class AdConstants {
 
     /** Keys of the extra values that the ad's config carries for its reports. */
     public enum AdExtraKey {
-        key(1), value(2), CLICK(3), ITEM_CLICK(4), DOWNLOAD(5), INTERACT(6), WIDGET_CLICK(7);
+        key(1), value(2), CLICK(3), ITEM_CLICK(4), DOWNLOAD(5), INTERACT(6), WIDGET_CLICK(7), FEEDBACK_CLICK(8);
 
         private final int code;
 

@@ -19,4 +19,9 @@ public final class AdCheckUtil {
     public static boolean isVideoUnion(AdModel adModel) {
         return adModel != null && adModel.isVideoStyle();
     }
+
+    /** Whether the ad is an app's ad (a download style) that shows the app's details. */
+    public static boolean isDetailedStyle(AdModel adModel) {
+        return isValidAd(adModel) && adModel.isSpecialStyle();
+    }
 }

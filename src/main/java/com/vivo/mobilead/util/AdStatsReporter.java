@@ -131,6 +131,25 @@ public final class AdStatsReporter {
                 cacheType, extraInfo, sourceAppend);
     }
 
+    /** A closed interstitial: where the phone stood (the shake sensor's x, y, z) when it closed. */
+    public static void reportAdLocation(AdModel adModel, String posId, double x, double y, double z) {
+        dispatch("ad_location", adModel, posId, x, y, z);
+    }
+
+    /** A feedback tab of an interstitial was touched. */
+    public static void reportFeedback(AdModel adModel, String posId) {
+        dispatch("feedback", adModel, posId);
+    }
+
+    public static void reportAdClose(AdModel adModel) {
+        dispatch("ad_close", adModel);
+    }
+
+    /** A reason picked in an ad's dislike list. */
+    public static void reportAdAction(AdModel adModel, String reason, String sourceAppend) {
+        dispatch("dislike", adModel, reason, sourceAppend);
+    }
+
     static void dispatch(String event, AdModel adModel, Object... values) {
         String base = System.getProperty(AdConstants.REPORT_URL_PROPERTY, "");
         if (TextUtils.isEmpty(base)) {

@@ -1,6 +1,9 @@
 package com.vivo.mobilead.util;
 
 import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 
 /**
  * Colours given as text by the ad data.
@@ -17,5 +20,10 @@ public final class ColorUtils {
         } catch (RuntimeException e) {
             return Color.TRANSPARENT;
         }
+    }
+
+    /** A filter that paints an image in the named colour. */
+    public static ColorFilter createColorFilter(String color) {
+        return new PorterDuffColorFilter(parseColor(color), PorterDuff.Mode.SRC_IN);
     }
 }
