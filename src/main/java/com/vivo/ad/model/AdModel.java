@@ -110,6 +110,11 @@ public class AdModel implements Serializable {
         return feedbackInfo;
     }
 
+    /** Whether the ad's app has a score to show (a rating above 0). */
+    public boolean hasAppScore() {
+        return getSplash() != null && getSplash().getRating() > 0;
+    }
+
     public LinkedHashMap<Integer, LinkedList<AdInteractInfo>> getGroupMap() {
         return groupMap;
     }

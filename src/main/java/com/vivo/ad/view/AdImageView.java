@@ -1,6 +1,8 @@
 package com.vivo.ad.view;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,6 +10,8 @@ import android.widget.ImageView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+
+import java.io.File;
 
 /**
  * Base of the SDK's image ad widgets: an image view that reports each click, with the point where
@@ -23,6 +27,8 @@ public class AdImageView extends ImageView implements View.OnClickListener {
     /** Corner radii of the image (top-left, top-right, bottom-right, bottom-left pairs), or null. */
     protected float[] radii;
     protected AdWidgetClickListener widgetClickListener;
+    /** Colour laid over a gif's round corners; none until set. */
+    protected int gifOverlayColor = Color.TRANSPARENT;
 
     public AdImageView(Context context) {
         this(context, 0);
@@ -59,6 +65,20 @@ public class AdImageView extends ImageView implements View.OnClickListener {
         if (widgetClickListener != null) {
             widgetClickListener.onClick(view, AdClickInfo.create(clickRawX, clickRawY, clickX, clickY,
                     false, AdConstants.AdExtraKey.key).setClickView(view));
+        }
+    }
+
+    public void setGifRoundWithOverlayColor(int color) {
+        this.gifOverlayColor = color;
+        setBackgroundColor(color);
+    }
+
+    /** Shows an animated image kept as bytes (or as its cached file): its first frame. */
+    public void showGif(byte[] bytes, File file) {
+        if (bytes != null) {
+            setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        } else if (file != null) {
+            setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
         }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.adapter.dialog.ActionListDialogBuilder;
+import com.vivo.ad.adapter.ActionListDialog;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AdModel2;
 import com.vivo.ad.view.AdDialog;
@@ -34,7 +34,7 @@ import com.vivo.mobilead.util.AdStatsReporter;
 import com.vivo.mobilead.util.AssetBitmapLoader;
 import com.vivo.mobilead.util.ScreenUtils;
 import com.vivo.mobilead.util.imageload.ImageLoader;
-import com.vivo.mobilead.util.imageload.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
 import java.io.File;
@@ -252,10 +252,10 @@ public abstract class NativeAdLayoutView extends AdBaseView {
 
     public String getAdTitle(AdModel model) {
         if (model != null) {
-            if (AdCheckUtil.hasSplashInfo(model)) {
+            if (AdCheckUtil.isValidAd(model)) {
                 return model.getSplash().getTitle();
             } else if (model.getMaterialInfo() != null) {
-                return model.getMaterialInfo().getTitle();
+                return model.getMaterialInfo().getAppName();
             } else if (model.getRewardInfo() != null) {
                 return model.getRewardInfo().getTitle();
             }
@@ -413,12 +413,12 @@ public abstract class NativeAdLayoutView extends AdBaseView {
                 @Override
                 public void onClick(View view) {
                     // 标签点击事件
-                    new ActionListDialogBuilder(getContext())
+                    new ActionListDialog.Builder(getContext())
                             .setModel(model)
                             .setSource(adParams == null ? "" : adParams.getSourceAppend())
                             .setOnDismissListener(NativeAdLayoutView.this.dismissListener)
                             .setOnShowListener(NativeAdLayoutView.this.showListener)
-                            .show2();
+                            .show();
                 }
             });
 
