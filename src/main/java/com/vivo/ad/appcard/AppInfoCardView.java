@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.view.AdWidgetView;
+import com.vivo.ad.view.AdImageView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.adwidget.ActionAdView;
@@ -170,7 +170,7 @@ public class AppInfoCardView extends LinearLayout {
 
     public void setIconClick(final AdWidgetClickListener listener) {
         if (listener != null) {
-            AdWidgetView view = iconView;
+            AdImageView view = iconView;
             if (view != null) {
                 view.setOnADWidgetClickListener(new AdWidgetClickListener() {
                     @Override

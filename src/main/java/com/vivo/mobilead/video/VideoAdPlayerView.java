@@ -16,7 +16,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AdMonitor;
-import com.vivo.ad.view.AdWidgetView;
+import com.vivo.ad.view.AdImageView;
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.VivoAdError;
@@ -36,7 +36,7 @@ public class VideoAdPlayerView extends VideoPlayerBase {
     private static final String tag = ConfigParser.class.getSimpleName();
 
     private MediaPlaybackListener mediaCallback;
-    private AdWidgetView adView;
+    private AdImageView adView;
     private AdModel adModel;
     private int currentPosition;
     private int durationMillis;
@@ -60,7 +60,7 @@ public class VideoAdPlayerView extends VideoPlayerBase {
 
     @Override
     public void initView() {
-        adView = new AdWidgetView(getContext());
+        adView = new AdImageView(getContext());
         adView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         adView.setOnADWidgetClickListener(new AdWidgetClickListener() {
 

@@ -1,0 +1,54 @@
+package com.vivo.mobilead.unified.base.interaction.lottie;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+import com.vivo.mobilead.video.MediaPlaybackListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The reward video's player view, driven as the reward video view drives it. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoPlayerTest {
+
+    @Test
+    public void playsThroughTheVideoPlayerViewToItsEnd() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LottieProgressView view = new LottieProgressView(new VafContext(activity), new ViewCache());
+        final List<String> events = new ArrayList<>();
+        view.setListener(new MediaPlaybackListener() {
+            public void onPrepared() { events.add("prepared"); }
+            public void onFirstFrame() { events.add("firstFrame"); }
+            public void onVideoStart() { events.add("start"); }
+            public void onVideoPause() { events.add("pause"); }
+            public void onVideoResume() { events.add("resume"); }
+            public void onProgress(long position, long duration) { events.add("progress"); }
+            public void onPlayStateChanged(int state) { events.add("state"); }
+            public void onVideoCompletion() { events.add("completion"); }
+            public void onError(int what, int extra, String message) { events.add("error"); }
+        });
+
+        view.start();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!events.contains("completion") && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        // The player has no ad duration of its own here, so its clock ends it at the first tick.
+        assertEquals(Arrays.asList("start", "firstFrame", "completion"), events);
+        assertEquals(0, view.getProgress());
+    }
+}
