@@ -196,7 +196,7 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
 
     private void showFeedbackDialog() {
         AdDialog dialog = new AdDialog(this.getContext(), this.adData, this.posId);
-        dialog.setFeedbackDialogListener(new AdDialog.FeedbackDialogListener() {
+        dialog.setListener(new AdDialog.FeedbackDialogListener() {
             @Override
             public void dismiss() {
                 BaseAdDialog.this.onDialogVisibilityChanged(false);
@@ -207,7 +207,7 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
                 BaseAdDialog.this.onDialogVisibilityChanged(true);
             }
         });
-        dialog.showWithType(this.clickType);
+        dialog.show(this.clickType);
     }
 
     public void initCloseButton() {
