@@ -1,11 +1,12 @@
 package com.vivo.mobilead.unified.nativead;
 
+import com.vivo.mobilead.g.AdListener;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 /**
  * Told what becomes of a native express (banner/feed template) ad and its view.
  */
-public interface UnifiedVivoNativeExpressAdListener {
+public interface UnifiedVivoNativeExpressAdListener extends AdListener {
 
     void onAdFailed(VivoAdError error);
 

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.constant.SourceConstants.AdConfigHolder;
+import com.vivo.mobilead.parser.AppConfig.AdConfigHolder;
 import com.vivo.mobilead.listener.AdListener;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.unified.nativead.NativeAdAdapter;
 import com.vivo.mobilead.unified.nativead.NativeExpressAdManager;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
@@ -76,7 +76,7 @@ public class VivoNativeExpressAdapter extends NativeAdAdapter {
         if (AdManager.getInstance().isInitialized() && this.context != null && this.params != null && !TextUtils.isEmpty(this.params.getPositionId())) {
             this.expressAd.load();
         } else {
-            reportFailure(new AdErrorBuilder().setAdType(AdConfigHolder.VIVO).setErrorCode(40218).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 130)).setReported(false));
+            reportFailure(new AdErrorBuilder().setAppId(AdConfigHolder.VIVO).setCode(40218).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 130)).setSuccess(false));
         }
     }
 

@@ -1,0 +1,72 @@
+package com.vivo.mobilead.frontdoor;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.manager.AdManager;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.nativead.NativeExpressAdManager;
+import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
+import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
+import com.vivo.mobilead.unified.nativeexpress.VivoNativeExpressAdapter;
+import com.vivo.mobilead.web.VivoADSDKWebView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The banner / native express ad of the SDK's own platform. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeExpressTest {
+
+    private final List<String> events = new ArrayList<>();
+    private final List<VivoNativeExpressView> views = new ArrayList<>();
+    private final UnifiedVivoNativeExpressAdListener listener = new UnifiedVivoNativeExpressAdListener() {
+        public void onAdFailed(VivoAdError error) { events.add("failed " + error.getCode()); }
+        public void onAdReady(VivoNativeExpressView view) { views.add(view); events.add("ready"); }
+        public void onAdShow(VivoNativeExpressView view) { events.add("show"); }
+        public void onAdClick(VivoNativeExpressView view) { events.add("click"); }
+        public void onAdClose(VivoNativeExpressView view) { events.add("close"); }
+    };
+
+    @Test
+    public void adapterLoadEndsAtOnAdFailedWithTheRequestsError() {
+        AdManager.getInstance().init(RuntimeEnvironment.getApplication(), "media-1", null);
+        VivoNativeExpressAdapter adapter = new VivoNativeExpressAdapter(RuntimeEnvironment.getApplication(),
+                new AdParams.Builder("pos-4").build());
+        adapter.setAdListener(listener);
+        adapter.load();
+        AdFrontDoorTest.waitFor(() -> !events.isEmpty());
+        assertEquals("[failed 402127]", events.toString());
+    }
+
+    @Test
+    public void rendersTheAdsModelReportsShowClickAndClose() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new NativeExpressAdManager(activity, new AdParams.Builder("pos-4").build(), listener)
+                .loadAd(new AdModel(new JSONObject("{\"\":1}")), System.currentTimeMillis());
+        VivoNativeExpressView view = views.get(0);
+        activity.setContentView(view);
+        ShadowLooper.idleMainLooper();
+        ViewGroup creative = (ViewGroup) view.getChildAt(0);
+        assertEquals(2, creative.getChildCount());
+        creative.performClick();
+        assertEquals(VivoADSDKWebView.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        view.getChildAt(1).performClick();
+        assertEquals(0, view.getChildCount());
+        assertEquals("[ready, show, click, close]", events.toString());
+    }
+}
