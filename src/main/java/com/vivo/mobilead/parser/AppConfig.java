@@ -6,6 +6,9 @@ package com.vivo.mobilead.parser;
  */
 public abstract class AppConfig {
 
+    /** The platform of the express ads that NativeExpressAd loads. */
+    public static final Integer appId = AdConfigHolder.GDT;
+
     /** The ad platforms' ids. */
     public static final class AdConfigHolder {
         /** The SDK's own platform: its answer names the preferred ids of the selection. */
@@ -23,6 +26,8 @@ public abstract class AppConfig {
         public static final Integer typeThree = 3;
         /** The platform that the SDK's own media reports name as their source. */
         public static final Integer reportParam = VIVO;
+        /** The platform of the feed ads that KsFeedNativeAd loads. */
+        public static final Integer appId = KS;
         /** The source id of an ad without a bid. */
         public static final int value = -1;
 

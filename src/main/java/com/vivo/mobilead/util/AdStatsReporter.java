@@ -166,4 +166,30 @@ public final class AdStatsReporter {
         AdRequest request = new AdRequest(builder.build().toString(), event);
         ReportManager.getInstance().submit(request);
     }
+
+    /** A third-party platform's load result: ids, event, result (1 loaded, 2 failed), code, message, platform. */
+    public static void reportFullEvent(String posId, String requestId, String event, String unitId, int type,
+                                       int count, int result, int code, String message, Integer platform,
+                                       boolean bidding) {
+        dispatch("platform_result", null, posId, requestId, event, unitId, type, count, result, code, message,
+                platform, bidding);
+    }
+
+    /** A third-party platform's request start. */
+    public static void reportRequestEvent(String posId, String requestId, String event, int count, int type,
+                                          int adCount, Integer platform, int retry, boolean bidding) {
+        dispatch("platform_request", null, posId, requestId, event, count, type, adCount, platform, retry, bidding);
+    }
+
+    /** A third-party platform's ad shown, this long after its load. */
+    public static void reportTimedEvent(String event, String platform, String unitId, String requestId,
+                                        String posId, long elapsed, int type, boolean bidding) {
+        dispatch("platform_show", null, event, platform, unitId, requestId, posId, elapsed, type, bidding);
+    }
+
+    /** A third-party platform's ad clicked. */
+    public static void reportExposureEvent(String event, String platform, String unitId, String requestId,
+                                           String posId, int type, boolean auto, boolean bidding) {
+        dispatch("platform_click", null, event, platform, unitId, requestId, posId, type, auto, bidding);
+    }
 }

@@ -7,9 +7,13 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.nativead.NativeAdAdapter;
 import com.vivo.mobilead.unified.nativead.NativeExpressAdManager;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
+import com.vivo.mobilead.unified.nativeexpress.KsFeedNativeAd;
+import com.vivo.mobilead.unified.nativeexpress.NativeExpressAd;
+import com.vivo.mobilead.unified.nativeexpress.TtNativeExpressAdapter;
 import com.vivo.mobilead.unified.nativeexpress.VivoNativeExpressAdapter;
 import com.vivo.mobilead.web.VivoADSDKWebView;
 
@@ -27,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The banner / native express ad of the SDK's own platform. */
+/** The banner / native express ad: the SDK's own platform and the third-party platforms' adapters. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeExpressTest {
 
@@ -50,6 +54,21 @@ public class NativeExpressTest {
         adapter.load();
         AdFrontDoorTest.waitFor(() -> !events.isEmpty());
         assertEquals("[failed 402127]", events.toString());
+    }
+
+    @Test
+    public void thirdPartyPlatformsLoadNoAdAndReachOnAdFailed() {
+        AdParams params = new AdParams.Builder("1234").build();
+        // the third network's stand-in answers "no ad" (5004); the TT and KS SDKs are looked up
+        // under hidden class names, so their adapters end before the SDK (402114, 402130)
+        for (NativeAdAdapter adapter : new NativeAdAdapter[]{
+                new NativeExpressAd(RuntimeEnvironment.getApplication(), params),
+                new TtNativeExpressAdapter(RuntimeEnvironment.getApplication(), params),
+                new KsFeedNativeAd(RuntimeEnvironment.getApplication(), params)}) {
+            adapter.setAdListener(listener);
+            adapter.load();
+        }
+        assertEquals("[failed 5004, failed 402114, failed 402130]", events.toString());
     }
 
     @Test

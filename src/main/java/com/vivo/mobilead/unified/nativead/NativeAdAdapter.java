@@ -11,8 +11,9 @@ import com.vivo.mobilead.util.AdErrorBuilder;
 
 /**
  * One ad platform's native express ad: it loads through its platform and tells the app's
- * listener ({@link UnifiedVivoNativeExpressAdListener}) what its view does; a platform's
- * failure reaches the listener's {@code onAdFailed}.
+ * listener ({@link UnifiedVivoNativeExpressAdListener}) what its view does. A platform's result
+ * ({@link #reportFailure}) makes the view and hands it to {@code onAdReady}, or its failure to
+ * {@code onAdFailed}.
  */
 public abstract class NativeAdAdapter implements IBidding {
 
@@ -20,10 +21,15 @@ public abstract class NativeAdAdapter implements IBidding {
     protected final AdParams params;
     protected AdListener adListener;
     protected VivoNativeExpressView expressView;
+    protected AdModel adModel;
+    protected boolean loaded;
+    protected final long startTime = System.currentTimeMillis();
+    protected final ReportInfo reportInfo;
 
     public NativeAdAdapter(Context context, AdParams params) {
         this.context = context;
         this.params = params;
+        this.reportInfo = new ReportInfo(params == null ? "" : params.getPositionId());
     }
 
     public void setAdListener(AdListener adListener) {
@@ -38,12 +44,39 @@ public abstract class NativeAdAdapter implements IBidding {
     }
 
     public void setSlotId(String slotId) {
+        reportInfo.unitId = slotId;
+    }
+
+    /** Makes the view of a loaded ad. */
+    public void createExpressView() {
+    }
+
+    /** The ad's price for bidding; -1: none. */
+    public int getPrice() {
+        return -1;
+    }
+
+    /** The width (dp) that the platform is asked to fit: the app's width, else the screen's. */
+    protected int getExpressWidth(Context context, int width) {
+        if (width > 0) {
+            return width;
+        }
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return (int) (metrics.widthPixels / metrics.density);
     }
 
     protected void reportFailure(AdErrorBuilder result) {
-        if (!result.isSuccess() && adListener instanceof UnifiedVivoNativeExpressAdListener) {
-            ((UnifiedVivoNativeExpressAdListener) adListener).onAdFailed(
-                    new VivoAdError(result.getCode(), result.getMessage()));
+        if (!(adListener instanceof UnifiedVivoNativeExpressAdListener)) {
+            return;
+        }
+        UnifiedVivoNativeExpressAdListener listener = (UnifiedVivoNativeExpressAdListener) adListener;
+        if (!result.isSuccess()) {
+            listener.onAdFailed(new VivoAdError(result.getCode(), result.getMessage()));
+            return;
+        }
+        createExpressView();
+        if (expressView != null) {
+            listener.onAdReady(expressView);
         }
     }
 }

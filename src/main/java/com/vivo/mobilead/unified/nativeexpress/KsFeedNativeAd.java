@@ -15,14 +15,15 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.parser.AppConfig;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.ErrorCodeConverter;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import com.vivo.mobilead.unified.base.constant.ConstantTable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.view.nativeexpress.AdPackageHelper;
 import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.util.AdErrorBuilder;
-import com.vivo.mobilead.util.AdReportUtils;
+import com.vivo.mobilead.util.AdReporter;
+import com.vivo.mobilead.util.AdStatsReporter;
 import com.vivo.mobilead.util.KsSdkUtils;
 import com.vivo.mobilead.util.NetworkUtil;
 
@@ -47,7 +48,7 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
             try {
                 loaded = true;
                 this.adModel = adModel;
-                loadKsFeedAd(adModel.getBidInfo().getBidResponse());
+                loadKsFeedAd(adModel.getBidInfo().getValue());
             } catch (Exception e) {
                 notifyLoadResult(new AdErrorBuilder().setMessage(HexDecryptUtils.decrypt(new byte[]{}, 125))
                         .setCode(402130).setSuccess(false).setAppId(AppConfig.AdConfigHolder.appId));
@@ -103,9 +104,9 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
             if (adListener != null && expressView != null) {
                 ((UnifiedVivoNativeExpressAdListener)adListener).onAdClick(expressView);
             }
-            AdReportUtils.reportClick(HexDecryptUtils.decrypt(new byte[]{}, 112), String.valueOf(AppConfig.AdConfigHolder.appId),
+            AdStatsReporter.reportExposureEvent(HexDecryptUtils.decrypt(new byte[]{}, 112), String.valueOf(AppConfig.AdConfigHolder.appId),
                     reportInfo.requestId, reportInfo.mediaId, reportInfo.positionId, 0, false, loaded);
-            AdReportUtils.reportMonitorEvent(adModel, AdConstants.AdPlatformType.clickType, null);
+            AdReporter.reportSimple(adModel, AdConstants.AdPlatformType.CLICK, null);
         }
 
         @Override
@@ -114,10 +115,10 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
                 ((UnifiedVivoNativeExpressAdListener)adListener).onAdShow(expressView);
             }
             long currentTime = System.currentTimeMillis();
-            AdReportUtils.reportShow(Base64DecryptUtils.decrypt(new byte[]{}, 219), String.valueOf(AppConfig.AdConfigHolder.appId),
+            AdStatsReporter.reportTimedEvent(Base64DecryptUtils.decrypt(new byte[]{}, 219), String.valueOf(AppConfig.AdConfigHolder.appId),
                     reportInfo.requestId, reportInfo.mediaId, reportInfo.positionId,
                     currentTime - loadTime, 0, loaded);
-            AdReportUtils.reportMonitorEvent(adModel, AdConstants.AdPlatformType.showType, null);
+            AdReporter.reportSimple(adModel, AdConstants.AdPlatformType.SHOW, null);
         }
 
         @Override
@@ -154,8 +155,8 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
                         @Override
                         public void onError(int code, String msg) {
                             notifyLoadResult(new AdErrorBuilder().setAppId(AppConfig.AdConfigHolder.appId)
-                                    .setCode(ErrorCodeConverter.Mapper.convert(code)).setMessage(msg).setSuccess(false));
-                            AdReportUtils.reportRequestResult(reportInfo.positionId, reportInfo.mediaId, Base64DecryptUtils.decrypt(new byte[]{}, 34),
+                                    .setCode(ConstantTable.decodeBase64IntOther(code)).setMessage(msg).setSuccess(false));
+                            AdStatsReporter.reportFullEvent(reportInfo.positionId, reportInfo.mediaId, Base64DecryptUtils.decrypt(new byte[]{}, 34),
                                     reportInfo.requestId, 0, 1, 2, code, msg, AppConfig.AdConfigHolder.appId, loaded);
                         }
 
@@ -165,18 +166,18 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
                                     adList.get(0) != null && adList.get(0).getFeedView(context) != null) {
                                 feedAd = adList.get(0);
                                 notifyLoadResult(new AdErrorBuilder().setAppId(AppConfig.AdConfigHolder.appId).setSuccess(true));
-                                AdReportUtils.reportRequestResult(reportInfo.positionId, reportInfo.mediaId, HexDecryptUtils.decrypt(new byte[]{}, 159),
+                                AdStatsReporter.reportFullEvent(reportInfo.positionId, reportInfo.mediaId, HexDecryptUtils.decrypt(new byte[]{}, 159),
                                         reportInfo.requestId, 0, 1, 1, -10000, "", AppConfig.AdConfigHolder.appId, loaded);
                             } else {
                                 notifyLoadResult(new AdErrorBuilder().setAppId(AppConfig.AdConfigHolder.appId)
                                         .setCode(402130).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 57)).setSuccess(false));
-                                AdReportUtils.reportRequestResult(reportInfo.positionId, reportInfo.mediaId, Base64DecryptUtils.decrypt(new byte[]{}, 35),
+                                AdStatsReporter.reportFullEvent(reportInfo.positionId, reportInfo.mediaId, Base64DecryptUtils.decrypt(new byte[]{}, 35),
                                         reportInfo.requestId, 0, 1, 2, 402130, Base64DecryptUtils.decrypt(new byte[]{}, 75),
                                         AppConfig.AdConfigHolder.appId, loaded);
                             }
                         }
                     });
-            AdReportUtils.reportRequestStart(reportInfo.positionId, reportInfo.mediaId, HexDecryptUtils.decrypt(new byte[]{}, 38),
+            AdStatsReporter.reportRequestEvent(reportInfo.positionId, reportInfo.mediaId, HexDecryptUtils.decrypt(new byte[]{}, 38),
                     1, 0, 1, AppConfig.AdConfigHolder.appId, 1, loaded);
         } catch (Exception e) {
             notifyLoadResult(new AdErrorBuilder().setAppId(AppConfig.AdConfigHolder.appId)

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.model.constants.AdPlatformType;
+import com.vivo.mobilead.model.AdConstants.AdPlatformType;
 import com.vivo.mobilead.parser.AppConfig;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.constant.ConstantTable;
@@ -14,6 +14,7 @@ import com.vivo.mobilead.unified.base.view.nativeexpress.NativeVideoView2;
 import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdErrorBuilder;
+import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.AdStatsReporter;
 
 import java.util.List;
@@ -51,26 +52,26 @@ public class NativeExpressAd extends BaseNativeExpressAd {
         }
 
         public void onADExposure(VideoPlayer videoPlayer) {
-            if (userListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) userListener).onAdShow(expressView);
+            if (NativeExpressAd.super.adListener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) NativeExpressAd.super.adListener).onAdShow(expressView);
             }
             long showTime = System.currentTimeMillis() - loadStartTime;
             AdStatsReporter.reportTimedEvent(Base64DecryptUtils.decrypt(new byte[]{}, 40), String.valueOf(AppConfig.appId), reportInfo.slotId, reportInfo.sourceId, reportInfo.adId, showTime, 0, ready);
-            AdStatsReporter.reportAdStatus(adModel, AdPlatformType.EXPOSURE, null);
+            AdReporter.reportSimple(adModel, AdPlatformType.SHOW, null);
         }
 
         public void onADClosed(VideoPlayer videoPlayer) {
-            if (userListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) userListener).onAdClose(expressView);
+            if (NativeExpressAd.super.adListener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) NativeExpressAd.super.adListener).onAdClose(expressView);
             }
         }
 
         public void onADClicked(VideoPlayer videoPlayer) {
-            if (userListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) userListener).onAdClick(expressView);
+            if (NativeExpressAd.super.adListener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) NativeExpressAd.super.adListener).onAdClick(expressView);
             }
             AdStatsReporter.reportExposureEvent(HexDecryptUtils.decrypt(new byte[]{}, 87), String.valueOf(AppConfig.appId), reportInfo.slotId, reportInfo.sourceId, reportInfo.adId, 0, false, ready);
-            AdStatsReporter.reportAdStatus(adModel, AdPlatformType.CLICK, null);
+            AdReporter.reportSimple(adModel, AdPlatformType.CLICK, null);
         }
 
         public void onADLeftApplication(VideoPlayer videoPlayer) {
@@ -113,7 +114,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
         try {
             ready = true;
             this.adModel = adModel;
-            requestAd(adModel.getBidInfo().getToken());
+            requestAd(adModel.getBidInfo().getValue());
         } catch (Exception e) {
             notifyFailed(new AdErrorBuilder().setMessage(HexDecryptUtils.decrypt(new byte[]{}, 162)).setCode(402116)
                     .setSuccess(false).setAppId(AppConfig.appId));
@@ -132,7 +133,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
                     .setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 230)).setSuccess(false));
             return;
         }
-        int width = calculateWidth(context, adParams.getNativeExpressWidth());
+        int width = getExpressWidth(context, adParams.getNativeExpressWidth());
         AdSize size = new AdSize(-1, -2);
         if (width > 0) {
             size = new AdSize(width, -2);

@@ -12,15 +12,16 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.constant.SourceConstants.AdConfigHolder;
+import com.vivo.mobilead.parser.AppConfig.AdConfigHolder;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.ErrorCodes;
+import com.vivo.mobilead.unified.base.constant.ConstantTable;
 import com.vivo.mobilead.unified.base.view.nativeexpress.NativeExpressViewImpl;
 import com.vivo.mobilead.unified.nativead.NativeAdAdapter;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdErrorBuilder;
 import com.vivo.mobilead.util.AdSdkManager;
+import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.AdStatsReporter;
 import com.vivo.mobilead.util.NetworkUtil;
 
@@ -34,7 +35,7 @@ public class TtNativeExpressAdapter extends NativeAdAdapter {
                 ((UnifiedVivoNativeExpressAdListener) TtNativeExpressAdapter.this.adListener).onAdClick(TtNativeExpressAdapter.this.expressView);
             }
             AdStatsReporter.reportExposureEvent(HexDecryptUtils.decrypt(new byte[]{}, 9), String.valueOf(AdConfigHolder.TT), TtNativeExpressAdapter.this.reportInfo.unitId, TtNativeExpressAdapter.this.reportInfo.requestId, TtNativeExpressAdapter.this.reportInfo.positionId, 0, false, TtNativeExpressAdapter.this.loaded);
-            AdStatsReporter.dispatchAdReport(TtNativeExpressAdapter.this.adModel, AdConstants.AdPlatformType.CLICK, null);
+            AdReporter.reportSimple(TtNativeExpressAdapter.this.adModel, AdConstants.AdPlatformType.CLICK, null);
         }
 
         @Override
@@ -43,12 +44,12 @@ public class TtNativeExpressAdapter extends NativeAdAdapter {
                 ((UnifiedVivoNativeExpressAdListener) TtNativeExpressAdapter.this.adListener).onAdShow(TtNativeExpressAdapter.this.expressView);
             }
             AdStatsReporter.reportTimedEvent(Base64DecryptUtils.decrypt(new byte[]{}, 179), String.valueOf(AdConfigHolder.TT), TtNativeExpressAdapter.this.reportInfo.unitId, TtNativeExpressAdapter.this.reportInfo.requestId, TtNativeExpressAdapter.this.reportInfo.positionId, System.currentTimeMillis() - TtNativeExpressAdapter.this.startTime, 0, TtNativeExpressAdapter.this.loaded);
-            AdStatsReporter.dispatchAdReport(TtNativeExpressAdapter.this.adModel, AdConstants.AdPlatformType.SHOW, null);
+            AdReporter.reportSimple(TtNativeExpressAdapter.this.adModel, AdConstants.AdPlatformType.SHOW, null);
         }
 
         @Override
         public void onRenderFail(View view, String str, int i) {
-            TtNativeExpressAdapter.this.reportFailure(new AdErrorBuilder().setAdType(AdConfigHolder.TT).setErrorCode(ErrorCodes.ConstantTable.decodeHexIntAlt(i)).setMessage(str).setReported(false));
+            TtNativeExpressAdapter.this.reportFailure(new AdErrorBuilder().setAppId(AdConfigHolder.TT).setCode(ConstantTable.decodeHexIntAlt(i)).setMessage(str).setSuccess(false));
             if (TtNativeExpressAdapter.this.ttNativeExpressAd != null) {
                 TtNativeExpressAdapter.this.ttNativeExpressAd.destroy();
             }
@@ -57,7 +58,7 @@ public class TtNativeExpressAdapter extends NativeAdAdapter {
 
         @Override
         public void onRenderSuccess(View view, float f, float f2) {
-            TtNativeExpressAdapter.this.reportFailure(new AdErrorBuilder().setAdType(AdConfigHolder.TT).setReported(true));
+            TtNativeExpressAdapter.this.reportFailure(new AdErrorBuilder().setAppId(AdConfigHolder.TT).setSuccess(true));
             AdStatsReporter.reportFullEvent(TtNativeExpressAdapter.this.reportInfo.positionId, TtNativeExpressAdapter.this.reportInfo.requestId, HexDecryptUtils.decrypt(new byte[]{}, 231), TtNativeExpressAdapter.this.reportInfo.unitId, 0, 1, 1, -10000, "", AdConfigHolder.TT, TtNativeExpressAdapter.this.loaded);
         }
 
@@ -96,7 +97,7 @@ public class TtNativeExpressAdapter extends NativeAdAdapter {
             AdSdkManager.getAdManager().createAdNative(this.context).loadNativeExpressAd(builder.build(), new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int i, String str2) {
-                    TtNativeExpressAdapter.this.reportFailure(new AdErrorBuilder().setAdType(AdConfigHolder.TT).setErrorCode(ErrorCodes.ConstantTable.decodeHexIntAlt(i)).setMessage(str2).setReported(false));
+                    TtNativeExpressAdapter.this.reportFailure(new AdErrorBuilder().setAppId(AdConfigHolder.TT).setCode(ConstantTable.decodeHexIntAlt(i)).setMessage(str2).setSuccess(false));
                     AdStatsReporter.reportFullEvent(TtNativeExpressAdapter.this.reportInfo.positionId, TtNativeExpressAdapter.this.reportInfo.requestId, Base64DecryptUtils.decrypt(new byte[]{}, 122), TtNativeExpressAdapter.this.reportInfo.unitId, 0, 1, 2, i, str2, AdConfigHolder.TT, TtNativeExpressAdapter.this.loaded);
                 }
 
@@ -109,14 +110,14 @@ public class TtNativeExpressAdapter extends NativeAdAdapter {
                         TtNativeExpressAdapter.this.ttNativeExpressAd.render();
                         return;
                     }
-                    TtNativeExpressAdapter.this.reportFailure(new AdErrorBuilder().setAdType(AdConfigHolder.TT).setErrorCode(402114).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 233)).setReported(false));
+                    TtNativeExpressAdapter.this.reportFailure(new AdErrorBuilder().setAppId(AdConfigHolder.TT).setCode(402114).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 233)).setSuccess(false));
                     AdStatsReporter.reportFullEvent(TtNativeExpressAdapter.this.reportInfo.positionId, TtNativeExpressAdapter.this.reportInfo.requestId, Base64DecryptUtils.decrypt(new byte[]{}, 46), TtNativeExpressAdapter.this.reportInfo.unitId, 0, 1, 2, 402114, HexDecryptUtils.decrypt(new byte[]{}, 107), AdConfigHolder.TT, TtNativeExpressAdapter.this.loaded);
                 }
             });
             AdStatsReporter.reportRequestEvent(this.reportInfo.positionId, this.reportInfo.requestId, HexDecryptUtils.decrypt(new byte[]{}, 144), 1, 0, 1, AdConfigHolder.TT, 1, this.loaded);
             return;
         }
-        reportFailure(new AdErrorBuilder().setAdType(AdConfigHolder.TT).setErrorCode(402114).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 102)).setReported(false));
+        reportFailure(new AdErrorBuilder().setAppId(AdConfigHolder.TT).setCode(402114).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 102)).setSuccess(false));
     }
 
     @Override // com.vivo.mobilead.unified.nativead.NativeAdAdapter
@@ -125,14 +126,14 @@ public class TtNativeExpressAdapter extends NativeAdAdapter {
             try {
                 this.loaded = true;
                 this.adModel = adModel;
-                requestAd(adModel.getBidInfo().getBidToken());
+                requestAd(adModel.getBidInfo().getValue());
                 return;
             } catch (Exception e) {
-                reportFailure(new AdErrorBuilder().setAdType(AdConfigHolder.TT).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 123)).setErrorCode(402114).setReported(false));
+                reportFailure(new AdErrorBuilder().setAppId(AdConfigHolder.TT).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 123)).setCode(402114).setSuccess(false));
                 return;
             }
         }
-        reportFailure(new AdErrorBuilder().setAdType(AdConfigHolder.TT).setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 31)).setErrorCode(402114).setReported(false));
+        reportFailure(new AdErrorBuilder().setAppId(AdConfigHolder.TT).setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 31)).setCode(402114).setSuccess(false));
     }
 
     private void setDislikeCallback(TTNativeExpressAd tTNativeExpressAd) {
