@@ -28,4 +28,12 @@ public final class DrawableLoader {
         return AssetBitmapLoader.createStateListDrawable(context,
                 AssetBitmapLoader.loadDrawable(context, normalAsset), AssetBitmapLoader.loadDrawable(context, pressedAsset));
     }
+
+    /** A rounded rectangle of the colour, its corners of the radius (dp). */
+    public static Drawable getRoundedBackground(Context context, int radiusDp, String color) {
+        android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
+        drawable.setColor(android.graphics.Color.parseColor(color));
+        drawable.setCornerRadius(radiusDp * context.getResources().getDisplayMetrics().density);
+        return drawable;
+    }
 }

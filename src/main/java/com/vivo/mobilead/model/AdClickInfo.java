@@ -43,6 +43,8 @@ public class AdClickInfo {
     public double upRatio;
     public double downRatio;
     public double scale;
+    /** The clicked item's position in a list of ads. */
+    public int position;
 
     /** A click at the given screen (raw) and view-local points, by a clickable part or not. */
     public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean clickable,
@@ -201,6 +203,11 @@ public class AdClickInfo {
     /** Whether the user made the click (not the SDK on its own). */
     public AdClickInfo setFromUser(boolean fromUser) {
         this.fromUser = fromUser;
+        return this;
+    }
+
+    public AdClickInfo setPosition(int position) {
+        this.position = position;
         return this;
     }
 }

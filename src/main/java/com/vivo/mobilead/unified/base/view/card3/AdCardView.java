@@ -18,7 +18,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.appcard.DrawableLoader;
-import com.vivo.mobilead.cache.BitmapCache;
+import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.model.VivoAdError;
@@ -86,7 +86,7 @@ public class AdCardView extends LinearLayout implements S1View {
 
                try {
                   clickInfo = AdClickInfo.create((int) rawTouchX, (int) rawTouchY, (int) touchX, (int) touchY, false, AdConstants.AdExtraKey.ITEM_CLICK)
-                        .setPosition(position).setHandlerJump(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
+                        .setPosition(position).setJumpResult(NativeManager.getInstance().handlerJump(v)).setClickArea(NativeManager.getInstance().getArea(v));
                } catch (Throwable e) {
                }
 
@@ -175,7 +175,7 @@ public class AdCardView extends LinearLayout implements S1View {
 
       // Other icons come from the local cache; these are fetched through the image loader.
       if (!endsWithSuffix){
-         Bitmap bitmap = BitmapCache.getInstance().getBitmap(iconUrl);
+         Bitmap bitmap = DiskCache.getInstance().getBitmap(iconUrl);
          if (bitmap == null) {
             bitmap = AssetBitmapLoader.loadBitmap(getContext(), HexDecryptUtils.decrypt(new byte[]{}, 11));
             icon.setImageBitmap(bitmap);
@@ -183,13 +183,13 @@ public class AdCardView extends LinearLayout implements S1View {
             icon.setImageBitmap(bitmap);
          }
       } else {
-         ImageLoader.getInstance().load(iconUrl, new ImageLoadCallback() {
+         ImageLoader.getInstance().loadWithListener(iconUrl, new ImageLoadCallback() {
             @Override
             public void onSuccess(String s, final byte[] bytes, final File file) {
                post(new SafeRunnable() {
                   @Override
                   public void safelyRun() {
-                     icon.setImageData(bytes, file);
+                     icon.showGif(bytes, file);
                   }
                });
             }
