@@ -205,7 +205,7 @@ public class AppInfoCardView extends LinearLayout {
     }
 
     public void setIconData(byte[] data, File iconFile) {
-        iconView.loadImage(data, iconFile);
+        iconView.showGif(data, iconFile);
     }
 
     public void hideScoreRow() {

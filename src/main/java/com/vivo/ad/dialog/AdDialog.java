@@ -24,7 +24,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AdTouchConfig;
 import com.vivo.ad.model.AdModel2;
-import com.vivo.ad.view.RatingView;
+import com.vivo.ad.appcard.RatingView;
 import com.vivo.ad.view.ShakeSensorView;
 import com.vivo.ad.view.ShakeView;
 import com.vivo.mobilead.model.AdClickInfo;
