@@ -2,6 +2,10 @@
 // under this package; templates are not rebuilt here). A template's view: its attributes, scale and visibility (0 invisible, 1 visible, 2 gone).
 package com.vivo.advv.vaf.virtualview.core;
 
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 
 import com.vivo.advv.vaf.framework.VafContext;
@@ -27,6 +31,8 @@ public abstract class ViewBase {
     protected String mAction;
     protected String mActionParam;
     protected boolean mAutoDL;
+    protected boolean mClickable;
+    protected boolean mLongClickable;
 
     public ViewBase(VafContext context, ViewCache viewCache) {
         this.mContext = context;
@@ -128,5 +134,29 @@ public abstract class ViewBase {
     public int getComMeasuredHeight() {
         View view = getNativeView();
         return view == null ? 0 : view.getMeasuredHeight();
+    }
+
+    public boolean isClickable() {
+        return mClickable;
+    }
+
+    public boolean isClick2() {
+        return mLongClickable;
+    }
+
+    public void setBackgroundImg(Bitmap bitmap) {
+        View view = getNativeView();
+        if (view != null) {
+            view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
+        }
+    }
+
+    public void setShaderPaint(Paint paint) {
+        View view = getNativeView();
+        if (view != null) {
+            ShapeDrawable drawable = new ShapeDrawable();
+            drawable.getPaint().set(paint);
+            view.setBackground(drawable);
+        }
     }
 }

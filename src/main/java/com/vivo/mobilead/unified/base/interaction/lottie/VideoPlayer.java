@@ -14,6 +14,8 @@ public class VideoPlayer extends NativeViewBase {
 
     private final VideoAdPlayerView player;
     private boolean muted;
+    private boolean autoPlay = true;
+    private int videoType;
 
     public VideoPlayer(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
@@ -21,9 +23,32 @@ public class VideoPlayer extends NativeViewBase {
         __mNative = player;
     }
 
-    /** Plays the ad's video: the player starts once the ad's cover is loaded. */
+    /** Plays the ad's video: with auto play on, the player starts once the ad's cover is loaded. */
     public void play(AdModel adModel, String sourceTag, BackUrlInfo backUrlInfo, int position, int flag) {
-        player.setAdModel(adModel);
+        if (autoPlay) {
+            player.setAdModel(adModel);
+        }
+    }
+
+    /** Starts playing now, without waiting for the cover. */
+    public void start() {
+        player.onPlaybackStarted();
+    }
+
+    /** The player runs a clock over the cover image; there is nothing to seek, so it goes on. */
+    public void seekTo(int position) {
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public void setVideoMuted(boolean muted) {
+        this.muted = muted;
+    }
+
+    public void setVideoType(int videoType) {
+        this.videoType = videoType;
     }
 
     public void pause() {
