@@ -435,7 +435,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         }
 
         actionButton.setTag(Integer.valueOf(9));
-        actionButton.setOnAWClickListener(actionCallback);
+        actionButton.setOnADWidgetClickListener(actionCallback);
 
         if (AdTypeCheck.isType8Allowed(adData)) {
             if (mediaContainer != null) {

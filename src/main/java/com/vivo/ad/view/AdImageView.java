@@ -74,7 +74,7 @@ public class AdImageView extends ImageView implements View.OnClickListener {
     }
 
     /** Shows an animated image kept as bytes (or as its cached file): its first frame. */
-    public void showGif(byte[] bytes, File file) {
+    public void setGifData(byte[] bytes, File file) {
         if (bytes != null) {
             setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
         } else if (file != null) {

@@ -2,13 +2,16 @@ package com.vivo.mobilead.unified.base.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+import com.vivo.mobilead.util.AdDisplayUtils;
 
 /**
  * Base of the SDK's text ad widgets (the install button and its kin): a text view whose text
@@ -41,6 +44,17 @@ public class BaseAdView extends TextView implements View.OnClickListener {
     /** Shows the state of the download or install on the widget. */
     public void setInstallText(String text) {
         setText(text);
+    }
+
+    /** Lays the widget out as a button: one centred line. */
+    public void initView() {
+        setGravity(Gravity.CENTER);
+        setSingleLine();
+    }
+
+    /** Shows the ad's action (open, download, install...) as the widget's text. */
+    public void setText(AdModel adModel) {
+        setText(AdDisplayUtils.getActionText(getContext(), adModel));
     }
 
     public void setOnADWidgetClickListener(AdWidgetClickListener listener) {

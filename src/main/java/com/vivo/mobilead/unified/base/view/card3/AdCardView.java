@@ -189,7 +189,7 @@ public class AdCardView extends LinearLayout implements S1View {
                post(new SafeRunnable() {
                   @Override
                   public void safelyRun() {
-                     icon.showGif(bytes, file);
+                     icon.setGifData(bytes, file);
                   }
                });
             }

@@ -457,7 +457,7 @@ public abstract class NativeAdLayoutView extends AdBaseView {
                     public void safelyRun() {
                         if (imageView != null) {
                             imageView.setGifRoundWithOverlayColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 207)));
-                            imageView.showGif(bytes, file);
+                            imageView.setGifData(bytes, file);
                         }
                     }
                 });
