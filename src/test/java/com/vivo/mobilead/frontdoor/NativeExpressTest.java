@@ -1,12 +1,12 @@
 package com.vivo.mobilead.frontdoor;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.nativeexpress.BannerTemplateView;
 import com.vivo.mobilead.unified.nativead.NativeAdAdapter;
 import com.vivo.mobilead.unified.nativead.NativeExpressAdManager;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
@@ -79,9 +79,8 @@ public class NativeExpressTest {
         VivoNativeExpressView view = views.get(0);
         activity.setContentView(view);
         ShadowLooper.idleMainLooper();
-        ViewGroup creative = (ViewGroup) view.getChildAt(0);
-        assertEquals(2, creative.getChildCount());
-        creative.performClick();
+        BannerTemplateView banner = (BannerTemplateView) view.getChildAt(0);
+        banner.getChildAt(0).performClick();
         assertEquals(VivoADSDKWebView.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         view.getChildAt(1).performClick();

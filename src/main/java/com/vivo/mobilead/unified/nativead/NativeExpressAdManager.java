@@ -3,21 +3,18 @@ package com.vivo.mobilead.unified.nativead;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.listener.AdListener;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.parser.AppConfig;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.nativeexpress.BannerTemplateView;
 import com.vivo.mobilead.util.AdActionHandler;
 import com.vivo.mobilead.util.AdErrorBuilder;
 import com.vivo.mobilead.util.AdLoadTask;
@@ -27,8 +24,8 @@ import java.util.List;
 
 /**
  * The SDK's own native express (banner/feed template) ad: loads one ad of the position through
- * the engine ({@link AdLoadTask}) and renders its model (image, icon, title, description, close
- * control) into a {@link VivoNativeExpressView}, which reports its exposure when shown and sends
+ * the engine ({@link AdLoadTask}) and renders its model in the banner template
+ * ({@link BannerTemplateView}, with a close control) into a {@link VivoNativeExpressView}, which reports its exposure when shown and sends
  * a click to {@link AdActionHandler}. A failed load goes to the platform listener when one is
  * set (the adapter), else to the app's listener.
  */
@@ -86,32 +83,17 @@ public class NativeExpressAdManager {
     public void loadAd(AdModel adModel, long loadTime) {
         adModel.setLoadTime(loadTime);
         final VivoNativeExpressView[] holder = new VivoNativeExpressView[1];
-        LinearLayout creative = new LinearLayout(context);
-        creative.setOrientation(LinearLayout.VERTICAL);
-        creative.setBackgroundColor(Color.WHITE);
-        ImageView image = new ImageView(context);
-        image.setAdjustViewBounds(true);
-        image.setImageBitmap(DiskCache.getInstance().getBitmap(adModel.getUrl()));
-        creative.addView(image);
-        LinearLayout row = new LinearLayout(context);
-        ImageView icon = new ImageView(context);
-        icon.setImageBitmap(DiskCache.getInstance().getBitmap(adModel.getIcon()));
-        row.addView(icon);
-        LinearLayout texts = new LinearLayout(context);
-        texts.setOrientation(LinearLayout.VERTICAL);
-        texts.addView(text(adModel.getTitle(), Color.BLACK));
-        texts.addView(text(adModel.getDesc(), Color.DKGRAY));
-        row.addView(texts);
-        creative.addView(row);
-        creative.setOnClickListener(v -> {
-            AdClickInfo clickInfo = new AdClickInfo();
-            clickInfo.slotId = params.getPositionId();
-            clickInfo.adType = AD_TYPE;
-            clickInfo.sourceAppend = params.getSourceAppend();
-            AdActionHandler.handleClick(context, adModel, clickInfo);
+        BannerTemplateView creative = new BannerTemplateView(context);
+        creative.setAdWidgetClickListener((view, clickInfo) -> {
+            AdClickInfo info = clickInfo != null ? clickInfo : new AdClickInfo();
+            info.slotId = params.getPositionId();
+            info.adType = AD_TYPE;
+            info.sourceAppend = params.getSourceAppend();
+            AdActionHandler.handleClick(context, adModel, info);
             AdReporter.reportSimple(adModel, AdConstants.AdPlatformType.CLICK, params.getSourceAppend());
             expressListener.onAdClick(holder[0]);
         });
+        creative.render(adModel, params);
         holder[0] = new VivoNativeExpressView(context, creative, null) {
             @Override
             protected void onAttachedToWindow() {
@@ -120,7 +102,9 @@ public class NativeExpressAdManager {
                 expressListener.onAdShow(this);
             }
         };
-        TextView close = text("\u00d7", Color.WHITE);
+        TextView close = new TextView(context);
+        close.setText("\u00d7");
+        close.setTextColor(Color.WHITE);
         close.setBackgroundColor(Color.DKGRAY);
         close.setOnClickListener(v -> {
             holder[0].destroy();
@@ -131,10 +115,4 @@ public class NativeExpressAdManager {
         expressListener.onAdReady(holder[0]);
     }
 
-    private TextView text(String value, int color) {
-        TextView view = new TextView(context);
-        view.setText(value);
-        view.setTextColor(color);
-        return view;
-    }
 }
