@@ -1,28 +1,29 @@
-package com.vivo.ad.view;
+package com.vivo.ad.appcard;
 
 import android.content.Context;
-import android.view.Gravity;
+import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-/** The app's score in stars (five, by halves) and, beside it, its download count. */
+/**
+ * An app's score: five stars, and beside them the app's download count when it is given.
+ */
 public class RatingView extends LinearLayout {
 
     private final RatingBar ratingBar;
-    private final TextView downloadText;
+    private final TextView downloadView;
 
     public RatingView(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
         ratingBar = new RatingBar(context, null, android.R.attr.ratingBarStyleSmall);
         ratingBar.setNumStars(5);
-        ratingBar.setStepSize(0.5f);
         ratingBar.setIsIndicator(true);
         addView(ratingBar);
-        downloadText = new TextView(context);
-        addView(downloadText);
+        downloadView = new TextView(context);
+        downloadView.setVisibility(GONE);
+        addView(downloadView);
     }
 
     public void setRating(float rating) {
@@ -30,6 +31,7 @@ public class RatingView extends LinearLayout {
     }
 
     public void setDownloadStr(String text) {
-        downloadText.setText(text);
+        downloadView.setText(text);
+        downloadView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }
 }
