@@ -31,7 +31,7 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.adwidget.AdVideoContainer;
-import com.vivo.ad.view.AdLayout;
+import com.vivo.mobilead.unified.base.view.adwidget.AdWidgetLayout;
 import com.vivo.mobilead.unified.base.view.adwidget.RoundGifImageView;
 import com.vivo.mobilead.unified.base.view.adwidget.RoundFrameLayout;
 import com.vivo.mobilead.unified.base.view.adwidget.RoundImageView;
@@ -117,7 +117,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
     }
 
     private void buildInfoRow() {
-        AdLayout infoLayout = new AdLayout(getContext());
+        AdWidgetLayout infoLayout = new AdWidgetLayout(getContext());
         LinearLayout.LayoutParams information_params = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         infoLayout.setOrientation(LinearLayout.VERTICAL);
@@ -183,7 +183,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
     }
 
     private void buildSizeRow() {
-        AdLayout sizeLayout = new AdLayout(getContext());
+        AdWidgetLayout sizeLayout = new AdWidgetLayout(getContext());
         sizeLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         sourceText = new TextView(getContext());
@@ -213,7 +213,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
     }
 
     private void buildTitleRow() {
-        AdLayout titlelayout = new AdLayout(getContext());
+        AdWidgetLayout titlelayout = new AdWidgetLayout(getContext());
         titlelayout.setOrientation(LinearLayout.HORIZONTAL);
         titlelayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
