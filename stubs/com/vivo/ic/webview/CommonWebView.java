@@ -8,6 +8,7 @@ package com.vivo.ic.webview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -15,6 +16,8 @@ public class CommonWebView extends WebView {
 
     /** Whether the page may keep cookies (the callers set it before loading). */
     protected boolean isCookieAccess;
+    /** Whether the user has touched the page (a download it starts then counts as a click). */
+    private boolean clicked;
     /** The flag the web view was made with (the callers' own meaning). */
     protected final boolean flag;
 
@@ -39,5 +42,17 @@ public class CommonWebView extends WebView {
     public void loadUrl(String url) {
         CookieManager.getInstance().setAcceptCookie(isCookieAccess);
         super.loadUrl(url);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            clicked = true;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    public boolean isClick() {
+        return clicked;
     }
 }

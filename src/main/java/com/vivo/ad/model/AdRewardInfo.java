@@ -15,6 +15,8 @@ public class AdRewardInfo implements Serializable {
 
     private Integer count;
     private String label;
+    /** The page of an interactive ad (no key in the parse names it, so it stays empty). */
+    private String url;
     public boolean enabled;
 
     public AdRewardInfo(JSONObject json) {
@@ -29,5 +31,9 @@ public class AdRewardInfo implements Serializable {
 
     public Integer getCount() {
         return count;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

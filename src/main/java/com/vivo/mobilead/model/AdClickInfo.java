@@ -169,6 +169,9 @@ public class AdClickInfo {
     public double moveX;
     public double moveY;
     public boolean fromUser;
+    public boolean downloadable;
+    public int interactMode;
+    public int action;
 
     public AdClickInfo setDownX(int downX) {
         this.downX = downX;
@@ -208,6 +211,52 @@ public class AdClickInfo {
 
     public AdClickInfo setPosition(int position) {
         this.position = position;
+        return this;
+    }
+
+    public AdClickInfo setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public AdClickInfo setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+        return this;
+    }
+
+    public AdClickInfo setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+        return this;
+    }
+
+    public AdClickInfo setAutoClick(boolean autoClick) {
+        this.autoClick = autoClick;
+        return this;
+    }
+
+    public AdClickInfo setSlotKey(String slotKey) {
+        this.slotId = slotKey;
+        return this;
+    }
+
+    public AdClickInfo setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    /** Whether the ad's app can be downloaded from where it was clicked. */
+    public AdClickInfo setDownloadable(boolean downloadable) {
+        this.downloadable = downloadable;
+        return this;
+    }
+
+    public AdClickInfo setInteractMode(int interactMode) {
+        this.interactMode = interactMode;
+        return this;
+    }
+
+    public AdClickInfo setAction(int action) {
+        this.action = action;
         return this;
     }
 }

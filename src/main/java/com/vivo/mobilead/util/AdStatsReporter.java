@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.cache.AdRequest;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.AdConstants;
@@ -139,6 +140,12 @@ public final class AdStatsReporter {
     /** A feedback tab of an interstitial was touched. */
     public static void reportFeedback(AdModel adModel, String posId) {
         dispatch("feedback", adModel, posId);
+    }
+
+    /** A click on an ad's page: how the ad shows, the click's result, action and key, the source platform. */
+    public static void reportAdClick(AdModel adModel, int showType, AdClickInfo info, String platform,
+                                     boolean auto, String scene) {
+        dispatch("page_click", adModel, showType, info.resultCode, info.action, info.extraKey, platform, auto, scene);
     }
 
     public static void reportAdClose(AdModel adModel) {

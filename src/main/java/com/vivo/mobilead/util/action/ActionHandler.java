@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util.action;
 
+import android.app.Activity;
+
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.util.AdStatsReporter;
 
@@ -14,6 +16,20 @@ public final class ActionHandler {
     public static void handleDismiss(AdModel adModel) {
         if (adModel != null) {
             AdStatsReporter.reportAdClose(adModel);
+        }
+    }
+
+    /** Hands the listener the action taken on the ad. */
+    public static void dispatch(AdModel adModel, ActionListener listener) {
+        if (adModel != null && listener != null) {
+            listener.onAction(new ActionEvent(adModel));
+        }
+    }
+
+    /** An action taken on the ad in a screen that is still open is reported as the ad's item click. */
+    public static void handle(ActionEvent event, AdModel adModel, Activity activity) {
+        if (event != null && adModel != null && activity != null && !activity.isFinishing()) {
+            AdStatsReporter.reportAdItemClick(adModel, activity.getClass().getSimpleName());
         }
     }
 }

@@ -80,7 +80,7 @@ public class AdOverlayLayout {
         bg2.setStroke(1, Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 92)));
         bg2.setCornerRadius(ScreenUtils.dipToPx(context, 3));
         tagView.setTagBackground(bg2);
-        tagView.setTagTextStyle(10, Color.WHITE);
+        tagView.setTextStyle(10, Color.WHITE);
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                 , ViewGroup.LayoutParams.WRAP_CONTENT);
         params3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -172,7 +172,7 @@ public class AdOverlayLayout {
     public void setTag(String icon, String title, String desc) {
         if (tagView != null) {
             Bitmap bitmap = DiskCache.getInstance().getBitmap(icon);
-            tagView.setTagInfo(bitmap, title, desc, false);
+            tagView.bindTagWithButtons(bitmap, title, desc, false);
         }
     }
     

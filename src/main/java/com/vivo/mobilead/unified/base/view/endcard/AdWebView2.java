@@ -19,8 +19,8 @@ import android.webkit.WebView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.model.AdDetailInfo;
 import com.vivo.ad.model.AdLinkInfo;
+import com.vivo.ad.model.AdModel2;
 import com.vivo.ad.model.AdModel;
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.ic.webview.CommonWebView;
@@ -32,7 +32,7 @@ import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.parser.AppConfig;
 import com.vivo.mobilead.request.RequestParams;
 import com.vivo.mobilead.unified.base.view.appinfo.AdActionCallback;
-import com.vivo.mobilead.util.ActionResult;
+import com.vivo.mobilead.util.JumpResult;
 import com.vivo.mobilead.util.AdActionHandler;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdIntentUtil;
@@ -42,7 +42,7 @@ import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.CacheFileUtils;
 import com.vivo.mobilead.util.DownloadUtils;
 import com.vivo.mobilead.util.ScreenUtils;
-import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.action.ActionEvent;
 import com.vivo.mobilead.util.action.ActionHandler;
 import com.vivo.mobilead.util.action.ActionListener;
@@ -284,7 +284,7 @@ public class AdWebView2 extends CommonWebView implements IView, S1View {
 
         int sceneType = 1;
         if (adModel != null && adModel.getVideoConfig() != null) {
-            sceneType = adModel.getVideoConfig().getSceneType();
+            sceneType = adModel.getVideoConfig().getShowType();
         }
 
         if (interactMode) {
@@ -309,7 +309,7 @@ public class AdWebView2 extends CommonWebView implements IView, S1View {
             @Override
             public void onPageCommitVisible(WebView webView, String s) {
                 if (smartH5 && adModel != null && adModel.getVideoConfig() != null) {
-                    webView.evaluateJavascript(CacheFileUtils.readCachedFile(context, adModel.getVideoConfig().getCacheDir(), adModel.getVideoConfig().getCacheName()), null);
+                    webView.evaluateJavascript(CacheFileUtils.readCachedFile(context, adModel.getVideoConfig().getLandingUrl(), adModel.getVideoConfig().getDeeplinkUrl()), null);
                 }
             }
 
@@ -317,7 +317,7 @@ public class AdWebView2 extends CommonWebView implements IView, S1View {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (webCallback != null) {
-                    webCallback.onPageFinished(url);
+                    webCallback.onLoadSuccess();
                 }
             }
 
@@ -325,7 +325,7 @@ public class AdWebView2 extends CommonWebView implements IView, S1View {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 if (webCallback != null) {
-                    webCallback.onError();
+                    webCallback.onLoadError(failingUrl);
                 }
             }
 
@@ -333,7 +333,7 @@ public class AdWebView2 extends CommonWebView implements IView, S1View {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
                 if (webCallback != null) {
-                    webCallback.onError();
+                    webCallback.onLoadError(error.getUrl());
                 }
             }
         });
@@ -351,35 +351,35 @@ public class AdWebView2 extends CommonWebView implements IView, S1View {
     };
 
     private int performAdAction(AdClickInfo info) {
-        AdDetailInfo splash = adModel.getSplash();
+        AdModel2 splash = adModel.getSplash();
         AdLinkInfo videoInfo = adModel.getVideoInfo();
         String slotKey = adModel.getSlotKey();
-        info.setSourceToken(sourceToken).setPosition(position);
-        if (videoInfo != null && 1 == videoInfo.getLinkType()) {
-            ActionResult actionResult = AdIntentUtil.resolveJumpDefault(context, adModel, backUrlInfo, position);
+        info.setSourceAppend(sourceToken).setPosition(position);
+        if (videoInfo != null && 1 == videoInfo.getType()) {
+            JumpResult actionResult = AdIntentUtil.openDeepLinkDirect(context, adModel, backUrlInfo, position);
             if (actionResult.success) {
                 // 跳转类型 ，0唤醒，1普通跳转
                 AdStatsReporter.reportJumpResult(adModel, 0, 0,
-                        "", sourceToken, -1, -1, slotKey);
+                        "", sourceToken);
                 return 1;
             } else {
-                AdIntentUtil.openAdTarget(getContext(), adModel, info);
+                AdIntentUtil.jumpToStore(getContext(), adModel, info);
                 // 跳转类型 ，0唤醒，1普通跳转
                 AdStatsReporter.reportJumpResult(adModel, 1, actionResult.code,
-                        actionResult.detail, sourceToken, -1, -1, slotKey);
+                        actionResult.message, sourceToken);
                 return 2;
             }
 
         } else if (splash != null) {
-            boolean installed = AdIntentUtil.isPackageInstalled(getContext(), splash.getUrl());
+            boolean installed = AdIntentUtil.isAppInstalled(getContext(), splash.getPackageName());
             if (installed) {
                 AdReportHelper.reportAdExposure(adModel, HexDecryptUtils.decrypt(new byte[]{}, 246), String.valueOf(position));
 
-                AdIntentUtil.launchApp(getContext(), splash.getUrl(), adModel,
+                AdIntentUtil.launchApp(getContext(), splash.getPackageName(), adModel,
                         sourceToken, String.valueOf(sourceType), String.valueOf(position));
                 resultCode = 1;
             } else {
-                AdIntentUtil.openAdTarget(getContext(), adModel, info);
+                AdIntentUtil.jumpToStore(getContext(), adModel, info);
                 resultCode = 2;
             }
         }
@@ -389,10 +389,10 @@ public class AdWebView2 extends CommonWebView implements IView, S1View {
     private void reportClick(AdClickInfo info, String file) {
         AdModel model = adModel;
         if (model == null) return;
-        AdReporter.reportWithPosition(model, AdConstants.AdPlatformType.DEFAULT, -999, -999, -999, -999, -999, -999, -999, -999, sourceToken, info.extraKey);
+        AdReporter.reportExposure(model, AdConstants.AdPlatformType.CLICK, -999, -999, -999, -999, -999, -999, -999, -999, sourceToken, info.extraKey);
         info.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999);
-        info.setResultCode(resultCode).setSourceToken(sourceToken).setSlotKey(model.getSlotKey()).setPosition(1);
-        AdStatsReporter.reportAdClick(model, AdDisplayUtils.getShowType(context, model), info, String.valueOf(AppConfig.AdConfigHolder.config), false, file);
+        info.setResultCode(resultCode).setSourceAppend(sourceToken).setSlotKey(model.getSlotKey()).setPosition(1);
+        AdStatsReporter.reportAdClick(model, AdDisplayUtils.getShowType(context, model), info, String.valueOf(AppConfig.AdConfigHolder.reportParam), false, file);
     }
 
 
@@ -428,7 +428,7 @@ public class AdWebView2 extends CommonWebView implements IView, S1View {
                 text = AdDisplayUtils.getActionText(context, adModel);
             } catch (Exception e) {
                 text = "";
-                VOpenLog.w(Base64DecryptUtils.decrypt(new byte[]{}, 104), Base64DecryptUtils.decrypt(new byte[]{}, 144) + e.getMessage());
+                LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 104), Base64DecryptUtils.decrypt(new byte[]{}, 144) + e.getMessage());
             }
             return text;
         }
@@ -445,10 +445,10 @@ public class AdWebView2 extends CommonWebView implements IView, S1View {
             boolean isDownloadable = DownloadUtils.isDownloadable(adModel);
 
             AdClickInfo clickInfo = new AdClickInfo()
-                    .setSourceToken(sourceToken)
+                    .setSourceAppend(sourceToken)
                     .setSourceType(sourceType)
                     .setPosition(position)
-                    .setWebView(AdWebView2.this);
+                    .setClickView(AdWebView2.this);
 
             if (AdActionHandler.isJumpAllowed(adModel)) {
                 resultCode = AdActionHandler.handleClickByType(context, adModel, from, clickInfo);
@@ -475,10 +475,10 @@ public class AdWebView2 extends CommonWebView implements IView, S1View {
 
             resultCode = -1;
             AdClickInfo clickInfo = new AdClickInfo()
-                    .setSourceToken(sourceToken)
+                    .setSourceAppend(sourceToken)
                     .setSourceType(sourceType)
                     .setPosition(position)
-                    .setWebView(AdWebView2.this);
+                    .setClickView(AdWebView2.this);
 
             if (AdActionHandler.isJumpAllowed(adModel)) {
                 resultCode = AdActionHandler.handleClickByType(context, adModel, from, clickInfo);
@@ -501,7 +501,7 @@ public class AdWebView2 extends CommonWebView implements IView, S1View {
         @Override
         public void safelyRun() {
             if (webCallback != null) {
-                webCallback.onRefresh();
+                webCallback.onBack();
             }
             if (handler != null) handler.postDelayed(refreshTask, 1000);
         }
@@ -511,7 +511,7 @@ public class AdWebView2 extends CommonWebView implements IView, S1View {
 
         @JavascriptInterface
         public void reportAdEvent(String data, String extraKey) {
-            AdStatsReporter.reportAdEvent(adModel, data, extraKey);
+            AdReportHelper.reportAdEvent(adModel, data, extraKey);
         }
 
         @JavascriptInterface
@@ -519,16 +519,16 @@ public class AdWebView2 extends CommonWebView implements IView, S1View {
             boolean hasReportExposure = DownloadUtils.isDownloadable(adModel);
             AdClickInfo info = new AdClickInfo()
                     .setAutoClick(false)
-                    .setSourceToken(sourceToken)
+                    .setSourceAppend(sourceToken)
                     .setSlotKey(adModel.getSlotKey())
                     .setBackUrlInfo(backUrlInfo)
                     .setPosition(position)
                     .setSourceType(sourceType)
-                    .setWebView(AdWebView2.this);
+                    .setClickView(AdWebView2.this);
 
             int result = AdActionHandler.handleClick(getContext(), adModel, info);
             if (webCallback != null) {
-                webCallback.onDownload(result, hasReportExposure, AdConstants.AdExtraKey.DOWNLOAD);
+                webCallback.onClick(result, hasReportExposure, AdConstants.AdExtraKey.DOWNLOAD);
             }
         }
 
