@@ -26,6 +26,8 @@ public class ShakeManager implements SensorEventListener {
     private float edgeSlop;
     private long lastShake;
     private ShakeDetector shakeDetector;
+    /** The last reading of the accelerometer (x, y, z), kept for the ad's interaction report. */
+    private float lastX, lastY, lastZ;
     private final Runnable register = new Runnable() {
         @Override
         public void run() {
@@ -86,12 +88,27 @@ public class ShakeManager implements SensorEventListener {
         float x = event.values[0];
         float y = event.values[1];
         float z = event.values[2];
+        lastX = x;
+        lastY = y;
+        lastZ = z;
         double strength = Math.sqrt(x * x + y * y + z * z) - SensorManager.GRAVITY_EARTH;
         long now = SystemClock.elapsedRealtime();
         if (strength > threshold && now - lastShake >= interval && shakeDetector != null) {
             lastShake = now;
             shakeDetector.onShake(x, y, z, strength);
         }
+    }
+
+    public float getLastX() {
+        return lastX;
+    }
+
+    public float getLastY() {
+        return lastY;
+    }
+
+    public float getLastZ() {
+        return lastZ;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.unified.base.interaction;
 
+import com.vivo.ad.model.AdDimension;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 
 /**
@@ -11,4 +12,6 @@ public interface ActionHandler {
 
     void handleGesture(ViewBase view, boolean autoDownload, String action, int direction, double value,
                        int rawX, int rawY, int x, int y);
+
+    void onShakeAction(ViewBase view, AdDimension model, boolean resultEmpty);
 }

@@ -504,4 +504,17 @@ public class LottieInteractView extends NativeViewBase {
             return new LottieInteractView(context, cache);
         }
     }
+
+    /** The last accelerometer reading of the view's shake watch (0 with no watch). */
+    public double getShakeX() {
+        return shakeManager == null ? 0.0 : shakeManager.getLastX();
+    }
+
+    public double getShakeY() {
+        return shakeManager == null ? 0.0 : shakeManager.getLastY();
+    }
+
+    public double getShakeZ() {
+        return shakeManager == null ? 0.0 : shakeManager.getLastZ();
+    }
 }

@@ -1058,7 +1058,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                         progressView.setMinSdkVersion(appInfo.getMinSdkVersion());
                     }
                     progressView.setName(adModel.getName());
-                    progressView.setInteractInfo(adModel.getInteractInfo());
+                    progressView.setInteractInfo(adModel.getGroupMap());
                     if (!showEndCard) {
                         progressView.setProgressVisible(false);
                     }
@@ -1303,7 +1303,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                 target.setFileSize(appInfo.getFileSize());
                 target.setMinSdkVersion(appInfo.getMinSdkVersion());
                 target.setName(adModel.getName());
-                target.setInteractInfo(adModel.getInteractInfo());
+                target.setInteractInfo(adModel.getGroupMap());
                 target.setMuteEnabled(muteEnabled);
                 target.setListener(playerListener);
                 target.start();
@@ -1693,7 +1693,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
 
 
     @Override
-    public void onClickAction(ViewBase viewBase, boolean isShowDialogDirectly, String result, int rawX, int rawY, int x, int y) {
+    public void handleClick(ViewBase viewBase, boolean isShowDialogDirectly, String result, int rawX, int rawY, int x, int y) {
         AdClickInfo clickInfo = new AdClickInfo().setRawX(rawX)
                 .setRawY(rawY).setX(x).setY(y).setExtraKey(AdConstants.AdExtraKey.CLICK);
         handleActionClick(null, clickInfo, result, interactionId, adActionListener);
@@ -1701,7 +1701,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
     }
 
     @Override
-    public void onSlideAction(ViewBase viewBase, boolean noNetwork, String result, int type, double distance, int rawX, int rawY, int x, int y) {
+    public void handleGesture(ViewBase viewBase, boolean noNetwork, String result, int type, double distance, int rawX, int rawY, int x, int y) {
 
         AdClickInfo clickInfo = new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setExtraKey(AdConstants.AdExtraKey.INTERACT);
         handleActionClick(null, clickInfo, result, interactionId, adActionListener);
