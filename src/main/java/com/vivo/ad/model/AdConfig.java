@@ -87,6 +87,9 @@ public class AdConfig implements Serializable {
     private String deeplinkUrl;
     private int showType;
     private String adTag;
+    /** The reward video's play type and its reward buttons: no key in the parse names them, so they keep their defaults. */
+    private int playType;
+    private List<AdRewardInfo> buttons;
 
     public AdConfig(JSONObject config, int type, boolean fullscreen) {
         showFlag = JsonParserUtil.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 13), config, 0);
@@ -537,5 +540,13 @@ public class AdConfig implements Serializable {
         }else if(type == 5){
             ConfigManager.getInstance().setReportDelay(reportDelay);
         }
+    }
+
+    public int getPlayType() {
+        return playType;
+    }
+
+    public List<AdRewardInfo> getButtons() {
+        return buttons;
     }
 }

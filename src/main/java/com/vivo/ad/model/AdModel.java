@@ -40,6 +40,8 @@ public class AdModel implements Serializable {
 
     private long loadTime;//广告拉取成功的时间
     private long showTime=0;//广告展示时间
+    /** When the ad's view was first drawn. */
+    private long renderTime;
     private ConfigItem adExtra=new ConfigItem();
 
     private int interval; // 下次广告请求间隔
@@ -236,6 +238,10 @@ public class AdModel implements Serializable {
 
     public int getDuration() {
         return duration;
+    }
+
+    public void setRenderTime(long renderTime) {
+        this.renderTime = renderTime;
     }
 
     public void setShowTime(long showTime) {

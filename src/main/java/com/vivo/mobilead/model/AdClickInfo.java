@@ -172,6 +172,20 @@ public class AdClickInfo {
     public boolean downloadable;
     public int interactMode;
     public int action;
+    /** The reward video's click: whether it downloads at once, its ad and request, its gesture and kind. */
+    public boolean autoDL;
+    public String adId;
+    public int requestType;
+    public boolean fullScreen;
+    public int openMode;
+    public double swipeDistance;
+    public double swipeAngle;
+    public int actionType;
+    public int clickMode;
+    public int eventType;
+    public int eventSubType;
+    public int eventResult;
+    public int eventSource;
 
     public AdClickInfo setDownX(int downX) {
         this.downX = downX;
@@ -257,6 +271,51 @@ public class AdClickInfo {
 
     public AdClickInfo setAction(int action) {
         this.action = action;
+        return this;
+    }
+
+    public AdClickInfo setAutoDL(boolean autoDL) {
+        this.autoDL = autoDL;
+        return this;
+    }
+
+    public AdClickInfo setAdId(String adId) {
+        this.adId = adId;
+        return this;
+    }
+
+    public AdClickInfo setRequestType(int requestType) {
+        this.requestType = requestType;
+        return this;
+    }
+
+    public AdClickInfo setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+        return this;
+    }
+
+    public AdClickInfo setSwipeDistance(double swipeDistance) {
+        this.swipeDistance = swipeDistance;
+        return this;
+    }
+
+    public AdClickInfo setSwipeAngle(double swipeAngle) {
+        this.swipeAngle = swipeAngle;
+        return this;
+    }
+
+    public AdClickInfo setActionType(int actionType) {
+        this.actionType = actionType;
+        return this;
+    }
+
+    public AdClickInfo setClickMode(int clickMode) {
+        this.clickMode = clickMode;
+        return this;
+    }
+
+    public AdClickInfo setEventType(int eventType) {
+        this.eventType = eventType;
         return this;
     }
 }

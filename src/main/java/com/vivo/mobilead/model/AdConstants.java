@@ -31,7 +31,7 @@ public final class AdConstants {
 
     /** The ad events that tracking URLs are given for; the value is the event id in the ad data. */
     public enum AdPlatformType {
-        SHOW(1), CLICK(2), TYPE_D(3);
+        SHOW(1), CLICK(2), TYPE_D(3), VIDEO_START(4), VIDEO_END(5);
 
         private final int value;
 

@@ -157,6 +157,78 @@ public final class AdStatsReporter {
         dispatch("dislike", adModel, reason, sourceAppend);
     }
 
+    /** The reward video's reports: its show, exposure, video, close, detail page and interaction events. */
+    public static void reportAdDetailView(AdModel adModel, String sourceAppend) {
+        dispatch("detail_view", adModel, sourceAppend);
+    }
+
+    public static void reportShow(AdModel adModel, String sourceAppend, String adId, String platform, int scene,
+                                  String interactionId, int playType) {
+        dispatch("show", adModel, sourceAppend, adId, platform, scene, interactionId, playType);
+    }
+
+    public static void reportShowStart(AdModel adModel, String sourceAppend, String adId, String platform, int scene,
+                                       String interactionId) {
+        dispatch("show_start", adModel, sourceAppend, adId, platform, scene, interactionId);
+    }
+
+    public static void reportExposure(AdModel adModel, String sourceAppend, String adId, String platform, int scene,
+                                      String interactionId, int playType) {
+        dispatch("exposure", adModel, sourceAppend, adId, platform, scene, interactionId, playType);
+    }
+
+    public static void reportInteractStats(AdModel adModel, String sourceAppend, double x, double y, double z) {
+        dispatch("interact_stats", adModel, sourceAppend, x, y, z);
+    }
+
+    public static void reportVideoComplete(AdModel adModel, int position, int duration, int scene,
+                                           String sourceAppend, String adId) {
+        dispatch("video_complete", adModel, position, duration, scene, sourceAppend, adId);
+    }
+
+    public static void reportErrorClose(AdModel adModel, String sourceAppend) {
+        dispatch("error_close", adModel, sourceAppend);
+    }
+
+    public static void reportAdClose(AdModel adModel, String sourceAppend, String adId, int scene, int playTime,
+                                     int closeType) {
+        dispatch("ad_close", adModel, sourceAppend, adId, scene, playTime, closeType);
+    }
+
+    public static void reportAdErrorClose(AdModel adModel, String sourceAppend, String adId, int scene, int playTime,
+                                          int closeType, String playState, int code, String reason) {
+        dispatch("ad_close", adModel, sourceAppend, adId, scene, playTime, closeType, playState, code, reason);
+    }
+
+    public static void reportAdDetail(AdModel adModel, String scene, String sourceAppend, String reason) {
+        dispatch("detail", adModel, scene, sourceAppend, reason);
+    }
+
+    public static void reportVideoError(AdModel adModel, int scene, String sourceAppend, String adId) {
+        dispatch("video_error", adModel, scene, sourceAppend, adId);
+    }
+
+    public static void reportVideoStart(AdModel adModel, String sourceAppend, String adId, String platform) {
+        dispatch("video_start", adModel, sourceAppend, adId, platform);
+    }
+
+    public static void reportVideoLoaded(AdModel adModel, String sourceAppend, String adId, String platform,
+                                         long loadTime, String url) {
+        dispatch("video_loaded", adModel, sourceAppend, adId, platform, loadTime, url);
+    }
+
+    public static void reportAdInteraction(AdModel adModel, AdClickInfo info, String value, String platform,
+                                           String eid, int flag, String interactionId) {
+        dispatch("interaction", adModel, info.actionType, info.resultCode, info.extraKey, value, platform, eid, flag,
+                interactionId);
+    }
+
+    public static void reportAdEventWithFlags(AdModel adModel, int scene, AdClickInfo info, String platform,
+                                              boolean effective, String eid, int flag) {
+        dispatch("click", adModel, scene, info.actionType, info.clickMode, info.resultCode, info.extraKey, platform,
+                effective, eid, flag);
+    }
+
     static void dispatch(String event, AdModel adModel, Object... values) {
         String base = System.getProperty(AdConstants.REPORT_URL_PROPERTY, "");
         if (TextUtils.isEmpty(base)) {

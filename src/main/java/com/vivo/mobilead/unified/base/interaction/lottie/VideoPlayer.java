@@ -5,6 +5,8 @@ import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.unified.base.view.endcard.WebCallback;
+import com.vivo.mobilead.video.MediaPlaybackListener;
 import com.vivo.mobilead.video.VideoAdPlayerView;
 
 /**
@@ -16,6 +18,7 @@ public class VideoPlayer extends NativeViewBase {
     private boolean muted;
     private boolean autoPlay = true;
     private int videoType;
+    private boolean started;
 
     public VideoPlayer(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
@@ -32,6 +35,7 @@ public class VideoPlayer extends NativeViewBase {
 
     /** Starts playing now, without waiting for the cover. */
     public void start() {
+        started = true;
         player.onPlaybackStarted();
     }
 
@@ -61,5 +65,59 @@ public class VideoPlayer extends NativeViewBase {
 
     public void setMuted(boolean muted) {
         this.muted = muted;
+    }
+
+    /** Whether the video is playing (started and not paused). */
+    public boolean isPlaying() {
+        return started && !player.isPaused();
+    }
+
+    /** Tells the end card's listener when the video loads (prepared) or fails. */
+    public void setVideoListener(final WebCallback listener) {
+        player.setMediaCallback(listener == null ? null : new MediaPlaybackListener() {
+            @Override
+            public void onPrepared() {
+                listener.onLoadSuccess();
+            }
+
+            @Override
+            public void onError(int what, int extra, String message) {
+                listener.onLoadError(message);
+            }
+
+            @Override
+            public void onFirstFrame() {
+            }
+
+            @Override
+            public void onVideoStart() {
+                started = true;
+            }
+
+            @Override
+            public void onVideoPause() {
+            }
+
+            @Override
+            public void onVideoResume() {
+            }
+
+            @Override
+            public void onProgress(long position, long duration) {
+            }
+
+            @Override
+            public void onPlayStateChanged(int state) {
+            }
+
+            @Override
+            public void onVideoCompletion() {
+                started = false;
+            }
+        });
+    }
+
+    public void destroy() {
+        player.stop();
     }
 }

@@ -14,12 +14,12 @@ import android.view.ViewTreeObserver;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.model.AdAppDetail;
 import com.vivo.ad.model.AdAppInfo;
-import com.vivo.ad.model.AdButtonConfig;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdDimension;
 import com.vivo.ad.model.AdModel;
+import com.vivo.ad.model.AdModel2;
+import com.vivo.ad.model.AdRewardInfo;
 import com.vivo.ad.view.AdDialog;
 import com.vivo.ad.widget.dialog.AdDialogBuilder;
 import com.vivo.advv.vaf.framework.VafContext;
@@ -63,7 +63,7 @@ import com.vivo.mobilead.util.AdCheckUtil;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdInfoUtils;
 import com.vivo.mobilead.util.AdIntentUtil;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.AdUtils2;
 import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.AdStatsReporter;
 import com.vivo.mobilead.util.AdTimerManager;
@@ -71,8 +71,7 @@ import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AssetBitmapLoader;
 import com.vivo.mobilead.util.DownloadUtils;
 import com.vivo.mobilead.util.NetworkUtil;
-import com.vivo.mobilead.util.VOpenLog;
-import com.vivo.mobilead.util.ViewUtils;
+import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 import com.vivo.mobilead.video.MediaPlaybackListener;
 
@@ -220,7 +219,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
         int x = eventData.x;
         int y = eventData.y;
         String sb = Base64DecryptUtils.decrypt(new byte[]{}, 32) + viewAction + HexDecryptUtils.decrypt(new byte[]{}, 4) + eventData.mView.getVisibility() + Base64DecryptUtils.decrypt(new byte[]{}, 136) + eventData.mVB.decideFinalVisibility();
-        VOpenLog.d(HexDecryptUtils.decrypt(new byte[]{}, 181), sb);
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 181), sb);
 
         if (HexDecryptUtils.decrypt(new byte[]{}, 85).equals(viewAction)) {
             boolean isAutoDL = eventData.mVB.isAutoDL();
@@ -234,7 +233,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                     } catch (Exception e) {
                         String sb1 = "" +
                                 e.getMessage();
-                        AdLogger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 199), sb1);
+                        LogUtils.logError(Base64DecryptUtils.decrypt(new byte[]{}, 199), sb1);
                     }
                 }
 
@@ -261,7 +260,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                 } catch (Exception e) {
                     String sb1 = Base64DecryptUtils.decrypt(new byte[]{}, 21) +
                             e.getMessage();
-                    AdLogger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 76), sb1);
+                    LogUtils.logError(Base64DecryptUtils.decrypt(new byte[]{}, 76), sb1);
                 }
             }
             AdStatsReporter.reportAdInteraction(adModel,
@@ -275,7 +274,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                             .setAdId(adId)
                             .setSourceType(1)
                             .setExtraKey(AdConstants.AdExtraKey.CLICK),
-                    ext, String.valueOf(AppConfig.AdConfigHolder.configId),
+                    ext, String.valueOf(AppConfig.AdConfigHolder.reportParam),
                     "", -1, interactionId);
         }
 
@@ -305,7 +304,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                     } catch (Exception e) {
                         String sb1 = Base64DecryptUtils.decrypt(new byte[]{}, 68) +
                                 e.getMessage();
-                        AdLogger.logError(HexDecryptUtils.decrypt(new byte[]{}, 240), sb1);
+                        LogUtils.logError(HexDecryptUtils.decrypt(new byte[]{}, 240), sb1);
                     }
                 } else {
                     gravity = Gravity.CENTER;
@@ -368,10 +367,10 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
             showAdDialog(0);
 
         } else if (HexDecryptUtils.decrypt(new byte[]{}, 234).equals(viewAction)) {
-            VOpenLog.w(HexDecryptUtils.decrypt(new byte[]{}, 114), HexDecryptUtils.decrypt(new byte[]{}, 206));
+            LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 114), HexDecryptUtils.decrypt(new byte[]{}, 206));
             onCloseTap();
         } else if (HexDecryptUtils.decrypt(new byte[]{}, 36).equals(viewAction)) {
-            VOpenLog.w(HexDecryptUtils.decrypt(new byte[]{}, 36), Base64DecryptUtils.decrypt(new byte[]{}, 24));
+            LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 36), Base64DecryptUtils.decrypt(new byte[]{}, 24));
             onErrorRetry();
         }
 
@@ -397,10 +396,10 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
         setTag(538120228, Long.valueOf(startTime = System.currentTimeMillis()));
         adModel.setRenderTime(startTime);
         adModel.setShowTime(startTime);
-        AdStatsReporter.reportShow(adModel, sourceAppend, adId, String.valueOf(AppConfig.AdConfigHolder.configId),
+        AdStatsReporter.reportShow(adModel, sourceAppend, adId, String.valueOf(AppConfig.AdConfigHolder.reportParam),
                 1, interactionId, playType);
-        int[] bounds = ViewUtils.getViewBounds(this);
-        AdReporter.reportExposure(adModel, AdConstants.AdPlatformType.SHOW, bounds[0], bounds[1], bounds[2], bounds[3],
+        int[] bounds = AdUtils2.getGlobalBounds(this);
+        AdReporter.reportWithPosition(adModel, AdConstants.AdPlatformType.SHOW, bounds[0], bounds[1], bounds[2], bounds[3],
                 sourceAppend);
         NativeHelper.onAdShow();
     }
@@ -536,7 +535,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
         if (skipText != null && skipText.getVisibility() == 1) {
             return true;
         }
-        if (controller.isSkipShown()) {
+        if (controller.isSkipVisible()) {
             return true;
         }
         return false;
@@ -573,7 +572,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
     private void reportExposure() {
         AdConfig config = adModel.getVideoConfig();
         AdStatsReporter.reportShowStart(adModel, sourceAppend, adId,
-                String.valueOf(AppConfig.AdConfigHolder.configId), 1, interactionId);
+                String.valueOf(AppConfig.AdConfigHolder.reportParam), 1, interactionId);
         if (config != null && config.getExposureDelay() != 0) {
             long delay = config.getExposureDelay();
             long waitTime;
@@ -591,17 +590,17 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                 @Override
                 public void safelyRun() {
                     AdStatsReporter.reportExposure(adModel, sourceAppend, adId,
-                            String.valueOf(AppConfig.AdConfigHolder.configId), 1, interactionId, -1);
-                    int[] bounds = ViewUtils.getViewBounds(RewardVideoAdView.this);
-                    AdReporter.reportExposure(adModel, AdConstants.AdPlatformType.SHOW, bounds[0], bounds[1],
+                            String.valueOf(AppConfig.AdConfigHolder.reportParam), 1, interactionId, -1);
+                    int[] bounds = AdUtils2.getGlobalBounds(RewardVideoAdView.this);
+                    AdReporter.reportWithPosition(adModel, AdConstants.AdPlatformType.SHOW, bounds[0], bounds[1],
                             bounds[2], bounds[3], sourceAppend);
                 }
             }, waitTime, adModel);
         } else {
             AdStatsReporter.reportExposure(adModel, sourceAppend, adId,
-                    String.valueOf(AppConfig.AdConfigHolder.configId), 1, interactionId, -1);
-            int[] bounds = ViewUtils.getViewBounds(this);
-            AdReporter.reportExposure(adModel, AdConstants.AdPlatformType.SHOW, bounds[0], bounds[1], bounds[2],
+                    String.valueOf(AppConfig.AdConfigHolder.reportParam), 1, interactionId, -1);
+            int[] bounds = AdUtils2.getGlobalBounds(this);
+            AdReporter.reportWithPosition(adModel, AdConstants.AdPlatformType.SHOW, bounds[0], bounds[1], bounds[2],
                     bounds[3], sourceAppend);
         }
     }
@@ -623,7 +622,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
         AdStatsReporter.reportVideoComplete(adModel, position, duration, 1, sourceAppend, adId);
         if (!videoCompleted) {
             videoCompleted = true;
-            AdReporter.reportEvent(adModel, AdConstants.AdPlatformType.VIDEO_END, sourceAppend);
+            AdReporter.reportSimple(adModel, AdConstants.AdPlatformType.VIDEO_END, sourceAppend);
         }
         releasePlayer();
         handleCardAction(adModel);
@@ -664,7 +663,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                     progressView.resume();
                 }
                 showCloseView();
-                controller.restore();
+                controller.showVideo();
             } else {
                 if (interactView != null) {
                     interactView.stop();
@@ -674,7 +673,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
             }
         } catch (Exception e) {
             String sb = HexDecryptUtils.decrypt(new byte[]{}, 54) + e.getMessage();
-            AdLogger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 3), sb);
+            LogUtils.logError(Base64DecryptUtils.decrypt(new byte[]{}, 3), sb);
         }
     }
 
@@ -760,7 +759,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                     progressView.resume();
                 }
             } else {
-                controller.resume();
+                controller.resumeVideo();
                 controller.setAutoPlay(muteEnabled);
             }
         }
@@ -803,7 +802,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
         } catch (Exception e) {
             String sb = HexDecryptUtils.decrypt(new byte[]{}, 43) +
                     e.getMessage();
-            AdLogger.logError(HexDecryptUtils.decrypt(new byte[]{}, 70), sb);
+            LogUtils.logError(HexDecryptUtils.decrypt(new byte[]{}, 70), sb);
         }
     }
 
@@ -814,7 +813,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
             playTime = Base64DecryptUtils.decrypt(new byte[]{}, 175);
         }
         int currentTime = progressView == null ? (int) currentPosition : progressView.getProgress();
-        AdIntentUtil.startWebViewActivity(context, adModel, false, false, backUrlInfo, sourceAppend,
+        AdIntentUtil.openWebView(context, adModel, false, false, backUrlInfo, sourceAppend,
                 -1, 1, requestType, videoEndedStatus,
                 playTime, currentTime, ended, videoType);
     }
@@ -947,7 +946,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
             progressView.setMuteEnabled(muteEnabled);
         }
 
-        controller.setWebCallback(new WebCallback() {
+        controller.setVideoListener(new WebCallback() {
             private boolean reported = false;
 
             @Override
@@ -1104,7 +1103,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
 
                 bindRatingViews(parent, adModel, context);
 
-                controller.bindData(context);
+                controller.bindRating(context);
 
                 ViewBase endCardWS = parent.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 63));
                 if (endCardWS instanceof AdTextView) {
@@ -1133,6 +1132,11 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                 }
             }
         }
+    }
+
+    /** A click on the end card's click area opens the ad's target, as a click on the card does. */
+    public void onClickAreaClick() {
+        onCardClick(touchRawX, touchRawY, 0, adModel, AdConstants.AdExtraKey.CLICK);
     }
 
     public void onCardClick(int x, int y, int action, AdModel adModel, AdConstants.AdExtraKey clickInfo) {
@@ -1181,13 +1185,13 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                 if (closeView != null) {
                     closeView.setVisibility(2);
                 }
-                controller.hideBackground();
+                controller.showBackground();
                 AdStatsReporter.reportAdDetail(adModel,
                         HexDecryptUtils.decrypt(new byte[]{}, 63), sourceAppend, "");
             }
         } else {
             removeVideoView();
-            AdIntentUtil.startWebView(getContext(), adModel, false, false, backUrlInfo,
+            AdIntentUtil.openWebView(getContext(), adModel, false, false, backUrlInfo,
                     sourceAppend,
                     -1, 1, requestType, false, "", -1, false);
             closePage();
@@ -1230,7 +1234,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
 
     private void bindRatingViews(ViewBase parent, AdModel adModel, Context context) {
         float rating;
-        AdAppDetail splashModel = adModel.getSplash();
+        AdModel2 splashModel = adModel.getSplash();
 
         ViewBase ratingViewWS = parent.findViewBaseByName(Base64DecryptUtils.decrypt(new byte[]{}, 104));
         ViewBase ratingTextWS = parent.findViewBaseByName(Base64DecryptUtils.decrypt(new byte[]{}, 58));
@@ -1343,11 +1347,11 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                 shakeIconWS.setVisibility(2);
             }
         } else {
-            AdAppDetail splashModel = adModel.getSplash();
+            AdModel2 splashModel = adModel.getSplash();
             if (sourceTextWS instanceof NativeText) {
                 NativeText sourceText = (NativeText) sourceTextWS;
                 if (com.vivo.advv.TextUtils.isEmpty(sourceText.getText())) {
-                    sourceText.setText(splashModel.getDisplayName());
+                    sourceText.setText(splashModel.getAppName());
                 }
             }
             if (skipTypeWS instanceof NativeText) {
@@ -1534,10 +1538,10 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                 showRewardedState();
             }
             AdStatsReporter.reportVideoStart(adModel, sourceAppend, adId,
-                    String.valueOf(AppConfig.AdConfigHolder.configId));
+                    String.valueOf(AppConfig.AdConfigHolder.reportParam));
             if (!startReported) {
                 startReported = true;
-                AdReporter.reportEvent(adModel, AdConstants.AdPlatformType.VIDEO_START, sourceAppend);
+                AdReporter.reportSimple(adModel, AdConstants.AdPlatformType.VIDEO_START, sourceAppend);
             }
             if (playType == 2) {
                 onAdShowed();
@@ -1614,7 +1618,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                 LottieProgressView progressView = RewardVideoAdView.this.progressView;
                 long loadTime = progressView == null ? 0L : progressView.getLoadDuration();
                 AdStatsReporter.reportVideoLoaded(adModel, sourceAppend, adId,
-                        String.valueOf(AppConfig.AdConfigHolder.configId), loadTime, landingPageUrl);
+                        String.valueOf(AppConfig.AdConfigHolder.reportParam), loadTime, landingPageUrl);
             }
         }
     };
@@ -1673,14 +1677,14 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                     openWebView(false, 1);
                     return true;
                 } else {
-                    AdAppDetail splashModel = adModel.getSplash();
+                    AdModel2 splashModel = adModel.getSplash();
                     if (isAppAd && splashModel != null && splashModel.getAdStatus() == 1) {
                         setEnding(false, 1);
                         return true;
                     } else if (splashModel != null && splashModel.getAdStatus() == 1 &&
                             adModel.isVideoStyle() &&
-                            !AdIntentUtil.isPackageInstalled(context,
-                                    splashModel.getAppPackage())) {
+                            !AdIntentUtil.isAppInstalled(context,
+                                    splashModel.getPackageName())) {
                         jumpedToDetail = true;
                         openWebView(false, 1);
                         return true;
@@ -1742,31 +1746,31 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
     public void reportAdAction(AdDimension model, AdClickInfo info, String value, String eid,
                                int flag, String interactionId) {
 
-        AdReporter.reportClick(adModel, AdConstants.AdPlatformType.CLICK, info.eventType, info.eventSubType,
+        AdReporter.reportWithClickInfo(adModel, AdConstants.AdPlatformType.CLICK, info.eventType, info.eventSubType,
                 info.eventResult, info.eventSource, -999, -999, -999, -999, model,
                 sourceAppend, info.extraKey);
         info.setSourceAppend(sourceAppend).setResultCode(resultCode)
                 .setAdId(adId).setSourceType(1);
         AdStatsReporter.reportAdInteraction(adModel, info, value,
-                String.valueOf(AppConfig.AdConfigHolder.configId), eid, flag, interactionId);
-        AdTimerManager.getInstance().remove(startTime);
+                String.valueOf(AppConfig.AdConfigHolder.reportParam), eid, flag, interactionId);
+        AdTimerManager.getInstance().cancel(startTime);
     }
 
 
     public void reportAdEvent(AdClickInfo info, boolean isEffective, String eid, int flag) {
-        AdDimension dimension = new AdDimension(adModel.getAdStyle());
+        AdDimension dimension = new AdDimension(adModel.getTrackInfo());
         dimension.setWidth(info.width);
         dimension.setHeight(info.height);
-        AdReporter.reportClick(adModel, AdConstants.AdPlatformType.CLICK, info.eventType, info.eventSubType,
+        AdReporter.reportWithClickInfo(adModel, AdConstants.AdPlatformType.CLICK, info.eventType, info.eventSubType,
                 info.eventResult, info.eventSource, -999, -999, -999, -999, dimension,
                 sourceAppend, info.extraKey);
         AdModel model = adModel;
         Map<String, String> extras = new HashMap<>();
         if ((flag == 3 || flag == 4 || flag == 505 || flag == 503) && model != null
                 && model.getVideoConfig() != null && model.getVideoConfig().getSortOrder() == 1) {
-            List<AdButtonConfig> buttons = model.getVideoConfig().getButtons();
+            List<AdRewardInfo> buttons = model.getVideoConfig().getButtons();
             if (buttons != null && buttons.size() > 0) {
-                AdButtonConfig first = buttons.get(0);
+                AdRewardInfo first = buttons.get(0);
                 if (first != null) {
                     int count = first.getCount();
                     if (flag != 505 && flag != 503) {
@@ -1787,9 +1791,9 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
         info.setResultCode(resultCode).setSourceAppend(sourceAppend)
                 .setAdId(adId).setSourceType(1);
         AdStatsReporter.reportAdEventWithFlags(adModel, -1, info,
-                String.valueOf(AppConfig.AdConfigHolder.configId),
+                String.valueOf(AppConfig.AdConfigHolder.reportParam),
                 isEffective, eid, -999);
-        AdTimerManager.getInstance().remove(startTime);
+        AdTimerManager.getInstance().cancel(startTime);
     }
 
     public void showTip(String content) {

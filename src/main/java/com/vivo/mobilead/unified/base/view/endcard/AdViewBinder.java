@@ -15,7 +15,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.SplashInfo;
+import com.vivo.ad.model.AdModel2;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
@@ -25,11 +25,11 @@ import com.vivo.mobilead.unified.base.interaction.lottie.AdTextView;
 import com.vivo.mobilead.unified.base.interaction.lottie.RatingView;
 import com.vivo.mobilead.unified.base.interaction.lottie.VideoPlayer;
 import com.vivo.mobilead.unified.base.view.card.RewardVideoAdView;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.AssetBitmapLoader;
 import com.vivo.mobilead.util.DeviceInfoUtils;
 import com.vivo.mobilead.util.ImageBlur;
-import com.vivo.mobilead.util.imageload.core.ImageCallbacks;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.imageload.ImageLoader;
 
 /**
@@ -115,6 +115,10 @@ public class AdViewBinder {
         }
     }
     
+    public boolean isPlaying() {
+        return mediaView != null && mediaView.isPlaying();
+    }
+
     public void resumeVideo() {
         if (mediaView != null) {
             mediaView.resume();
@@ -203,10 +207,10 @@ public class AdViewBinder {
         if (adModel == null) {
             return;
         }
-        SplashInfo splash = adModel.getSplash();
+        AdModel2 splash = adModel.getSplash();
         if (splash != null) {
             // 评分限制在 4.0 到 5.0 之间
-            float score = splash.getScore();
+            float score = splash.getRating();
             if (score < 4.0f) {
                 score = 4.0f;
             }
@@ -441,7 +445,7 @@ public class AdViewBinder {
                 Bitmap bitmap = DiskCache.getInstance().getBitmap(md5);
                 blurBitmap(bitmap);
             } else {
-                ImageLoader.getInstance().loadWithListener(md5, new ImageCallbacks.ImageLoadCallback() {
+                ImageLoader.getInstance().loadWithListener(md5, new ImageLoadCallback() {
                  
                     @Override
                     public void onImageLoaded(String url, Bitmap bitmap) {
@@ -461,7 +465,7 @@ public class AdViewBinder {
         if (bitmap == null || bitmap.isRecycled()) {
             return;
         }
-        SplashInfo splash = adModel.getSplash();
+        AdModel2 splash = adModel.getSplash();
         if (splash == null) {
             return;
         }
@@ -485,7 +489,7 @@ public class AdViewBinder {
 
                 @Override
                 public void onError() {
-                    AdLogger.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 239), HexDecryptUtils.decrypt(new byte[]{}, 236));
+                    LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 239), HexDecryptUtils.decrypt(new byte[]{}, 236));
                 }
             });
         }
