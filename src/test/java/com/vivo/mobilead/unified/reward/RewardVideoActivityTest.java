@@ -1,0 +1,83 @@
+package com.vivo.mobilead.unified.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.SimplePopupView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The reward video's screen, started as the ad's showAd starts it, renders the ad's model in
+ * RewardVideoAdView; the player's events (handed to the view's player listener as the template's
+ * video view would hand them) drive the reward and the close.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoActivityTest {
+
+    private final List<String> events = new ArrayList<>();
+    private RewardVideoActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        RewardVideoActivity.listener = new UnifiedVivoRewardVideoAdListener() {
+            public void onAdReady() { events.add("ready"); }
+            public void onAdFailed(VivoAdError error) { events.add("failed"); }
+            public void onAdShow() { events.add("show"); }
+            public void onAdClick() { events.add("click"); }
+            public void onRewardVerify() { events.add("reward"); }
+            public void onAdClose() { events.add("close"); }
+        };
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardVideoActivity.class)
+                .putExtra(RewardVideoActivity.EXTRA_AD, new AdModel(new JSONObject("{\"\":1}")));
+        screen = Robolectric.buildActivity(RewardVideoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void rendersTheAdRewardsAtTheRewardTimeAndClosesAtTheEnd() {
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        assertSame(screen.adView, content.getChildAt(0));
+        assertEquals(1, screen.adView.getChildCount());
+        screen.adView.playerListener.onVideoStart();
+        screen.adView.playerListener.onProgress(10000, 60000);
+        assertEquals("[show]", events.toString());
+        screen.adView.playerListener.onProgress(30000, 60000);
+        assertEquals("[show, reward]", events.toString());
+        // The parsed ad is of the video style: at the end its page opens and the ad closes.
+        screen.adView.playerListener.onVideoCompletion();
+        assertEquals("[show, reward, close]", events.toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void closeBeforeTheRewardAsksAndClosesTheScreen() {
+        screen.adView.playerListener.onVideoStart();
+        screen.adView.playerListener.onProgress(26000, 30000);
+        screen.adView.onCloseTap();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup instanceof SimplePopupView && popup.isShowing());
+        ((ViewGroup) ((ViewGroup) popup.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)
+                .performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[show, close]", events.toString());
+        assertTrue(screen.isFinishing());
+    }
+}
