@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.cache.AdRequest;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.AdConstants;
@@ -141,6 +142,12 @@ public final class AdStatsReporter {
         dispatch("feedback", adModel, posId);
     }
 
+    /** A click on an ad's page: how the ad shows, the click's result, action and key, the source platform. */
+    public static void reportAdClick(AdModel adModel, int showType, AdClickInfo info, String platform,
+                                     boolean auto, String scene) {
+        dispatch("page_click", adModel, showType, info.resultCode, info.action, info.extraKey, platform, auto, scene);
+    }
+
     public static void reportAdClose(AdModel adModel) {
         dispatch("ad_close", adModel);
     }
@@ -148,6 +155,78 @@ public final class AdStatsReporter {
     /** A reason picked in an ad's dislike list. */
     public static void reportAdAction(AdModel adModel, String reason, String sourceAppend) {
         dispatch("dislike", adModel, reason, sourceAppend);
+    }
+
+    /** The reward video's reports: its show, exposure, video, close, detail page and interaction events. */
+    public static void reportAdDetailView(AdModel adModel, String sourceAppend) {
+        dispatch("detail_view", adModel, sourceAppend);
+    }
+
+    public static void reportShow(AdModel adModel, String sourceAppend, String adId, String platform, int scene,
+                                  String interactionId, int playType) {
+        dispatch("show", adModel, sourceAppend, adId, platform, scene, interactionId, playType);
+    }
+
+    public static void reportShowStart(AdModel adModel, String sourceAppend, String adId, String platform, int scene,
+                                       String interactionId) {
+        dispatch("show_start", adModel, sourceAppend, adId, platform, scene, interactionId);
+    }
+
+    public static void reportExposure(AdModel adModel, String sourceAppend, String adId, String platform, int scene,
+                                      String interactionId, int playType) {
+        dispatch("exposure", adModel, sourceAppend, adId, platform, scene, interactionId, playType);
+    }
+
+    public static void reportInteractStats(AdModel adModel, String sourceAppend, double x, double y, double z) {
+        dispatch("interact_stats", adModel, sourceAppend, x, y, z);
+    }
+
+    public static void reportVideoComplete(AdModel adModel, int position, int duration, int scene,
+                                           String sourceAppend, String adId) {
+        dispatch("video_complete", adModel, position, duration, scene, sourceAppend, adId);
+    }
+
+    public static void reportErrorClose(AdModel adModel, String sourceAppend) {
+        dispatch("error_close", adModel, sourceAppend);
+    }
+
+    public static void reportAdClose(AdModel adModel, String sourceAppend, String adId, int scene, int playTime,
+                                     int closeType) {
+        dispatch("ad_close", adModel, sourceAppend, adId, scene, playTime, closeType);
+    }
+
+    public static void reportAdErrorClose(AdModel adModel, String sourceAppend, String adId, int scene, int playTime,
+                                          int closeType, String playState, int code, String reason) {
+        dispatch("ad_close", adModel, sourceAppend, adId, scene, playTime, closeType, playState, code, reason);
+    }
+
+    public static void reportAdDetail(AdModel adModel, String scene, String sourceAppend, String reason) {
+        dispatch("detail", adModel, scene, sourceAppend, reason);
+    }
+
+    public static void reportVideoError(AdModel adModel, int scene, String sourceAppend, String adId) {
+        dispatch("video_error", adModel, scene, sourceAppend, adId);
+    }
+
+    public static void reportVideoStart(AdModel adModel, String sourceAppend, String adId, String platform) {
+        dispatch("video_start", adModel, sourceAppend, adId, platform);
+    }
+
+    public static void reportVideoLoaded(AdModel adModel, String sourceAppend, String adId, String platform,
+                                         long loadTime, String url) {
+        dispatch("video_loaded", adModel, sourceAppend, adId, platform, loadTime, url);
+    }
+
+    public static void reportAdInteraction(AdModel adModel, AdClickInfo info, String value, String platform,
+                                           String eid, int flag, String interactionId) {
+        dispatch("interaction", adModel, info.actionType, info.resultCode, info.extraKey, value, platform, eid, flag,
+                interactionId);
+    }
+
+    public static void reportAdEventWithFlags(AdModel adModel, int scene, AdClickInfo info, String platform,
+                                              boolean effective, String eid, int flag) {
+        dispatch("click", adModel, scene, info.actionType, info.clickMode, info.resultCode, info.extraKey, platform,
+                effective, eid, flag);
     }
 
     static void dispatch(String event, AdModel adModel, Object... values) {
