@@ -1,29 +1,19 @@
 package com.vivo.mobilead.model;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.vivo.advv.vaf.framework.VafContext;
-import com.vivo.advv.vaf.virtualview.core.IContainer;
-import com.vivo.advv.vaf.virtualview.core.ViewBase;
-import com.vivo.advv.vaf.virtualview.core.ViewCache;
 
-/**
- * The reward video's template view, with the template engine's context that made it (and its
- * events). The template's name is hidden and the engine is a stand-in, so nothing is parsed into
- * it: its virtual root is an empty view.
- */
+/** A template's view made for an ad, with the template engine's context that made it (and its events). */
 public class AdContainer {
 
     private final VafContext vafContext;
     private final View view;
 
-    public AdContainer(Context context) {
-        vafContext = new VafContext(context);
-        view = new TemplateView(context, new ViewBase(vafContext, new ViewCache()) {
-        });
+    public AdContainer(VafContext vafContext, View view) {
+        this.vafContext = vafContext;
+        this.view = view;
     }
 
     public View getView() {
@@ -36,24 +26,8 @@ public class AdContainer {
 
     /** Takes the view off its parent. */
     public void destroy() {
-        if (view.getParent() instanceof ViewGroup) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
-        }
-    }
-
-    /** The template's native view holding its virtual root. */
-    private static final class TemplateView extends FrameLayout implements IContainer {
-
-        private final ViewBase root;
-
-        TemplateView(Context context, ViewBase root) {
-            super(context);
-            this.root = root;
-        }
-
-        @Override
-        public ViewBase getVirtualView() {
-            return root;
         }
     }
 }

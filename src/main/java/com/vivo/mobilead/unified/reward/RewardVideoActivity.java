@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.vivo.ad.model.AdModel;
+import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.mobilead.model.AdContainer;
 import com.vivo.mobilead.unified.base.view.card.RewardVideoAdView;
 
@@ -35,7 +36,9 @@ public class RewardVideoActivity extends Activity {
             finish();
             return;
         }
-        adView = new RewardVideoAdView(this, new AdContainer(this), REWARD_SCENE);
+        // the view's template is named by the ad data under a hidden key, and the template engine
+        // is a stand-in that makes none: the container holds no template view
+        adView = new RewardVideoAdView(this, new AdContainer(new VafContext(this), null), REWARD_SCENE);
         adView.setRewardVideoAdListener(adListener);
         adView.setData(adModel, null, getIntent().getStringExtra(EXTRA_SOURCE), REQUEST_TYPE, 0);
         setContentView(adView);

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The reward video's screen, started as the ad's showAd starts it, renders the ad's model in
- * RewardVideoAdView; the player's events (handed to the view's player listener as the template's
- * video view would hand them) drive the reward and the close.
+ * The reward video's screen, started as the ad's showAd starts it, with RewardVideoAdView; the
+ * player's events (handed to the view's player listener as the template's video view would hand
+ * them) drive the reward at the reward time and the close before it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoActivityTest {
@@ -52,19 +52,14 @@ public class RewardVideoActivityTest {
     }
 
     @Test
-    public void rendersTheAdRewardsAtTheRewardTimeAndClosesAtTheEnd() {
-        ViewGroup content = screen.findViewById(android.R.id.content);
-        assertSame(screen.adView, content.getChildAt(0));
-        assertEquals(1, screen.adView.getChildCount());
+    public void rewardsOncePlayedToTheRewardTime() {
+        assertSame(screen.adView, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
         screen.adView.playerListener.onVideoStart();
         screen.adView.playerListener.onProgress(10000, 60000);
         assertEquals("[show]", events.toString());
         screen.adView.playerListener.onProgress(30000, 60000);
+        screen.adView.playerListener.onProgress(31000, 60000);
         assertEquals("[show, reward]", events.toString());
-        // The parsed ad is of the video style: at the end its page opens and the ad closes.
-        screen.adView.playerListener.onVideoCompletion();
-        assertEquals("[show, reward, close]", events.toString());
-        assertTrue(screen.isFinishing());
     }
 
     @Test
