@@ -37,6 +37,17 @@ public class AdContentView extends TextView {
         });
     }
 
+    private com.vivo.ad.view.AdDialog.FeedbackDialogListener permissionDialogListener;
+
+    /** Shows the label of the ad shown at the position (the same in either orientation). */
+    public void bindData(AdModel adModel, boolean portrait, String posId) {
+        update(new AdContentBuilder(getContext(), adModel, posId));
+    }
+
+    public void setPermissionDialogListener(com.vivo.ad.view.AdDialog.FeedbackDialogListener listener) {
+        permissionDialogListener = listener;
+    }
+
     public void update(AdContentBuilder builder) {
         this.builder = builder;
         setText(builder.adModel == null ? null : builder.adModel.getTag());

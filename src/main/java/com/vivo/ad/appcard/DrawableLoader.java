@@ -30,9 +30,18 @@ public final class DrawableLoader {
     }
 
     /** A rounded rectangle of the colour, its corners of the radius (dp). */
-    public static Drawable getRoundedBackground(Context context, int radiusDp, String color) {
+    public static Drawable getRoundedBackground(Context context, float radiusDp, String color) {
         android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
         drawable.setColor(android.graphics.Color.parseColor(color));
+        drawable.setCornerRadius(radiusDp * context.getResources().getDisplayMetrics().density);
+        return drawable;
+    }
+
+    /** A rounded rectangle that goes from the first colour to the second, left to right. */
+    public static Drawable createGradientDrawable(Context context, float radiusDp, String startColor, String endColor) {
+        android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable(
+                android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT,
+                new int[]{android.graphics.Color.parseColor(startColor), android.graphics.Color.parseColor(endColor)});
         drawable.setCornerRadius(radiusDp * context.getResources().getDisplayMetrics().density);
         return drawable;
     }

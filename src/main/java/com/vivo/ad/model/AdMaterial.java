@@ -11,9 +11,26 @@ public class AdMaterial implements Serializable {
     private final String type;
     private final int weight;
 
+    private String title;
+    private int materialType;
+    private String label;
+
     public AdMaterial(int id, String type, int weight) {
         this.id = id;
         this.type = type;
         this.weight = weight;
+    }
+
+    /** The material's title: the ad card's text (no key in the parse gives it). */
+    public String getTitle() {
+        return title;
+    }
+
+    public void setType(int materialType) {
+        this.materialType = materialType;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
     }
 }

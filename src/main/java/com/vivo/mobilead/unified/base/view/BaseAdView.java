@@ -27,6 +27,7 @@ public class BaseAdView extends TextView implements View.OnClickListener {
     /** How the click came: 0 by touch; other values are clicks made without a touch. */
     protected int clickConfig;
     protected AdWidgetClickListener widgetClickListener;
+    private AdModel stateModel;
 
     public BaseAdView(Context context) {
         this(context, null);
@@ -54,7 +55,15 @@ public class BaseAdView extends TextView implements View.OnClickListener {
 
     /** Shows the ad's action (open, download, install...) as the widget's text. */
     public void setText(AdModel adModel) {
+        stateModel = adModel;
         setText(AdDisplayUtils.getActionText(getContext(), adModel));
+    }
+
+    /** Shows the ad's action again, as its app's state now is (installed or not). */
+    public void refreshState() {
+        if (stateModel != null) {
+            setText(stateModel);
+        }
     }
 
     public void setOnADWidgetClickListener(AdWidgetClickListener listener) {

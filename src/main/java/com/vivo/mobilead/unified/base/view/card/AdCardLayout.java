@@ -27,14 +27,14 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AdModel2;
 import com.vivo.ad.appcard.DrawableLoader;
 import com.vivo.ad.view.ClickListener;
-import com.vivo.ad.view.dialog.FeedbackDialogListener;
+import com.vivo.ad.view.AdDialog.FeedbackDialogListener;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.NativeManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
-import com.vivo.mobilead.unified.base.view.AdContentView;
+import com.vivo.ad.adapter.AdContentView;
 import com.vivo.mobilead.unified.base.view.adwidget.ActionAdView;
 import com.vivo.mobilead.unified.base.view.adwidget.ActionButton;
 import com.vivo.mobilead.unified.base.view.adwidget.LinearAdView;
@@ -107,7 +107,7 @@ public class AdCardLayout extends LinearLayout {
         setPadding(containerPadding,containerPadding,containerPadding,containerPadding);
         container.setLayoutParams(iconLayoutParams);
         container.setOrientation(LinearLayout.VERTICAL);
-        container.setBackground(DrawableLoader.createBackgroundDrawable(getContext(), 16f, Base64DecryptUtils.decrypt(new byte[]{}, 210)));
+        container.setBackground(DrawableLoader.getRoundedBackground(getContext(), 16f, Base64DecryptUtils.decrypt(new byte[]{}, 210)));
         addView(container);
 
         initIcon();
@@ -124,8 +124,8 @@ public class AdCardLayout extends LinearLayout {
                         try {
                             clickInfo = AdClickInfo.create(
                                             touchRawX, touchRawY, touchX, touchY, false,
-                                            AdConstants.ClickType.CLICK).setJumpInfo(NativeManager.getInstance().handlerJump(v))
-                                    .setArea(NativeManager.getInstance().getArea(v));
+                                            AdConstants.AdExtraKey.CLICK).setJumpResult(NativeManager.getInstance().handlerJump(v))
+                                    .setClickArea(NativeManager.getInstance().getArea(v));
                         } catch (Exception ignored) {
                         }
                         clickListener.onAdClick(AdCardLayout.this.adData, clickInfo, 4);
@@ -174,11 +174,11 @@ public class AdCardLayout extends LinearLayout {
         }
 
         //应用信息
-        if (AdCheckUtil.hasAppInfo(adData)) {
+        if (AdCheckUtil.isValidAd(adData)) {
             try {
                 AdModel2 apk = adData.getSplash();
                 if (apk != null) {
-                    nameView.setText(apk.getName());
+                    nameView.setText(apk.getAppName());
                     sourceView.setText(Base64DecryptUtils.decrypt(new byte[]{}, 240) + apk.getExtraInfo());
                     sizeView.setText(apk.getExpireTime() / 1024 + Base64DecryptUtils.decrypt(new byte[]{}, 125));
                 }
@@ -192,13 +192,13 @@ public class AdCardLayout extends LinearLayout {
         if (TextUtils.isEmpty(AdDisplayUtils.getIconUrl(adData))) {
             actionButton.setBackground(DrawableLoader.createGradientDrawable(getContext(), 30f, HexDecryptUtils.decrypt(new byte[]{}, 42), HexDecryptUtils.decrypt(new byte[]{}, 244)));
         } else {
-            actionButton.setBackground(DrawableLoader.createColorDrawable(getContext(), 30f, AdDisplayUtils.getIconUrl(adData)));
+            actionButton.setBackground(DrawableLoader.getRoundedBackground(getContext(), 30f, AdDisplayUtils.getIconUrl(adData)));
         }
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         actionButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-        if(adModel != null && adModel.getVideoConfig() != null && adModel.getVideoConfig().getMaterials() != null) {
-            List<AdMaterial> adMaterials = adModel.getVideoConfig().getMaterials();
+        if(adModel != null && adModel.getVideoConfig() != null && adModel.getVideoConfig().getAdList() != null) {
+            List<AdMaterial> adMaterials = adModel.getVideoConfig().getAdList();
             if(adMaterials != null && adMaterials.size() > 0) {
                 AdMaterial adMaterial = adMaterials.get(0);
                 if(adMaterial != null && adMaterial.getTitle() != null && !adMaterial.getTitle().isEmpty()) {
@@ -240,8 +240,8 @@ public class AdCardLayout extends LinearLayout {
                         try {
                             clickInfo = AdClickInfo.create(
                                             touchRawX, touchRawY, touchX, touchY, false,
-                                            AdConstants.ClickType.CLICK).setJumpInfo(NativeManager.getInstance().handlerJump(v))
-                                    .setArea(NativeManager.getInstance().getArea(v));
+                                            AdConstants.AdExtraKey.CLICK).setJumpResult(NativeManager.getInstance().handlerJump(v))
+                                    .setClickArea(NativeManager.getInstance().getArea(v));
                         } catch (Exception ignored) {
                         }
                         clickListener.onAdClick(AdCardLayout.this.adData, clickInfo, 4);
@@ -281,7 +281,7 @@ public class AdCardLayout extends LinearLayout {
         buttonParams.bottomMargin = margin;
         container.addView(actionButton, buttonParams);
 
-        actionButton.setOnAWClickListener(new AdWidgetClickListener() {
+        actionButton.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
             public void onClick(View view, AdClickInfo info) {
                 if (clickListener != null && adData != null) {
@@ -379,8 +379,8 @@ public class AdCardLayout extends LinearLayout {
             AdCardLayout.this.getViewTreeObserver().removeOnPreDrawListener(this);
 
             // 开始上报
-            AdClickReporter.report(AdCardLayout.this.getContext(), adData,
-                    nameView, String.valueOf(nameView.getText()), actionButton, container);
+            AdClickReporter.bindText(AdCardLayout.this.getContext(), adData,
+                    nameView, String.valueOf(nameView.getText()));
 
             return true;
         }
@@ -411,9 +411,9 @@ public class AdCardLayout extends LinearLayout {
 
     private void refreshAdText() {
         if(adData != null && adData.getSplash() != null && adData.getVideoConfig() != null) {
-            if(AdIntentUtil.isPackageInstalled(getContext(), adData.getSplash().getPackageName())){
+            if(AdIntentUtil.isAppInstalled(getContext(), adData.getSplash().getPackageName())){
                 adText = Base64DecryptUtils.decrypt(new byte[]{}, 53);
-                List<AdMaterial> adMaterials = adData.getVideoConfig().getMaterials();
+                List<AdMaterial> adMaterials = adData.getVideoConfig().getAdList();
                 if(adMaterials != null && adMaterials.size() > 0) {
                     AdMaterial adMaterial = adMaterials.get(0);
                     if (adMaterial != null && adMaterial.getTitle() != null && !adMaterial.getTitle().isEmpty()) {
