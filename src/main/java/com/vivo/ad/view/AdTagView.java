@@ -54,4 +54,17 @@ public class AdTagView extends LinearLayout {
         bindTag(logo, tag, token);
         setClickable(withButtons);
     }
+
+    /** A rounded background of the colour, its corners of the radius (dp). */
+    public void setColorAndRadius(int color, int radiusDp) {
+        android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+        background.setColor(color);
+        background.setCornerRadius(radiusDp * getResources().getDisplayMetrics().density);
+        setTagBackground(background);
+    }
+
+    /** Shows the ad's tag (the style is the card's). */
+    public void bindAd(com.vivo.ad.model.AdModel adModel, int style) {
+        bindTag(null, adModel.getTag(), null);
+    }
 }

@@ -321,6 +321,11 @@ public class DeviceInfoUtils {
         return displayMetrics.widthPixels;
     }
 
+    /** The screen's short side (px), once the size is read. */
+    public static int getShortSide() {
+        return shortSide;
+    }
+
     public static int getNavigationBarHeight() {
         int height = ScreenUtils.getScreenHeight(AdManager.getInstance().getContext());
         return height;

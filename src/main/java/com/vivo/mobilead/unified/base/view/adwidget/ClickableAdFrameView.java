@@ -47,4 +47,12 @@ public class ClickableAdFrameView extends AdLayout implements S1View {
             widgetClickListener.onClick(view, clickInfo);
         }
     }
+
+    /** Sizes the widget as the ad's layout info says (a given size, else the fallback) and pads it. */
+    public void setDataToView(com.vivo.ad.model.AdLayoutInfo info) {
+        int padding = (int) info.getPaddingPx(getContext());
+        setPadding(padding, padding, padding, padding);
+        setLayoutParams(new android.view.ViewGroup.LayoutParams(info.resolveWidthPx(getContext(), 16),
+                info.resolveHeightPx(getContext(), 16)));
+    }
 }

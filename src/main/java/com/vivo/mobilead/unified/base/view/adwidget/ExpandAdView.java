@@ -38,4 +38,15 @@ public class ExpandAdView extends BaseAdView implements S1View {
             widgetClickListener.onClick(view, clickInfo);
         }
     }
+
+    /** Clears the text and the last touch before another ad is shown. */
+    public void reset() {
+        setText("");
+        clickConfig = 0;
+    }
+
+    /** Shows the ad's action at the position. */
+    public void bindAd(com.vivo.ad.model.AdModel adModel, int position) {
+        setText(adModel);
+    }
 }

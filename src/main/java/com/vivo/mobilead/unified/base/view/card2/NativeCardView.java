@@ -32,7 +32,7 @@ import com.vivo.ad.model.AdModel2;
 import com.vivo.ad.model.AdMonitor;
 import com.vivo.ad.view.AdImageView;
 import com.vivo.ad.view.IconAdView;
-import com.vivo.ad.view.TagView;
+import com.vivo.ad.view.AdTagView;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
@@ -52,7 +52,7 @@ import com.vivo.mobilead.util.DeviceInfoUtils;
 import com.vivo.mobilead.util.ImageBlur;
 import com.vivo.mobilead.util.ScreenUtils;
 import com.vivo.mobilead.util.imageload.ImageLoader;
-import com.vivo.mobilead.util.imageload.core.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public class NativeCardView extends BaseAdView implements S1View {
     private TextView sizeView;
     private TextView dateView;
 
-    private TagView buttonView;
+    private AdTagView buttonView;
 
     private ImageView closeButton;
     private RelativeLayout iconContainer;
@@ -122,7 +122,7 @@ public class NativeCardView extends BaseAdView implements S1View {
                 if (adCallback != null) {
                     AdClickInfo clickInfo = new AdClickInfo();
                     try {
-                        clickInfo = AdClickInfo.create(downX, downY, upX, upY, false, AdConstants.AdExtraKey.CLICK).setJumpResult(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
+                        clickInfo = AdClickInfo.create(downX, downY, upX, upY, false, AdConstants.AdExtraKey.CLICK).setJumpResult(NativeManager.getInstance().handlerJump(view)).setClickArea(NativeManager.getInstance().getArea(view));
                     } catch (Throwable ignored) {
                     }
                     adCallback.onAdClick(adData, clickInfo);
@@ -130,7 +130,7 @@ public class NativeCardView extends BaseAdView implements S1View {
             }
         });
 
-        setBackground(DrawableLoader.loadRoundedBackground(getContext(), 16, Base64DecryptUtils.decrypt(new byte[]{}, 140)));
+        setBackground(DrawableLoader.getRoundedBackground(getContext(), 16, Base64DecryptUtils.decrypt(new byte[]{}, 140)));
 
         // logo
         logoView = new AdWidgetImageView(context, ScreenUtils.dp2px(context, 15));
@@ -231,7 +231,7 @@ public class NativeCardView extends BaseAdView implements S1View {
         actionContainerParams.rightMargin = ScreenUtils.dp2px(context, 15);
         actionContainer.setLayoutParams(actionContainerParams);
         actionContainer.addView(actionButton);
-        actionButton.setOnAWClickListener(adWidgetListener);
+        actionButton.setOnADWidgetClickListener(adWidgetListener);
     }
 
     private void initCloseButton() {
@@ -308,11 +308,11 @@ public class NativeCardView extends BaseAdView implements S1View {
 
         AdMonitor rewardInfo = adData.getRewardInfo();
         if (rewardInfo != null) {
-            AdClickReporter.report(getContext(), adData, titleView, rewardInfo.getIconUrl());
+            AdClickReporter.bindText(getContext(), adData, titleView, rewardInfo.getIconUrl());
         }
-        descView.setText(getAdTitleOf(adData));
+        descView.setText(AdInfoUtils.getAdTitle(adData));
         actionButton.reset();
-        actionButton.prepare();
+        actionButton.initView();
         actionButton.setText(adData);
     }
 
@@ -321,7 +321,7 @@ public class NativeCardView extends BaseAdView implements S1View {
         FrameLayout rootLayout = new FrameLayout(context);
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(getDefaultWidth(), getDefaultHeight());
 
-        rootLayout.setBackground(DrawableLoader.loadRoundedBackground(context, 16f, HexDecryptUtils.decrypt(new byte[]{}, 252)));
+        rootLayout.setBackground(DrawableLoader.getRoundedBackground(context, 16f, HexDecryptUtils.decrypt(new byte[]{}, 252)));
         addView(rootLayout, rootParams);
 
         contentContainer = new RelativeLayout(context);
@@ -355,13 +355,13 @@ public class NativeCardView extends BaseAdView implements S1View {
         contentContainer.addView(actionContainer, actionParams);
 
         actionButton.reset();
-        actionButton.prepare();
+        actionButton.initView();
         actionButton.setText(adData);
 
 
         AdMonitor rewardInfo = adData.getRewardInfo();
         if (rewardInfo != null) {
-            AdClickReporter.report(getContext(), adData, titleView, rewardInfo.getIconUrl());
+            AdClickReporter.bindText(getContext(), adData, titleView, rewardInfo.getIconUrl());
             List<String> imageUrls = rewardInfo.getImageUrls();
             if (imageUrls != null && !imageUrls.isEmpty()) {
                 String url = imageUrls.get(0);
@@ -373,7 +373,7 @@ public class NativeCardView extends BaseAdView implements S1View {
                 }
             }
         }
-        descView.setText(getAdTitleOf(adData));
+        descView.setText(AdInfoUtils.getAdTitle(adData));
 
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(getDefaultWidth(), ScreenUtils.dp2px(context, 52));
         contentParams.gravity = Gravity.CENTER_VERTICAL;
@@ -427,7 +427,7 @@ public class NativeCardView extends BaseAdView implements S1View {
 
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2);
         buttonParams.weight = 0;
-        buttonView = new TagView(getContext());
+        buttonView = new AdTagView(getContext());
         buttonView.setColorAndRadius(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 241)), 9);
         buttonView.setId(AdUtils2.generateId());
         buttonLayout.addView(buttonView, buttonParams);
@@ -466,7 +466,7 @@ public class NativeCardView extends BaseAdView implements S1View {
                 }
                 sizeView.setText(sizeInKb + HexDecryptUtils.decrypt(new byte[]{}, 178));
                 dateView.setText(splash.getDownloadUrl());
-                AdClickReporter.report(getContext(), adModel, titleView, splash.getDetailUrl());
+                AdClickReporter.bindText(getContext(), adModel, titleView, splash.getAppName());
             }
         } else {
             infoLayout.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public class NativeCardView extends BaseAdView implements S1View {
 
         buttonView.bindAd(adModel, displayStyle);
         actionButton.reset();
-        actionButton.prepare();
+        actionButton.initView();
         actionButton.setText(adModel);
     }
 
@@ -530,7 +530,7 @@ public class NativeCardView extends BaseAdView implements S1View {
         loadImage(logoView, adDescriptionOf);
         AdMonitor rewardInfo = adData.getRewardInfo();
         if (rewardInfo != null)
-            AdClickReporter.report(getContext(), adData, titleView, rewardInfo.getIconUrl());
+            AdClickReporter.bindText(getContext(), adData, titleView, rewardInfo.getIconUrl());
         AdModel2 splash = adData.getSplash();
         if (splash != null) {
             if (adData.isInteractive()) {
@@ -544,9 +544,9 @@ public class NativeCardView extends BaseAdView implements S1View {
             infoLayout.setVisibility(View.GONE);
         }
 
-        descView.setText(getAdTitleOf(adData));
+        descView.setText(AdInfoUtils.getAdTitle(adData));
         actionButton.reset();
-        actionButton.prepare();
+        actionButton.initView();
         actionButton.setText(adData);
     }
 
@@ -558,7 +558,7 @@ public class NativeCardView extends BaseAdView implements S1View {
         // decide layout style
         boolean textStyle = false;
         if (adModel.isSpecialStyle() || adModel.isImageStyle() || adModel.isInteractive()) {
-            if (AdCheckUtil.isDetailedAd(adModel)) {
+            if (AdCheckUtil.isDetailedStyle(adModel)) {
                 buildDetailedLayout(adModel);
             } else {
                 buildDefaultLayout(adModel);
@@ -591,7 +591,7 @@ public class NativeCardView extends BaseAdView implements S1View {
             actionButton.bindAd(adModel, 1);
             if (adData.hasPadding()) {
                 actionWidget = new ClickableAdFrameView(getContext());
-                actionButton.setOnAWClickListener(null);
+                actionButton.setOnADWidgetClickListener(null);
                 actionWidget.setOnADWidgetClickListener(adWidgetListener);
                 actionWidget.setDataToView(adData);
                 actionContainer.addView(actionWidget);
