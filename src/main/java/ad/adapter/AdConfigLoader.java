@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.support.PropertyUtils;
+import com.property.PropertyUtils;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.io.IOException;
@@ -17,15 +17,15 @@ import javax.xml.parsers.ParserConfigurationException;
 import app.boot.AppLauncher;
 import app.boot.EventReporter;
 import ads.config.RemoteConfig;
-import sdk.core.base.app.path.PathProvider;
-import sdk.core.base.common.delegate.AdDelegates;
-import sdk.core.base.common.delegate.listener.AnalyticsListener;
+import app.assets.AssetPathProvider;
+import app.sdk.core.common.service.ServiceHolder;
+import app.sdk.core.common.service.listener.AnalyticsListener;
 import app.http.HttpResponse;
 import app.http.HttpService;
 import app.singleton.SingletonBase;
 import app.task.TaskRunnable;
 import app.task.ThreadPoolManager;
-import sdk.core.base.common.util.Logger;
+import app.util.Logger;
 import app.util.SharedPrefs;
 import app.util.StringCodec;
 
@@ -50,7 +50,7 @@ public class AdConfigLoader extends SingletonBase {
 
     public void reportInit(Context context) {
         EventReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 243));
-        String baseUrl = Utils.buildUrl(Base64DecryptUtils.decrypt(new byte[]{}, 70),
+        String baseUrl = Utils.buildBaseUrl(Base64DecryptUtils.decrypt(new byte[]{}, 70),
                 Base64DecryptUtils.decrypt(new byte[]{}, 57));
         String logMessage = HexDecryptUtils.decrypt(new byte[]{}, 157) + baseUrl;
         Logger.logDebugWithTrace(Base64DecryptUtils.decrypt(new byte[]{}, 65), logMessage);
@@ -66,7 +66,7 @@ public class AdConfigLoader extends SingletonBase {
         ThreadPoolManager.getInstance().executeTask(new TaskRunnable() {
             @Override
             public void doWork() {
-                HttpResponse response = new HttpService().post(requestUrl, "");
+                HttpResponse response = new HttpService().postText(requestUrl, "");
                 EventReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 229));
                 String body = response.getBody();
                 SharedPrefs.putString(HexDecryptUtils.decrypt(new byte[]{}, 126),
@@ -98,9 +98,9 @@ public class AdConfigLoader extends SingletonBase {
         if (TextUtils.isEmpty(rawJson)) {
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 26), HexDecryptUtils.decrypt(new byte[]{}, 69));
         }
-        AnalyticsListener analyticsListener = AdDelegates.analyticsListener;
+        AnalyticsListener analyticsListener = ServiceHolder.analyticsListener;
         if (analyticsListener != null) {
-            analyticsListener.report(AppLauncher.shared().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 122), params);
+            analyticsListener.trackEvent(AppLauncher.shared().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 122), params);
         }
         return rawJson;
     }
@@ -110,7 +110,7 @@ public class AdConfigLoader extends SingletonBase {
             this.loaded = true;
             this.assetMap.clear();
             try {
-                String dir = PathProvider.instance().pathFor(HexDecryptUtils.decrypt(new byte[]{}, 140));
+                String dir = AssetPathProvider.getInstance().getPath(HexDecryptUtils.decrypt(new byte[]{}, 140));
                 String[] files = context.getAssets().list(dir);
                 if (files != null && files.length > 0) {
                     for (String fileName : files) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import misadex.core.app.util.helper.Logger;
+import app.util.Logger;
 import app.boot.AppLauncher;
 import ads.config.RemoteConfig;
 

@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import java.util.Random;
 
-import misadex.core.app.util.helper.Logger;
+import app.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
