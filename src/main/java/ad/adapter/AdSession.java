@@ -1,6 +1,6 @@
 package ad.adapter;
 
-import com.support.PropertyUtils;
+import com.property.PropertyUtils;
 
 public class AdSession {
     public AdItem adItem = null;

@@ -20,4 +20,9 @@ public class PropertyUtils {
             // Not a JSON object: nothing to apply.
         }
     }
+
+    // A value of the property store; a key that the store lacks stands for itself.
+    public static String getProperty(String key) {
+        return Utils.getProperty(key, key);
+    }
 }
