@@ -116,4 +116,26 @@ public final class AdConfig {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
+
+    // The start splash (shown before an ad item exists): its ad slot from the ad config, and the
+    // cover that fills the splash layout while the ad loads (the app's icon on white).
+    public static final SplashConfig SPLASH_CONFIG = new SplashConfig();
+
+    public static SplashConfig getSplashConfig() {
+        return SPLASH_CONFIG;
+    }
+
+    public static final class SplashConfig {
+        public String getSlotId() {
+            return INSTANCE.getSetting("splash_slot_id");
+        }
+
+        public android.view.View createView(Activity activity, String slotId) {
+            android.widget.ImageView cover = new android.widget.ImageView(activity);
+            cover.setImageDrawable(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
+            cover.setScaleType(android.widget.ImageView.ScaleType.CENTER);
+            cover.setBackgroundColor(android.graphics.Color.WHITE);
+            return cover;
+        }
+    }
 }

@@ -147,4 +147,15 @@ public final class AppLauncher {
     public ads.config.RemoteConfig getSessionInfo() {
         return sessionInfo;
     }
+
+    // Told when a config's status changes (the ad adapter re-reads its switches once the config map is loaded).
+    public interface StatusListener {
+        void onStatusChanged(ad.core.app.boot.launch.ConfigType configType, ad.core.app.boot.launch.AdStatus adStatus);
+    }
+
+    public final java.util.List<StatusListener> statusListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addStatusListener(StatusListener listener) {
+        statusListeners.add(listener);
+    }
 }

@@ -13,7 +13,7 @@ import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import ad.adapter.AdItem;
 import ad.adapter.AdViewHost;
 import app.boot.AppLauncher;
-import ad.core.app.util.log.Logger;
+import app.util.Logger;
 
 public class FloatIconAdManager {
 

@@ -20,9 +20,9 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.cdkey.ui.AdManager;
-import app.sdk.base.core.config.ConfigStore;
+import com.gnuefr.ConfigUtils;
 import app.boot.AppLauncher;
-import app.sdk.base.util.log.Logger;
+import app.util.Logger;
 
 public class BannerInjector {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -237,7 +237,7 @@ public class BannerInjector {
     @NonNull
     public static TextView createBannerView(Activity activity, int i, int i2) {
         int color = 0xFFE6E4E4;
-        String str = ConfigStore.getInstance().getString(HexDecryptUtils.decrypt(new byte[]{}, 7));
+        String str = ConfigUtils.getJsonValue(HexDecryptUtils.decrypt(new byte[]{}, 7));
         if (!TextUtils.isEmpty(str)) {
             try {
                 color = (int) Long.parseLong(str, 16);

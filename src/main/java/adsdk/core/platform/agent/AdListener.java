@@ -15,7 +15,10 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import adsdk.core.common.util.log.Logger;
+import app.util.Logger;
+import ad.banner.bridge.FloatIconAdManager;
+import ad.banner.bridge.NativeAdManager;
+import app.ads.vivo.splash.AdRequest;
 import app.boot.AppLauncher;
 import app.ads.AdSdkInitializer;
 import ad.adapter.AdItem;
@@ -44,7 +47,7 @@ public class AdListener {
 
     private FloatIconAdManager mVivoIconAgent;
 
-    private SplashAdManager mVivoSplashAgent;
+    private AdRequest mVivoSplashAgent;
 
     private InterstitialPlaqueManager mVivoPlaqueAgent;
 
@@ -134,7 +137,7 @@ public class AdListener {
         mVivoNativeAgent = new NativeAdManager();
         mVivoNativeMAgent = new NativeAdManager2();
         mVivoIconAgent = new FloatIconAdManager();
-        mVivoSplashAgent = new SplashAdManager();
+        mVivoSplashAgent = new AdRequest();
         mVivoPlaqueAgent = new InterstitialPlaqueManager();
         mVivoVideoAgent = new RewardVideoController();
         AppLauncher.shared().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

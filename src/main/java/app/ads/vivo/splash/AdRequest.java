@@ -19,7 +19,7 @@ import ads.config.AdConfig;
 import app.ads.AdSdkInitializer;
 import app.boot.AppLauncher;
 import app.util.HandlerUtils;
-import app.ads.base.util.common.Logger;
+import app.util.Logger;
 import app.util.toast.OrientationUtils;
 
 public class AdRequest {

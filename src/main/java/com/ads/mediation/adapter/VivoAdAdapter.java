@@ -15,7 +15,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.gnuefr.ConfigUtils;
-import com.sztz.sdk.common.device.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.vivo.mobilead.unified.interstitial.InterstitialVideoActivity;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 
@@ -25,13 +25,13 @@ import ad.adapter.AdItem;
 import ad.adapter.AdViewHost;
 import ad.adapter.BaseAdAdapter;
 import ad.adapter.ResponseParser;
-import ad.core.banner.bridge.AdListener;
+import adsdk.core.platform.agent.AdListener;
 import ads.config.RemoteConfig;
 import ad.core.app.boot.launch.AdStatus;
 import app.boot.AppLauncher;
 import ad.core.app.boot.launch.ConfigType;
 import app.util.HandlerUtils;
-import ad.core.app.util.common.Logger;
+import app.util.Logger;
 
 import org.json.JSONObject;
 

@@ -387,4 +387,9 @@ public final class Utils {
     public static String getSecondaryLabel() {
         return getUtmContent();
     }
+
+    // The debug panel's switch that forces the ad layer's x5 mode on (1); property "x5_force", 0 unset.
+    public static int getX5ForceMode() {
+        return Integer.parseInt(pkOzFr("x5_force", "0"));
+    }
 }

@@ -22,6 +22,10 @@ public final class AdDelegates {
     public static app.env.display.insets.modules.api.PayTypeListener listener;
     // The CD-key dialog module that app.cdkey.ui.CdKeyManager hands its dialog and results to.
     public static app.cdkey.sdk.lib.delegate.api.DialogCallback delegate;
+    // The game ad layer's hooks: the host's ad action handler (AdSdkBridge.sendAdAction) and the
+    // feed module (popup sizes); null while no module of the build fills them.
+    public static sdk.core.app.support.service.api.AdCallbackListener instance;
+    public static sdk.lib.common.util.delegate.feed.FeedDelegate feedDelegate;
 
     // The analytics modules: the lifecycle module that the component registry names, and the
     // analytics service, which StartupManager starts only with crash reporting on.
