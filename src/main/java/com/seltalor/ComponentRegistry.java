@@ -16,6 +16,9 @@ public final class ComponentRegistry implements AdListener {
         SparseArray<Object> components = new SparseArray<>();
         components.put(0, new LifecycleServiceImpl());
         registry.put(LifecycleCallbacks.class, components);
+        SparseArray<Object> adComponents = new SparseArray<>();
+        adComponents.put(0, new app.lifecycle.service.AppLifecycleServiceImpl());
+        registry.put(sdk.core.common.base.delegate.services.AppLifecycleService.class, adComponents);
     }
 
     @Override

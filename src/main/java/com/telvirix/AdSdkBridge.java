@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.sztz.agh.xxy.wqe.DeviceUtil;
-import com.app.ad.AdHostActivity;
+import com.solnenix.PopupActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,12 +16,12 @@ import ad.adapter.ResponseParser;
 import ad.adapter.AdManager2;
 import ad.adapter.AdItem;
 import app.util.IntPair;
-import sdk.core.app.support.util.Logger;
+import app.util.Logger;
 import app.util.HandlerUtils;
 import app.util.AdReporter;
 import app.boot.AppLauncher;
 import sdk.core.app.support.service.api.AdCallbackListener;
-import sdk.core.app.support.service.AdDelegates;
+import app.env.display.insets.modules.AdDelegates;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -198,7 +198,7 @@ public final class AdSdkBridge {
 	public static void openAdActivity(String msg) {
 		String logInfo = Base64DecryptUtils.decrypt(new byte[]{}, 24) + msg;
 		Logger.logDebugWithTrace(HexDecryptUtils.decrypt(new byte[]{}, 209), logInfo);
-		Intent intent = new Intent(AppLauncher.shared().getContext(), AdHostActivity.class);
+		Intent intent = new Intent(AppLauncher.shared().getContext(), PopupActivity.class);
 		intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 81), msg);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		AppLauncher.shared().getCurrentActivity().startActivity(intent);

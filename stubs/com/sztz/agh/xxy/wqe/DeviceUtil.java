@@ -17,6 +17,12 @@ public final class DeviceUtil {
         return new DeviceUtil(context);
     }
 
+    // The screen's width and height in pixels.
+    public static app.util.IntPair getMetrics(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new app.util.IntPair(metrics.widthPixels, metrics.heightPixels);
+    }
+
     public int getScreenWidth() {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

@@ -32,6 +32,9 @@ public final class AdDelegates {
     static {
         primary = (LifecycleModule) new com.seltalor.ComponentRegistry().getComponents()
                 .get(app.env.display.insets.lifecycle.LifecycleCallbacks.class).get(0);
+        // The game ad layer's lifecycle module (AdManager2), which the component registry also names.
+        interstitial = (LifecycleModule) new com.seltalor.ComponentRegistry().getComponents()
+                .get(sdk.core.common.base.delegate.services.AppLifecycleService.class).get(0);
         secondary = app.sdk.core.common.service.ServiceHolder.analyticsListener
                 = new analytics.bridge.AnalyticsServiceImpl();
         // The pay module (app.config.xml.AdSource) that the handler registry names.
