@@ -35,6 +35,12 @@ import app.util.HandlerUtils;
 import sdk.ads.core.common.util.Logger;
 
 public class NativeAdManager {
+    private static final NativeAdManager INSTANCE = new NativeAdManager();
+
+    public static NativeAdManager getInstance() {
+        return INSTANCE;
+    }
+
     public String TAG = Base64DecryptUtils.decrypt(new byte[]{}, 117);
     private SparseArray<AdAction> nativeDataArray = new SparseArray<>();
     private SparseArray<AdInteractionListener> nativeViewArray = new SparseArray<>();

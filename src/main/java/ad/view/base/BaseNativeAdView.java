@@ -25,15 +25,16 @@ import java.util.List;
 import ad.adapter.AdItem;
 import ad.adapter.AdManager;
 import ad.adapter.AdViewHost;
-import sdk.core.ad.render.AdAction;
-import sdk.core.ad.render.AdConfig;
-import sdk.core.ad.render.ViewBinder;
+import misadex.core.ad.nativead.AdParams;
+import misadex.core.ad.nativead.ViewBinder;
+import misadex.core.ad.nativead.view.BaseAdView;
+import sdk.core.ad.action.AdAction;
 import app.util.toast.DensityUtils;
 import app.imageloader.ImageLoader;
-import sdk.core.support.util.log.Logger;
+import app.util.Logger;
 
 public abstract class BaseNativeAdView extends BaseAdView {
-    public BaseNativeAdView(@NonNull Context context, AdConfig adConfig) {
+    public BaseNativeAdView(@NonNull Context context, AdParams adConfig) {
         this(context, null, adConfig);
     }
 
@@ -157,7 +158,7 @@ public abstract class BaseNativeAdView extends BaseAdView {
     }
 
     public void bindDownloadButton(TextView textView) {
-        param.setDownloadListener(new AdAction.AdListener() {
+        param.setDownloadListener(new AdAction.DownloadListener() {
             @Override
             public void downloadActive(int i) {
                 if (textView != null) {
@@ -261,11 +262,11 @@ public abstract class BaseNativeAdView extends BaseAdView {
     }
 
 
-    public BaseNativeAdView(@NonNull Context context, @Nullable AttributeSet attributeSet, AdConfig adConfig) {
+    public BaseNativeAdView(@NonNull Context context, @Nullable AttributeSet attributeSet, AdParams adConfig) {
         this(context, attributeSet, 0, adConfig);
     }
 
-    public BaseNativeAdView(@NonNull Context context, @Nullable AttributeSet attributeSet, int i, AdConfig adConfig) {
+    public BaseNativeAdView(@NonNull Context context, @Nullable AttributeSet attributeSet, int i, AdParams adConfig) {
         super(context, attributeSet, i, adConfig);
         if (isAdReady()) {
             onParamsLoaded(null);

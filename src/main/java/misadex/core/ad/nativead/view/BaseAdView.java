@@ -18,24 +18,27 @@ import java.util.List;
 
 import ad.adapter.AdItem;
 import ad.adapter.AdViewHost;
-import ad.adapter.NativeAdProxy;
+import ad.view.base.AdCloseListener;
+import ad.view.base.AdInteractionListener;
+import ads.nativead.NativeAdManager;
 import misadex.core.ad.nativead.AdParams;
 import misadex.core.ad.nativead.ViewBinder;
 import misadex.core.ad.nativead.ViewBinder.ViewBinderBuilder;
 import app.util.HandlerUtils;
-import misadex.core.app.util.helper.Logger;
+import app.util.Logger;
 import app.util.toast.OrientationUtils;
 
 public abstract class BaseAdView extends FrameLayout implements AdInteractionListener {
     public AdParams param;
     public AdItem adItem;
-    public ViewBinderBuilder adRequest;
+    public ViewBinderBuilder adObject;
     public AdCloseListener listener;
     public Bitmap bitmap;
 
     public boolean closed;
     public List<AdParams> otherParam;
-    public List<View> others = new ArrayList<>();
+    public List<View> views = new ArrayList<>();
+    public boolean bitmapReady;
     public List<AdItem> otherAd;
 
     public BaseAdView(@NonNull Context context, AdParams param) {
@@ -69,7 +72,7 @@ public abstract class BaseAdView extends FrameLayout implements AdInteractionLis
         HandlerUtils.postDelayed3(() -> {
             try {
                 if (adItem != null)
-                    NativeAdProxy.getInstance().closeNativeAdById(adItem.getId());
+                    NativeAdManager.getInstance().closeNativeAdById(adItem.getId());
             } catch (Throwable e) {
                 e.printStackTrace();
                 Logger.logDebugWithTrace(Base64DecryptUtils.decrypt(new byte[]{}, 127),
@@ -145,8 +148,8 @@ public abstract class BaseAdView extends FrameLayout implements AdInteractionLis
         }
         try {
             removeAllViews();
-            OrientationUtils.detach(this);
-            others.clear();
+            OrientationUtils.removeFromParent(this);
+            views.clear();
         } catch (Exception e) {
             Logger.logDebugError(Base64DecryptUtils.decrypt(new byte[]{}, 113),
                     HexDecryptUtils.decrypt(new byte[]{}, 235), e);
@@ -179,7 +182,7 @@ public abstract class BaseAdView extends FrameLayout implements AdInteractionLis
                     param = null;
                 }
                 listener = null;
-                adRequest = null;
+                adObject = null;
                 adItem = null;
             } catch (Exception e) {
                 Logger.logDebugError(Base64DecryptUtils.decrypt(new byte[]{}, 1),
