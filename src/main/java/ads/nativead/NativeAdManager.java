@@ -8,15 +8,15 @@ import android.util.SparseArray;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.app.SplashAdActivity;
+import com.daldavel.SplashAdActivity;
 
 import java.util.List;
 
 import ad.adapter.AdItem;
 import ad.adapter.AdManager;
 import ad.adapter.AdViewHost;
-import sdk.ads.ad.nativead.AdAction;
-import sdk.ads.ad.nativead.BaseAdView;
+import misadex.core.ad.nativead.AdParams;
+import sdk.core.ad.action.AdAction;
 import ad.view.base.AdCloseListener;
 import ad.view.base.AdInteractionListener;
 import ad.nativeview.popup.AdCardView;
@@ -32,7 +32,7 @@ import ad.nativeview.popup.SplashAdView;
 import ad.nativeview.popup.TemplateAdView;
 import app.boot.AppLauncher;
 import app.util.HandlerUtils;
-import sdk.ads.core.common.util.Logger;
+import app.util.Logger;
 
 public class NativeAdManager {
     private static final NativeAdManager INSTANCE = new NativeAdManager();
@@ -46,7 +46,7 @@ public class NativeAdManager {
     private SparseArray<AdInteractionListener> nativeViewArray = new SparseArray<>();
     private InterstitialAdView2 nativeSplashView;
 
-    private AdInteractionListener getMsgViewByOpentype(Context context, final AdItem adItem, BaseAdView buildParam){
+    private AdInteractionListener getMsgViewByOpentype(Context context, final AdItem adItem, AdParams buildParam){
         String opentype = adItem.getOpenType();
         int adStyle = adItem.getStyle();
         // resolve the open type to a branch index, -1 when unknown
@@ -174,7 +174,7 @@ public class NativeAdManager {
         }
     }
 
-    private AdInteractionListener getMsgViewByOpentype(Context context, List<AdItem> adItems, List<BaseAdView> buildParams){
+    private AdInteractionListener getMsgViewByOpentype(Context context, List<AdItem> adItems, List<AdParams> buildParams){
         for (int i = 0; i < adItems.size(); i++) {
             AdItem adItem = adItems.get(i);
             String opentype = adItem.getOpenType();
@@ -192,7 +192,7 @@ public class NativeAdManager {
         AdAction nativeAdData = AdManager.instance().getAdParam(adItem);
         Application context = AppLauncher.shared().getApplication();
         AdInteractionListener adView;
-        BaseAdView actionParam = (BaseAdView) nativeAdData;
+        AdParams actionParam = (AdParams) nativeAdData;
         String adSource = adItem.getSource();
         if(nativeAdData==null){
             Logger.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 194));
@@ -266,7 +266,7 @@ public class NativeAdManager {
     }
     public boolean openEmbeddedAd(AdAction adAction, AdViewHost adViewHost) {
         try {
-            show(adAction.getADParam(), adViewHost, new TemplateAdView(AppLauncher.shared().getApplication(), (BaseAdView) adAction));
+            show(adAction.getADParam(), adViewHost, new TemplateAdView(AppLauncher.shared().getApplication(), (AdParams) adAction));
 
             return true;
         } catch (Throwable e) {
@@ -369,7 +369,7 @@ public class NativeAdManager {
             nativeSplashView.getAdView();
         }
         AdItem adItem = actionParam.getADParam();
-        nativeSplashView = new InterstitialAdView2(AppLauncher.shared().getApplication(), (BaseAdView) actionParam);
+        nativeSplashView = new InterstitialAdView2(AppLauncher.shared().getApplication(), (AdParams) actionParam);
         show(adItem, AdManager.instance().createAdListener(adItem), nativeSplashView);
     }
 }

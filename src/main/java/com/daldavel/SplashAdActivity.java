@@ -13,15 +13,15 @@ import androidx.annotation.Nullable;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.evvoro.CountdownCircleView;
-import com.game.app.vivo.R;
+import com.yysg.cbzkp.vivo.R;
 
 import ad.adapter.AdManager;
 import ad.adapter.AdViewHost;
-import ad.adapter.NativeAdProxy;
-import sdk.core.ad.nativeview.BaseAdView;
+import ads.nativead.NativeAdManager;
+import misadex.core.ad.nativead.AdParams;
 import ad.nativeview.popup.NativeAdView2;
 import app.util.HandlerUtils;
-import sdk.core.app.util.common.Logger;
+import app.util.Logger;
 
 public class SplashAdActivity extends Activity {
     public static final String TAG = SplashAdActivity.class.getSimpleName();
@@ -31,7 +31,7 @@ public class SplashAdActivity extends Activity {
 
     public LinearLayout adContainer;
 
-    public BaseAdView adInfo;
+    public AdParams adInfo;
     public CountdownCircleView countdownView;
 
     public LinearLayout fallbackContainer;
@@ -51,7 +51,7 @@ public class SplashAdActivity extends Activity {
             return;
         }
 
-        adInfo = (BaseAdView) NativeAdProxy.getInstance().getNativeDataById(adId);
+        adInfo = (AdParams) NativeAdManager.getInstance().getNativeDataById(adId);
 
         adLoader = new NativeAdView2(this, adInfo);
 

@@ -14,14 +14,14 @@ import androidx.annotation.NonNull;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.widget.AspectRatioFrameLayout;
+import com.priledor.AspectRatioFrameLayout;
 import com.yysg.cbzkp.vivo.R;
 
-import adsdk.core.ads.nativead.NativeAd;
-import adsdk.core.ads.nativead.ViewBinder;
+import misadex.core.ad.nativead.AdParams;
+import misadex.core.ad.nativead.ViewBinder;
 import ad.view.base.BaseNativeAdView;
-import adsdk.core.common.utils.display.DisplayUtil;
-import adsdk.core.common.utils.log.LogUtil;
+import app.util.Logger;
+import app.util.toast.DensityUtils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -33,7 +33,7 @@ public class NativeAdPopupView extends BaseNativeAdView {
     public boolean showBorder = true;
 
     public NativeAdPopupView(@NonNull Context context,
-                            @NonNull NativeAd adView) {
+                            @NonNull AdParams adView) {
         super(context, adView);
     }
 
@@ -74,8 +74,8 @@ public class NativeAdPopupView extends BaseNativeAdView {
         b.setSourceViewId(R.id.vgw);
         this.adObject = b;
         try {
-            String alphaStr = adConfig.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 101));
-            LogUtil.d(Base64DecryptUtils.decrypt(new byte[]{}, 234), HexDecryptUtils.decrypt(new byte[]{}, 226) + alphaStr);
+            String alphaStr = param.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 101));
+            Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 234), HexDecryptUtils.decrypt(new byte[]{}, 226) + alphaStr);
             if (alphaStr != null && !alphaStr.isEmpty()) {
                 // configured as a percentage; 0 means fully opaque
                 float alpha = Float.parseFloat(alphaStr) / 100;
@@ -93,13 +93,13 @@ public class NativeAdPopupView extends BaseNativeAdView {
 
     @Override
     public boolean isAdReady() {
-        int mediaStart = Integer.parseInt(adConfig.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 176)));
-        int mediaTop = Integer.parseInt(adConfig.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 138)));
-        int mediaWidth = Integer.parseInt(adConfig.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 111)));
-        int mediaHeight = Integer.parseInt(adConfig.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 99)));
+        int mediaStart = Integer.parseInt(param.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 176)));
+        int mediaTop = Integer.parseInt(param.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 138)));
+        int mediaWidth = Integer.parseInt(param.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 111)));
+        int mediaHeight = Integer.parseInt(param.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 99)));
 
-        int padding = DisplayUtil.dp2px(getContext(), 2);
-        int closeSize = DisplayUtil.dp2px(getContext(), 15);
+        int padding = DensityUtils.dp2px(getContext(), 2);
+        int closeSize = DensityUtils.dp2px(getContext(), 15);
 
 
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(mediaWidth, mediaWidth*6/5);

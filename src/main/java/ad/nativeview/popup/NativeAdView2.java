@@ -17,15 +17,16 @@ import androidx.annotation.NonNull;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.bumptech.glide.Glide;
-import com.widget.AspectRatioFrameLayout;
+import com.priledor.AspectRatioFrameLayout;
 import com.yysg.cbzkp.vivo.R;
 
-import ad.sdk.core.model.AdSlot;
 import ad.adapter.AdItem;
-import ad.sdk.core.nativeview.ViewBinder;
+import ad.adapter.AdViewHost;
+import misadex.core.ad.nativead.AdParams;
+import misadex.core.ad.nativead.ViewBinder;
 import ad.view.base.BaseNativeAdView;
 import app.imageloader.ImageLoader;
-import ad.sdk.util.common.log.Logger;
+import app.util.Logger;
 
 /**
  * 类描述：原生广告
@@ -39,16 +40,17 @@ public class NativeAdView2 extends BaseNativeAdView {
     private ImageView adLogoView;
     private View inflatedView;
     private View.OnClickListener clickListener;
+    private AdViewHost adViewHost;
 
-    public NativeAdView2(@NonNull Context context, AdItem adItem) {
-        super(context, adItem);
+    public NativeAdView2(@NonNull Context context, AdParams adParams) {
+        super(context, adParams);
     }
 
-    public static AdSlot getBinderField(NativeAdView2 view) {
+    public static AdItem getBinderField(NativeAdView2 view) {
         return view.adItem;
     }
 
-    public static AdSlot getBinder(NativeAdView2 view) {
+    public static AdItem getBinder(NativeAdView2 view) {
         return view.adItem;
     }
 
@@ -75,7 +77,7 @@ public class NativeAdView2 extends BaseNativeAdView {
         inflatedView = inflate(getContext(), R.layout.native_ad_view, null);
         ViewBinder.ViewBinderBuilder viewBinderBuilder = new ViewBinder.ViewBinderBuilder(inflatedView);
         viewBinderBuilder.setMediaContainerId(R.id.media_container);
-        adRequest = viewBinderBuilder;
+        adObject = viewBinderBuilder;
         container = inflatedView.findViewById(R.id.media_container);
         adLogoView = inflatedView.findViewById(R.id.ad_logo);
 
@@ -219,6 +221,17 @@ public class NativeAdView2 extends BaseNativeAdView {
             bitmap2.recycle();
             bitmap2 = null;
         }
+    }
+
+    // The host that SplashAdActivity hands in: the view binds to it, now or once its image has loaded.
+    public void setAdViewHost(AdViewHost adViewHost) {
+        this.adViewHost = adViewHost;
+        requestAd(adViewHost);
+    }
+
+    @Override
+    public void bindAd(AdViewHost host, String adTAG) {
+        super.bindAd(host != null ? host : adViewHost, adTAG);
     }
 
     public RelativeLayout getRootLayout() {

@@ -15,23 +15,23 @@ import androidx.annotation.NonNull;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.bumptech.glide.Glide;
-import com.widget.RatioFrameLayout;
+import com.priledor.AspectRatioFrameLayout;
 import com.yysg.cbzkp.vivo.R;
 
 import ad.adapter.AdManager;
-import app.core.ad.nativead.BaseAdView;
-import app.core.ad.nativead.ViewBinder;
+import misadex.core.ad.nativead.AdParams;
+import misadex.core.ad.nativead.ViewBinder;
 import ad.view.base.BaseNativeAdView;
 import app.util.toast.DensityUtils;
 
 public class NativeGifAdView extends BaseNativeAdView {
-	public RatioFrameLayout container;
+	public AspectRatioFrameLayout container;
 	public ImageView closeView;
 	public ImageView gifView;
 	public int savedWidth;
 	public View rootView;
 	
-	public NativeGifAdView(@NonNull Context ctx, BaseAdView baseAdView) {
+	public NativeGifAdView(@NonNull Context ctx, AdParams baseAdView) {
 		super(ctx, baseAdView);
 	}
 	
@@ -81,7 +81,7 @@ public class NativeGifAdView extends BaseNativeAdView {
 	
 	@Override
 	public boolean isAdReady() {
-		int adSize = adData.getAdSize();
+		int adSize = param.getAdSize();
 		int size = DensityUtils.dp2px(getContext(), 50);
 		ViewGroup.LayoutParams layoutParams = closeView.getLayoutParams();
 		switch (adSize) {

@@ -17,8 +17,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.yysg.cbzkp.vivo.R;
 
-import app.core.ad.nativead.BaseAdView;
-import app.core.ad.nativead.ViewBinder;
+import misadex.core.ad.nativead.AdParams;
+import misadex.core.ad.nativead.ViewBinder;
 import ad.view.base.BaseNativeAdView;
 import app.util.Logger;
 
@@ -33,7 +33,7 @@ public class TemplateAdView extends BaseNativeAdView {
 	public TextView textView;
 	public View backgroundView;
 	
-	public TemplateAdView(@NonNull Context ctx, BaseAdView baseAdView) {
+	public TemplateAdView(@NonNull Context ctx, AdParams baseAdView) {
 		super(ctx, baseAdView);
 		Logger.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 0xa7), HexDecryptUtils.decrypt(new byte[]{}, 0x79) + baseAdView);
 	}
@@ -72,7 +72,7 @@ public class TemplateAdView extends BaseNativeAdView {
 	@Override
 	public boolean isAdReady() {
 		try {
-			String string = adData.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 0x39));
+			String string = param.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 0x39));
 			JSONObject json = new JSONObject(string);
 			Logger.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 0x64), Base64DecryptUtils.decrypt(new byte[]{}, 0xbf) + string);
 			JSONObject layoutJO = json.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 0xdb));
