@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import sdk.core.ad.action.AdAction;
 import app.singleton.SingletonBase;
-import sdk.core.base.common.util.Logger;
+import app.util.Logger;
 
 public class AdDispatcher extends SingletonBase {
     public final HashMap<String, LoadListener> loadListeners = new HashMap<>();

@@ -8,6 +8,7 @@ import java.util.Map;
 
 import ad.view.base.AdCloseListener;
 import app.util.Logger;
+import sdk.core.ad.action.AdAction;
 
 /**
  * One ad as the engine's config describes it: its parameters (a string map), its load/show state, and the
@@ -33,7 +34,6 @@ public class AdItem {
     public static final String KEY_CONTENT = "content";
     public static final String KEY_PRICE = "price";
     public static final String KEY_POSITION_TYPE = "positionType";
-    public static final String KEY_LISTENER_ID = "listenerId";
 
     // Load/show status, as AdManager.getAdStatus reports it.
     public static final int STATUS_IDLE = 0;
@@ -64,7 +64,7 @@ public class AdItem {
     private boolean bound;
     private boolean skipped;
     private String lastError = "";
-    private Object adView;
+    private AdAction adView;
     private AdCloseListener closeListener;
 
     public AdItem(HashMap<String, String> params) {
@@ -139,8 +139,8 @@ public class AdItem {
         return getParam(KEY_NAME);
     }
 
-    public String getAdKey() {
-        return getParam(KEY_KEY);
+    public int getAdKey() {
+        return getIntParam(KEY_KEY);
     }
 
     public String getCubeId() {
@@ -167,8 +167,9 @@ public class AdItem {
         return getIntParam(KEY_PRICE);
     }
 
+    // The id under which a listener of this ad is registered (AdDispatcher), else -1.
     public int getListenerId() {
-        return getIntParam(KEY_LISTENER_ID, -1);
+        return AdDispatcher.shared().listenersById.containsKey(getId()) ? getId() : -1;
     }
 
     // The device's brand and maker, which some popups lay out for.
@@ -300,11 +301,12 @@ public class AdItem {
         return lastError;
     }
 
-    public void attachView(Object adView) {
+    // The native ad that the network loaded for this item.
+    public void attachView(AdAction adView) {
         this.adView = adView;
     }
 
-    public Object getAdView() {
+    public AdAction getAdView() {
         return adView;
     }
 

@@ -23,6 +23,7 @@ import java.util.Set;
 import app.boot.AppLauncher;
 import app.util.HandlerUtils;
 import app.util.Logger;
+import sdk.core.ad.action.AdAction;
 
 /**
  * Owns the ads that the engine's config names (by id) and the layouts their views are shown in (one
@@ -121,15 +122,14 @@ public class AdManager {
     }
 
     // The native ad data that the network attached to the ad.
-    @SuppressWarnings("unchecked")
-    public <T> T getAdParam(AdItem item) {
-        return item == null ? null : (T) item.getAdView();
+    public AdAction getAdParam(AdItem item) {
+        return item == null ? null : item.getAdView();
     }
 
     // The native ad data of the ad with the given key.
-    public <T> T createAdParam(String key) {
+    public AdAction createAdParam(String key) {
         for (AdItem item : items.values()) {
-            if (TextUtils.equals(item.getAdKey(), key)) {
+            if (TextUtils.equals(String.valueOf(item.getAdKey()), key)) {
                 return getAdParam(item);
             }
         }

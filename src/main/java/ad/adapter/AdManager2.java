@@ -83,19 +83,25 @@ public class AdManager2 {
 
     // ---- the engine ----
 
-    // The engine's result for an ad (or for none), handed to the ad's session.
+    // The engine's result for an ad (or for none), handed to the ad's session and listener.
     public void handleResponse(int result, String content, AdItem item) {
         Logger.logDebug(TAG, "response " + result + " " + content);
         if (item != null) {
+            EventPayload payload = new EventPayload(result, content);
             AdSession session = findSession(item);
             if (session != null) {
-                session.notifyDataReady(new EventPayload(result, content));
+                session.notifyDataReady(payload);
             }
+            AdDispatcher.shared().dispatchEvent(item, payload);
         }
     }
 
+    // A named event of the engine, handed to the listener of each known ad.
     public void dispatchEvent(String name) {
         Logger.logDebug(TAG, "event " + name);
+        for (AdItem item : new ArrayList<>(AdManager.instance().items().values())) {
+            AdDispatcher.shared().dispatchEvent(item, new EventPayload(0, name));
+        }
     }
 
     public void applyLayout(int width, int height) {
@@ -124,6 +130,7 @@ public class AdManager2 {
     // ---- what the ads report (AdItem's callbacks) ----
 
     void onLoadStarted(AdItem item) {
+        AdDispatcher.shared().dispatchLoad(item);
     }
 
     // A loaded ad gets a session for its position.
@@ -135,6 +142,7 @@ public class AdManager2 {
             sessions.add(session);
             session.load(item);
         }
+        AdDispatcher.shared().dispatchLoadResult(item, payload);
     }
 
     void onShown(AdItem item) {
@@ -142,12 +150,15 @@ public class AdManager2 {
         if (session != null) {
             session.notifyShow();
         }
+        AdDispatcher.shared().dispatchDisplay(item);
     }
 
     void onClicked(AdItem item) {
+        AdDispatcher.shared().dispatchClick(item);
     }
 
     void onClosed(AdItem item) {
+        AdDispatcher.shared().dispatchClose(item);
         AdSession session = findSession(item);
         if (session != null) {
             session.close();
@@ -155,6 +166,7 @@ public class AdManager2 {
     }
 
     void onReleased(AdItem item) {
+        AdDispatcher.shared().dispatchDestroy(item);
         AdSession session = findSession(item);
         if (session != null) {
             session.release();
@@ -166,5 +178,6 @@ public class AdManager2 {
         if (session != null) {
             session.notifyFailed(payload);
         }
+        AdDispatcher.shared().dispatchLoadResult(item, payload);
     }
 }

@@ -13,8 +13,8 @@ import ad.base.AbstractEventHandler;
 import ad.base.AbstractLoader;
 import ad.base.AbstractSessionHandler;
 import ad.base.AbstractTaskHandler;
-import sdk.core.ad.base.BaseAgent;
-import sdk.core.ad.view.BaseAdView;
+import ad.base.BaseRouter;
+import misadex.core.ad.nativead.AdParams;
 import app.util.HandlerUtils;
 import app.util.Logger;
 
@@ -47,7 +47,7 @@ public abstract class BaseAdAdapter {
         return true;
     }
 
-    public abstract void checkAD(AdRequest adRequest);
+    public abstract void checkAD(AdItem adRequest);
 
     public void onResume() {
 
@@ -65,7 +65,7 @@ public abstract class BaseAdAdapter {
         return false;
     }
 
-    public BaseAdView getNativeAd(AdRequest adRequest) {
+    public AdParams getNativeAd(AdItem adRequest) {
         return null;
     }
 
@@ -78,7 +78,7 @@ public abstract class BaseAdAdapter {
     }
 
 
-    public void loadAD(final AdRequest adRequest) {
+    public void loadAD(final AdItem adRequest) {
 
         Logger.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 111) + adRequest.getAdType());
 
@@ -100,14 +100,14 @@ public abstract class BaseAdAdapter {
         }
     }
 
-    public void loadAdSource(AdSource adSource) {
+    public void loadAdSource(ResponseParser adSource) {
         if (baseInitAgent != null && !baseInitAgent.enabled) {
-            baseInitAgent.process(adSource, new AbstractLoader.Callback() {
+            baseInitAgent.process(adSource, new AbstractLoader.Callback2() {
             });
         }
     }
 
-    private void dispatchAd(String id, AdRequest adRequest) {
+    private void dispatchAd(String id, AdItem adRequest) {
         // match the hash first, then confirm the exact type string
         int type;
         switch (id.hashCode()) {
@@ -187,11 +187,11 @@ public abstract class BaseAdAdapter {
     }
 
 
-    public void loadAndShowAD(AdRequest adRequest) {
+    public void loadAndShowAD(AdItem adRequest) {
 
     }
 
-    public void openAD(final AdRequest adRequest, final AdListener listener) {
+    public void openAD(final AdItem adRequest, final AdViewHost listener) {
 
         Logger.logDebug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 162) + adRequest.getAdType());
 
@@ -246,7 +246,7 @@ public abstract class BaseAdAdapter {
         }
     }
 
-    public void clearTimeOutAd(AdRequest adRequest) {
+    public void clearTimeOutAd(AdItem adRequest) {
         Logger.logDebug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 144) + adRequest.getAdType());
 
         String id = adRequest.getAdType();
@@ -295,7 +295,7 @@ public abstract class BaseAdAdapter {
                 type = -1;
                 break;
         }
-        BaseAgent agent;
+        BaseRouter agent;
         switch (type) {
             case 0:
             case 1:
@@ -330,7 +330,7 @@ public abstract class BaseAdAdapter {
         throw null;
     }
 
-    public void closeAD(AdRequest adRequest) {
+    public void closeAD(AdItem adRequest) {
         Logger.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 200) + adRequest.getAdType());
 
         String id = adRequest.getAdType();

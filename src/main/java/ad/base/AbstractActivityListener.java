@@ -14,4 +14,16 @@ public abstract class AbstractActivityListener extends BaseRouter {
     public abstract void onStart(AdItem adItem);
 
     public abstract void onStop(AdItem adItem);
+
+    public abstract void loadAd(AdItem adItem);
+
+    public abstract void loadFullScreenAd(AdItem adItem);
+
+    public abstract void openAd(AdItem adItem);
+
+    public abstract void openFullScreenAd(AdItem adItem);
+
+    public abstract void closeAd(AdItem adItem);
+
+    public abstract void closeFullScreenAd(AdItem adItem);
 }

@@ -8,4 +8,10 @@ public abstract class AbstractAppListener extends BaseRouter {
     public abstract void onPause(AdItem adItem);
 
     public abstract void onStop(AdItem adItem);
+
+    public abstract void loadAd(AdItem adItem);
+
+    public abstract void openAd(AdItem adItem);
+
+    public abstract void closeAd(AdItem adItem);
 }

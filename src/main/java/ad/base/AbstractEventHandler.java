@@ -12,4 +12,14 @@ public abstract class AbstractEventHandler extends BaseRouter {
     public abstract void onStart(AdItem adItem);
 
     public abstract void onStop(AdItem adItem);
+
+    public abstract void loadAd(AdItem adItem);
+
+    public abstract void loadNativeAd(AdItem adItem);
+
+    public abstract void loadFeedAd(AdItem adItem);
+
+    public abstract void loadExpressAd(AdItem adItem);
+
+    public abstract void loadTemplateAd(AdItem adItem);
 }

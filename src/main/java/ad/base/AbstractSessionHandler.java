@@ -13,4 +13,10 @@ public abstract class AbstractSessionHandler extends BaseRouter {
     public abstract void handleEvent(AdItem adItem, AdViewHost adViewHost);
 
     public abstract void release();
+
+    public abstract void loadAd(AdItem adItem);
+
+    public abstract void openAd(AdItem adItem, AdViewHost adViewHost);
+
+    public abstract void closeAd();
 }

@@ -9,4 +9,10 @@ public abstract class AbstractTaskHandler extends BaseRouter {
     public abstract void onStart(AdItem adItem);
 
     public abstract void onStop(AdItem adItem);
+
+    public abstract void loadAd(AdItem adItem);
+
+    public abstract void openAd(AdItem adItem, AdViewHost adViewHost);
+
+    public abstract void closeAd(AdItem adItem);
 }
