@@ -6,15 +6,14 @@ import com.ads.mediation.adapter.VivoAdAdapter;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.gnuefr.ConfigUtils;
-import com.vivo.ad.model.b;
+import com.vivo.ad.model.AdModel;
 
 import java.util.HashMap;
 
-import sdk.core.common.base.util.Logger;
-import app.util.ReportHelper;
+import app.util.Logger;
 import app.util.HandlerUtils;
-import sdk.core.common.base.delegate.services.AnalyticsListener;
-import sdk.core.common.base.delegate.AdDelegates;
+import app.sdk.core.common.service.ServiceHolder;
+import app.sdk.core.common.service.listener.AnalyticsListener;
 import app.boot.AppLauncher;
 
 import org.json.JSONException;
@@ -28,13 +27,13 @@ public class StatsReporter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (AdDelegates.orientation != null) {
+                if (ServiceHolder.analyticsListener != null) {
                     HashMap hashMap = new HashMap();
                     hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 149), firstState ? Base64DecryptUtils.decrypt(new byte[]{}, 181) : HexDecryptUtils.decrypt(new byte[]{}, 178));
                     hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 185), secondState ? HexDecryptUtils.decrypt(new byte[]{}, 81) : HexDecryptUtils.decrypt(new byte[]{}, 192));
                     hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 144), "" + VivoAdAdapter.x5_rate);
                     hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 245), "" + VivoAdAdapter.x6_rate);
-                    AdDelegates.orientation.report(AppLauncher.shared().getApplication(), Base64DecryptUtils.decrypt(new byte[]{}, 4), hashMap);
+                    ServiceHolder.analyticsListener.trackEvent(AppLauncher.shared().getApplication(), Base64DecryptUtils.decrypt(new byte[]{}, 4), hashMap);
                 }
             }
         }).start();
@@ -60,35 +59,35 @@ public class StatsReporter {
         return false;
     }
 
-    public static void reportAdExposure(final b adModel) {
+    public static void reportAdExposure(final AdModel adModel) {
         if (isEnabledByConfig()) {
             HandlerUtils.postDelayed3(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         HashMap hashMap = new HashMap();
-                        hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 113), adModel.L());
-                        hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 185), "" + adModel.n());
-                        hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 187), "" + adModel.l());
-                        hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 121), adModel.e0() ? HexDecryptUtils.decrypt(new byte[]{}, 246) : Base64DecryptUtils.decrypt(new byte[]{}, 93));
+                        hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 113), adModel.getSlotKey());
+                        hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 185), "" + adModel.getStyle());
+                        hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 187), "" + adModel.getType());
+                        hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 121), adModel.isVideoStyle() ? HexDecryptUtils.decrypt(new byte[]{}, 246) : Base64DecryptUtils.decrypt(new byte[]{}, 93));
                         // Optional ad details; any failure here still lets the report go out.
                         try {
-                            if (adModel.J() != null) {
-                                JSONObject json = new JSONObject(adModel.J().u());
+                            if (adModel.getSdkInfo() != null) {
+                                JSONObject json = new JSONObject(adModel.getSdkInfo().getRawJson());
                                 hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 229), json.optString(Base64DecryptUtils.decrypt(new byte[]{}, 247)));
                             }
-                            if (adModel.g() != null) {
-                                hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 181), adModel.g().e());
+                            if (adModel.getMaterialInfo() != null) {
+                                hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 181), adModel.getMaterialInfo().getPackageName());
                             }
-                            if (adModel.f() != null) {
-                                hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 207), adModel.f().toString());
+                            if (adModel.getTextInfo() != null) {
+                                hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 207), adModel.getTextInfo().toString());
                             }
                         } catch (Exception ignored) {
                         }
                         if (StatsReporter.pendingCount != 0) {
                             hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 121), "" + StatsReporter.pendingCount);
                         }
-                        ReportHelper.report(AppLauncher.shared().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 209), hashMap);
+                        ServiceHolder.analyticsListener.trackEvent(AppLauncher.shared().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 209), hashMap);
                         StatsReporter.pendingCount = 0;
                     } catch (Exception e) {
                         Logger.logDebugWithTrace(HexDecryptUtils.decrypt(new byte[]{}, 154), HexDecryptUtils.decrypt(new byte[]{}, 85));
@@ -103,9 +102,9 @@ public class StatsReporter {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    AnalyticsListener analyticsListener = AdDelegates.orientation;
+                    AnalyticsListener analyticsListener = ServiceHolder.analyticsListener;
                     if (analyticsListener != null) {
-                        analyticsListener.report(AppLauncher.shared().getApplication(), Base64DecryptUtils.decrypt(new byte[]{}, 236), hashMap);
+                        analyticsListener.trackEvent(AppLauncher.shared().getApplication(), Base64DecryptUtils.decrypt(new byte[]{}, 236), hashMap);
                     }
                 }
             }).start();

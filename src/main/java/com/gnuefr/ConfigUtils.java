@@ -19,4 +19,8 @@ public final class ConfigUtils {
     public static String getConfigValue(String key) {
         return getJsonValue(key);
     }
+
+    public static String decodeConfig(String key) {
+        return getJsonValue(key);
+    }
 }
