@@ -77,6 +77,15 @@ public final class AdConfig {
         return 0;
     }
 
+    // The popup ads' looks, as getLayoutMode: 0, the first one (InterstitialAdView2, AdPopupView2).
+    public int getInterstitialStyle() {
+        return 0;
+    }
+
+    public int getMode() {
+        return 0;
+    }
+
     public String getValue(String key) {
         return ConfigUtils.getJsonValue(key);
     }

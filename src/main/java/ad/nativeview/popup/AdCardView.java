@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.widget.AspectRatioFrameLayout;
+import com.priledor.AspectRatioFrameLayout;
 import com.yysg.cbzkp.vivo.R;
 
 import app.util.Logger;

@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.bumptech.glide.Glide;
-import com.mzoyfr.AspectRatioFrameLayout;
+import com.priledor.AspectRatioFrameLayout;
 import com.sztz.agh.xxy.wqe.DeviceUtil;
 import com.yysg.cbzkp.vivo.R;
 

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.sztz.agh.xxy.wqe.DeviceUtil;
-import com.widget.RatioLayout;
+import com.priledor.AspectRatioFrameLayout;
 import com.yysg.cbzkp.vivo.R;
 
 import java.util.Random;
@@ -55,7 +55,7 @@ public class AdPopupView2 extends BaseAdView {
     public ImageView closeViewFour;
     public ImageView closeViewFive;
 
-    public RatioLayout adContainer;
+    public AspectRatioFrameLayout adContainer;
 
 
     public AdPopupView2(@NonNull Context context, AdController adController) {
@@ -165,7 +165,7 @@ public class AdPopupView2 extends BaseAdView {
         if (TextUtils.equals(adType, HexDecryptUtils.decrypt(new byte[]{}, 33))) {
             rootView = new FrameLayout(this.getContext());
             rootView.setBackgroundColor(Color.WHITE);
-            adContainer = new RatioLayout(this.getContext());
+            adContainer = new AspectRatioFrameLayout(this.getContext());
             rootView.addView(adContainer);
             layoutParams = new FrameLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.widget.AspectRatioFrameLayout;
+import com.priledor.AspectRatioFrameLayout;
 import com.yysg.cbzkp.vivo.R;
 
 import ad.adapter.AdItem;
@@ -51,7 +51,7 @@ public class InterstitialAdView extends BaseNativeAdView {
     }
 
     @Override
-    public String getTypeName() {
+    public String getAdType() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 96);
     }
 

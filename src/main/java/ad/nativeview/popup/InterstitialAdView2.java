@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.ratiolayout.AspectRatioFrameLayout;
+import com.priledor.AspectRatioFrameLayout;
 import com.welvatia.LoadingView;
 import com.yysg.cbzkp.vivo.R;
 

@@ -27,7 +27,7 @@ import ad.core.sdk.view.ViewBinder;
 import ad.view.base.BaseNativeAdView;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.widget.AspectRatioFrameLayout;
+import com.priledor.AspectRatioFrameLayout;
 import com.yysg.cbzkp.vivo.R;
 
 public class NativeAdView extends BaseNativeAdView {

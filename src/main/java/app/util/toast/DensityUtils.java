@@ -5,7 +5,7 @@ import android.content.Context;
 import app.widget.LinearTextHelper;
 
 /**
- * Converts density-independent sizes to pixels.
+ * Converts density-independent sizes to pixels, and pixels to scaled text sizes.
  */
 public final class DensityUtils {
     public static int dpToPx(Context context, float dp) {
@@ -14,5 +14,9 @@ public final class DensityUtils {
 
     public static int dp2px(Context context, float dp) {
         return dpToPx(context, dp);
+    }
+
+    public static float pxToSp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
     }
 }
