@@ -28,14 +28,14 @@ import com.yysg.cbzkp.vivo.R;
 
 import app.util.Logger;
 import app.imageloader.ImageLoader;
-import adsdk.core.ads.view.BaseAdView;
-import adsdk.core.ads.view.ViewBinder;
-import adsdk.core.ads.view.AdAction;
+import misadex.core.ad.nativead.AdParams;
+import misadex.core.ad.nativead.ViewBinder;
+import sdk.core.ad.action.AdAction;
 import ad.adapter.AdViewHost;
 import ad.adapter.AdItem;
-import adsdk.core.ads.view.base.BaseTemplateView;
+import ad.view.base.BaseNativeAdView;
 
-public class AdCardView extends BaseTemplateView {
+public class AdCardView extends BaseNativeAdView {
     public int layoutRes;
     public int adStyle;
     public View contentView;
@@ -47,7 +47,7 @@ public class AdCardView extends BaseTemplateView {
     public TextView actionButton;
     public Bitmap backgroundBitmap;
 
-    public AdCardView(@NonNull Context context, @NonNull BaseAdView adInfo) {
+    public AdCardView(@NonNull Context context, @NonNull AdParams adInfo) {
         super(context, adInfo);
     }
 
@@ -195,7 +195,7 @@ public class AdCardView extends BaseTemplateView {
             default:
                 adStyle = 16;
                 adItem.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 29),
-                        Base64DecryptUtils.decrypt(new byte[]{}, 153));
+                        Base64DecryptUtils.decrypt(new byte[]{}, 153), "", "");
                 layoutRes = R.layout.l_l;
                 break;
         }
@@ -366,11 +366,11 @@ public class AdCardView extends BaseTemplateView {
         addSourceAndLogo(buttonBar);
     }
 
-    public static BaseAdView getAdInfo(AdCardView view) {
+    public static AdParams getAdInfo(AdCardView view) {
         return view.param;
     }
 
-    public static BaseAdView getAdInfoAlt(AdCardView view) {
+    public static AdParams getAdInfoAlt(AdCardView view) {
         return view.param;
     }
 
@@ -383,7 +383,7 @@ public class AdCardView extends BaseTemplateView {
         return bitmap;
     }
 
-    public static BaseAdView getAdInfoFromCard(AdCardView view) {
+    public static AdParams getAdInfoFromCard(AdCardView view) {
         return view.param;
     }
 
@@ -403,7 +403,7 @@ public class AdCardView extends BaseTemplateView {
         return view.adItem;
     }
 
-    public static BaseAdView getAdInfoCopy(AdCardView view) {
+    public static AdParams getAdInfoCopy(AdCardView view) {
         return view.param;
     }
 }

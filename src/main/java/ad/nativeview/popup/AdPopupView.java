@@ -31,9 +31,9 @@ import com.yysg.cbzkp.vivo.R;
 import ad.adapter.AdItem;
 import ad.adapter.AdManager;
 import ad.adapter.AdViewHost;
-import adsdk.core.ad.view.AdAction;
-import adsdk.core.ad.view.BaseAdView;
-import adsdk.core.ad.view.ViewBinder;
+import misadex.core.ad.nativead.AdParams;
+import misadex.core.ad.nativead.ViewBinder;
+import sdk.core.ad.action.AdAction;
 import ad.view.base.BaseNativeAdView;
 import ad.config.WeightedAdPicker;
 import app.boot.AppLauncher;
@@ -66,6 +66,8 @@ public class AdPopupView extends BaseNativeAdView {
     public LinearLayout footerLayout;
 
     public Bitmap bigBitmap;
+    public Bitmap iconBitmap;
+    public boolean adReady;
 
     public ViewGroup rootView;
 
@@ -86,7 +88,7 @@ public class AdPopupView extends BaseNativeAdView {
     // 构造
     // =========================
 
-    public AdPopupView(@NonNull Context context, @NonNull BaseAdView baseAdView) {
+    public AdPopupView(@NonNull Context context, @NonNull AdParams baseAdView) {
         super(context, baseAdView);
     }
 
@@ -115,10 +117,10 @@ public class AdPopupView extends BaseNativeAdView {
                 );
         params.gravity = Gravity.CENTER;
 
-        setupBackground(mediaView, nativeAd.getBigBitmap());
+        setupBackground(mediaView, param.getBigBitmap());
         mediaView.addView(view, params);
 
-        setupLogoLayout(footerLayout);
+        addSourceAndLogo(footerLayout);
     }
 
 
@@ -163,7 +165,7 @@ public class AdPopupView extends BaseNativeAdView {
         setupBackground(mediaView, bigBitmap);
         mediaView.addView(imageView, params);
 
-        setupLogoLayout(footerLayout);
+        addSourceAndLogo(footerLayout);
     }
 
 
@@ -210,7 +212,7 @@ public class AdPopupView extends BaseNativeAdView {
         binder.setMediaViewId(R.id.ets);
         binder.setLogoLayoutId(R.id.vgw);
 
-        viewBinder = binder;
+        adObject = binder;
 
         if (iconView != null) {
             binder.setIconViewId(iconView.getId());
@@ -218,12 +220,12 @@ public class AdPopupView extends BaseNativeAdView {
 
         mediaView.setMode(1);
 
-        clickViews.add(splash);
-        clickViews.add(mediaView);
+        views.add(splash);
+        views.add(mediaView);
 
-        if (iconView != null && !TextUtils.isEmpty(nativeAd.getIconUrl())) {
+        if (iconView != null && !TextUtils.isEmpty(param.getIconUrl())) {
 
-            loadImage(nativeAd.getIconUrl(), new ImageLoader.Listener() {
+            loadImage(param.getIconUrl(), new ImageLoader.Listener() {
 
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
@@ -246,21 +248,21 @@ public class AdPopupView extends BaseNativeAdView {
             });
         }
 
-        String title = TextUtils.isEmpty(nativeAd.getTitle())
+        String title = TextUtils.isEmpty(param.getTitle())
                 ? Base64DecryptUtils.decrypt(new byte[]{}, 217)
-                : nativeAd.getTitle();
+                : param.getTitle();
 
-        String desc = TextUtils.isEmpty(nativeAd.getDesc())
+        String desc = TextUtils.isEmpty(param.getDesc())
                 ? ""
-                : nativeAd.getDesc();
+                : param.getDesc();
 
-        String cta = TextUtils.isEmpty(nativeAd.getButtonText())
+        String cta = TextUtils.isEmpty(param.getButtonText())
                 ? Base64DecryptUtils.decrypt(new byte[]{}, 186)
-                : nativeAd.getButtonText();
+                : param.getButtonText();
 
         if (titleText != null) {
             titleText.setText(title);
-            viewBinder.setTitleId(titleText.getId());
+            adObject.setTitleId(titleText.getId());
         }
 
         if (!TextUtils.isEmpty(desc) || !TextUtils.isEmpty(title)) {
@@ -271,14 +273,14 @@ public class AdPopupView extends BaseNativeAdView {
             if (descText != null) {
                 descText.setVisibility(View.VISIBLE);
                 descText.setText(title);
-                viewBinder.setDescId(descText.getId());
+                adObject.setDescId(descText.getId());
             }
         }
 
         if (ctaButton != null) {
-            clickViews.add(ctaButton);
+            views.add(ctaButton);
             ctaButton.setText(cta);
-            viewBinder.setCallToActionId(R.id.zib);
+            adObject.setCallToActionId(R.id.zib);
         }
 
         closeView.setVisibility(View.INVISIBLE);
@@ -308,7 +310,7 @@ public class AdPopupView extends BaseNativeAdView {
             bitmap.getWidth();
             bitmap.getHeight();
 
-            ImageView imageView = createImageView(getContext(), bitmap);
+            ImageView imageView = createBitmapView(getContext(), bitmap);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             FrameLayout.LayoutParams params =
@@ -333,11 +335,11 @@ public class AdPopupView extends BaseNativeAdView {
 
         } else {
 
-            String bg = getBackgroundUrl();
+            String bg = getFirstImageUrl();
 
             if (!TextUtils.isEmpty(bg)) {
 
-                final ImageView imageView = createImageView(getContext(), null);
+                final ImageView imageView = createBitmapView(getContext(), null);
 
                 FrameLayout.LayoutParams params =
                         new FrameLayout.LayoutParams(
@@ -491,7 +493,7 @@ public class AdPopupView extends BaseNativeAdView {
 
         try {
 
-            String name = nativeAd.getAdName();
+            String name = param.getAdName();
 
             if (TextUtils.isEmpty(name)) {
                 Logger.logDebugMessage(
@@ -513,8 +515,8 @@ public class AdPopupView extends BaseNativeAdView {
 
             layout.setVisibility(View.VISIBLE);
 
-            String company = nativeAd.getAdCompany();
-            String version = nativeAd.getAdVersion();
+            String company = param.getAdCompany();
+            String version = param.getAdVersion();
 
             appNameText.setText(name);
             companyText.setText(company);
@@ -569,10 +571,10 @@ public class AdPopupView extends BaseNativeAdView {
         setOnClickListener(v -> {
         });
 
-        closeView.setOnClickListener(v -> release());
+        closeView.setOnClickListener(v -> getAdView());
 
         if (ctaButton != null)
-            setupCallToAction(ctaButton);
+            bindDownloadButton(ctaButton);
     }
 
 
@@ -585,7 +587,7 @@ public class AdPopupView extends BaseNativeAdView {
 
         super.bindAd(host, adName);
 
-        int delay = getCloseDelay(adItem);
+        int delay = getDisplayDuration(adItem);
 
         if (delay > 0) {
 
@@ -620,7 +622,7 @@ public class AdPopupView extends BaseNativeAdView {
                     Base64DecryptUtils.decrypt(new byte[]{}, 197)
                             + adItem.getAdId());
 
-            IntPair deviceSize = DeviceUtil.getScreenSize(
+            IntPair deviceSize = DeviceUtil.getMetrics(
                     AdManager.instance().getApplication());
 
             int screenW = deviceSize.getFirst();
@@ -1017,14 +1019,14 @@ public class AdPopupView extends BaseNativeAdView {
     // =========================
 
     @Override
-    public void release() {
+    public void getAdView() {
 
         Logger.logDebugMessage(
                 HexDecryptUtils.decrypt(new byte[]{}, 42),
                 Base64DecryptUtils.decrypt(new byte[]{}, 182)
                         + adItem.getAdId());
 
-        super.release();
+        super.getAdView();
 
         if (bigBitmap != null && !bigBitmap.isRecycled()) {
             bigBitmap.recycle();
@@ -1038,7 +1040,7 @@ public class AdPopupView extends BaseNativeAdView {
     // =========================
 
     private void onPrivacyClick(View view) {
-        nativeAd.onViewClick(AdAction.ActionType.InfoType.PRIVACY, view);
+        param.onViewClick(AdAction.ActionType.InfoType.PRIVACY, view);
     }
 
 
@@ -1047,7 +1049,7 @@ public class AdPopupView extends BaseNativeAdView {
     // =========================
 
     private void onPermissionClick(View view) {
-        nativeAd.onViewClick(AdAction.ActionType.InfoType.PERMISSION, view);
+        param.onViewClick(AdAction.ActionType.InfoType.PERMISSION, view);
     }
 
 
@@ -1056,7 +1058,7 @@ public class AdPopupView extends BaseNativeAdView {
     // =========================
 
     private void onIntroduceClick(View view) {
-        nativeAd.onViewClick(AdAction.ActionType.InfoType.INTRODUCE, view);
+        param.onViewClick(AdAction.ActionType.InfoType.INTRODUCE, view);
     }
 
     public static AdItem getAdItem(AdPopupView adPopupView) {

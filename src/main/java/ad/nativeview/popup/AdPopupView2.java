@@ -26,16 +26,17 @@ import com.yysg.cbzkp.vivo.R;
 
 import java.util.Random;
 
+import ad.adapter.AdItem;
 import ad.adapter.AdManager;
-import sdk.lib.ad.nativeview.AdController;
-import sdk.lib.ad.nativeview.ViewBinding;
-import sdk.lib.ad.nativeview.base.BaseAdView;
+import misadex.core.ad.nativead.AdParams;
+import misadex.core.ad.nativead.ViewBinder;
+import ad.view.base.BaseNativeAdView;
 import sdk.lib.ad.util.ViewHelper;
 import ads.config.AdConfig;
 import app.boot.AppLauncher;
 import app.util.IntPair;
 import app.util.Logger;
-import sdk.lib.common.util.delegate.AdDelegates;
+import app.env.display.insets.modules.AdDelegates;
 import sdk.lib.common.util.delegate.feed.FeedDelegate;
 import app.util.toast.DensityUtils;
 import app.util.toast.OrientationUtils;
@@ -43,7 +44,7 @@ import app.util.toast.OrientationUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AdPopupView2 extends BaseAdView {
+public class AdPopupView2 extends BaseNativeAdView {
 
     public String adType;
 
@@ -58,7 +59,7 @@ public class AdPopupView2 extends BaseAdView {
     public AspectRatioFrameLayout adContainer;
 
 
-    public AdPopupView2(@NonNull Context context, AdController adController) {
+    public AdPopupView2(@NonNull Context context, AdParams adController) {
         super(context, adController);
     }
 
@@ -183,7 +184,7 @@ public class AdPopupView2 extends BaseAdView {
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
 
-        ViewBinding.ViewBinderBuilder adViewBinder = new ViewBinding.ViewBinderBuilder(rootView);
+        ViewBinder.ViewBinderBuilder adViewBinder = new ViewBinder.ViewBinderBuilder(rootView);
         adViewBinder.bindId(R.id.ets);
         adObject = adViewBinder;
 
@@ -251,7 +252,7 @@ public class AdPopupView2 extends BaseAdView {
     public boolean isAdReady() {
         setEnabled(false);
         setClickable(false);
-        IntPair result = DeviceUtil.getScreenSize(AdManager.instance().getCurrentActivity());
+        IntPair result = DeviceUtil.getMetrics(AdManager.instance().getCurrentActivity());
 
         int targetWidth = Integer.parseInt(adItem.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 125)));
         int targetHeight = Integer.parseInt(adItem.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 24)));
@@ -296,8 +297,8 @@ public class AdPopupView2 extends BaseAdView {
         Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 199), Base64DecryptUtils.decrypt(new byte[]{}, 176) + offSetTopPercentage);
         try {
             String stype = "";
-            if (!TextUtils.isEmpty(adItem.getStyle())) {
-                stype = adItem.getStyle().toLowerCase();
+            if (!TextUtils.isEmpty(adItem.getParam(AdItem.KEY_STYLE))) {
+                stype = adItem.getParam(AdItem.KEY_STYLE).toLowerCase();
             }
             if (adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 99))) {
                 Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 4), Base64DecryptUtils.decrypt(new byte[]{}, 131) + adItem.getSubType());
@@ -521,8 +522,8 @@ public class AdPopupView2 extends BaseAdView {
         super.onClick();
 
         String stype = "";
-        if (!TextUtils.isEmpty(adItem.getStyle())) {
-            stype = adItem.getStyle().toLowerCase();
+        if (!TextUtils.isEmpty(adItem.getParam(AdItem.KEY_STYLE))) {
+            stype = adItem.getParam(AdItem.KEY_STYLE).toLowerCase();
         }
 
         if (TextUtils.equals(stype, HexDecryptUtils.decrypt(new byte[]{}, 232)) && HexDecryptUtils.decrypt(new byte[]{}, 239).equals(adType)) {

@@ -29,9 +29,9 @@ import ad.view.base.BaseNativeAdView;
 import app.imageloader.ImageLoader;
 import app.util.Logger;
 import app.util.toast.DensityUtils;
-import sdk.core.ad.view.AdAction;
-import sdk.core.ad.view.BaseAdView;
-import sdk.core.ad.view.ViewBinder;
+import misadex.core.ad.nativead.AdParams;
+import misadex.core.ad.nativead.ViewBinder;
+import sdk.core.ad.action.AdAction;
 
 public class InterstitialAdView extends BaseNativeAdView {
     public static int widthDp = 100;
@@ -46,7 +46,7 @@ public class InterstitialAdView extends BaseNativeAdView {
         Base64DecryptUtils.decrypt(new byte[]{}, 240);
     }
 
-    public InterstitialAdView(@NonNull Context context, BaseAdView adView) {
+    public InterstitialAdView(@NonNull Context context, AdParams adView) {
         super(context, adView);
     }
 
@@ -152,7 +152,7 @@ public class InterstitialAdView extends BaseNativeAdView {
 
     @Override
     public void bindDownloadButton(final TextView textView) {
-        param.setDownloadListener(new AdAction.AdListener() {
+        param.setDownloadListener(new AdAction.DownloadListener() {
             @Override
             public void downloadActive(int totalBytes) {
             }
@@ -304,19 +304,19 @@ public class InterstitialAdView extends BaseNativeAdView {
         return data.adItem;
     }
 
-    public static BaseAdView getItemInfo(InterstitialAdView model) {
+    public static AdParams getItemInfo(InterstitialAdView model) {
         return model.param;
     }
 
-    public static BaseAdView getItemData(InterstitialAdView model) {
+    public static AdParams getItemData(InterstitialAdView model) {
         return model.param;
     }
 
-    public static BaseAdView getItem(InterstitialAdView model) {
+    public static AdParams getItem(InterstitialAdView model) {
         return model.param;
     }
 
-    public static BaseAdView getItemModel(InterstitialAdView model) {
+    public static AdParams getItemModel(InterstitialAdView model) {
         return model.param;
     }
 

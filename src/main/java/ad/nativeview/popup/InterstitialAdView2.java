@@ -24,8 +24,8 @@ import com.yysg.cbzkp.vivo.R;
 
 import ad.adapter.AdItem;
 import ad.adapter.AdViewHost;
-import adsdk.lib.ad.view.BaseAdView;
-import adsdk.lib.ad.view.ViewBinder;
+import misadex.core.ad.nativead.AdParams;
+import misadex.core.ad.nativead.ViewBinder;
 import ad.view.base.BaseNativeAdView;
 import ads.config.AdConfig;
 import app.imageloader.ImageLoader;
@@ -41,7 +41,7 @@ public class InterstitialAdView2 extends BaseNativeAdView {
 
     public CountDownTimer countDownTimer;
 
-    public InterstitialAdView2(Context context, BaseAdView param) {
+    public InterstitialAdView2(Context context, AdParams param) {
         super(context, param);
     }
 
@@ -197,7 +197,7 @@ public class InterstitialAdView2 extends BaseNativeAdView {
             }
 
             @Override public void onFinish() {
-                close();
+                getAdView();
             }
         };
 
@@ -257,10 +257,10 @@ public class InterstitialAdView2 extends BaseNativeAdView {
         });
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                close();
+                getAdView();
             }
         });
-        bindClickView(installView.getLabel());
+        bindDownloadButton(installView.getLabel());
     }
 
     @Override public boolean isAdReady() {
@@ -273,11 +273,11 @@ public class InterstitialAdView2 extends BaseNativeAdView {
         return true;
     }
 
-    @Override public void close() {
+    @Override public void getAdView() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        super.close();
+        super.getAdView();
     }
 
     public final void fillAppInfo() {

@@ -21,9 +21,9 @@ import app.util.toast.DensityUtils;
 import app.imageloader.ImageLoader;
 import app.util.Logger;
 import ad.adapter.AdViewHost;
-import ad.core.sdk.view.AdAction;
-import ad.core.sdk.view.BaseAdView;
-import ad.core.sdk.view.ViewBinder;
+import misadex.core.ad.nativead.AdParams;
+import misadex.core.ad.nativead.ViewBinder;
+import sdk.core.ad.action.AdAction;
 import ad.view.base.BaseNativeAdView;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -43,19 +43,19 @@ public class NativeAdView extends BaseNativeAdView {
     public TextView privacyText, permissionText, introduceText;
     public TextView nameText, versionText, companyText;
 
-    public NativeAdView(Context context, BaseAdView adView) {
+    public NativeAdView(Context context, AdParams adView) {
         super(context, adView);
         HexDecryptUtils.decrypt(new byte[]{}, 251);
     }
 
     private void privacyClick(View v) {
-        param.onViewClick(AdAction.ActionType.Kind.PRIVACY,v);
+        param.onViewClick(AdAction.ActionType.InfoType.PRIVACY,v);
     }
     private void permissionClick(View v) {
-        param.onViewClick(AdAction.ActionType.Kind.PERMISSION,v);
+        param.onViewClick(AdAction.ActionType.InfoType.PERMISSION,v);
     }
     private void introduceClick(View v) {
-        param.onViewClick(AdAction.ActionType.Kind.INTRODUCE,v);
+        param.onViewClick(AdAction.ActionType.InfoType.INTRODUCE,v);
     }
 
     public final void bindAdInfo(){
@@ -121,7 +121,7 @@ public class NativeAdView extends BaseNativeAdView {
         ViewBinder.ViewBinderBuilder viewBinderBuilder = new ViewBinder.ViewBinderBuilder(rootView);
         viewBinderBuilder.setMediaViewId(R.id.ets);
         viewBinderBuilder.setLogoLayoutId(R.id.vgw);
-        this.adRequest = viewBinderBuilder;
+        this.adObject = viewBinderBuilder;
 
         String cta = HexDecryptUtils.decrypt(new byte[]{}, 37);
         if(!TextUtils.isEmpty(param.getButtonText())){
@@ -192,7 +192,7 @@ public class NativeAdView extends BaseNativeAdView {
             inflateLayout();
             bindAdInfo();
         }
-        attachedViews.add(this);
+        views.add(this);
         bindListeners();
     }
 
@@ -202,7 +202,7 @@ public class NativeAdView extends BaseNativeAdView {
         addView(rootView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         ViewBinder.ViewBinderBuilder viewBinderBuilder = new ViewBinder.ViewBinderBuilder(rootView);
         viewBinderBuilder.setMediaViewId(R.id.ets);
-        this.adRequest = viewBinderBuilder;
+        this.adObject = viewBinderBuilder;
 
         int closeLength = DensityUtils.dp2px(getContext(), 18);
 
@@ -375,8 +375,8 @@ public class NativeAdView extends BaseNativeAdView {
                 requestAd(parent);
             } else {
                 closed = true;
-                if (adRequest != null) {
-                    setAdCallback(adRequest.build());
+                if (adObject != null) {
+                    setAdCallback(adObject.build());
                 }
                 bindAd(parent, getAdType());
             }
