@@ -198,6 +198,7 @@ public class NativeAdManager {
             Logger.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 194));
             return false;
         }
+        putNativeData(adItem.getId(), nativeAdData);
         // resolve the ad type to a branch index, -1 when unknown
         int typeIndex = -1;
         int hashCode = type.hashCode();
