@@ -6,15 +6,15 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import ad.banner.view.AdAction;
-import ad.banner.view.BaseAdView;
-import ad.banner.view.ViewBinder;
+import sdk.core.ad.action.AdAction;
+import misadex.core.ad.nativead.AdParams;
+import misadex.core.ad.nativead.ViewBinder;
 
 public class AdViewRegistrar implements AdAction.ViewBinderRegisterCallback {
     public final NativeAdLoadListener loadListener;
-    public final BaseAdView adView;
+    public final AdParams adView;
 
-    public AdViewRegistrar(NativeAdLoadListener loadListener, BaseAdView adView) {
+    public AdViewRegistrar(NativeAdLoadListener loadListener, AdParams adView) {
         this.loadListener = loadListener;
         this.adView = adView;
     }

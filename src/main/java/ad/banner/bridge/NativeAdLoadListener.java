@@ -17,7 +17,7 @@ import java.util.List;
 
 import ad.adapter.AdItem;
 import ad.adapter.AdManager;
-import ad.banner.view.BaseAdView;
+import misadex.core.ad.nativead.AdParams;
 import app.boot.AppLauncher;
 import app.imageloader.ImageLoader;
 import app.util.Logger;
@@ -45,7 +45,7 @@ public class NativeAdLoadListener implements NativeAdListener {
 
             NativeResponse mBean = ads.get(0);
 
-            final BaseAdView mAdView = new BaseAdView(AdManager.instance().getApplication(), adItem);
+            final AdParams mAdView = new AdParams(AdManager.instance().getApplication(), adItem);
 
             if (!TextUtils.isEmpty(mBean.getAdMarkUrl())) {
                 ImageLoader.obtain().loadImage(AdManager.instance().getApplication(), mBean.getAdMarkUrl(), new ImageLoader.Listener() {

@@ -28,7 +28,7 @@ import java.util.List;
 
 import ad.adapter.AdItem;
 import ad.adapter.AdManager;
-import ad.banner.view.BaseAdView;
+import misadex.core.ad.nativead.AdParams;
 import app.ads.AdSdkInitializer;
 import app.boot.AppLauncher;
 import app.util.HandlerUtils;
@@ -38,7 +38,7 @@ import app.util.toast.OrientationUtils;
 public class NativeAdManager {
     private static final String TAG = null;
 
-    SparseArray<BaseAdView> mNativeBeans = new SparseArray<>();
+    SparseArray<AdParams> mNativeBeans = new SparseArray<>();
 
     SparseArray<View> mNativeViews = new SparseArray<>();
 
@@ -96,7 +96,7 @@ public class NativeAdManager {
      * @param view      广告原生view
      * @param nativeBtns 按钮view
      */
-    final void registerView(ViewGroup view, List<View> nativeBtns, AdItem adParams, ViewGroup.LayoutParams lp, BaseAdView adView) {
+    final void registerView(ViewGroup view, List<View> nativeBtns, AdItem adParams, ViewGroup.LayoutParams lp, AdParams adView) {
         final NativeResponse bean = (NativeResponse) adView.getNativeResponse();
         if (bean == null) {
             adParams.notifyRegisterFailed(Base64DecryptUtils.decrypt(new byte[]{}, 104), Base64DecryptUtils.decrypt(new byte[]{}, 14), "", "");

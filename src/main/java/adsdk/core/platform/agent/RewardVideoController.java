@@ -63,7 +63,7 @@ public class RewardVideoController {
 
                     @Override
                     public void onRewardVerify() {
-                        adItem.onLoadFinished();
+                        AdItem.reportEvent(adItem.getAdType(), AdItem.AdEventType.COMPLETE, adItem.getExtras());
                     }
 
                     @Override
