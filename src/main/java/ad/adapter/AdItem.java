@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import ad.stats.StatsReporter;
 import ad.view.base.AdCloseListener;
 import app.util.Logger;
 import sdk.core.ad.action.AdAction;
@@ -511,6 +512,6 @@ public class AdItem {
     }
 
     private static void send(HashMap<String, String> event) {
-        Logger.logDebug("AdItem", "stats " + event);
+        StatsReporter.reportEvent(event);
     }
 }

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.ads.mediation.adapter.VivoAdAdapter;
+
 import app.util.HandlerUtils;
 import app.util.Logger;
 
@@ -22,6 +24,8 @@ public class AdManager2 {
     private static final AdManager2 INSTANCE = new AdManager2();
 
     private final List<AdSession> sessions = new ArrayList<>();
+    private final List<BaseAdAdapter> adapters = new ArrayList<>();
+    private ResponseParser source = new ResponseParser();
     private boolean initialized;
 
     public static AdManager2 instance() {
@@ -34,44 +38,90 @@ public class AdManager2 {
 
     // ---- start and lifecycle ----
 
+    // The ad networks' adapters, made once the application is there.
+    private void createAdapters(Application application) {
+        if (application == null || !adapters.isEmpty()) {
+            return;
+        }
+        adapters.add(new VivoAdAdapter());
+        for (BaseAdAdapter adapter : adapters) {
+            adapter.applicationOnCreate(application);
+        }
+    }
+
+    // Makes the adapters and hands them the ad config (the one the engine last submitted, if any):
+    // the ad SDK's init starts from here.
     public void init() {
-        if (!initialized) {
+        createAdapters(AdManager.instance().getApplication());
+        if (!initialized && !adapters.isEmpty()) {
             initialized = true;
-            Logger.logDebug(TAG, "init");
+            Logger.logDebug(TAG, "init: " + adapters.size() + " adapter(s)");
+            for (BaseAdAdapter adapter : adapters) {
+                adapter.init(AdManager.instance().getCurrentActivity());
+            }
+            loadAdSource(source);
         }
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
+        for (BaseAdAdapter adapter : adapters) {
+            adapter.applicationAttachBaseContext(application, context);
+        }
     }
 
     public void applicationOnCreate(Application application) {
+        createAdapters(application);
     }
 
     public void activityOnCreate(Activity activity) {
+        for (BaseAdAdapter adapter : adapters) {
+            adapter.init(activity);
+        }
     }
 
     public void activityOnStart(Activity activity) {
     }
 
     public void activityOnResume(Activity activity) {
+        for (BaseAdAdapter adapter : adapters) {
+            adapter.onResume();
+        }
     }
 
     public void activityOnPause(Activity activity) {
+        for (BaseAdAdapter adapter : adapters) {
+            adapter.onPause();
+        }
     }
 
     // ---- adapters ----
 
-    boolean loadAdSource(ResponseParser parser) {
-        return true;
+    List<BaseAdAdapter> getAdapters() {
+        return adapters;
     }
 
-    // Loads an ad; one still loading after loadTimeoutMillis is cleared and fails.
+    // Hands the ad config to the adapters; false while there is none.
+    boolean loadAdSource(ResponseParser parser) {
+        source = parser;
+        for (BaseAdAdapter adapter : adapters) {
+            adapter.loadAdSource(parser);
+        }
+        return !adapters.isEmpty();
+    }
+
+    // Loads an ad through the adapters; one still loading after loadTimeoutMillis is cleared from them and fails.
     void loadItem(final AdItem item) {
         item.onLoadStarted();
+        for (BaseAdAdapter adapter : adapters) {
+            adapter.loadAD(item);
+        }
         HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (item.getStatus() == AdItem.STATUS_LOADING) {
+                    for (BaseAdAdapter adapter : adapters) {
+                        adapter.clearTimeOutAd(item);
+                    }
                     item.onLoadFailed("-1", "timeout");
                 }
             }
@@ -79,6 +129,9 @@ public class AdManager2 {
     }
 
     void closeItem(AdItem item) {
+        for (BaseAdAdapter adapter : adapters) {
+            adapter.closeAD(item);
+        }
     }
 
     // ---- the engine ----

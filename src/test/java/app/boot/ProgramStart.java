@@ -78,6 +78,11 @@ public class ProgramStart {
         }
         System.out.println("StartupManager.initialized: " + StartupManager.initialized
                 + ", activity waiting for initSdk: " + StartupManager.pendingActivity);
+        // the ad layer's module (AdManager2) makes the ad adapter at initSdk, which starts the ad SDK
+        com.vivo.mobilead.manager.AdManager adSdk = com.vivo.mobilead.manager.AdManager.getInstance();
+        System.out.println("== ad SDK init: app id '" + adSdk.getAppId() + "', context " + adSdk.getContext()
+                + ", its start ran " + adSdk.isInitialized()
+                + ", succeeded " + app.ads.AdSdkInitializer.getInstance().isInitSuccess());
         System.out.println("== Unity messages: " + UnityPlayer.sentMessages.size());
         for (String[] message : UnityPlayer.sentMessages) {
             System.out.println(String.join(" | ", message));

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -21,12 +22,14 @@ import ad.adapter.AdManager;
 import ad.adapter.AdManager2;
 import ad.adapter.EventPayload;
 import app.boot.AppLauncher;
+import app.boot.StartupManager;
+import app.boot.TertiaryCutoutProvider;
 import app.env.display.insets.modules.AdDelegates;
 import sdk.core.app.support.service.api.AdCallbackListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +168,30 @@ public class AdSdkBridgeTest {
         } finally {
             AdDelegates.instance = saved;
         }
+    }
+
+    @Test
+    public void aSubmittedConfigsAppIdReachesTheSdksInit() {
+        submit(107, "banner", "");
+        assertEquals("app", com.vivo.mobilead.manager.AdManager.getInstance().getAppId());
+        assertFalse(app.ads.AdSdkInitializer.getInstance().isInitSuccess());
+    }
+
+    @Test
+    public void theStartDrivesTheAdLayerToTheSdksInit() {
+        assertTrue(AdDelegates.interstitial instanceof app.lifecycle.service.AppLifecycleServiceImpl);
+        StartupManager.initialized = false;
+        StartupManager.initSdk(RuntimeEnvironment.getApplication(), new TertiaryCutoutProvider.ConfigOptionsBuilder().build());
+        assertNotNull(com.vivo.mobilead.manager.AdManager.getInstance().getContext());
+    }
+
+    @Test
+    public void anAdShownRefreshesTheAd() {
+        AdItem item = submit(108, "banner", ",\"content\":\"a\"");
+        // its report goes to the ad stats, which stop at their config switch (see README)
+        AdSdkBridge.reportAdShown("{\"id\":\"108\",\"content\":\"b\"}");
+        idle(100);
+        assertEquals("b", item.getContent());
     }
 
     static class Recorder implements AdDispatcher.AdListener {

@@ -75,6 +75,10 @@ public class AdReporter {
         if (adModel == null) {
             return;
         }
+        if (platformType == AdPlatformType.SHOW) {
+            // the app's own analytics of an ad's exposure
+            ad.stats.StatsReporter.reportAdExposure(adModel);
+        }
 
         AdConfig config = adModel.getVideoConfig();
         if (config != null && config.isClickDeeplink() && adModel.getSource() == 9) {
