@@ -62,9 +62,6 @@ public class AdItem {
     // -1 while no session holds the item (AdSession sets 1 when it binds it and 0 when it lets it go).
     private int state = -1;
     private int status = STATUS_IDLE;
-    private boolean bound;
-    private boolean skipped;
-    private String lastError = "";
     private AdAction adView;
     private AdCloseListener closeListener;
 
@@ -290,18 +287,6 @@ public class AdItem {
         return status;
     }
 
-    public boolean isBound() {
-        return bound;
-    }
-
-    public boolean isSkipped() {
-        return skipped;
-    }
-
-    public String getLastError() {
-        return lastError;
-    }
-
     // The native ad that the network loaded for this item.
     public void attachView(AdAction adView) {
         this.adView = adView;
@@ -324,7 +309,7 @@ public class AdItem {
     }
 
     public void markBound() {
-        bound = true;
+        Logger.logDebug("AdItem", getId() + " bound to its view");
     }
 
     public void markShown() {
@@ -332,7 +317,6 @@ public class AdItem {
     }
 
     public void markSkipped() {
-        skipped = true;
         onClosed();
     }
 
@@ -455,8 +439,7 @@ public class AdItem {
 
     private void fail(String code, String message, AdEventType type) {
         status = STATUS_FAILED;
-        lastError = code + ":" + message;
-        Logger.logDebug("AdItem", getId() + " " + type + " " + lastError);
+        Logger.logDebug("AdItem", getId() + " " + type + " " + code + ":" + message);
         AdManager2.instance().onFailed(this, new EventPayload(parseCode(code), message));
         HashMap<String, String> extras = getExtras();
         extras.put("code", code);

@@ -251,10 +251,6 @@ public class AdManager {
         }
     }
 
-    public boolean isAdEnabled(String type) {
-        return !disabledTypes.contains(type);
-    }
-
     // Shows (true) or hides the ad layers.
     public void hideAdViews(boolean shown) {
         viewsShown = shown;

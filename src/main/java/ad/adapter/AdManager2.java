@@ -5,10 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ads.mediation.adapter.VivoAdAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import com.ads.mediation.adapter.VivoAdAdapter;
 
 import app.util.HandlerUtils;
 import app.util.Logger;
@@ -96,10 +96,6 @@ public class AdManager2 {
 
     // ---- adapters ----
 
-    List<BaseAdAdapter> getAdapters() {
-        return adapters;
-    }
-
     // Hands the ad config to the adapters; false while there is none.
     boolean loadAdSource(ResponseParser parser) {
         source = parser;
@@ -174,10 +170,6 @@ public class AdManager2 {
 
     public void removeSession(AdSession session) {
         sessions.remove(session);
-    }
-
-    List<AdSession> getSessions() {
-        return sessions;
     }
 
     // ---- what the ads report (AdItem's callbacks) ----

@@ -74,7 +74,6 @@ public class AdSdkBridgeTest {
         assertEquals(AdItem.STATUS_LOADING, AdSdkBridge.queryAdType(102));
         idle(2);
         assertEquals(AdItem.STATUS_FAILED, AdSdkBridge.queryAdType(102));
-        assertTrue(AdManager.instance().getAdById(102).getLastError().contains("timeout"));
     }
 
     @Test
