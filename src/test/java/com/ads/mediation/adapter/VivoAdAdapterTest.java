@@ -24,12 +24,16 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import ad.adapter.AdDispatcher;
 import ad.adapter.AdItem;
 import ad.adapter.AdManager;
 import ad.adapter.AdViewHost;
+import ad.adapter.EventPayload;
 import ad.banner.bridge.FloatIconAdManager;
 import adsdk.core.platform.agent.BannerAdManager;
 import adsdk.core.platform.agent.InterstitialPlaqueManager;
@@ -62,11 +66,22 @@ public class VivoAdAdapterTest {
         AdSdkInitializer.getInstance().init(app, "media-1");
     }
 
-    private static AdItem item(int id, String posId) {
+    // the load results that the ad layer hands on, by ad id
+    private final Map<Integer, Integer> results = new ConcurrentHashMap<>();
+    private final AdDispatcher.LoadListener loads = new AdDispatcher.LoadListener() {
+        public void onLoad(AdItem adItem) { }
+        public void onLoadEnd() { }
+        public void onLoadResult(AdItem adItem, EventPayload payload) { results.put(adItem.getId(), payload.code); }
+    };
+
+    private AdItem item(int id, String posId) {
         HashMap<String, String> params = new HashMap<>();
         params.put(AdItem.KEY_ID, String.valueOf(id));
         params.put(AdItem.KEY_POS_ID, posId);
-        return new AdItem(params);
+        AdItem item = new AdItem(params);
+        item.setSlotId("slot-" + id);
+        AdDispatcher.shared().loadListeners.put("slot-" + id, loads);
+        return item;
     }
 
     private static void waitFor(BooleanSupplier done) {
@@ -121,9 +136,10 @@ public class VivoAdAdapterTest {
         icons.loadIconAD(icon);
         new NativeAdManager2().loadMsg(nativeAd);
         List<AdItem> items = List.of(banner, plaque, video, icon, nativeAd);
-        waitFor(() -> items.stream().allMatch(i -> i.getStatus() == AdItem.STATUS_FAILED));
+        waitFor(() -> results.size() == items.size());
         for (AdItem item : items) {
-            assertTrue(item.getLastError(), item.getLastError().startsWith("402127:"));
+            assertEquals(AdItem.STATUS_FAILED, item.getStatus());
+            assertEquals(Integer.valueOf(402127), results.get(item.getId()));
         }
 
         List<View> shown = new ArrayList<>();
