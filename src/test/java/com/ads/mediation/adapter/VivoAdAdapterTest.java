@@ -104,6 +104,7 @@ public class VivoAdAdapterTest {
         adapter.openSplash("pos-1", "media-1", "", "");
         // the SDK's start ended at its integration check: the splash waits for it
         assertFalse(AdSdkInitializer.getInstance().isInitSuccess());
+        // the splash layer's tag is a hidden string ("")
         ViewGroup splashLayer = AdManager.instance().getAdLayout("");
         assertEquals(0, splashLayer.getChildCount());
 
