@@ -106,16 +106,22 @@ public class VivoAdAdapterTest {
         assertFalse(AdSdkInitializer.getInstance().isInitSuccess());
         // the splash layer's tag is a hidden string ("")
         ViewGroup splashLayer = AdManager.instance().getAdLayout("");
-        assertEquals(0, splashLayer.getChildCount());
+        List<String> layerEvents = new ArrayList<>();
+        splashLayer.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) { layerEvents.add("cover"); }
+            public void onChildViewRemoved(View parent, View child) { layerEvents.add("closed"); }
+        });
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(layerEvents.isEmpty());
 
         // the SDK's answer, as a start that passed its checks gives it
         AdSdkInitializer.getInstance().onSuccess();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(AdSdkInitializer.getInstance().isInitSuccess());
-        // the held splash loads: its cover fills the splash layer until the ad's answer
-        assertEquals(1, splashLayer.getChildCount());
-        // the load ends at the SDK's failure, which closes the splash
-        waitFor(() -> splashLayer.getChildCount() == 0);
+        // the held splash loads (at once, or once the SDK has run 3 s): its cover fills the
+        // splash layer until the ad's answer, the SDK's failure, which closes the splash
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        waitFor(() -> layerEvents.size() == 2);
+        assertEquals("[cover, closed]", layerEvents.toString());
     }
 
     @Test
