@@ -85,14 +85,14 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
 
         @Override
         public void onActivityPaused(Activity activity) {
-            if (--resumed == 0) {
+            if (resumed > 0 && --resumed == 0) {
                 move(Lifecycle.Event.ON_PAUSE);
             }
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            if (--started == 0) {
+            if (started > 0 && --started == 0) {
                 move(Lifecycle.Event.ON_STOP);
             }
         }
