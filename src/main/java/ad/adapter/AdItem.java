@@ -62,6 +62,7 @@ public class AdItem {
     // -1 while no session holds the item (AdSession sets 1 when it binds it and 0 when it lets it go).
     private int state = -1;
     private int status = STATUS_IDLE;
+    private String lastError = "";
     private AdAction adView;
     private AdCloseListener closeListener;
 
@@ -287,6 +288,11 @@ public class AdItem {
         return status;
     }
 
+    // The last error's "code:message".
+    public String getLastError() {
+        return lastError;
+    }
+
     // The native ad that the network loaded for this item.
     public void attachView(AdAction adView) {
         this.adView = adView;
@@ -439,7 +445,8 @@ public class AdItem {
 
     private void fail(String code, String message, AdEventType type) {
         status = STATUS_FAILED;
-        Logger.logDebug("AdItem", getId() + " " + type + " " + code + ":" + message);
+        lastError = code + ":" + message;
+        Logger.logDebug("AdItem", getId() + " " + type + " " + lastError);
         AdManager2.instance().onFailed(this, new EventPayload(parseCode(code), message));
         HashMap<String, String> extras = getExtras();
         extras.put("code", code);
