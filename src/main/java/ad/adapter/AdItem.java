@@ -306,8 +306,9 @@ public class AdItem {
         this.closeListener = closeListener;
     }
 
+    // The network returned the ad.
     public void markLoaded() {
-        onLoadStarted();
+        onReady();
     }
 
     public void markReady() {
@@ -341,8 +342,9 @@ public class AdItem {
         onReady();
     }
 
+    // Its data is in; onReady follows once it can show.
     public void onPrepared() {
-        onReady();
+        status = STATUS_READY;
     }
 
     public void onReady() {

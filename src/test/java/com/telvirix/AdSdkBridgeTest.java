@@ -67,13 +67,19 @@ public class AdSdkBridgeTest {
     }
 
     @Test
-    public void aLoadThatOutlastsTheTimeOutFails() {
+    public void aLoadThatOutlastsTheTimeOutFailsAndALoadedAdStays() {
         submit(102, "banner", "");
+        AdItem loaded = submit(109, "banner", "");
         AdSdkBridge.loadAd("pos102");
+        AdSdkBridge.loadAd("pos109");
         idle(AdManager2.loadTimeoutMillis - 1);
         assertEquals(AdItem.STATUS_LOADING, AdSdkBridge.queryAdType(102));
+        // the network's answer for one of them: its session binds it
+        loaded.markLoaded();
+        assertEquals(1, loaded.getState());
         idle(2);
         assertEquals(AdItem.STATUS_FAILED, AdSdkBridge.queryAdType(102));
+        assertEquals(AdItem.STATUS_READY, AdSdkBridge.queryAdType(109));
     }
 
     @Test
