@@ -259,6 +259,11 @@ public class AdManager {
         }
     }
 
+    // After a configuration change, the layers are shown or hidden again as the flag says.
+    public void onConfigChanged() {
+        hideAdViews(viewsShown);
+    }
+
     // Gives the ads of a type the position that the popups read as their position type.
     public void onAdStatusChanged(String type, int position) {
         for (AdItem item : ofType(type)) {

@@ -94,6 +94,27 @@ public class AdManager2 {
         }
     }
 
+    public void activityOnDestroy(Activity activity) {
+        for (BaseAdAdapter adapter : adapters) {
+            adapter.onDestroy();
+        }
+    }
+
+    // Back: true when an adapter takes it (a video playing).
+    public boolean onBackPressed() {
+        for (BaseAdAdapter adapter : adapters) {
+            if (adapter.onBackPressed()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // After a configuration change, the ads whose load failed or timed out load again.
+    public void refresh() {
+        AdManager.instance().showAds();
+    }
+
     // ---- adapters ----
 
     // Hands the ad config to the adapters; false while there is none.

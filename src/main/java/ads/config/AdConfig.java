@@ -64,6 +64,15 @@ public final class AdConfig {
         return launchers.isEmpty() ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : launchers.get(0).activityInfo.screenOrientation;
     }
 
+    // The launcher's update window is hidden, or an update forced, where the ad config says so.
+    public boolean shouldHideUpdateWin() {
+        return Boolean.parseBoolean(getSetting("hide_update_win"));
+    }
+
+    public boolean isForceUpdate() {
+        return Boolean.parseBoolean(getSetting("force_update"));
+    }
+
     public void attachActivity(Activity activity) {
         init(activity);
     }

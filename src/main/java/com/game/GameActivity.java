@@ -29,9 +29,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import ads.config.AdConfig;
-import sdk.core.base.config.remote.AdListener;
-import sdk.core.base.util.ad.AdDelegates;
-import sdk.core.base.util.common.Logger;
+import app.service.core.runtime.config.AdListener;
+import app.env.display.insets.modules.AdDelegates;
+import app.util.Logger;
 import app.util.MainThreadRunner;
 import app.util.StringCodec;
 import app.util.toast.DensityUtils;

@@ -1249,9 +1249,9 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         return false;
     }
 
-    public int isKey() {
+    public boolean isKey() {
         // TODO(H13a)
-        return 0;
+        return false;
     }
 
     public boolean isPatch() {
@@ -1328,6 +1328,11 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     public void showToast(String p0) {
         // TODO(H13a)
+    }
+
+    // TJPayCharge (a pay and analytics call that the skeleton lacks): the pay shell's order report.
+    public void reportPayResult(String orderId, int payType, int status, int count) {
+        app.config.xml.AdRequest.getInstance().reportPayResult(orderId, payType, status, count);
     }
 
     // ===== end launcher =====

@@ -26,6 +26,9 @@ public final class AdDelegates {
     // feed module (popup sizes); null while no module of the build fills them.
     public static sdk.core.app.support.service.api.AdCallbackListener instance;
     public static sdk.lib.common.util.delegate.feed.FeedDelegate feedDelegate;
+    // The launcher's configuration change: the ad layer's loads (refresh) and its layers' show flag.
+    public static ad.adapter.AdManager2 loadTimeout = ad.adapter.AdManager2.getInstance();
+    public static ad.adapter.AdManager showAdFlag = ad.adapter.AdManager.instance();
 
     // The analytics modules: the lifecycle module that the component registry names, and the
     // analytics service, which StartupManager starts only with crash reporting on.
