@@ -15,11 +15,13 @@ import java.util.Map;
 
 import ad.adapter.AdManager2;
 import app.boot.StartupManager;
+import app.env.display.insets.modules.AdDelegates;
+import app.env.display.insets.modules.api.LifecycleModule;
 
 /**
  * The launcher activity's lifecycle, handed on: its own Lifecycle (which the bridge facade
- * observes), the game's ad layer (AdManager2) and, for new intents and results, the start's
- * module slots (StartupManager).
+ * observes), the game's ad layer (its module slot, AdDelegates.interstitial, and AdManager2's
+ * ads) and, for new intents and results, the start's module slots (StartupManager).
  */
 public class ActivityLifecycleDelegate implements LifecycleOwner {
     private final Activity activity;
@@ -67,22 +69,30 @@ public class ActivityLifecycleDelegate implements LifecycleOwner {
 
     public void onCreate(Bundle savedInstanceState, Activity activity) {
         move(Lifecycle.Event.ON_CREATE);
-        AdManager2.getInstance().activityOnCreate(activity);
+        LifecycleModule ads = AdDelegates.interstitial;
+        if (ads != null) {
+            ads.onActivityCreate(activity);
+        }
     }
 
     public void onStart() {
         move(Lifecycle.Event.ON_START);
-        AdManager2.getInstance().activityOnStart(activity);
     }
 
     public void onResume(Activity activity) {
         move(Lifecycle.Event.ON_RESUME);
-        AdManager2.getInstance().activityOnResume(activity);
+        LifecycleModule ads = AdDelegates.interstitial;
+        if (ads != null) {
+            ads.onActivityResume(activity);
+        }
     }
 
     public void onPause(Activity activity) {
         move(Lifecycle.Event.ON_PAUSE);
-        AdManager2.getInstance().activityOnPause(activity);
+        LifecycleModule ads = AdDelegates.interstitial;
+        if (ads != null) {
+            ads.onActivityPause(activity);
+        }
     }
 
     public void onStop() {
@@ -91,7 +101,10 @@ public class ActivityLifecycleDelegate implements LifecycleOwner {
 
     public void onDestroy() {
         move(Lifecycle.Event.ON_DESTROY);
-        AdManager2.getInstance().activityOnDestroy(activity);
+        LifecycleModule ads = AdDelegates.interstitial;
+        if (ads != null) {
+            ads.onActivityDestroy(activity);
+        }
     }
 
     public void onNewIntent(Activity activity, Intent intent) {

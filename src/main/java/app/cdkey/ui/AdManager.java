@@ -1032,302 +1032,428 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     // ===== launcher (H13a) =====
 
-    public void applicationExit() {
-        // TODO(H13a)
+    // The launcher activity (initContext), the exit callback, the key gate and the update flags.
+    private android.app.Activity launcherActivity;
+    private ExitCallback exitCallback;
+    private volatile boolean keyEnable = true;
+    private int keyGeneration;
+    private boolean forceUpdate;
+    private boolean updateWinHidden;
+
+    private android.app.Activity launcherActivity() {
+        return launcherActivity != null ? launcherActivity : app.boot.AppLauncher.shared().getTopActivity();
     }
 
-    public boolean checkHasCutout() {
-        // TODO(H13a)
-        return false;
+    private android.content.Context launcherContext() {
+        return launcherActivity != null ? launcherActivity : app.boot.AppLauncher.shared().getContext();
+    }
+
+    private android.content.pm.PackageInfo launcherPackageInfo(int flags) {
+        try {
+            return launcherContext().getPackageManager().getPackageInfo(launcherContext().getPackageName(), flags);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    // A value of the channel library's parameters (the config's keys, PropertyUtils), "" without one.
+    private static String launcherProperty(String key) {
+        return com.sztz.agh.xxy.wqe.xxx.Utils.getProperty(key, "");
+    }
+
+    // The game leaves: the exit callback (GameActivity's destroys the Unity player), then the app closes.
+    public void applicationExit() {
+        if (exitCallback != null) {
+            exitCallback.onExit();
+        }
+        app.util.process.AppUtil.exitApp(launcherActivity());
+    }
+
+    public boolean checkHasCutout() throws IllegalAccessException, java.lang.reflect.InvocationTargetException {
+        return app.env.display.insets.strategy.SafeAreaHelper.hasNotch(launcherActivity());
     }
 
     public String getAndroidId() {
-        // TODO(H13a)
-        return null;
+        return com.sztz.agh.xxy.wqe.xxx.Utils.getDeviceId();
     }
 
     public String getAppKey() {
-        // TODO(H13a)
-        return null;
+        return com.sztz.agh.xxy.wqe.xxx.Utils.getAppKey();
     }
 
     public String getAppName() {
-        // TODO(H13a)
-        return null;
+        android.content.Context context = launcherContext();
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
 
     public String getAppid() {
-        // TODO(H13a)
-        return null;
+        return launcherProperty("appid");
     }
 
-    public String getAssetsFileData(String p0) {
-        // TODO(H13a)
-        return null;
+    // An asset's text, as the app's asset reader gives it.
+    public String getAssetsFileData(String name) {
+        return app.util.AssetUtils.readAsset(name, launcherContext());
     }
 
     public boolean getAuditSwitch() {
-        // TODO(H13a)
-        return false;
+        return Boolean.parseBoolean(launcherProperty("audit"));
     }
 
     public String getBuyChannel() {
-        // TODO(H13a)
-        return null;
+        return launcherProperty("buy_channel");
     }
 
     public String getBuyUserId() {
-        // TODO(H13a)
-        return null;
+        return launcherProperty("buy_user_id");
     }
 
     public String getCLsn() {
-        // TODO(H13a)
-        return null;
+        return launcherProperty("clsn");
     }
 
     public String getChannel() {
-        // TODO(H13a)
-        return null;
+        return com.sztz.agh.xxy.wqe.xxx.Utils.getChannel();
     }
 
     public String getCity() {
-        // TODO(H13a)
-        return null;
+        return launcherProperty("city");
     }
 
-    public String getConfigValue(String p0) {
-        // TODO(H13a)
-        return null;
+    public String getConfigValue(String key) {
+        return com.gnuefr.ConfigUtils.getConfigValue(key);
     }
 
-    public String getConfigVigameValue(String p0) {
-        // TODO(H13a)
-        return null;
+    public String getConfigVigameValue(String key) {
+        return launcherProperty(key);
     }
 
     public String getCountry() {
-        // TODO(H13a)
-        return null;
+        return java.util.Locale.getDefault().getCountry();
     }
 
     public int getCurBatteryLev() {
-        // TODO(H13a)
-        return 0;
+        android.os.BatteryManager battery = (android.os.BatteryManager) launcherContext()
+                .getSystemService(android.content.Context.BATTERY_SERVICE);
+        return battery == null ? -1 : battery.getIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 
-    public String getCustomSwitch(String p0) {
-        // TODO(H13a)
-        return null;
+    // A switch of the app's ad config, "" where it has none.
+    public String getCustomSwitch(String key) {
+        String value = ads.config.AdConfig.getInstance().getSetting(key);
+        return value == null ? "" : value;
     }
 
     public String getDnid() {
-        // TODO(H13a)
-        return null;
+        return launcherProperty("dnid");
     }
 
     public long getElapsedRealtime() {
-        // TODO(H13a)
-        return 0L;
+        return android.os.SystemClock.elapsedRealtime();
     }
 
     public String getImei() {
-        // TODO(H13a)
-        return null;
+        return com.vivo.mobilead.util.DeviceIdentity.getInstance().getImei();
     }
 
     public String getImsi() {
-        // TODO(H13a)
-        return null;
+        try {
+            android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) launcherContext()
+                    .getSystemService(android.content.Context.TELEPHONY_SERVICE);
+            String imsi = phone == null ? null : phone.getSubscriberId();
+            return imsi == null ? "" : imsi;
+        } catch (SecurityException e) {
+            return "";
+        }
     }
 
+    // The device's own address on its network (the first non-loopback IPv4 one), "" without one.
     public String getIp() {
-        // TODO(H13a)
-        return null;
+        try {
+            for (java.net.NetworkInterface face : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InetAddress address : java.util.Collections.list(face.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof java.net.Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (java.net.SocketException | NullPointerException e) {
+            return "";
+        }
+        return "";
     }
 
+    // 1 on a HarmonyOS phone (its build class names its OS brand), else 0.
     public int getIsHarmonyOs() {
-        // TODO(H13a)
-        return 0;
+        try {
+            Class<?> build = Class.forName("com.huawei.system.BuildEx");
+            return "harmony".equals(build.getMethod("getOsBrand").invoke(null)) ? 1 : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
     }
 
     public boolean getKeyEnable() {
-        // TODO(H13a)
-        return false;
+        return keyEnable;
     }
 
     public String getLanguage() {
-        // TODO(H13a)
-        return null;
+        return java.util.Locale.getDefault().getLanguage();
     }
 
+    // The address the app was opened with (a deep link), "" for a plain start.
     public String getLaunchOption() {
-        // TODO(H13a)
-        return null;
+        android.app.Activity activity = launcherActivity();
+        android.content.Intent intent = activity == null ? null : activity.getIntent();
+        return intent == null || intent.getData() == null ? "" : intent.getDataString();
     }
 
     public String getLsn() {
-        // TODO(H13a)
-        return null;
+        return launcherProperty("lsn");
     }
 
     public int getMusicVolume() {
-        // TODO(H13a)
-        return 0;
+        android.media.AudioManager audio = (android.media.AudioManager) launcherContext()
+                .getSystemService(android.content.Context.AUDIO_SERVICE);
+        return audio == null ? 0 : audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
     }
 
+    // 0 offline, 1 on Wi-Fi, 2 on another network.
     public int getNetState() {
-        // TODO(H13a)
-        return 0;
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) launcherContext()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return 0;
+        }
+        return network.getType() == android.net.ConnectivityManager.TYPE_WIFI ? 1 : 2;
     }
 
     public String getOaid() {
-        // TODO(H13a)
-        return null;
+        return com.vivo.mobilead.util.DeviceIdentity.getInstance().getOaid();
     }
 
     public String getOpenGLVersion() {
-        // TODO(H13a)
-        return null;
+        android.app.ActivityManager manager = (android.app.ActivityManager) launcherContext()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        return manager == null ? "" : manager.getDeviceConfigurationInfo().getGlEsVersion();
     }
 
     public String getPkgName() {
-        // TODO(H13a)
-        return null;
+        return launcherContext().getPackageName();
     }
 
     public String getPrjid() {
-        // TODO(H13a)
-        return null;
+        return launcherProperty("prjid");
     }
 
-    public String getScreenSafeRect() {
-        // TODO(H13a)
-        return null;
+    // The visible area less the display cutout, as Rect.flattenToString writes it ("left top right bottom").
+    public String getScreenSafeRect() throws IllegalAccessException, java.lang.reflect.InvocationTargetException {
+        return app.env.display.insets.strategy.SafeAreaHelper.getVisibleSafeRect(launcherActivity()).flattenToString();
     }
 
+    // The SHA-1 of the app's signing certificate, in hex.
+    @SuppressWarnings("deprecation")
     public String getSignature() {
-        // TODO(H13a)
-        return null;
+        android.content.pm.PackageInfo info = launcherPackageInfo(android.content.pm.PackageManager.GET_SIGNATURES);
+        if (info == null || info.signatures == null || info.signatures.length == 0) {
+            return "";
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(info.signatures[0].toByteArray())) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return "";
+        }
     }
 
     public String getSubChannel() {
-        // TODO(H13a)
-        return null;
+        return launcherProperty("sub_channel");
     }
 
+    // An id made once for this install and kept.
     public String getUuid() {
-        // TODO(H13a)
-        return null;
+        String uuid = app.util.MmkvStore.getString("uuid", "");
+        if (uuid.isEmpty()) {
+            uuid = java.util.UUID.randomUUID().toString();
+            app.util.MmkvStore.putString("uuid", uuid);
+        }
+        return uuid;
     }
 
     public String getVerName() {
-        // TODO(H13a)
-        return null;
+        android.content.pm.PackageInfo info = launcherPackageInfo(0);
+        return info == null || info.versionName == null ? "" : info.versionName;
     }
 
     public String getWifiSSID() {
-        // TODO(H13a)
-        return null;
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) launcherContext().getApplicationContext()
+                .getSystemService(android.content.Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        return info == null || info.getSSID() == null ? "" : info.getSSID();
     }
 
-    public boolean grantedPermission(String p0) {
-        // TODO(H13a)
-        return false;
+    public boolean grantedPermission(String permission) {
+        return launcherContext().checkCallingOrSelfPermission(permission)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
     }
 
+    // The game's update window is not to be shown (the config says so); the update info's part reads it.
     public void hideUpdateWin() {
-        // TODO(H13a)
+        updateWinHidden = true;
     }
 
-    public void initContext(android.app.Activity p0) {
-        // TODO(H13a)
+    public void initContext(android.app.Activity activity) {
+        launcherActivity = activity;
     }
 
-    public boolean isExistModule(String p0) {
-        // TODO(H13a)
-        return false;
+    // A module is there when its class is in the app.
+    public boolean isExistModule(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException | RuntimeException e) {
+            return false;
+        }
     }
 
+    // Whether the keys reach the game once the activity is back: the config's key switch, on unless it says "false".
     public boolean isKey() {
-        // TODO(H13a)
-        return false;
+        return !"false".equals(ads.config.AdConfig.getInstance().getSetting("key_enable"));
     }
 
+    // No hot patch loader is part of this program, so no patch is ever applied.
     public boolean isPatch() {
-        // TODO(H13a)
         return false;
     }
 
+    // The channel has its own exit (the login/pay SDK's exit, or the shell's exit dialog).
     public boolean isSupportExit() {
-        // TODO(H13a)
-        return false;
+        return app.config.xml.AdRequest.getInstance().isExitGame();
     }
 
-    public boolean isSupportSocialAgent(int p0) {
-        // TODO(H13a)
-        return false;
+    public boolean isSupportSocialAgent(int type) {
+        com.O.ooo.agent.AgentManager agents = com.O.ooo.agent.AgentManager.getInstance();
+        agents.init();
+        return agents.getAgent(type) != null;
     }
 
+    // The app's whole config as its session holds it (JSON), "" before one was loaded.
     public String nativeGetConfigString() {
-        // TODO(H13a)
-        return null;
+        ads.config.RemoteConfig config = app.boot.AppLauncher.shared().getSessionInfo();
+        return config == null || config.getRawJson() == null ? "" : config.getRawJson();
     }
 
-    public void notifyNotification(int p0, String p1, long p2, int p3, HashMap<String,String> p4) {
-        // TODO(H13a)
+    // A local notification after delayMillis, its text one of the JSON list's; Unity hears whether it was shown (code 3).
+    public void notifyNotification(final int id, final String texts, long delayMillis, int type, HashMap<String,String> extra) {
+        app.util.HandlerUtils.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                boolean shown;
+                try {
+                    org.json.JSONArray pool = new org.json.JSONArray(texts);
+                    String text = pool.optString(new java.util.Random().nextInt(pool.length()));
+                    app.notify.NotificationHelper.getInstance(launcherContext())
+                            .showNotification(getAppName(), text, String.valueOf(id), id, 1);
+                    shown = true;
+                } catch (org.json.JSONException | RuntimeException e) {
+                    shown = false;
+                }
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventData2(3, shown));
+            }
+        }, Math.max(0, delayMillis));
     }
 
+    // The debug panel.
     public void openDB() {
-        // TODO(H13a)
+        app.ad.banner.ActivityHolder.getInstance().invokeTargetMethod();
     }
 
+    // The exit asked of the player: the channel's exit (the SDK's dialog or the shell's), whose confirm exits.
     public void openExitGame() {
-        // TODO(H13a)
+        app.config.xml.AdRequest.getInstance().openExitGame();
     }
 
-    public void requestPermissions(String p0) {
-        // TODO(H13a)
+    // The system's permission request; GameActivity.onRequestPermissionsResult hands the answer to Unity.
+    public void requestPermissions(String permissions) {
+        android.app.Activity activity = launcherActivity();
+        if (activity != null && android.os.Build.VERSION.SDK_INT >= 23) {
+            activity.requestPermissions(permissions.split(","), 1);
+        }
     }
 
-    public void setDebug(boolean p0) {
-        // TODO(H13a)
+    public void setDebug(boolean debug) {
+        app.boot.AppLauncher.shared().setLogEnabled(debug);
     }
 
-    public void setExitCallBack(ExitCallback p0) {
-        // TODO(H13a)
+    // The game's exit: kept for applicationExit, and the channel's exit confirm runs it too.
+    public void setExitCallBack(ExitCallback callback) {
+        exitCallback = callback;
+        app.config.xml.AdRequest.getInstance().setGameExitCallback(new Runnable() {
+            @Override
+            public void run() {
+                applicationExit();
+            }
+        });
     }
 
-    public void setForceUpdate(boolean p0) {
-        // TODO(H13a)
+    // A forced update (the config says so); the update info's part reads it.
+    public void setForceUpdate(boolean force) {
+        forceUpdate = force;
     }
 
-    public void setGameName(String p0) {
-        // TODO(H13a)
+    // GameActivity hands the dnid here (its parameter's name); getDnid reads it back.
+    public void setGameName(String dnid) {
+        com.sztz.agh.xxy.wqe.xxx.Utils.setProperty("dnid", dnid);
     }
 
-    public void setKeyEnable(boolean p0, int p1) {
-        // TODO(H13a)
+    // The key gate: keys reach the game only while it is set, after delayMillis (a later call wins).
+    public void setKeyEnable(final boolean enable, int delayMillis) {
+        final int generation = ++keyGeneration;
+        if (delayMillis <= 0) {
+            keyEnable = enable;
+            return;
+        }
+        app.util.HandlerUtils.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (generation == keyGeneration) {
+                    keyEnable = enable;
+                }
+            }
+        }, delayMillis);
     }
 
-    public void setLogFlag(boolean p0) {
-        // TODO(H13a)
+    // The channel library's log flag (its getLogFlag).
+    public void setLogFlag(boolean open) {
+        com.sztz.agh.xxy.wqe.xxx.Utils.setFlag(open ? 1 : 0);
     }
 
     public void shockPhone() {
-        // TODO(H13a)
+        shockPhoneTime(200);
     }
 
-    public void shockPhoneTime(long p0) {
-        // TODO(H13a)
+    @SuppressWarnings("deprecation")
+    public void shockPhoneTime(long millis) {
+        android.os.Vibrator vibrator = (android.os.Vibrator) launcherContext()
+                .getSystemService(android.content.Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(millis);
+        }
     }
 
-    public void showTipDialog(String p0, String p1) {
-        // TODO(H13a)
+    public void showTipDialog(String title, String message) {
+        new android.app.AlertDialog.Builder(launcherActivity())
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
-    public void showToast(String p0) {
-        // TODO(H13a)
+    public void showToast(String text) {
+        app.util.toast.ToastUtils.showToast(launcherContext(), text);
     }
 
     // TJPayCharge (a pay and analytics call that the skeleton lacks): the pay shell's order report.

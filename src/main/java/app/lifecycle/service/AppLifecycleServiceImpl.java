@@ -32,6 +32,11 @@ public class AppLifecycleServiceImpl implements AppLifecycleService {
     }
 
     @Override
+    public void onActivityDestroy(Activity activity) {
+        AdManager2.getInstance().activityOnDestroy(activity);
+    }
+
+    @Override
     public void init(Context context) {
         AdManager2.getInstance().init();
     }
