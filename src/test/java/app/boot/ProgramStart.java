@@ -43,6 +43,7 @@ public class ProgramStart {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(application.getPackageName());
         List<ResolveInfo> launchers = application.getPackageManager().queryIntentActivities(main, 0);
+        Activity launched = null;
         if (launchers.isEmpty()) {
             System.out.println("== no launcher activity in the manifest yet");
         } else {
@@ -50,9 +51,9 @@ public class ProgramStart {
             System.out.println("== launcher activity: " + name);
             @SuppressWarnings("unchecked")
             Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(name);
-            Activity activity = Robolectric.buildActivity(launcher).setup().get();
+            launched = Robolectric.buildActivity(launcher).setup().get();
             System.out.println("== view tree");
-            print(activity.getWindow().getDecorView(), "");
+            print(launched.getWindow().getDecorView(), "");
         }
         System.out.println("== privacy screen (first start: no consent yet)");
         System.out.println("StartupManager.initialized: " + StartupManager.initialized);
@@ -83,10 +84,41 @@ public class ProgramStart {
         System.out.println("== ad SDK init: app id '" + adSdk.getAppId() + "', context " + adSdk.getContext()
                 + ", its start ran " + adSdk.isInitialized()
                 + ", succeeded " + app.ads.AdSdkInitializer.getInstance().isInitSuccess());
+        if (launched instanceof com.game.GameActivity) {
+            bridge((com.game.GameActivity) launched);
+        }
         System.out.println("== Unity messages: " + UnityPlayer.sentMessages.size());
         for (String[] message : UnityPlayer.sentMessages) {
             System.out.println(String.join(" | ", message));
         }
+    }
+
+    // One call of each group, as Unity makes it on the launcher; what comes back to Unity is printed after.
+    static void bridge(com.game.GameActivity game) throws Exception {
+        System.out.println("== bridge calls, as Unity makes them");
+        // device and app info, switches
+        System.out.println("getPkgName: " + game.getPkgName() + ", getVerName: " + game.getVerName()
+                + ", getLanguage: " + game.getLanguage() + ", getNetState: " + game.getNetState()
+                + ", getUuid: " + game.getUuid() + ", isKey: " + game.gameManager.isKey());
+        // the safe area
+        System.out.println("getScreenSafeRect: " + game.getScreenSafeRect() + ", checkHasCutout: " + game.checkHasCutout());
+        // a permission request: the system is asked, its answer goes to Unity from onRequestPermissionsResult
+        game.requestPermissions(android.Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked =
+                org.robolectric.Shadows.shadowOf(game).getLastRequestedPermission();
+        System.out.println("requestPermissions: the system is asked for " + java.util.Arrays.toString(asked.requestedPermissions)
+                + " (request " + asked.requestCode + ")");
+        game.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        // a notification: Unity hears whether it was shown (code 3)
+        game.notifyNotification(1, "[\"Come back\"]", 0, 0, new java.util.HashMap<>());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        // ads, analytics, CD-key (H13b):
+
+        // pay, login, web (H13c):
+
+        // game server (H13d, H13e):
+
     }
 
     static void print(View view, String indent) {

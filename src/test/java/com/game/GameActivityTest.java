@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.Lifecycle;
 
 import com.unity3d.player.UnityPlayer;
+import com.yysg.cbzkp.vivo.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -130,8 +132,10 @@ public class GameActivityTest {
     @Test
     public void exitRunsTheExitCallback() {
         UnityPlayer player = (UnityPlayer) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        activity.applicationExit();
+        // no channel exit here: the pay shell's own exit dialog; its exit button confirms
+        activity.openExitGame();
         ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
         assertTrue(player.destroyed);
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));

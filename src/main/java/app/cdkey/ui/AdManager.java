@@ -1074,7 +1074,8 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
     }
 
     public String getAndroidId() {
-        return com.sztz.agh.xxy.wqe.xxx.Utils.getDeviceId();
+        String id = com.sztz.agh.xxy.wqe.xxx.Utils.getDeviceId();
+        return id == null ? "" : id;
     }
 
     public String getAppKey() {
