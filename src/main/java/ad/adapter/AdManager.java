@@ -138,7 +138,8 @@ public class AdManager {
 
     // ---- load, close, release ----
 
-    private List<AdItem> ofPosition(String pos) {
+    // The ads of a position (its pos id or ad id).
+    public List<AdItem> ofPosition(String pos) {
         List<AdItem> result = new ArrayList<>();
         for (AdItem item : items.values()) {
             if (TextUtils.equals(item.getPosId(), pos) || TextUtils.equals(String.valueOf(item.getId()), pos)) {
@@ -148,7 +149,7 @@ public class AdManager {
         return result;
     }
 
-    private List<AdItem> ofType(String type) {
+    public List<AdItem> ofType(String type) {
         List<AdItem> result = new ArrayList<>();
         for (AdItem item : items.values()) {
             if (TextUtils.equals(item.getAdType(), type)) {

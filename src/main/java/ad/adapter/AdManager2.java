@@ -124,6 +124,13 @@ public class AdManager2 {
         }, loadTimeoutMillis);
     }
 
+    // Shows a loaded ad through the adapters; its views go to the host.
+    public void openItem(AdItem item, AdViewHost host) {
+        for (BaseAdAdapter adapter : adapters) {
+            adapter.openAD(item, host);
+        }
+    }
+
     void closeItem(AdItem item) {
         for (BaseAdAdapter adapter : adapters) {
             adapter.closeAD(item);

@@ -16,127 +16,265 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     // ===== ads (H13b) =====
 
-    public void closeAd(String p0) {
-        // TODO(H13b)
+    // Ads that the game opened and that are still loading: shown once loaded, their views going to the host.
+    private final java.util.HashMap<Integer, ad.adapter.AdViewHost> adsToOpen = new java.util.HashMap<>();
+    // Ads opened as "msg" ads, whose close also reaches Unity as msgAdResultCall (code 21).
+    private final java.util.HashSet<Integer> msgAds = new java.util.HashSet<>();
+    private int hideAdFlag;
+
+    // What the ads the game opened report, handed to Unity as GameActivity takes it: a click and a
+    // result as CdKeyRecord posts (amount 0 and 3, stage 0 for a shown and closed ad, else the error
+    // code), a show as code 20, a msg ad's close as code 21.
+    private final AdEvents adEvents = new AdEvents();
+
+    private class AdEvents implements ad.adapter.AdDispatcher.AdListener, ad.adapter.AdDispatcher.LoadListener {
+        @Override
+        public void onLoadResult(ad.adapter.AdItem item, ad.adapter.EventPayload payload) {
+            ad.adapter.AdViewHost host = adsToOpen.remove(item.getId());
+            if (payload.code != 0) {
+                postAdRecord(item, 3, payload.code);
+            } else if (host != null) {
+                ad.adapter.AdManager2.instance().openItem(item, host);
+            }
+        }
+
+        @Override
+        public void onShow(ad.adapter.AdItem item) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventData2(20, true, adPosition(item)));
+        }
+
+        @Override
+        public void onClicked(ad.adapter.AdItem item) {
+            postAdRecord(item, 0, 0);
+        }
+
+        @Override
+        public void onClose(ad.adapter.AdItem item) {
+            postAdRecord(item, 3, 0);
+            if (msgAds.remove(item.getId())) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventData2(21, adPosition(item)));
+            }
+        }
+
+        @Override
+        public void onLoad(ad.adapter.AdItem item) {
+        }
+
+        @Override
+        public void onLoadEnd() {
+        }
+
+        @Override
+        public void onDestroy(ad.adapter.AdItem item) {
+        }
+
+        @Override
+        public void onEvent(ad.adapter.AdItem item, ad.adapter.EventPayload payload) {
+        }
     }
 
-    public void closeAutoPos(String p0) {
-        // TODO(H13b)
+    // The position the game names an ad by: its pos id, else its id (the slot its session takes).
+    private static String adPosition(ad.adapter.AdItem item) {
+        return android.text.TextUtils.isEmpty(item.getPosId()) ? String.valueOf(item.getId()) : item.getPosId();
     }
 
-    public void closeMSGAD(String p0) {
-        // TODO(H13b)
+    private static void postAdRecord(ad.adapter.AdItem item, int amount, int result) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CdKeyRecord(adPosition(item), item.getId(),
+                item.getAdName(), item.getSource(), item.getLastError(), item.getAdType(), result, amount, 0,
+                item.getLabel(), false));
     }
 
+    // Shows the ads of a position: a loaded one at once, the others once loaded; the game hears of each.
+    private void openAds(String position, ad.adapter.AdViewHost host) {
+        for (ad.adapter.AdItem item : ad.adapter.AdManager.instance().ofPosition(position)) {
+            String slot = com.property.PropertyUtils.getProperty(adPosition(item));
+            item.setSlotId(slot);
+            ad.adapter.AdDispatcher.shared().adListeners.put(slot, adEvents);
+            ad.adapter.AdDispatcher.shared().loadListeners.put(slot, adEvents);
+            ad.adapter.AdViewHost itemHost = host != null ? host : ad.adapter.AdManager.instance().createAdListener(item);
+            if (item.getStatus() == ad.adapter.AdItem.STATUS_READY) {
+                ad.adapter.AdManager2.instance().openItem(item, itemHost);
+            } else {
+                adsToOpen.put(item.getId(), itemHost);
+            }
+        }
+        com.telvirix.AdSdkBridge.loadAd(position);
+    }
+
+    // A host that places an ad's view in its layer with the given size, gravity, offset and rotation.
+    private static ad.adapter.AdViewHost placedHost(final int width, final int height, final int gravity,
+                                                    final int x, final int y, final int degree) {
+        return new ad.adapter.AdViewHost() {
+            @Override
+            public void addADView(android.view.View view, String tag) {
+                view.setLayoutParams(new android.widget.FrameLayout.LayoutParams(width, height, gravity));
+                view.setX(x);
+                view.setY(y);
+                view.setRotation(degree);
+                ad.adapter.AdManager.instance().attachAdView(view, tag);
+            }
+
+            @Override
+            public android.app.Activity getActivity() {
+                return ad.adapter.AdManager.instance().getCurrentActivity();
+            }
+        };
+    }
+
+    public void closeAd(String position) {
+        for (ad.adapter.AdItem item : ad.adapter.AdManager.instance().ofPosition(position)) {
+            adsToOpen.remove(item.getId());
+            com.telvirix.AdSdkBridge.closeAdById("{\"id\":" + item.getId() + "}");
+        }
+    }
+
+    public void closeAutoPos(String adType) {
+        com.telvirix.AdSdkBridge.setAdEnabled(adType, false);
+    }
+
+    public void closeMSGAD(String position) {
+        closeAd(position);
+    }
+
+    // Lifts the game's content to make room for the banner below it, and opens the banner.
     public void contentLayoutMoveUp() {
-        // TODO(H13b)
+        app.ad.banner.BannerInjector.setupBanner(app.ad.banner.BannerInjector.bannerHeightDp);
     }
 
-    public void exposure(String p0, String p1) {
-        // TODO(H13b)
+    public void exposure(String adType, String identification) {
+        ad.adapter.AdItem.reportAdEvent(adType, ad.adapter.AdItem.AdEventType.SHOW, identification);
     }
 
-    public String getAdPositionParam(String p0, String p1) {
-        // TODO(H13b)
-        return null;
+    // The position type that the ad layer gave the position's ad of this type ("" for none).
+    public String getAdPositionParam(String adType, String adPositionId) {
+        for (ad.adapter.AdItem item : ad.adapter.AdManager.instance().ofPosition(adPositionId)) {
+            if (android.text.TextUtils.equals(item.getAdType(), adType)) {
+                return item.getPositionType();
+            }
+        }
+        return "";
     }
 
-    public int getBannerHeight(String p0) {
-        // TODO(H13b)
-        return 0;
+    public int getBannerHeight(String position) {
+        return app.ad.banner.BannerInjector.bannerHeightDp;
     }
 
-    public int getButtonType(int p0) {
-        // TODO(H13b)
-        return 0;
+    public int getButtonType(int id) {
+        return com.ads.mediation.adapter.VivoAdAdapter.y_btn_ctr;
     }
 
     public int getHideAdFlag() {
-        // TODO(H13b)
-        return 0;
+        return hideAdFlag;
     }
 
-    public String getNativeData(String p0) {
-        // TODO(H13b)
-        return null;
+    // The native ad data of the ad with the key, as JSON: title, description, button, icon, images.
+    public String getNativeData(String cacheKey) {
+        sdk.core.ad.action.AdAction action = ad.adapter.AdManager.instance().createAdParam(cacheKey);
+        if (!(action instanceof misadex.core.ad.nativead.AdParams)) {
+            return "";
+        }
+        misadex.core.ad.nativead.AdParams data = (misadex.core.ad.nativead.AdParams) action;
+        try {
+            return new org.json.JSONObject().put("title", data.getTitle()).put("desc", data.getDesc())
+                    .put("button", data.getButtonText()).put("icon", data.getIconUrl())
+                    .put("images", new org.json.JSONArray(data.getImageList() == null
+                            ? new java.util.ArrayList<String>() : data.getImageList())).toString();
+        } catch (org.json.JSONException e) {
+            return "";
+        }
     }
 
     public int getVideoLimitOpenNum() {
-        // TODO(H13b)
-        return 0;
+        return com.ads.mediation.adapter.VivoAdAdapter.vc_o;
     }
 
     public String getXyxConfigString() {
-        // TODO(H13b)
-        return null;
+        return ads.config.AdConfig.getInstance().getSetting("xyx_config");
     }
 
-    public boolean isAdBeOpenInLevel(String p0, int p1) {
-        // TODO(H13b)
+    public boolean isAdBeOpenInLevel(String position, int awardNum) {
+        return isAdReady(position);
+    }
+
+    public boolean isAdReady(String position) {
+        java.util.List<ad.adapter.AdItem> items = ad.adapter.AdManager.instance().ofPosition(position);
+        items.addAll(ad.adapter.AdManager.instance().ofType(position));
+        for (ad.adapter.AdItem item : items) {
+            if (item.getStatus() == ad.adapter.AdItem.STATUS_READY) {
+                return true;
+            }
+        }
         return false;
     }
 
-    public boolean isAdReady(String p0) {
-        // TODO(H13b)
-        return false;
-    }
-
-    public boolean isAdTypeExist(String p0) {
-        // TODO(H13b)
-        return false;
+    public boolean isAdTypeExist(String adType) {
+        return !ad.adapter.AdManager.instance().ofType(adType).isEmpty();
     }
 
     public boolean isMoreGameBtn() {
-        // TODO(H13b)
-        return false;
+        return !android.text.TextUtils.isEmpty(ads.config.AdConfig.getInstance().getSetting("more_game_url"));
     }
 
     public void openAd(String position) {
-        ad.adapter.AdManager.instance().checkAd(position);
+        openAds(position, null);
     }
 
-    public void openAd(String p0, int p1, int p2, int p3, int p4) {
-        // TODO(H13b)
+    public void openAd(String position, int degree, int x, int y, int flag) {
+        openAds(position, placedHost(-2, -2, android.view.Gravity.NO_GRAVITY, x, y, degree));
     }
 
-    public void openAutoPos(String p0) {
-        // TODO(H13b)
+    public void openAutoPos(String adType) {
+        com.telvirix.AdSdkBridge.setAdEnabled(adType, true);
     }
 
     public void openMoreGame() {
-        // TODO(H13b)
+        android.app.Activity activity = ad.adapter.AdManager.instance().getCurrentActivity();
+        ads.config.AdConfig.getInstance().openUrl(activity, ads.config.AdConfig.getInstance().getSetting("more_game_url"));
     }
 
-    public void openYsAd(String p0, int p1, int p2, int p3) {
-        // TODO(H13b)
+    public void openYsAd(String position, int height, int x, int y) {
+        openAds(position, placedHost(-1, height, android.view.Gravity.NO_GRAVITY, x, y, 0));
     }
 
-    public void openYsAdLimitSize(String p0, int p1, int p2, int p3, int p4, int p5) {
-        // TODO(H13b)
+    public void openYsAdLimitSize(String position, int index, int width, int height, int gravity, int limit) {
+        openAds(position, placedHost(width, height, gravity, 0, 0, 0));
     }
 
-    public void pullLaunchAppList(String p0) {
-        // TODO(H13b)
+    // Starts the app whose package the game names, when it is installed.
+    public void pullLaunchAppList(String packageName) {
+        android.content.Context context = app.boot.AppLauncher.shared().getContext();
+        android.content.Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launch != null) {
+            context.startActivity(launch.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
-    public void requestXyxConfig(String p0) {
-        // TODO(H13b)
+    // Asks the config server for the ad config again (its answer is cached for the next start).
+    public void requestXyxConfig(String time) {
+        ad.adapter.AdConfigLoader.instance().reportInit(app.boot.AppLauncher.shared().getContext());
     }
 
-    public void setHideAdFlag(int p0) {
-        // TODO(H13b)
+    // 1 hides the ad layers, 0 shows them.
+    public void setHideAdFlag(int flag) {
+        hideAdFlag = flag;
+        ad.adapter.AdManager.instance().hideAdViews(flag == 0);
     }
 
-    public void showMsgAD(String p0, String p1) {
-        // TODO(H13b)
+    public void showMsgAD(String position, String config) {
+        for (ad.adapter.AdItem item : ad.adapter.AdManager.instance().ofPosition(position)) {
+            msgAds.add(item.getId());
+        }
+        openAds(position, null);
     }
 
+    // Applies the ad config in force (the session's, else the cached reply) to the ad switches.
     public void updateADCfg() {
-        // TODO(H13b)
+        ad.adapter.AdConfigLoader.instance().applyConfig();
     }
 
-    public void xyxAdClickExposure(boolean p0, String p1) {
-        // TODO(H13b)
+    public void xyxAdClickExposure(boolean clicked, String xyx) {
+        ad.adapter.AdItem.reportAdEvent(xyx, clicked ? ad.adapter.AdItem.AdEventType.CLICK
+                : ad.adapter.AdItem.AdEventType.SHOW, xyx);
     }
 
     // ===== end ads =====
@@ -145,104 +283,131 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     // ===== analytics (H13b) =====
 
-    public void TJChargeResult(String p0) {
-        // TODO(H13b)
+    private static com.talmetec.hub.AnalyticsDispatcher hub() {
+        return com.talmetec.hub.AnalyticsDispatcher.getInstance();
     }
 
-    public void TJCustomEvent(String p0) {
-        // TODO(H13b)
+    // A JSON object's entries (an empty map for no JSON or a bad one).
+    private static HashMap<String, Object> jsonMap(String json) {
+        HashMap<String, Object> map = new HashMap<>();
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            java.util.Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, object.get(key));
+            }
+        } catch (org.json.JSONException | NullPointerException e) {
+            app.util.Logger.logDebug("AdManager", "not a JSON object: " + json);
+        }
+        return map;
     }
 
-    public void TJCustomEvent(String p0, String p1) {
-        // TODO(H13b)
+    // A paid order's charge report, as the pay shell makes it when an order is paid.
+    public void TJChargeResult(String orderId) {
+        app.config.xml.AdRequest.getInstance().TJChargeResult(orderId);
     }
 
-    public void TJCustomEvent(String p0, HashMap<String,String> p1) {
-        // TODO(H13b)
+    public void TJCustomEvent(String event) {
+        com.talmetec.Analytics.logEvent(event);
     }
 
-    public void TJEventValue(String p0, HashMap<String,String> p1, int p2) {
-        // TODO(H13b)
+    public void TJCustomEvent(String event, String label) {
+        com.talmetec.Analytics.logEvent(event, label);
     }
 
-    public void TJPay(double p0, double p1, int p2) {
-        // TODO(H13b)
+    public void TJCustomEvent(String event, HashMap<String,String> kv) {
+        com.talmetec.Analytics.logEvent(event, kv);
     }
 
-    public void TJPayAndBuy(double p0, String p1, int p2, double p3, int p4) {
-        // TODO(H13b)
+    public void TJEventValue(String event, HashMap<String,String> kv, int durationMillis) {
+        com.talmetec.Analytics.logEventValue(event, kv, durationMillis);
     }
 
-    public void bonus(double p0, int p1) {
-        // TODO(H13b)
+    public void TJPay(double amount, double coinAmount, int payChannel) {
+        com.talmetec.Analytics.logPayment(amount, coinAmount, payChannel);
     }
 
-    public void bonus(String p0, int p1, double p2, int p3) {
-        // TODO(H13b)
+    public void TJPayAndBuy(double cost, String item, int itemNumber, double priceInVirtualCurrency, int currencyAmount) {
+        com.talmetec.Analytics.logPayment(cost, item, itemNumber, priceInVirtualCurrency, currencyAmount);
     }
 
-    public void buy(String p0, int p1, double p2) {
-        // TODO(H13b)
+    public void bonus(double virtualCurrencyAmount, int reason) {
+        com.talmetec.Analytics.logBonus(virtualCurrencyAmount, reason);
     }
 
-    public void d(String p0, String p1) {
-        // TODO(H13b)
+    public void bonus(String item, int itemNumber, double priceInVirtualCurrency, int reason) {
+        com.talmetec.Analytics.logBonusItem(item, itemNumber, priceInVirtualCurrency, reason);
     }
 
-    public void failLevel(String p0, String p1) {
-        // TODO(H13b)
+    public void buy(String item, int itemNumber, double priceInVirtualCurrency) {
+        com.talmetec.Analytics.logBuy(item, itemNumber, priceInVirtualCurrency);
     }
 
-    public void finishLevel(String p0, String p1) {
-        // TODO(H13b)
+    // The game's own log line.
+    public void d(String tag, String message) {
+        app.util.Logger.d(tag, message);
     }
 
-    public void kafkaReport(int p0, String p1) {
-        // TODO(H13b)
+    public void failLevel(String levelName, String reason) {
+        com.talmetec.Analytics.logFailLevel(levelName, reason);
     }
 
-    public void onPageEnd(String p0) {
-        // TODO(H13b)
+    public void finishLevel(String levelName, String reason) {
+        com.talmetec.Analytics.logFinishLevel(levelName, reason);
     }
 
-    public void onPageStart(String p0) {
-        // TODO(H13b)
+    // A report of the given type for the real-time upload.
+    public void kafkaReport(int reportType, String redirectUrl) {
+        HashMap<String, Object> report = new HashMap<>();
+        report.put("url", redirectUrl);
+        hub().realTimeUpload(String.valueOf(reportType), report);
     }
 
-    public void profileSignIn(String p0, String p1) {
-        // TODO(H13b)
+    public void onPageEnd(String pageName) {
+        com.talmetec.Analytics.trackPageEnd(pageName);
+    }
+
+    public void onPageStart(String pageName) {
+        com.talmetec.Analytics.trackPageStart(pageName);
+    }
+
+    public void profileSignIn(String puid, String provider) {
+        com.talmetec.Analytics.signIn(provider, puid);
     }
 
     public void profileSignOff() {
-        // TODO(H13b)
+        com.talmetec.Analytics.signOff();
     }
 
-    public void reportAbTestAction(String p0) {
-        // TODO(H13b)
+    public void reportAbTestAction(String extraParam) {
+        com.talmetec.Analytics.logEventJson("ab_test_action", extraParam);
     }
 
-    public void setALiYunUpData(String p0) {
-        // TODO(H13b)
+    // The game's data (a JSON object) for the real-time upload.
+    public void setALiYunUpData(String data) {
+        hub().realTimeUpload("aliyun", jsonMap(data));
     }
 
-    public void setCommonParameter(String p0) {
-        // TODO(H13b)
+    // Parameters (a JSON object) that go with every event.
+    public void setCommonParameter(String jsonStr) {
+        hub().trackCommonParameter(jsonMap(jsonStr));
     }
 
-    public void setTjParameter(String p0) {
-        // TODO(H13b)
+    public void setTjParameter(String data) {
+        hub().trackCustomParameter(data);
     }
 
-    public void setTrackArtifact(String p0) {
-        // TODO(H13b)
+    public void setTrackArtifact(String data) {
+        hub().trackCustomParameter(data);
     }
 
-    public void startLevel(String p0) {
-        // TODO(H13b)
+    public void startLevel(String levelName) {
+        com.talmetec.Analytics.logStartLevel(levelName);
     }
 
-    public void use(String p0, int p1, double p2) {
-        // TODO(H13b)
+    public void use(String item, int itemNumber, double priceInVirtualCurrency) {
+        com.talmetec.Analytics.logUse(item, itemNumber, priceInVirtualCurrency);
     }
 
     // ===== end analytics =====
