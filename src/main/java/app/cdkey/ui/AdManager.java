@@ -651,6 +651,61 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     // ===== gameserver (H13d) =====
 
+    /** The setting (system property) with the game server's URL, used while Unity has set none. */
+    public static final String GAME_SERVER = "game.server";
+
+    /** Turns the game server's answer into the arguments GameActivity reads for an EventData2 code. */
+    public interface GameServerAnswer {
+        /**
+         * code: the answer's "code" (0 when done), -1 when no answer came; data: the answer's "data",
+         * else its message. Returns the EventData2 arguments, or null to post nothing.
+         */
+        Object[] toArgs(int code, String data);
+    }
+
+    private final java.util.Map<String, String> hostUrls = new java.util.concurrent.ConcurrentHashMap<>();
+    private volatile String gameSystemUrl;
+    private volatile int domainType;
+
+    /** The game server's base URL: the one Unity set, else the GAME_SERVER setting (null when neither). */
+    String gameServerUrl() {
+        String base = android.text.TextUtils.isEmpty(gameSystemUrl) ? System.getProperty(GAME_SERVER) : gameSystemUrl;
+        return android.text.TextUtils.isEmpty(base) || base.endsWith("/") ? base : base + "/";
+    }
+
+    /**
+     * Posts body (JSON, with the domain type) to path on the game server through app.http, and hands
+     * the answer to Unity as EventData2(eventCode, answer's arguments) on EventBus.
+     */
+    void requestGameServer(String path, org.json.JSONObject body, int eventCode, GameServerAnswer answer) {
+        app.http.HttpService.ResponseCallback callback = response -> {
+            int code = -1;
+            String data = response.getMessage();
+            try {
+                org.json.JSONObject json = new org.json.JSONObject(response.getBody());
+                code = json.optInt("code", -1);
+                data = json.has("data") ? json.get("data").toString() : json.optString("msg");
+            } catch (Exception notJson) {
+                app.util.Logger.logDebug("AdManager", path + " " + response.getCode() + " " + data);
+            }
+            Object[] args = answer.toArgs(code, data == null ? "" : data);
+            if (args != null) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventData2(eventCode, args));
+            }
+        };
+        String base = gameServerUrl();
+        if (base == null) {
+            callback.onResponse(new app.http.HttpResponse());
+            return;
+        }
+        try {
+            body.put("domainType", domainType);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        app.http.HttpClientManager.getInstance().postStringAsync(base + path, body.toString(), callback, path);
+    }
+
     public void checkAndShowDialogIfBlacklist() {
         // TODO(H13d)
     }
@@ -696,9 +751,9 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         // TODO(H13d)
     }
 
-    public String getHostUrl(String p0, String p1) {
-        // TODO(H13d)
-        return null;
+    public String getHostUrl(String defaultUrl, String type) {
+        String url = hostUrls.get(type == null ? "" : type);
+        return android.text.TextUtils.isEmpty(url) ? defaultUrl : url;
     }
 
     public void getLoginNoticeConfig() {
@@ -784,12 +839,13 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         // TODO(H13d)
     }
 
-    public void setDomainType(int p0) {
-        // TODO(H13d)
+    public void setDomainType(int type) {
+        domainType = type;
     }
 
-    public void setGameSystemUrl(String p0, String p1) {
-        // TODO(H13d)
+    public void setGameSystemUrl(String url, String type) {
+        gameSystemUrl = url;
+        hostUrls.put(type == null ? "" : type, url == null ? "" : url);
     }
 
     public void setNodeInfo(String p0) {
