@@ -416,26 +416,39 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     // ===== cdkey (H13b) =====
 
+    // The CD-key module is there (AdDelegates.delegate shows the dialog and hands on the results).
     public boolean CDKeyIsSupport() {
-        // TODO(H13b)
-        return false;
+        return app.env.display.insets.modules.AdDelegates.delegate != null;
     }
 
-    public void getDhmInfo(String p0) {
-        // TODO(H13b)
+    // Fetches the CD-key information at the URL; the answer reaches Unity as a CD-key result (code 14).
+    public void getDhmInfo(String url) {
+        app.http.HttpClientManager.getInstance().getAsync(url, new HashMap<String, String>(), response ->
+                CdKeyManager.getInstance().notifyResult(response.getCode() == 200, response.getBody()), url);
     }
 
     public boolean redeemEnable() {
-        // TODO(H13b)
-        return false;
+        return CDKeyIsSupport();
     }
 
-    public void showCdKeyDialog(String p0) {
-        // TODO(H13b)
+    // The CD-key dialog for the Unity object that asks; the keys typed in it go to useCDKey.
+    public void showCdKeyDialog(String objectName) {
+        CdKeyManager.getInstance().showDialog(app.boot.AppLauncher.shared().getTopActivity(), objectName);
     }
 
-    public void useCDKey(String p0) {
-        // TODO(H13b)
+    // Redeems a CD key on the game's server; its answer (done or refused, and its message) reaches
+    // Unity as code 14 through CdKeyManager.
+    public void useCDKey(String code) {
+        org.json.JSONObject body = new org.json.JSONObject();
+        try {
+            body.put("code", code);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        requestGameServer("cdkey/use", body, 14, (result, data) -> {
+            CdKeyManager.getInstance().notifyResult(result == 0, data);
+            return null;
+        });
     }
 
     // ===== end cdkey =====

@@ -11,8 +11,9 @@ import app.cdkey.sdk.lib.delegate.callback.DelegateCallback;
 
 /**
  * The CD-key module that CdKeyManager hands to (AdDelegates.delegate): it shows CdKeyDialog for
- * the Unity object that asked, and posts each result on EventBus as the code-14 event that
- * GameActivity sends to Unity (result code "0" or "1", message, that object).
+ * the Unity object that asked (a key typed there goes to AdManager.useCDKey), and posts each
+ * result on EventBus as the code-14 event that GameActivity sends to Unity (result code "0" or
+ * "1", message, that object).
  */
 public class CdKeyDelegate implements DialogCallback {
     public String objectName;
@@ -22,6 +23,7 @@ public class CdKeyDelegate implements DialogCallback {
     public void showDialog(Context context, String message) {
         objectName = message;
         dialog = new CdKeyDialog(context, R.style.cdkey_dialog);
+        dialog.setListener(AdManager.getInstance()::useCDKey);
         dialog.show();
     }
 

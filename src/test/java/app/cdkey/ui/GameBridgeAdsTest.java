@@ -21,13 +21,14 @@ import app.analytics.EventFacade;
 import com.telvirix.AdSdkBridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 // The game's ad, analytics and CD-key calls, as Unity makes them, and what comes back to it.
 @RunWith(RobolectricTestRunner.class)
 public class GameBridgeAdsTest {
-    final List<Object> posted = new ArrayList<>();
+    final List<Object> posted = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Subscribe
     public void on(EventData2 event) {
@@ -100,5 +101,26 @@ public class GameBridgeAdsTest {
             EventFacade.instance = facade;
         }
         assertEquals("[shop_open gems, 3 null]", handed.toString());
+    }
+
+    @Test
+    public void aCdKeyGoesToTheGameServerAndItsAnswerComesBackAsCode14() throws Exception {
+        game.server.GameServer server = new game.server.GameServer();
+        System.setProperty(AdManager.GAME_SERVER, server.url());
+        try {
+            assertTrue(AdManager.getInstance().CDKeyIsSupport());
+            // the dialog's onCreate stops at its hidden inflater service name; the object is kept
+            assertThrows(NullPointerException.class, () -> AdManager.getInstance().showCdKeyDialog("Shop"));
+            AdManager.getInstance().useCDKey("GIFT-7");
+            assertEquals("cdkey/use {\"code\":\"GIFT-7\",\"domainType\":0}",
+                    server.requests.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+            for (int i = 0; i < 50 && posted.isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("[14 [0, {\"code\":\"GIFT-7\",\"domainType\":0}, Shop]]", posted.toString());
+        } finally {
+            System.clearProperty(AdManager.GAME_SERVER);
+            server.stop();
+        }
     }
 }
