@@ -2,13 +2,16 @@ package app.cdkey.ui;
 
 import android.os.Looper;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import com.game.GameActivity;
+import com.unity3d.player.UnityPlayer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,30 +28,33 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The game's ad, analytics and CD-key calls, as Unity makes them, and what comes back to it.
+// The game's ad, analytics and CD-key calls, through GameActivity as Unity makes them, and what
+// Unity receives (the stand-in player's record; the Unity objects' and methods' names are hidden).
 @RunWith(RobolectricTestRunner.class)
 public class GameBridgeAdsTest {
-    final List<Object> posted = new java.util.concurrent.CopyOnWriteArrayList<>();
-
-    @Subscribe
-    public void on(EventData2 event) {
-        posted.add(event.getCode() + " " + java.util.Arrays.asList(event.getArgs()));
-    }
-
-    @Subscribe
-    public void on(CdKeyRecord record) {
-        posted.add("record " + record.getCdKey() + " amount " + record.getAmount() + " stage " + record.getStage());
-    }
+    ActivityController<GameActivity> controller;
+    GameActivity game;
 
     @Before
-    public void register() {
+    public void startGame() {
         AdSdkBridge.initAds();
-        EventBus.getDefault().register(this);
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
+        UnityPlayer.sentMessages.clear();
     }
 
     @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
+    public void stopGame() {
+        controller.pause().stop().destroy();
+    }
+
+    private static List<String> sent() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> messages = new ArrayList<>();
+        for (String[] message : UnityPlayer.sentMessages) {
+            messages.add(message[2]);
+        }
+        return messages;
     }
 
     private static AdItem submit(int id) {
@@ -58,9 +64,9 @@ public class GameBridgeAdsTest {
     }
 
     @Test
-    public void anOpenedAdLoadsAndItsShowClickAndCloseReachTheGame() {
+    public void anOpenedAdLoadsAndItsShowClickAndResultReachUnity() {
         AdItem item = submit(301);
-        AdManager.getInstance().openAd("pos301");
+        game.openAd("pos301");
         assertEquals(AdItem.STATUS_LOADING, item.getStatus());
 
         // the network's answers: loaded (then opened through the adapters), shown, clicked, closed
@@ -68,17 +74,18 @@ public class GameBridgeAdsTest {
         item.markShown();
         item.onClick();
         item.markClosed();
-        assertEquals("[20 [true, pos301], record pos301 amount 0 stage 0, record pos301 amount 3 stage 0]",
-                posted.toString());
+        // onAdStart (shown), AdClickedCall (the position), AdResultCall's two messages (a result, the record)
+        assertEquals("[truepos301, pos301, , {\"\":\"\"}]", sent().toString());
     }
 
     @Test
-    public void anAdThatFailsToLoadReachesTheGameAsAFailedResult() {
+    public void aMsgAdThatFailsToLoadReachesUnityAsAFailedResult() {
         AdItem item = submit(302);
-        AdManager.getInstance().showMsgAD("pos302", "{}");
+        game.showMsgAD("pos302", "{}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdManager2.loadTimeoutMillis + 1));
         assertEquals(AdItem.STATUS_FAILED, item.getStatus());
-        assertEquals("[record pos302 amount 3 stage -1]", posted.toString());
+        // AdResultCall's two messages; a failed record has no display text
+        assertEquals("[, {\"\":null}]", sent().toString());
     }
 
     @Test
@@ -92,11 +99,9 @@ public class GameBridgeAdsTest {
             }
         };
         try {
-            HashMap<String, String> kv = new HashMap<>();
-            kv.put("shop", "gems");
-            AdManager.getInstance().TJCustomEvent("shop_open", kv);
+            game.TJEventValue("shop_open", "{\"shop\":\"gems\"}", -1);
             // the level events' prefix is hidden ("" here)
-            AdManager.getInstance().startLevel("3");
+            game.startLevel("3");
         } finally {
             EventFacade.instance = facade;
         }
@@ -104,20 +109,21 @@ public class GameBridgeAdsTest {
     }
 
     @Test
-    public void aCdKeyGoesToTheGameServerAndItsAnswerComesBackAsCode14() throws Exception {
+    public void aCdKeyGoesToTheGameServerAndItsAnswerReachesUnity() throws Exception {
         game.server.GameServer server = new game.server.GameServer();
         System.setProperty(AdManager.GAME_SERVER, server.url());
         try {
-            assertTrue(AdManager.getInstance().CDKeyIsSupport());
-            // the dialog's onCreate stops at its hidden inflater service name; the object is kept
-            assertThrows(NullPointerException.class, () -> AdManager.getInstance().showCdKeyDialog("Shop"));
-            AdManager.getInstance().useCDKey("GIFT-7");
-            assertEquals("cdkey/use {\"code\":\"GIFT-7\",\"domainType\":0}",
-                    server.requests.poll(5, java.util.concurrent.TimeUnit.SECONDS));
-            for (int i = 0; i < 50 && posted.isEmpty(); i++) {
+            assertTrue(game.CDKeyIsSupport());
+            // the dialog's onCreate stops at its hidden inflater service name; the asking object is kept
+            assertThrows(NullPointerException.class, () -> game.showCdKeyDialog("Shop"));
+            game.useCDKey("GIFT-7");
+            String answer = "{\"code\":\"GIFT-7\",\"domainType\":0}";
+            assertEquals("cdkey/use " + answer, server.requests.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+            for (int i = 0; i < 50 && sent().isEmpty(); i++) {
                 Thread.sleep(100);
             }
-            assertEquals("[14 [0, {\"code\":\"GIFT-7\",\"domainType\":0}, Shop]]", posted.toString());
+            // requestCDKeyCallUnity: done ("0"), the server's answer, the object (separators hidden)
+            assertEquals("[0" + answer + "Shop]", sent().toString());
         } finally {
             System.clearProperty(AdManager.GAME_SERVER);
             server.stop();
