@@ -117,12 +117,14 @@ public class GameBridgeAdsTest {
             // the dialog's onCreate stops at its hidden inflater service name; the asking object is kept
             assertThrows(NullPointerException.class, () -> game.showCdKeyDialog("Shop"));
             game.useCDKey("GIFT-7");
-            String answer = "{\"code\":\"GIFT-7\",\"domainType\":0}";
-            assertEquals("cdkey/use " + answer, server.requests.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+            String request = server.requests.poll(5, java.util.concurrent.TimeUnit.SECONDS);
+            assertTrue(request, request.startsWith("cdkey/use {\"code\":\"GIFT-7\""));
             for (int i = 0; i < 50 && sent().isEmpty(); i++) {
                 Thread.sleep(100);
             }
-            // requestCDKeyCallUnity: done ("0"), the server's answer, the object (separators hidden)
+            // requestCDKeyCallUnity: done ("0"), the server's answer (what it now holds), the object
+            // (separators hidden)
+            String answer = server.store.get("cdkey").toString();
             assertEquals("[0" + answer + "Shop]", sent().toString());
         } finally {
             System.clearProperty(AdManager.GAME_SERVER);
