@@ -279,206 +279,226 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     // ===== pay (H13c) =====
 
-    public void checkOrderId(String p0) {
-        // TODO(H13c)
+    // Orders go to the pay facade (app.config.xml.AdRequest), which posts each result to the game
+    // as EventData2 11 and the unshipped orders as 26. A first argument that is a number names the
+    // fee item as its text does.
+    private boolean consumeOrderSwitch;
+
+    private static app.config.xml.AdRequest pay() {
+        return app.config.xml.AdRequest.getInstance();
     }
 
-    public String consumePayOrder(String p0) {
-        // TODO(H13c)
-        return null;
+    private static String feeItem(app.config.xml.XmlConfig feeInfo, int position) {
+        return feeInfo == null || position < 0 || position >= feeInfo.itemCount() ? null
+                : feeInfo.items.get(position).describe();
     }
 
+    private static String feeItem(app.config.xml.XmlConfig feeInfo, String name) {
+        app.config.xml.XmlConfig.Item item = feeInfo == null ? null : feeInfo.findItemByName(name);
+        return item == null ? null : item.describe();
+    }
+
+    public void checkOrderId(String orderId) {
+        pay().checkOrderId(orderId);
+    }
+
+    public String consumePayOrder(String orderId) {
+        return pay().consumeOrderLocked(orderId);
+    }
+
+    // The last order's result code (0 paid, 1 failed, 2 cancelled), -1 before any order.
     public int getChargeStatus() {
-        // TODO(H13c)
-        return 0;
+        app.config.xml.PayParams order = pay().getPayParams();
+        return order == null ? -1 : order.getResultCode();
     }
 
     public boolean getConsumeOrderSwitch() {
-        // TODO(H13c)
-        return false;
+        return consumeOrderSwitch;
     }
 
     public String getDefaultFeeInfo() {
-        // TODO(H13c)
-        return null;
+        app.config.xml.XmlConfig feeInfo = pay().getDefaultFeeInfo();
+        return feeInfo == null ? null : feeInfo.getRawXml();
     }
 
-    public String getDefaultFeeItem(int p0) {
-        // TODO(H13c)
-        return null;
+    public String getDefaultFeeItem(int position) {
+        return feeItem(pay().getDefaultFeeInfo(), position);
     }
 
-    public String getDefaultFeeItem(String p0) {
-        // TODO(H13c)
-        return null;
+    public String getDefaultFeeItem(String name) {
+        return feeItem(pay().getDefaultFeeInfo(), name);
     }
 
     public int getDefaultPayType() {
-        // TODO(H13c)
-        return 0;
+        return pay().getDefaultPayType();
     }
 
-    public String getFeeInfoByType(int p0) {
-        // TODO(H13c)
-        return null;
+    public String getFeeInfoByType(int payType) {
+        app.config.xml.XmlConfig feeInfo = pay().getFeeInfo(payType);
+        return feeInfo == null ? null : feeInfo.getRawXml();
     }
 
-    public String getFeeItemByTypeAndId(int p0, int p1) {
-        // TODO(H13c)
-        return null;
+    public String getFeeItemByTypeAndId(int payType, int position) {
+        return feeItem(pay().getFeeInfo(payType), position);
     }
 
-    public String getFeeItemByTypeAndId(int p0, String p1) {
-        // TODO(H13c)
-        return null;
+    public String getFeeItemByTypeAndId(int payType, String name) {
+        return feeItem(pay().getFeeInfo(payType), name);
     }
 
+    // The orders paid and not yet shipped, from the order server: EventData2 26.
     public void getLostOrderData() {
-        // TODO(H13c)
+        pay().getUnshippedOrderListInThread();
     }
 
     public void getLostOrderDataV3() {
-        // TODO(H13c)
+        getLostOrderData();
     }
 
     public int getMarketType() {
-        // TODO(H13c)
-        return 0;
+        return pay().getMarketType();
     }
 
-    public void getOrderData(String p0) {
-        // TODO(H13c)
+    // The order server's word on one order, handed on as its pay result: EventData2 11.
+    public void getOrderData(String orderId) {
+        pay().checkOrderId(orderId);
     }
 
-    public void getOrderDataV3(String p0) {
-        // TODO(H13c)
+    public void getOrderDataV3(String orderId) {
+        getOrderData(orderId);
     }
 
+    // The products: the fee table that the default pay channel reads as it starts.
     public void getProdouctData() {
-        // TODO(H13c)
+        app.config.xml.AppHolder.getPayManager().tryInitPayType(getDefaultPayType());
     }
 
     public void getProdouctDataV3() {
-        // TODO(H13c)
+        getProdouctData();
     }
 
     public String getUnshippedOrderList() {
-        // TODO(H13c)
-        return null;
+        return pay().getUnshippedOrderList();
     }
 
     public void getUnshippedOrderListInThread() {
-        // TODO(H13c)
+        pay().getUnshippedOrderListInThread();
     }
 
-    public boolean isBillingPointExist(String p0) {
-        // TODO(H13c)
-        return false;
+    public boolean isBillingPointExist(String name) {
+        return getDefaultFeeItem(name) != null;
     }
 
     public boolean isPayReady() {
-        // TODO(H13c)
-        return false;
+        com.sdk.pay.channel.PayChannel channel = app.config.xml.AppHolder.getPayManager().findPayChannel(getDefaultPayType());
+        return channel != null && channel.isInited();
     }
 
-    public void orderPay(int p0) {
-        // TODO(H13c)
+    public void orderPay(int feeId) {
+        orderPay(String.valueOf(feeId));
     }
 
-    public void orderPay(int p0, int p1) {
-        // TODO(H13c)
+    public void orderPay(int feeId, int price) {
+        orderPay(String.valueOf(feeId), price);
     }
 
-    public void orderPay(int p0, int p1, int p2, String p3) {
-        // TODO(H13c)
+    public void orderPay(int feeId, int price, int payType, String goodName) {
+        orderPay(String.valueOf(feeId), price, payType, goodName);
     }
 
-    public void orderPay(int p0, int p1, String p2) {
-        // TODO(H13c)
+    public void orderPay(int feeId, int price, String goodName) {
+        orderPay(String.valueOf(feeId), price, goodName);
     }
 
-    public void orderPay(int p0, int p1, String p2, String p3, int p4, String p5, String p6, String p7) {
-        // TODO(H13c)
+    public void orderPay(int feeId, int price, String goodName, String cpPrivate, int code, String noticeUrl, String hits, String agent) {
+        orderPay(String.valueOf(feeId), price, goodName, cpPrivate, code, noticeUrl, hits, agent);
     }
 
-    public void orderPay(int p0, int p1, String p2, String p3, int p4, String p5, String p6, String p7, String p8) {
-        // TODO(H13c)
+    public void orderPay(int feeId, int price, String goodName, String cpPrivate, int code, String noticeUrl, String hits, String agent, String gift) {
+        orderPay(String.valueOf(feeId), price, goodName, cpPrivate, code, noticeUrl, hits, agent, gift);
     }
 
-    public void orderPay(int p0, String p1) {
-        // TODO(H13c)
+    public void orderPay(int feeId, String goodName) {
+        orderPay(String.valueOf(feeId), goodName);
     }
 
-    public void orderPay(int p0, HashMap<String,String> p1) {
-        // TODO(H13c)
+    public void orderPay(int payType, HashMap<String,String> order) {
+        pay().orderPay(payType, order);
     }
 
-    public void orderPay(String p0) {
-        // TODO(H13c)
+    public void orderPay(String feeId) {
+        pay().orderPay(feeId);
     }
 
-    public void orderPay(String p0, int p1) {
-        // TODO(H13c)
+    public void orderPay(String feeId, int price) {
+        pay().orderPay(feeId, price);
     }
 
-    public void orderPay(String p0, int p1, int p2, String p3) {
-        // TODO(H13c)
+    public void orderPay(String feeId, int price, int payType, String goodName) {
+        pay().orderPay(feeId, price, payType, goodName);
     }
 
-    public void orderPay(String p0, int p1, String p2) {
-        // TODO(H13c)
+    public void orderPay(String feeId, int price, String goodName) {
+        pay().orderPay(feeId, price, goodName);
     }
 
-    public void orderPay(String p0, int p1, String p2, String p3, int p4, String p5, String p6, String p7) {
-        // TODO(H13c)
+    public void orderPay(String feeId, int price, String goodName, String cpPrivate, int code, String noticeUrl, String hits, String agent) {
+        orderPay(feeId, price, goodName, cpPrivate, code, noticeUrl, hits, agent, "");
     }
 
-    public void orderPay(String p0, int p1, String p2, String p3, int p4, String p5, String p6, String p7, String p8) {
-        // TODO(H13c)
+    public void orderPay(String feeId, int price, String goodName, String cpPrivate, int code, String noticeUrl, String hits, String agent, String gift) {
+        pay().orderPay(feeId, price, getDefaultPayType(), goodName, cpPrivate, code, noticeUrl, hits, agent, gift);
     }
 
-    public void orderPay(String p0, String p1) {
-        // TODO(H13c)
+    public void orderPay(String feeId, String goodName) {
+        pay().orderPay(feeId, goodName);
     }
 
-    public void orderPay(HashMap<String,String> p0) {
-        // TODO(H13c)
+    public void orderPay(HashMap<String,String> order) {
+        pay().orderPay(new HashMap<String, Object>(order));
     }
 
-    public void orderPayWithType(int p0, int p1, int p2, String p3) {
-        // TODO(H13c)
+    public void orderPayWithType(int feeId, int payType, int price, String goodName) {
+        orderPayWithType(String.valueOf(feeId), payType, price, goodName);
     }
 
-    public void orderPayWithType(String p0, int p1, int p2, String p3) {
-        // TODO(H13c)
+    public void orderPayWithType(String feeId, int payType, int price, String goodName) {
+        pay().orderPay(feeId, price, payType, goodName);
     }
 
+    // The paid orders that wait for the order server are asked about again and completed.
     public void replenishmentPayOrder() {
-        // TODO(H13c)
+        app.config.xml.SyncManager.getInstance().flushPending();
     }
 
-    public void setConsumeOrderSwitch(boolean p0) {
-        // TODO(H13c)
+    public void setConsumeOrderSwitch(boolean check) {
+        consumeOrderSwitch = check;
     }
 
+    // The channel asked for first, as the pay manager resolves it: the pay-fail dialog's two
+    // channels are 10 (its Alipay order) and 11.
     public void setPayWxFirst() {
-        // TODO(H13c)
+        app.config.xml.AppHolder.getPayManager().setRequestedPayType(11);
     }
 
     public void setPayZfbFirst() {
-        // TODO(H13c)
+        app.config.xml.AppHolder.getPayManager().setRequestedPayType(10);
     }
 
     public void showPayFailDialog() {
-        // TODO(H13c)
+        app.config.xml.PayParams order = pay().getPayParams();
+        if (order != null) {
+            pay().showPayFailDialog(app.boot.AppLauncher.shared().getTopActivity(), order);
+        }
     }
 
-    public void updateOrderState(String p0) {
-        // TODO(H13c)
+    // The game has shipped the order: the order server marks it consumed.
+    public void updateOrderState(String orderId) {
+        pay().consumeOrderLocked(orderId);
     }
 
-    public void updateOrderStateV3(String p0) {
-        // TODO(H13c)
+    public void updateOrderStateV3(String orderId) {
+        updateOrderState(orderId);
     }
 
     // ===== end pay =====
@@ -487,58 +507,121 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     // ===== login (H13c) =====
 
+    // The account is the login/pay SDK's: VivoAccountManager registers the login's callback with
+    // it, the account service (ServiceHolder.accountService) answers the account's name, and the
+    // real-name answer comes from the SDK. Results reach the game through the callbacks that
+    // GameActivity passes (EventData2 0, 1, 2) and as EventData2 24 and 28/29.
+    private ResultCallback loginCallback;
+    private boolean authForceClose;
+
+    private static void post(int code, Object... args) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventData2(code, args));
+    }
+
+    // 1 once the player is certified (no certification is pending), else 0.
     public int authState() {
-        // TODO(H13c)
-        return 0;
+        return app.config.xml.AdRequest.getInstance().isCertificationed() ? 1 : 0;
     }
 
-    public void certification(String p0, String p1) {
-        // TODO(H13c)
+    // The SDK's real-name answer (it certifies by its own pages): EventData2 24.
+    public void certification(String name, String idNumber) {
+        com.vivo.unionsdk.open.VivoUnionSDK.getRealNameInfo(app.boot.AppLauncher.shared().getTopActivity(),
+                new com.vivo.unionsdk.open.VivoRealNameInfoCallback() {
+                    @Override
+                    public void onGetRealNameInfoSucc(boolean adult, int age) {
+                        try {
+                            post(24, new org.json.JSONObject().put("adult", adult).put("age", age).toString());
+                        } catch (org.json.JSONException e) {
+                            post(24, "");
+                        }
+                    }
+
+                    @Override
+                    public void onGetRealNameInfoFailed() {
+                        post(24, "");
+                    }
+                });
     }
 
+    // Leaves the account: the game's activities close (AppLauncher.logout).
     public void closeAccount() {
-        // TODO(H13c)
+        app.boot.AppLauncher.shared().logout();
     }
 
+    // The account's name, as the account service gives it: EventData2 28.
     public void getAccountInfo() {
-        // TODO(H13c)
+        app.sdk.core.common.service.ServiceHolder.accountService.login(name -> post(28, name));
     }
 
+    // The player's age level as the spending limit keeps it (-1 until it is read): EventData2 29.
     public void getAccountLevel() {
-        // TODO(H13c)
+        post(29, String.valueOf(app.config.xml.AppHolder.getPayManager().orderRequestSender.vipLevel));
     }
 
-    public void getUserInfo(int p0, ResultCallback p1) {
-        // TODO(H13c)
+    public void getUserInfo(int type, ResultCallback callback) {
+        app.sdk.core.common.service.ServiceHolder.accountService.login(
+                name -> callback.onResult(!android.text.TextUtils.isEmpty(name), name));
     }
 
-    public void getWeChatInfo(int p0) {
-        // TODO(H13c)
+    // The WeChat agent's (type 1, as openWxCustomer names it) user info.
+    public void getWeChatInfo(int type) {
+        com.O.ooo.agent.AgentManager.getInstance().updateUserInfo(1, type);
     }
 
-    public boolean identityCardVerification(String p0) {
-        // TODO(H13c)
-        return false;
+    // No ID-card reader is in the program: a card counts as verified once the player is certified.
+    public boolean identityCardVerification(String filePath) {
+        return authState() == 1;
     }
 
-    public void login(int p0, ResultCallback p1) {
-        // TODO(H13c)
+    // The SDK's login; its answer (the open id, or a cancel or failure) goes to the callback.
+    public void login(int type, ResultCallback callback) {
+        android.app.Activity activity = app.boot.AppLauncher.shared().getTopActivity();
+        if (loginCallback == null) {
+            sdk.vivo.account.core.VivoAccountManager.getInstance().startLogin(activity,
+                    new app.sdk.common.base.module.account.callback.AccountEventListener() {
+                        @Override
+                        public void onLoginSuccess(String openId, String authToken, String userName) {
+                            loginCallback.onResult(true, openId);
+                        }
+
+                        @Override
+                        public void onLoginCancel() {
+                            loginCallback.onResult(false, "");
+                        }
+
+                        @Override
+                        public void onLoginFailed(int errorCode) {
+                            loginCallback.onResult(false, String.valueOf(errorCode));
+                        }
+                    });
+        }
+        loginCallback = callback;
+        com.vivo.unionsdk.open.VivoUnionSDK.login(activity);
     }
 
-    public void loginAndGetUserInfo(int p0, ResultCallback p1) {
-        // TODO(H13c)
+    public void loginAndGetUserInfo(int type, ResultCallback callback) {
+        login(type, (success, result) -> {
+            if (success) {
+                getUserInfo(type, callback);
+            } else {
+                callback.onResult(false, result);
+            }
+        });
     }
 
+    // The real-name check the pay manager holds (its certification callback), unless closed.
     public void openAuth() {
-        // TODO(H13c)
+        if (!authForceClose) {
+            app.config.xml.AdRequest.getInstance().openCertification(null);
+        }
     }
 
-    public void setAccountId(String p0) {
-        // TODO(H13c)
+    public void setAccountId(String accountId) {
+        sdk.vivo.account.core.VivoAccountManager.getInstance().setUserName(accountId);
     }
 
-    public void setAuthForceClose(boolean p0) {
-        // TODO(H13c)
+    public void setAuthForceClose(boolean close) {
+        authForceClose = close;
     }
 
     // ===== end login =====
@@ -547,102 +630,147 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     // ===== web (H13c) =====
 
-    public void OpenWebGLGame(String p0) {
-        // TODO(H13c)
+    // Pages open in the app's web view (com.braratra.WebViewActivity), outside links and stores
+    // through view intents (AdConfig.openUrl, the pay manager's store page), the agreements as the
+    // privacy screen opens them (UpdateManager), share and WeChat through the social agents.
+    private static android.content.Context webContext() {
+        android.app.Activity activity = app.boot.AppLauncher.shared().getTopActivity();
+        return activity != null ? activity : app.boot.AppLauncher.shared().getContext();
     }
 
-    public void downloadApp(String p0) {
-        // TODO(H13c)
+    private static void startPage(android.content.Intent intent) {
+        android.content.Context context = webContext();
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
+    private static void openWeb(String url, String title) {
+        android.content.Intent intent = new android.content.Intent(webContext(), com.braratra.WebViewActivity.class);
+        // under the names WebViewActivity reads (hidden): its flag (none: a plain page), title and url
+        intent.putExtra(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 80), "");
+        intent.putExtra(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 83), title);
+        intent.putExtra(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 21), url);
+        startPage(intent);
+    }
+
+    public void OpenWebGLGame(String url) {
+        openWeb(url, null);
+    }
+
+    // The APK download, as the web view starts one (DownloadManager2).
+    public void downloadApp(String url) {
+        app.download.task.DownloadManager2.getInstance(webContext())
+                .enqueue(new app.download.task.DownloadManager2.DownloadRequest(url));
+    }
+
+    // The notice bar (PopupActivity) with the config's activity notice.
     public void openActivityNotice() {
-        // TODO(H13c)
+        android.content.Intent intent = new android.content.Intent(webContext(), com.solnenix.PopupActivity.class);
+        // under the name PopupActivity reads it (hidden)
+        intent.putExtra(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 181),
+                ads.config.AdConfig.getInstance().getSetting("activity_notice"));
+        startPage(intent);
     }
 
     public void openActivityPage() {
-        // TODO(H13c)
+        openWeb(ads.config.AdConfig.getInstance().getSetting("activity_url"), null);
     }
 
-    public void openActivityWeb(String p0, String p1) {
-        // TODO(H13c)
+    public void openActivityWeb(String url, String name) {
+        openWeb(url, name);
     }
 
     public void openAppraise() {
-        // TODO(H13c)
+        app.config.xml.AdRequest.getInstance().openAppraise();
     }
 
-    public void openClientCenter(String p0, String p1, boolean p2) {
-        // TODO(H13c)
+    public void openClientCenter(String hbUrl, String gdtUrl, boolean hbFlag) {
+        openWeb(hbFlag ? hbUrl : gdtUrl, null);
     }
 
-    public int openDeepLink(String p0) {
-        // TODO(H13c)
-        return 0;
+    // 1 when something on the device opens the link, else 0.
+    public int openDeepLink(String link) {
+        try {
+            startPage(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link)));
+            return 1;
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
-    public void openDialogWeb(String p0, String p1) {
-        // TODO(H13c)
+    public void openDialogWeb(String url, String title) {
+        openWeb(url, title);
     }
 
     public void openFeedback() {
-        // TODO(H13c)
+        openWeb(ads.config.AdConfig.getInstance().getSetting("feedback_url"), null);
     }
 
-    public void openFeedback(String p0) {
-        // TODO(H13c)
+    public void openFeedback(String url) {
+        openWeb(url, null);
     }
 
-    public void openFeedback(String p0, String p1) {
-        // TODO(H13c)
+    public void openFeedback(String url, String title) {
+        openWeb(url, title);
     }
 
-    public void openInnerUrl(String p0) {
-        // TODO(H13c)
+    public void openInnerUrl(String url) {
+        openWeb(url, null);
     }
 
-    public void openMarket(String p0) {
-        // TODO(H13c)
+    public void openMarket(String packageOrUrl) {
+        app.config.xml.AdRequest.getInstance().openMarket(packageOrUrl);
     }
 
-    public void openMarketPlus(String p0, String p1) {
-        // TODO(H13c)
+    public void openMarketPlus(String reward, String packageOrUrl) {
+        openMarket(packageOrUrl);
     }
 
-    public void openMiniProgram(String p0, String p1) {
-        // TODO(H13c)
+    public void openMiniProgram(String userName, String path) {
+        com.O.ooo.agent.AgentManager.getInstance().launchMiniProgram(1, userName, path);
     }
 
     public boolean openNotificationSettings() {
-        // TODO(H13c)
-        return false;
+        android.content.Context context = webContext();
+        try {
+            startPage(new android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.getPackageName()));
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     public void openPrivacyPolicy() {
-        // TODO(H13c)
+        app.net2.UpdateManager.obtain().launchUpdate(app.boot.AppLauncher.shared().getTopActivity(), 0);
     }
 
-    public void openUrl(String p0) {
-        // TODO(H13c)
+    public void openUrl(String url) {
+        ads.config.AdConfig.getInstance().openUrl(webContext(), url);
     }
 
     public void openUserAgreement() {
-        // TODO(H13c)
+        app.net2.UpdateManager.obtain().launchWithSource(app.boot.AppLauncher.shared().getTopActivity(), 0);
     }
 
     public void openUserAgreementByWeb() {
-        // TODO(H13c)
+        openWeb(ads.config.AdConfig.getInstance().getSetting("user_agreement_url"), null);
     }
 
     public void openUserAgreementNoCompany() {
-        // TODO(H13c)
+        openUserAgreement();
     }
 
-    public void openWxCustomer(String p0, String p1, ResultCallback p2) {
-        // TODO(H13c)
+    // The WeChat agent's customer service; its answer (or none) goes to the callback as JSON.
+    public void openWxCustomer(String corpId, String url, ResultCallback callback) {
+        com.O.ooo.agent.AgentManager.getInstance().openWxCustomer(corpId, url, holder -> callback.onResult(holder != null,
+                holder == null ? "" : new org.json.JSONObject(holder.config).toString()));
     }
 
-    public void share(HashMap<String,String> p0) {
-        // TODO(H13c)
+    public void share(HashMap<String,String> config) {
+        com.O.ooo.agent.AgentManager.getInstance().share(config);
     }
 
     // ===== end web =====
