@@ -1,15 +1,15 @@
 package app.cdkey.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.braratra.WebViewActivity;
+import com.game.GameActivity;
 import com.garlaTix.Oo.pay.VivoPayChannel;
+import com.unity3d.player.UnityPlayer;
 import com.vivo.plugin.service.ServiceAppTestSupport;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,10 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.boot.AppLauncher;
 import app.boot.StartupManager;
@@ -30,93 +30,97 @@ import app.config.xml.AppHolder;
 import app.config.xml.PayParams;
 import app.config.xml.PayShellTest;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The bridge's pay, login and web calls as the game makes them, and what comes back.
+ * The game's pay, login and web calls, through GameActivity as Unity makes them, and what Unity
+ * receives (the stand-in player's record; the hidden separators of the messages are "").
  */
 @RunWith(RobolectricTestRunner.class)
 public class BridgePayLoginWebTest {
-    final List<EventData2> events = new CopyOnWriteArrayList<>();
-    Activity screen;
-
-    @Subscribe
-    public void on(EventData2 event) {
-        events.add(event);
-    }
+    ActivityController<GameActivity> controller;
+    GameActivity game;
 
     @Before
-    public void setUp() {
+    public void startGame() {
         if (!StartupManager.initialized) {
             StartupManager.initSdk(RuntimeEnvironment.getApplication(), new TertiaryCutoutProvider.ConfigOptionsBuilder().build());
         }
         AppLauncher.shared().initialized = false; // see PayShellTest: the login on start ends at a hidden action
-        screen = Robolectric.buildActivity(PayShellTest.GameScreen.class).setup().get();
-        AppLauncher.shared().activityOnResume(screen);
-        EventBus.getDefault().register(this);
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
+        AppLauncher.shared().activityOnResume(game);
+        UnityPlayer.sentMessages.clear();
     }
 
     @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
+    public void stopGame() {
+        controller.pause().stop().destroy();
         AppLauncher.shared().resultCallbacks.clear();
     }
 
-    @Test
-    public void anOrderGoesToThePayFacadeAndItsResultComesBackAsCode11() {
-        AppHolder.getPayManager().orderRequestSender.vipLevel = 7; // under 8 the spending limit refuses
-        AdManager.getInstance().orderPayWithType("gem", 107, 600, "Gems");
-        ShadowLooper.idleMainLooper();
-
-        PayParams order = AdRequest.getInstance().getPayParams();
-        assertEquals("gem", order.getPayChannel());
-        assertEquals(107, order.getPayType());
-        assertEquals(600, order.getAmount());
-        EventData2 result = events.stream().filter(e -> e.code == 11).findFirst().get();
-        assertEquals("gem", result.args[1]);
-        assertEquals(order.getExtraData(), result.args[3]);
-        assertEquals(1, AdManager.getInstance().getChargeStatus());
-        AppHolder.getPayManager().orderRequestSender.vipLevel = -1;
+    private static List<String> sent() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> messages = new ArrayList<>();
+        for (String[] message : UnityPlayer.sentMessages) {
+            messages.add(message[2]);
+        }
+        return messages;
     }
 
     @Test
-    public void aLoginComesBackFromTheServiceAppWithTheAccount() throws Exception {
-        ServiceAppTestSupport.startSdk("app-1");
-        // the pay channel, made as AppHolder.init makes it, keeps the login's open id for the account
-        VivoPayChannel channel = (VivoPayChannel) Class.forName("com.garlaTix.Oo.pay.VivoPayChannel").newInstance();
-        channel.init(screen);
-        List<Object> results = new CopyOnWriteArrayList<>();
+    public void anOrderGoesToThePayFacadeAndItsResultReachesUnity() {
+        AppHolder.getPayManager().orderRequestSender.vipLevel = 7; // under 8 the spending limit refuses
         try {
-            AdManager.getInstance().loginAndGetUserInfo(1, (success, result) -> {
-                results.add(success);
-                results.add(result);
-            });
-            ServiceAppTestSupport.await(() -> !results.isEmpty());
+            game.orderPayWithType("gem", 107, 600, "Gems");
+        } finally {
+            AppHolder.getPayManager().orderRequestSender.vipLevel = -1;
+        }
+        PayParams order = AdRequest.getInstance().getPayParams();
+        assertEquals(107, order.getPayType());
+        assertEquals(600, order.getAmount());
+        // PayResultCallUnity: the fee item, the product (its name) and the order id
+        assertEquals("[gemGems" + order.getExtraData() + "]", sent().toString());
+        assertArrayEquals(new String[]{order.getExtraData() + "gem"}, game.GetLostTradeIdList());
+        assertEquals(1, game.getChargeStatus());
+    }
+
+    @Test
+    public void aLoginThroughTheServiceAppBringsBackTheAccount() throws Exception {
+        ServiceAppTestSupport.startSdk("app-1");
+        // the pay channel, made as AppHolder.init makes it on a packer-marked screen, keeps the login's open id
+        VivoPayChannel channel = (VivoPayChannel) Class.forName("com.garlaTix.Oo.pay.VivoPayChannel").newInstance();
+        channel.init(Robolectric.buildActivity(PayShellTest.GameScreen.class).setup().get());
+        AppLauncher.shared().activityOnResume(game);
+        try {
+            game.loginAndGetUserInfo(1);
+            ServiceAppTestSupport.await(() -> !UnityPlayer.sentMessages.isEmpty());
         } finally {
             channel.timer.shutdownNow();
             channel.scheduler.shutdownNow();
             AppHolder.getPayManager().setCloseCallback(null);
             AppHolder.getPayManager().setOpenExitGameCallback(null);
         }
-        assertEquals(true, results.get(0));
-        assertEquals(channel.getSavedOpenId(), results.get(1));
-        assertTrue(!channel.getSavedOpenId().isEmpty());
+        // getUserInfoResultCallUnity: the account (the open id) and the hidden success mark
+        assertFalse(channel.getSavedOpenId().isEmpty());
+        assertEquals("[" + channel.getSavedOpenId() + "]", sent().toString());
     }
 
     @Test
     public void aWebPageOpensTheAppsWebViewWithItsUrl() {
         String url = "http://localhost/page";
-        AdManager.getInstance().openInnerUrl(url);
-        Intent page = shadowOf(screen).getNextStartedActivity();
+        game.openInnerUrl(url);
+        Intent page = shadowOf(game).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         assertEquals(url, shadowOf(web.webView).getLastLoadedUrl());
 
         // an outside link goes to a view intent
-        AdManager.getInstance().openUrl(url);
-        Intent link = shadowOf(screen).getNextStartedActivity();
+        game.openUrl(url);
+        Intent link = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Uri.parse(url), link.getData());
     }
