@@ -690,12 +690,12 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
             }
             Object[] args = answer.toArgs(code, data == null ? "" : data);
             if (args != null) {
-                org.greenrobot.eventbus.EventBus.getDefault().post(new EventData2(eventCode, args));
+                gameServerPost(eventCode, args);
             }
         };
         String base = gameServerUrl();
         if (base == null) {
-            callback.onResponse(new app.http.HttpResponse());
+            app.util.Logger.logDebug("AdManager", "no game server set for " + path);
             return;
         }
         try {
@@ -706,141 +706,51 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         app.http.HttpClientManager.getInstance().postStringAsync(base + path, body.toString(), callback, path);
     }
 
-    public void checkAndShowDialogIfBlacklist() {
-        // TODO(H13d)
+    private volatile String sceneName;
+    private volatile String nodeInfo = "";
+    private volatile String updateInfo = "";
+    private volatile int questionResState;
+    private volatile int surveyResState;
+    private String[] ohayooInit;
+    private final java.util.List<String> filterWords = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Code 4 (requestGameParamCallUnity): the answer and its code. */
+    private static final GameServerAnswer GAME_PARAM_ANSWER = (code, data) -> new Object[]{data, code};
+
+    /** Code 23 (reportUserDataCallUnity): the request, the answer's code, the answer. */
+    private static GameServerAnswer userDataAnswer(String request) {
+        return (code, data) -> new Object[]{request, code, data};
     }
 
-    public void gameHolidays() {
-        // TODO(H13d)
+    private static void gameServerPost(int eventCode, Object... args) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventData2(eventCode, args));
     }
 
-    public void gameSystemBind(String p0, String p1, String p2, String p3, String p4, int p5) {
-        // TODO(H13d)
+    /** A JSON body of name/value pairs; a map value goes in as a JSON object, null as "". */
+    private static org.json.JSONObject gameServerBody(Object... pairs) {
+        org.json.JSONObject body = new org.json.JSONObject();
+        try {
+            for (int i = 0; i + 1 < pairs.length; i += 2) {
+                Object value = pairs[i + 1];
+                body.put((String) pairs[i], value instanceof java.util.Map
+                        ? new org.json.JSONObject((java.util.Map<?, ?>) value) : value == null ? "" : value);
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return body;
     }
 
-    public void gameSystemLogin(int p0, String p1, String p2, String p3, String p4, int p5, int p6, int p7, int p8, String p9, String p10, String p11, String p12) {
-        // TODO(H13d)
-    }
-
-    public void gameSystemLogin(int p0, String p1, String p2, String p3, String p4, int p5, int p6, int p7, int p8, HashMap<String,String> p9, String p10, String p11, String p12) {
-        // TODO(H13d)
-    }
-
-    public void gameSystemReport(int p0, String p1, int p2, int p3, int p4, String p5, String p6, String p7) {
-        // TODO(H13d)
-    }
-
-    public void gameSystemReport(int p0, String p1, int p2, int p3, int p4, HashMap<String,String> p5, String p6, String p7) {
-        // TODO(H13d)
-    }
-
-    public String getAutoNodeInfo() {
-        // TODO(H13d)
-        return null;
-    }
-
-    public void getBlackConfig(String p0) {
-        // TODO(H13d)
-    }
-
-    public void getChatList() {
-        // TODO(H13d)
-    }
-
-    public void getGameNoticeConfig() {
-        // TODO(H13d)
-    }
-
-    public String getHostUrl(String defaultUrl, String type) {
-        String url = hostUrls.get(type == null ? "" : type);
-        return android.text.TextUtils.isEmpty(url) ? defaultUrl : url;
-    }
-
-    public void getLoginNoticeConfig() {
-        // TODO(H13d)
-    }
-
-    public void getMailConfig(String p0) {
-        // TODO(H13d)
-    }
-
-    public int getQuestionResState() {
-        // TODO(H13d)
-        return 0;
-    }
-
-    public void getQuestionWinConfig() {
-        // TODO(H13d)
-    }
-
-    public void getReportUserData() {
-        // TODO(H13d)
-    }
-
-    public int getSurveyResState() {
-        // TODO(H13d)
-        return 0;
-    }
-
-    public void getSurveyVerForNet() {
-        // TODO(H13d)
-    }
-
-    public void getSurveyWinConfig() {
-        // TODO(H13d)
-    }
-
-    public String getUpdateInfo() {
-        // TODO(H13d)
-        return null;
-    }
-
-    public void getUserSysInfo(String p0) {
-        // TODO(H13d)
-    }
-
-    public void getVerForNet() {
-        // TODO(H13d)
-    }
-
-    public void initGameConfig(int p0) {
-        // TODO(H13d)
-    }
-
-    public void ohayooGetAbConfig(String p0) {
-        // TODO(H13d)
-    }
-
-    public void ohayooSetInitCallback(String p0, String p1, String p2, String p3, String p4) {
-        // TODO(H13d)
-    }
-
-    public void openQuestionH5(String p0) {
-        // TODO(H13d)
-    }
-
-    public void openQuestionnaire(String p0) {
-        // TODO(H13d)
-    }
-
-    public void openSurveyH5(String p0) {
-        // TODO(H13d)
-    }
-
-    public void reportBalance(int p0, int p1) {
-        // TODO(H13d)
-    }
-
-    public void reportUserData(String p0) {
-        // TODO(H13d)
-    }
-
-    public void reportUserGameInfo(String p0, String p1, int p2, String p3, String p4, String p5, int p6, int p7, String p8) {
-        // TODO(H13d)
-    }
-
-    public void setDomainType(int type) {
-        domainType = type;
+    /** A report carries the scene and node Unity is in; while no scene is known, Unity is asked for it (code 9). */
+    private org.json.JSONObject inScene(org.json.JSONObject body) {
+        if (sceneName == null) {
+            gameServerPost(9);
+        }
+        try {
+            return body.put("scene", sceneName == null ? "" : sceneName).put("node", nodeInfo);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void setGameSystemUrl(String url, String type) {
@@ -848,21 +758,239 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         hostUrls.put(type == null ? "" : type, url == null ? "" : url);
     }
 
-    public void setNodeInfo(String p0) {
-        // TODO(H13d)
+    public void setDomainType(int type) {
+        domainType = type;
     }
 
-    public void setSceneName(String p0) {
-        // TODO(H13d)
+    public String getHostUrl(String defaultUrl, String type) {
+        String url = hostUrls.get(type == null ? "" : type);
+        return android.text.TextUtils.isEmpty(url) ? defaultUrl : url;
     }
 
-    public String wordFilter(String p0) {
-        // TODO(H13d)
-        return null;
+    /** type 1001: login (register when no user id is given), 1002: query. */
+    public void gameSystemLogin(int type, String userId, String userName, String index, String version, int auth, int first, int age, int pay, String kv, String dnid, String lsn, String qrUrl) {
+        String path = type == 1002 ? "account/query" : android.text.TextUtils.isEmpty(userId) ? "account/register" : "account/login";
+        requestGameServer(path, gameServerBody("type", type, "userId", userId, "userName", userName, "index", index,
+                "version", version, "auth", auth, "first", first, "age", age, "pay", pay, "kv", kv, "dnid", dnid,
+                "lsn", lsn, "qrUrl", qrUrl), 23, userDataAnswer(String.valueOf(type)));
     }
 
+    public void gameSystemLogin(int type, String userId, String userName, String index, String version, int auth, int first, int age, int pay, HashMap<String,String> kv, String dnid, String lsn, String qrUrl) {
+        gameSystemLogin(type, userId, userName, index, version, auth, first, age, pay,
+                kv == null ? "" : new org.json.JSONObject(kv).toString(), dnid, lsn, qrUrl);
+    }
+
+    public void gameSystemReport(int type, String data, int orderId, int price, int gameType, String dnid, String lsn, String qrUrl) {
+        requestGameServer("account/report", inScene(gameServerBody("type", type, "data", data, "orderId", orderId,
+                "price", price, "gameType", gameType, "dnid", dnid, "lsn", lsn, "qrUrl", qrUrl)), 23, userDataAnswer(String.valueOf(type)));
+    }
+
+    public void gameSystemReport(int type, String data, int orderId, int price, int gameId, HashMap<String,String> kv, String dnid, String lsn) {
+        requestGameServer("account/report", inScene(gameServerBody("type", type, "data", data, "orderId", orderId,
+                "price", price, "gameId", gameId, "kv", kv, "dnid", dnid, "lsn", lsn)), 23, userDataAnswer(String.valueOf(type)));
+    }
+
+    public void gameSystemBind(String userName, String index, String version, String type, String desc, int auth) {
+        requestGameServer("account/bind", gameServerBody("userName", userName, "index", index, "version", version,
+                "type", type, "desc", desc, "auth", auth), 23, userDataAnswer(type));
+    }
+
+    public void reportUserData(String data) {
+        requestGameServer("userData/report", inScene(gameServerBody("data", data)), 23, userDataAnswer("userData/report"));
+    }
+
+    public void getReportUserData() {
+        requestGameServer("userData/get", gameServerBody(), 23, userDataAnswer("userData/get"));
+    }
+
+    public void reportUserGameInfo(String userId, String userLevel, int currencyACommon, String userVipLevel, String regTime, String appName, int type, int currencyAExpire, String rechargeId) {
+        requestGameServer("userGameInfo/report", inScene(gameServerBody("userId", userId, "userLevel", userLevel,
+                "currencyACommon", currencyACommon, "userVipLevel", userVipLevel, "regTime", regTime, "appName", appName,
+                "type", type, "currencyAExpire", currencyAExpire, "rechargeId", rechargeId)), 23, userDataAnswer("userGameInfo/report"));
+    }
+
+    public void getUserSysInfo(String extraParam) {
+        requestGameServer("userSysInfo/get", gameServerBody("extra", extraParam), 23, userDataAnswer("userSysInfo/get"));
+    }
+
+    public void reportBalance(int balance, int generation) {
+        requestGameServer("balance/report", gameServerBody("balance", balance, "generation", generation), 23, userDataAnswer("balance/report"));
+    }
+
+    public void initGameConfig(int generation) {
+        requestGameServer("gameConfig/get", gameServerBody("generation", generation), 4, GAME_PARAM_ANSWER);
+    }
+
+    public void getMailConfig(String extraParam) {
+        requestGameServer("mail/get", gameServerBody("extra", extraParam), 4, GAME_PARAM_ANSWER);
+    }
+
+    public void getBlackConfig(String extraParam) {
+        requestGameServer("blacklist/get", gameServerBody("extra", extraParam), 4, GAME_PARAM_ANSWER);
+    }
+
+    /** The server holds an entry for this player when it is on the blacklist: its "msg" is shown over the top activity. */
+    public void checkAndShowDialogIfBlacklist() {
+        requestGameServer("blacklist/get", gameServerBody(), 4, (code, data) -> {
+            if (code == 0) {
+                String message = data;
+                try {
+                    message = new org.json.JSONObject(data).optString("msg", data);
+                } catch (org.json.JSONException notJson) {
+                    app.util.Logger.logDebug("AdManager", data);
+                }
+                String shown = message;
+                app.util.MainThreadRunner.runOnMainThread(() -> {
+                    android.app.Activity top = app.boot.AppLauncher.getInstance().getTopActivity();
+                    if (top != null && !top.isFinishing()) {
+                        new android.app.AlertDialog.Builder(top).setMessage(shown).setCancelable(false)
+                                .setPositiveButton(android.R.string.ok, null).show();
+                    }
+                });
+            }
+            return null;
+        });
+    }
+
+    public void getChatList() {
+        requestGameServer("chat/get", gameServerBody(), 4, GAME_PARAM_ANSWER);
+    }
+
+    public void getGameNoticeConfig() {
+        requestGameServer("gameNotice/get", gameServerBody(), 4, GAME_PARAM_ANSWER);
+    }
+
+    public void getLoginNoticeConfig() {
+        requestGameServer("loginNotice/get", gameServerBody(), 4, GAME_PARAM_ANSWER);
+    }
+
+    public void gameHolidays() {
+        requestGameServer("holidays/get", gameServerBody(), 4, GAME_PARAM_ANSWER);
+    }
+
+    /** Keeps the server's filtered words ("words") for wordFilter. */
     public void wordFilterUpdate() {
-        // TODO(H13d)
+        requestGameServer("wordFilter/get", gameServerBody(), 4, (code, data) -> {
+            if (code == 0) {
+                try {
+                    org.json.JSONArray words = new org.json.JSONObject(data).getJSONArray("words");
+                    java.util.List<String> kept = new java.util.ArrayList<>();
+                    for (int i = 0; i < words.length(); i++) {
+                        kept.add(words.getString(i));
+                    }
+                    filterWords.clear();
+                    filterWords.addAll(kept);
+                } catch (org.json.JSONException e) {
+                    app.util.Logger.logDebug("AdManager", data);
+                }
+            }
+            return new Object[]{data, code};
+        });
+    }
+
+    /** The text with each kept word masked by as many '*'. */
+    public String wordFilter(String text) {
+        String filtered = text == null ? "" : text;
+        for (String word : filterWords) {
+            if (!word.isEmpty()) {
+                filtered = filtered.replace(word, new String(new char[word.length()]).replace('\0', '*'));
+            }
+        }
+        return filtered;
+    }
+
+    public void setNodeInfo(String info) {
+        nodeInfo = info == null ? "" : info;
+    }
+
+    /** The node Unity told of; while none is known, Unity is asked for it (code 18). */
+    public String getAutoNodeInfo() {
+        if (nodeInfo.isEmpty()) {
+            gameServerPost(18);
+        }
+        return nodeInfo;
+    }
+
+    public void setSceneName(String name) {
+        sceneName = name;
+    }
+
+    /** Gives the update info the server last answered, and asks it again (the answer reaches Unity as code 17). */
+    public String getUpdateInfo() {
+        requestGameServer("update/get", gameServerBody(), 17, (code, data) -> {
+            if (code != 0) {
+                return null;
+            }
+            updateInfo = data;
+            return new Object[]{data};
+        });
+        return updateInfo;
+    }
+
+    public void ohayooGetAbConfig(String url) {
+        requestGameServer("abConfig/get", gameServerBody("url", url), 30, (code, data) -> code == 0 ? new Object[]{data} : null);
+    }
+
+    /** Sets the init result Unity is told of (code 31), when it changes. */
+    public synchronized void ohayooSetInitCallback(String state, String p1, String p2, String p3, String p4) {
+        String[] result = {state, p1, p2, p3, p4};
+        for (int i = 0; i < result.length; i++) {
+            result[i] = result[i] == null ? "" : result[i];
+        }
+        if (java.util.Arrays.equals(result, ohayooInit)) {
+            return;
+        }
+        ohayooInit = result;
+        gameServerPost(31, (Object[]) result);
+    }
+
+    public void getVerForNet() {
+        requestGameServer("question/get", gameServerBody(), 13, (code, data) -> {
+            questionResState = code == 0 ? 1 : 0;
+            return new Object[]{data, String.valueOf(code)};
+        });
+    }
+
+    public void getQuestionWinConfig() {
+        requestGameServer("questionWin/get", gameServerBody(), 13, (code, data) -> new Object[]{data, String.valueOf(code)});
+    }
+
+    /** 1 once the server has answered the question's version, else 0. */
+    public int getQuestionResState() {
+        return questionResState;
+    }
+
+    public void getSurveyVerForNet() {
+        requestGameServer("survey/get", gameServerBody(), 16, (code, data) -> {
+            surveyResState = code == 0 ? 1 : 0;
+            return new Object[]{data, String.valueOf(code)};
+        });
+    }
+
+    public void getSurveyWinConfig() {
+        requestGameServer("surveyWin/get", gameServerBody(), 16, (code, data) -> new Object[]{data, String.valueOf(code)});
+    }
+
+    /** 1 once the server has answered the survey's version, else 0. */
+    public int getSurveyResState() {
+        return surveyResState;
+    }
+
+    public void openQuestionH5(String url) {
+        openInnerUrl(url);
+    }
+
+    public void openSurveyH5(String url) {
+        openInnerUrl(url);
+    }
+
+    /** Opens the questionnaire page; Unity is told whether there was one to open (code 27). */
+    public void openQuestionnaire(String url) {
+        boolean opened = !android.text.TextUtils.isEmpty(url);
+        if (opened) {
+            openInnerUrl(url);
+        }
+        gameServerPost(27, opened);
     }
 
     // ===== end gameserver =====
