@@ -999,215 +999,270 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     // ===== gameserver2 (H13e) =====
 
-    public void cashMoney(int p0, String p1, String p2, float p3, int p4) {
-        // TODO(H13e)
+    // The JSON body of a game-server request, from name/value pairs.
+    private static org.json.JSONObject gameFields(Object... pairs) {
+        org.json.JSONObject body = new org.json.JSONObject();
+        try {
+            for (int i = 0; i < pairs.length; i += 2) {
+                body.put((String) pairs[i], pairs[i + 1]);
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return body;
+    }
+
+    // Posts the pairs to path on the game server; Unity gets the answer under eventCode, in the order
+    // GameActivity reads it: the answer's code, its data and the request's path (12: path before
+    // data; 6: the code as text and the data).
+    private void gameServer2(String path, int eventCode, Object... pairs) {
+        requestGameServer(path, gameFields(pairs), eventCode, (code, data) -> eventCode == 6
+                ? new Object[]{String.valueOf(code), data}
+                : eventCode == 12 ? new Object[]{code, path, data} : new Object[]{code, data, path});
+    }
+
+    // The data of the game server's answer to path, asked for and awaited on the caller's thread
+    // ("" when no server is set or it answers no data).
+    private String askGameServer2(String path, Object... pairs) {
+        String base = gameServerUrl();
+        if (base == null) {
+            return "";
+        }
+        org.json.JSONObject body = gameFields(pairs);
+        try {
+            body.put("domainType", domainType);
+            org.json.JSONObject answer = new org.json.JSONObject(
+                    app.http.HttpClientManager.getInstance().postString(base + path, body.toString()).getBody());
+            return answer.optInt("code", -1) == 0 ? answer.optString("data") : "";
+        } catch (Exception noAnswer) {
+            return "";
+        }
+    }
+
+    // Cash: the answer reaches Unity as code 5 (the cash type, the answer's code, its data).
+    public void cashMoney(int type, String orderId, String num, float price, int config) {
+        requestGameServer("cash/money", gameFields("type", type, "orderId", orderId, "num", num, "price", price,
+                "config", config), 5, (code, data) -> new Object[]{type, code, data});
     }
 
     public void getCashConfig() {
-        // TODO(H13e)
+        requestGameServer("cashConfig/get", gameFields(), 5, (code, data) -> new Object[]{0, code, data});
     }
 
-    public int getGiftCtrlFlagUse(int p0) {
-        // TODO(H13e)
-        return 0;
+    // The flag of gift id in the game server's gift control (0 when it holds none).
+    public int getGiftCtrlFlagUse(int id) {
+        String flags = askGameServer2("giftCtrl/get", "id", id);
+        try {
+            return new org.json.JSONObject(flags).optInt(String.valueOf(id));
+        } catch (org.json.JSONException none) {
+            return 0;
+        }
     }
 
-    public void getHbGroupMsg(int p0, String p1) {
-        // TODO(H13e)
+    public void getHbGroupMsg(int count, String pageInfo) {
+        gameServer2("hbGroup/msg", 12, "count", count, "pageInfo", pageInfo);
     }
 
     public void getIntegralData() {
-        // TODO(H13e)
+        gameServer2("integral/get", 6);
     }
 
-    public void getInviteDevoteList(int p0, int p1) {
-        // TODO(H13e)
+    public void getInviteDevoteList(int pageNum, int pageSize) {
+        gameServer2("inviteDevote/query", 8, "pageNum", pageNum, "pageSize", pageSize);
     }
 
-    public void getInviteDrawList(int p0, int p1) {
-        // TODO(H13e)
+    public void getInviteDrawList(int pageNum, int pageSize) {
+        gameServer2("inviteDraw/query", 8, "pageNum", pageNum, "pageSize", pageSize);
     }
 
     public void getInviteInfo() {
-        // TODO(H13e)
+        gameServer2("invite/get", 8);
     }
 
     public String getRedPacketSwitch() {
-        // TODO(H13e)
-        return null;
+        return askGameServer2("redPacketSwitch/get");
     }
 
     public String getTasksActvitys() {
-        // TODO(H13e)
-        return null;
+        return askGameServer2("tasks/get");
     }
 
-    public void inviteADReport(int p0) {
-        // TODO(H13e)
+    public void inviteADReport(int count) {
+        gameServer2("invite/adReport", 8, "count", count);
     }
 
-    public void inviteBindWX(String p0, String p1, String p2, String p3) {
-        // TODO(H13e)
+    public void inviteBindWX(String userName, String userHead, String openId, String code) {
+        gameServer2("invite/bindWX", 8, "userName", userName, "userHead", userHead, "openId", openId, "code", code);
     }
 
     public void inviteGetRankInfo() {
-        // TODO(H13e)
+        gameServer2("inviteRank/get", 8);
     }
 
     public void inviteLogin() {
-        // TODO(H13e)
+        gameServer2("invite/login", 8);
     }
 
-    public void invitePassReport(int p0) {
-        // TODO(H13e)
+    public void invitePassReport(int index) {
+        gameServer2("invite/passReport", 8, "index", index);
     }
 
     public void inviteShare() {
-        // TODO(H13e)
+        gameServer2("invite/share", 8);
     }
 
     public void inviteVisit() {
-        // TODO(H13e)
+        gameServer2("invite/visit", 8);
     }
 
-    public void inviteWithDraw(int p0, float p1) {
-        // TODO(H13e)
+    public void inviteWithDraw(int userId, float amount) {
+        gameServer2("invite/withDraw", 8, "userId", userId, "amount", amount);
     }
 
-    public void netCashAwardCoins(int p0) {
-        // TODO(H13e)
+    public void netCashAwardCoins(int updateTime) {
+        gameServer2("netCash/awardCoins", 7, "updateTime", updateTime);
     }
 
-    public void netCashBindAL(String p0) {
-        // TODO(H13e)
+    public void netCashBindAL(String alipayAccount) {
+        gameServer2("netCash/bindAL", 7, "alipayAccount", alipayAccount);
     }
 
-    public void netCashBindWX(String p0, String p1, String p2, String p3) {
-        // TODO(H13e)
+    public void netCashBindWX(String userName, String userHead, String openId, String unionId) {
+        gameServer2("netCash/bindWX", 7, "userName", userName, "userHead", userHead, "openId", openId,
+                "unionId", unionId);
     }
 
-    public void netCashCustomWithDraw(String p0, float p1) {
-        // TODO(H13e)
+    public void netCashCustomWithDraw(String userId, float amount) {
+        gameServer2("netCash/customWithDraw", 7, "userId", userId, "amount", amount);
     }
 
     public void netCashEnterWallet() {
-        // TODO(H13e)
+        gameServer2("netCash/enterWallet", 7);
     }
 
     public void netCashGetCoins() {
-        // TODO(H13e)
+        gameServer2("netCash/get", 7);
     }
 
-    public void netCashGetNewWithDraw(String p0, String p1, float p2) {
-        // TODO(H13e)
+    public void netCashGetNewWithDraw(String userId, String index, float amount) {
+        gameServer2("netCash/newWithDraw", 7, "userId", userId, "index", index, "amount", amount);
     }
 
     public void netCashGetPiggly() {
-        // TODO(H13e)
+        gameServer2("netCash/piggly", 7);
     }
 
     public void netCashGetPigglyInfo() {
-        // TODO(H13e)
+        gameServer2("netCashPiggly/get", 7);
     }
 
-    public void netCashGetRecordRequire(String p0) {
-        // TODO(H13e)
+    public void netCashGetRecordRequire(String index) {
+        gameServer2("netCash/recordRequire", 7, "index", index);
     }
 
-    public void netCashGetRequireWithDraw(String p0, String p1, float p2) {
-        // TODO(H13e)
+    public void netCashGetRequireWithDraw(String userId, String index, float amount) {
+        gameServer2("netCash/requireWithDraw", 7, "userId", userId, "index", index, "amount", amount);
     }
 
-    public void netCashGetRequireWithDraw(String p0, String p1, int p2) {
-        // TODO(H13e)
+    public void netCashGetRequireWithDraw(String userId, String index, int orderId) {
+        gameServer2("netCash/requireWithDraw", 7, "userId", userId, "index", index, "orderId", orderId);
     }
 
-    public void netCashGetUserInfo(String p0, String p1) {
-        // TODO(H13e)
+    public void netCashGetUserInfo(String id, String openId) {
+        gameServer2("netCashUser/query", 7, "id", id, "openId", openId);
     }
 
     public void netCashGetWithDrawConfig() {
-        // TODO(H13e)
+        gameServer2("netCashWithDrawConfig/get", 7);
     }
 
-    public void netCashLimitWithdraw(String p0, int p1, float p2) {
-        // TODO(H13e)
+    public void netCashLimitWithdraw(String type, int userId, float amount) {
+        gameServer2("netCash/limitWithdraw", 7, "type", type, "userId", userId, "amount", amount);
     }
 
     public void netCashLogin() {
-        // TODO(H13e)
+        gameServer2("netCash/login", 7);
     }
 
-    public void netCashQuickAward(int p0, String p1, int p2) {
-        // TODO(H13e)
+    public void netCashQuickAward(int userId, String awardId, int index) {
+        gameServer2("netCash/quickAward", 7, "userId", userId, "awardId", awardId, "index", index);
     }
 
-    public void netCashWXLogin(String p0, String p1, String p2, String p3) {
-        // TODO(H13e)
+    public void netCashWXLogin(String userName, String userHead, String openId, String unionId) {
+        gameServer2("netCash/wxLogin", 7, "userName", userName, "userHead", userHead, "openId", openId,
+                "unionId", unionId);
     }
 
-    public void netCashWithDrawCoins(String p0, int p1, float p2) {
-        // TODO(H13e)
+    public void netCashWithDrawCoins(String userId, int index, float amount) {
+        gameServer2("netCash/withDrawCoins", 7, "userId", userId, "index", index, "amount", amount);
     }
 
-    public void netCashWithdraw(String p0, int p1, float p2) {
-        // TODO(H13e)
+    public void netCashWithdraw(String type, int userId, float amount) {
+        gameServer2("netCash/withdraw", 7, "type", type, "userId", userId, "amount", amount);
     }
 
+    // The game server's points page, in the app's web view (nothing opens while no server is set).
     public void openIntegralActivity() {
-        // TODO(H13e)
+        if (gameServerUrl() != null) {
+            openInnerUrl(gameServerUrl() + "integral/page");
+        }
     }
 
-    public void openNewIntegralActivity(String p0) {
-        // TODO(H13e)
+    public void openNewIntegralActivity(String url) {
+        openInnerUrl(url);
     }
 
-    public void openNewIntegralActivityV3(String p0) {
-        // TODO(H13e)
+    public void openNewIntegralActivityV3(String url) {
+        openInnerUrl(url);
     }
 
+    // The game server's rank page, in the app's web view (nothing opens while no server is set).
     public void openRank() {
-        // TODO(H13e)
+        if (gameServerUrl() != null) {
+            openInnerUrl(gameServerUrl() + "rank/page");
+        }
     }
 
-    public void pvpAdReport(int p0) {
-        // TODO(H13e)
+    public void pvpAdReport(int watchAd) {
+        gameServer2("pvp/adReport", 15, "watchAd", watchAd);
     }
 
-    public void pvpBindWX(String p0, String p1, String p2) {
-        // TODO(H13e)
+    public void pvpBindWX(String openId, String unionId, String name) {
+        gameServer2("pvp/bindWX", 15, "openId", openId, "unionId", unionId, "name", name);
     }
 
-    public void pvpGameStart(String p0) {
-        // TODO(H13e)
+    public void pvpGameStart(String localCount) {
+        gameServer2("pvp/gameStart", 15, "localCount", localCount);
     }
 
-    public void pvpLogin(String p0, String p1, String p2) {
-        // TODO(H13e)
+    public void pvpLogin(String openId, String unionId, String accountNum) {
+        gameServer2("pvp/login", 15, "openId", openId, "unionId", unionId, "accountNum", accountNum);
     }
 
-    public void pvpReceiveAward(String p0) {
-        // TODO(H13e)
+    public void pvpReceiveAward(String errDesc) {
+        gameServer2("pvp/receiveAward", 15, "errDesc", errDesc);
     }
 
-    public void pvpTicketReport(int p0, int p1) {
-        // TODO(H13e)
+    public void pvpTicketReport(int index, int reason) {
+        gameServer2("pvp/ticketReport", 15, "index", index, "reason", reason);
     }
 
-    public void pvpWithDraw(String p0) {
-        // TODO(H13e)
+    public void pvpWithDraw(String id) {
+        gameServer2("pvp/withDraw", 15, "id", id);
     }
 
-    public void pvpWithDrawList(int p0, int p1) {
-        // TODO(H13e)
+    public void pvpWithDrawList(int pageNum, int pageSize) {
+        gameServer2("pvpWithDraw/query", 15, "pageNum", pageNum, "pageSize", pageSize);
     }
 
-    public void reportIntegral(String p0) {
-        // TODO(H13e)
+    public void reportIntegral(String id) {
+        gameServer2("integral/report", 6, "id", id);
     }
 
-    public void sumbitRankData(String p0, int p1, int p2, int p3, int p4) {
-        // TODO(H13e)
+    // The rank data of a reward scene, reported to the game server (GameActivity names no answer).
+    public void sumbitRankData(String rewardScene, int index, int showNum, int closeNum, int continueNum) {
+        requestGameServer("rank/submit", gameFields("rewardScene", rewardScene, "index", index, "showNum", showNum,
+                "closeNum", closeNum, "continueNum", continueNum), -1, (code, data) -> null);
     }
 
     // ===== end gameserver2 =====
