@@ -1127,24 +1127,11 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     // ===== gameserver2 (H13e) =====
 
-    // The JSON body of a game-server request, from name/value pairs.
-    private static org.json.JSONObject gameFields(Object... pairs) {
-        org.json.JSONObject body = new org.json.JSONObject();
-        try {
-            for (int i = 0; i < pairs.length; i += 2) {
-                body.put((String) pairs[i], pairs[i + 1]);
-            }
-        } catch (org.json.JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return body;
-    }
-
     // Posts the pairs to path on the game server; Unity gets the answer under eventCode, in the order
     // GameActivity reads it: the answer's code, its data and the request's path (12: path before
     // data; 6: the code as text and the data).
     private void gameServer2(String path, int eventCode, Object... pairs) {
-        requestGameServer(path, gameFields(pairs), eventCode, (code, data) -> eventCode == 6
+        requestGameServer(path, gameServerBody(pairs), eventCode, (code, data) -> eventCode == 6
                 ? new Object[]{String.valueOf(code), data}
                 : eventCode == 12 ? new Object[]{code, path, data} : new Object[]{code, data, path});
     }
@@ -1156,7 +1143,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         if (base == null) {
             return "";
         }
-        org.json.JSONObject body = gameFields(pairs);
+        org.json.JSONObject body = gameServerBody(pairs);
         try {
             body.put("domainType", domainType);
             org.json.JSONObject answer = new org.json.JSONObject(
@@ -1169,12 +1156,12 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     // Cash: the answer reaches Unity as code 5 (the cash type, the answer's code, its data).
     public void cashMoney(int type, String orderId, String num, float price, int config) {
-        requestGameServer("cash/money", gameFields("type", type, "orderId", orderId, "num", num, "price", price,
+        requestGameServer("cash/money", gameServerBody("type", type, "orderId", orderId, "num", num, "price", price,
                 "config", config), 5, (code, data) -> new Object[]{type, code, data});
     }
 
     public void getCashConfig() {
-        requestGameServer("cashConfig/get", gameFields(), 5, (code, data) -> new Object[]{0, code, data});
+        requestGameServer("cashConfig/get", gameServerBody(), 5, (code, data) -> new Object[]{0, code, data});
     }
 
     // The flag of gift id in the game server's gift control (0 when it holds none).
@@ -1389,7 +1376,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     // The rank data of a reward scene, reported to the game server (GameActivity names no answer).
     public void sumbitRankData(String rewardScene, int index, int showNum, int closeNum, int continueNum) {
-        requestGameServer("rank/submit", gameFields("rewardScene", rewardScene, "index", index, "showNum", showNum,
+        requestGameServer("rank/submit", gameServerBody("rewardScene", rewardScene, "index", index, "showNum", showNum,
                 "closeNum", closeNum, "continueNum", continueNum), -1, (code, data) -> null);
     }
 
