@@ -113,12 +113,49 @@ public class ProgramStart {
         game.notifyNotification(1, "[\"Come back\"]", 0, 0, new java.util.HashMap<>());
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
-        // ads, analytics, CD-key (H13b):
-
-        // pay, login, web (H13c):
-
-        // game server (H13d, H13e):
-
+        // the game's own server: the stand-in on 127.0.0.1, which the game.server setting points the bridge at
+        game.server.GameServer server = new game.server.GameServer();
+        System.setProperty(app.cdkey.ui.AdManager.GAME_SERVER, server.url());
+        try {
+            // an ad: the engine's ad config, then Unity opens a position (its load waits for the ad SDK's start)
+            com.telvirix.AdSdkBridge.submitAdRequest("{\"appId\":\"app\",\"ads\":[{\"id\":\"1\",\"type\":\"video\",\"posId\":\"pos1\"}]}");
+            game.openAd("pos1");
+            System.out.println("openAd pos1: the ad's status " + ad.adapter.AdManager.instance().getAdById(1).getStatus()
+                    + " (1 loading; the ad SDK's start does not succeed here)");
+            // an event: to the analytics hub
+            game.TJCustomEvent("shop_open");
+            System.out.println("TJCustomEvent shop_open: handed to the analytics hub");
+            // an order: to the pay shell (its result comes back to Unity as code 11)
+            try {
+                game.orderPayWithType("gem", 107, 600, "Gems");
+                System.out.println("orderPayWithType gem: order " + app.config.xml.AdRequest.getInstance().getPayParams());
+            } catch (RuntimeException e) {
+                // the spending limit reads the player's VIP level under a hidden key (see Pay and account shell)
+                System.out.println("orderPayWithType gem: " + e);
+            }
+            // a login: to the account service (the login SDK's start ends in this program, see Login and pay SDK)
+            try {
+                game.login(1);
+                System.out.println("login: asked");
+            } catch (RuntimeException e) {
+                System.out.println("login: " + e);
+            }
+            // a web page: the app's web view with its URL
+            game.openInnerUrl("http://127.0.0.1/page");
+            Intent page = org.robolectric.Shadows.shadowOf(game).getNextStartedActivity();
+            System.out.println("openInnerUrl: started " + (page == null ? null : page.getComponent().getClassName()));
+            // a CD-key and a game-server request: to the game server, whose answers come back to Unity
+            game.useCDKey("GIFT-7");
+            game.gameSystemLogin("u1", "Ann", "3", "1.0", 1, 0, 18, 0, new java.util.HashMap<>(), "d", "l", "q");
+            for (int i = 0; i < 300 && server.requests.size() + UnityPlayer.sentMessages.size() < 4; i++) {
+                Thread.sleep(10);
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            }
+            System.out.println("game server was asked: " + server.requests);
+        } finally {
+            System.clearProperty(app.cdkey.ui.AdManager.GAME_SERVER);
+            server.stop();
+        }
     }
 
     static void print(View view, String indent) {
