@@ -40,21 +40,6 @@ public class ProgramStart {
             System.out.println("AdDelegates." + slot.getName() + ": " + slot.get(null));
         }
 
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(application.getPackageName());
-        List<ResolveInfo> launchers = application.getPackageManager().queryIntentActivities(main, 0);
-        Activity launched = null;
-        if (launchers.isEmpty()) {
-            System.out.println("== no launcher activity in the manifest yet");
-        } else {
-            String name = launchers.get(0).activityInfo.name;
-            System.out.println("== launcher activity: " + name);
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(name);
-            launched = Robolectric.buildActivity(launcher).setup().get();
-            System.out.println("== view tree");
-            print(launched.getWindow().getDecorView(), "");
-        }
         System.out.println("== privacy screen (first start: no consent yet)");
         System.out.println("StartupManager.initialized: " + StartupManager.initialized);
         Intent privacy = org.robolectric.Shadows.shadowOf(application).getNextStartedActivity();
@@ -84,6 +69,26 @@ public class ProgramStart {
         System.out.println("== ad SDK init: app id '" + adSdk.getAppId() + "', context " + adSdk.getContext()
                 + ", its start ran " + adSdk.isInitialized()
                 + ", succeeded " + app.ads.AdSdkInitializer.getInstance().isInitSuccess());
+        // the launcher, opened once the consent is given
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(application.getPackageName());
+        List<ResolveInfo> launchers = application.getPackageManager().queryIntentActivities(main, 0);
+        Activity launched = null;
+        if (launchers.isEmpty()) {
+            System.out.println("== no launcher activity in the manifest yet");
+        } else {
+            String name = launchers.get(0).activityInfo.name;
+            System.out.println("== launcher activity: " + name);
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(name);
+            launched = Robolectric.buildActivity(launcher).setup().get();
+            System.out.println("== the game screen's view tree");
+            print(launched.getWindow().getDecorView(), "");
+            if (launched instanceof androidx.lifecycle.LifecycleOwner) {
+                System.out.println("its lifecycle: " + ((androidx.lifecycle.LifecycleOwner) launched).getLifecycle().getCurrentState()
+                        + ", the start's current activity: " + AppLauncher.shared().getCurrentActivity());
+            }
+        }
         if (launched instanceof com.game.GameActivity) {
             bridge((com.game.GameActivity) launched);
         }
