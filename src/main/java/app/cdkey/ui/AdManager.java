@@ -13,8 +13,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         return INSTANCE;
     }
 
-
-    // ===== ads (H13b) =====
+    // Ads: the game's ad layer
 
     // Ads that the game opened and that are still loading: shown once loaded, their views going to the host.
     private final java.util.HashMap<Integer, ad.adapter.AdViewHost> adsToOpen = new java.util.HashMap<>();
@@ -277,11 +276,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
                 : ad.adapter.AdItem.AdEventType.SHOW, xyx);
     }
 
-    // ===== end ads =====
-
-
-
-    // ===== analytics (H13b) =====
+    // Analytics: com.talmetec.Analytics and the hub
 
     private static com.talmetec.hub.AnalyticsDispatcher hub() {
         return com.talmetec.hub.AnalyticsDispatcher.getInstance();
@@ -410,11 +405,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         com.talmetec.Analytics.logUse(item, itemNumber, priceInVirtualCurrency);
     }
 
-    // ===== end analytics =====
-
-
-
-    // ===== cdkey (H13b) =====
+    // CD keys: CdKeyManager and the game server
 
     // The CD-key module is there (AdDelegates.delegate shows the dialog and hands on the results).
     public boolean CDKeyIsSupport() {
@@ -451,11 +442,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         });
     }
 
-    // ===== end cdkey =====
-
-
-
-    // ===== pay (H13c) =====
+    // Pay and orders: app.config.xml.AdRequest
 
     // Orders go to the pay facade (app.config.xml.AdRequest), which posts each result to the game
     // as EventData2 11 and the unshipped orders as 26. A first argument that is a number names the
@@ -679,11 +666,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         updateOrderState(orderId);
     }
 
-    // ===== end pay =====
-
-
-
-    // ===== login (H13c) =====
+    // Login, account and real name
 
     // The account is the login/pay SDK's: VivoAccountManager registers the login's callback with
     // it, the account service (ServiceHolder.accountService) answers the account's name, and the
@@ -802,11 +785,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         authForceClose = close;
     }
 
-    // ===== end login =====
-
-
-
-    // ===== web (H13c) =====
+    // Web pages, store, share and agreements
 
     // Pages open in the app's web view (com.braratra.WebViewActivity), outside links and stores
     // through view intents (AdConfig.openUrl, the pay manager's store page), the agreements as the
@@ -951,11 +930,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         com.O.ooo.agent.AgentManager.getInstance().share(config);
     }
 
-    // ===== end web =====
-
-
-
-    // ===== gameserver (H13d) =====
+    // The game's own server
 
     /** The setting (system property) with the game server's URL, used while Unity has set none. */
     public static final String GAME_SERVER = "game.server";
@@ -1299,11 +1274,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         gameServerPost(27, opened);
     }
 
-    // ===== end gameserver =====
-
-
-
-    // ===== gameserver2 (H13e) =====
+    // The game's server: cash-out, invite, PvP, points, red packets, rank
 
     // Posts the pairs to path on the game server; Unity gets the answer under eventCode, in the order
     // GameActivity reads it: the answer's code, its data and the request's path (12: path before
@@ -1558,11 +1529,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
                 "closeNum", closeNum, "continueNum", continueNum), -1, (code, data) -> null);
     }
 
-    // ===== end gameserver2 =====
-
-
-
-    // ===== launcher (H13a) =====
+    // Launcher: device and app info, switches, safe area, permissions, dialogs, exit
 
     // The launcher activity (initContext), the exit callback, the key gate and the update flags.
     private android.app.Activity launcherActivity;
@@ -1993,9 +1960,6 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
     public void reportPayResult(String orderId, int payType, int status, int count) {
         app.config.xml.AdRequest.getInstance().reportPayResult(orderId, payType, status, count);
     }
-
-    // ===== end launcher =====
-
 
     public interface ResultCallback {
         void onResult(boolean success, String result);
