@@ -1198,12 +1198,12 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     /** Gives the update info the server last answered, and asks it again (the answer reaches Unity as code 17). */
     public String getUpdateInfo() {
-        requestGameServer("update/get", gameServerBody(), 17, (code, data) -> {
+        requestGameServer("update/get", gameServerBody("force", forceUpdate), 17, (code, data) -> {
             if (code != 0) {
                 return null;
             }
             updateInfo = data;
-            return new Object[]{data};
+            return updateWinHidden ? null : new Object[]{data};
         });
         return updateInfo;
     }
@@ -1800,7 +1800,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
                 == android.content.pm.PackageManager.PERMISSION_GRANTED;
     }
 
-    // The game's update window is not to be shown (the config says so); the update info's part reads it.
+    // The game's update window is not to be shown (the config says so): update info no longer reaches Unity.
     public void hideUpdateWin() {
         updateWinHidden = true;
     }
@@ -1899,7 +1899,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         });
     }
 
-    // A forced update (the config says so); the update info's part reads it.
+    // A forced update (the config says so): sent with the update info's request.
     public void setForceUpdate(boolean force) {
         forceUpdate = force;
     }
