@@ -64,7 +64,7 @@ public class Cache {
         });
     }
 
-    /** Deletes the key's file; its index entry then finds nothing. */
+    /** Deletes the key's file; its index entry stays, and a read of the key then gives "". */
     public void remove(String key) {
         CacheEntry entry = index.find(key);
         if (entry != null && entry.value != null) {
@@ -82,7 +82,7 @@ public class Cache {
         }
     }
 
-    /** Makes the cache; the count and size bounds are kept for the writes that come with its writers. */
+    /** Makes the cache; it only reads, so the count and size bounds are held but bound nothing. */
     public static class Builder {
         private final Context context;
         private File cacheDir;

@@ -4,7 +4,7 @@ import com.vivo.mobilead.g.AdListener;
 import com.vivo.mobilead.unified.UnifiedAd;
 
 /**
- * The banner ad type that the app holds; its loading and showing come with the views.
+ * The banner ad type that the app holds, and its listener.
  */
 public abstract class BannerAd extends UnifiedAd {
 

@@ -26,10 +26,6 @@ public class AdParams {
         return fetchTimeout;
     }
 
-    public int getSplashOrientation() {
-        return splashOrientation;
-    }
-
     public int getNativeExpressWidth() {
         return nativeExpressWidth;
     }

@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base;
 import com.vivo.mobilead.g.AdListener;
 
 /**
- * Base of the SDK's ad views that the app holds; their rendering comes with the views.
+ * Base of the SDK's ad views that the app holds, and their listener.
  */
 public abstract class BaseAdView {
 

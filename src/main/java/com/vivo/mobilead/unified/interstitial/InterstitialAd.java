@@ -4,7 +4,7 @@ import com.vivo.mobilead.g.AdListener;
 import com.vivo.mobilead.unified.UnifiedAd;
 
 /**
- * The interstitial ad type that the app holds; its loading and showing come with the views.
+ * The interstitial ad type that the app holds, and its listener.
  */
 public abstract class InterstitialAd extends UnifiedAd {
 

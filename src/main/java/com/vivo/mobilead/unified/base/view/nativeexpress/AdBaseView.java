@@ -44,16 +44,6 @@ public abstract class AdBaseView extends RelativeLayout {
         this.adWidgetClickListener = listener;
     }
 
-    public void setIconClickListener(View.OnClickListener listener) {
-        this.iconClickListener = listener;
-    }
-
-    public void setDialogListeners(DialogInterface.OnDismissListener dismissListener,
-                                   DialogInterface.OnShowListener showListener) {
-        this.dismissListener = dismissListener;
-        this.showListener = showListener;
-    }
-
     /** Shows the ad in the template: sizes follow the params' express width (dp), if any. */
     public void render(AdModel model, AdParams params) {
         this.adModel = model;
