@@ -14,7 +14,8 @@ import java.util.LinkedList;
 
 /**
  * A template's video view (the reward video's player): plays through a {@link VideoAdPlayerView}
- * and tells the ad view's listener how it goes; keeps the app's details that the template shows.
+ * and tells the ad view's listener how it goes; the app's details and display flags that it is
+ * handed are held, not shown.
  */
 public class LottieProgressView extends NativeViewBase {
 

@@ -39,13 +39,13 @@ public class ExpandAdView extends BaseAdView implements S1View {
         }
     }
 
-    /** Clears the text and the last touch before another ad is shown. */
+    /** Clears the text and how the last click came before another ad is shown. */
     public void reset() {
         setText("");
         clickConfig = 0;
     }
 
-    /** Shows the ad's action at the position. */
+    /** Shows the ad's action; the position does not change it. */
     public void bindAd(com.vivo.ad.model.AdModel adModel, int position) {
         setText(adModel);
     }
