@@ -1,19 +1,12 @@
 package com.vivo.secboxsdk;
 
 public class SecBoxCipherException extends Exception {
-    private final int errorCode;
 
     public SecBoxCipherException(String message, int errorCode) {
         super(message);
-        this.errorCode = errorCode;
     }
 
     public SecBoxCipherException(String message, Throwable cause, int errorCode) {
         super(message, cause);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

@@ -45,10 +45,6 @@ public class VivoPayInfo {
         return orderAmount;
     }
 
-    public String getVivoSignature() {
-        return vivoSignature;
-    }
-
     public String getExtUid() {
         return extUid;
     }
@@ -59,10 +55,6 @@ public class VivoPayInfo {
 
     public String getNotifyUrl() {
         return notifyUrl;
-    }
-
-    public String getExtInfo() {
-        return extInfo;
     }
 
     public String getTransNo() {

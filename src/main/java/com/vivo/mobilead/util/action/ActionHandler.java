@@ -22,7 +22,7 @@ public final class ActionHandler {
     /** Hands the listener the action taken on the ad. */
     public static void dispatch(AdModel adModel, ActionListener listener) {
         if (adModel != null && listener != null) {
-            listener.onAction(new ActionEvent(adModel));
+            listener.onAction(new ActionEvent());
         }
     }
 
