@@ -2,7 +2,6 @@ package com.vivo.ad.view;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,8 +26,6 @@ public class AdImageView extends ImageView implements View.OnClickListener {
     /** Corner radii of the image (top-left, top-right, bottom-right, bottom-left pairs), or null. */
     protected float[] radii;
     protected AdWidgetClickListener widgetClickListener;
-    /** Colour laid over a gif's round corners; none until set. */
-    protected int gifOverlayColor = Color.TRANSPARENT;
 
     public AdImageView(Context context) {
         this(context, 0);
@@ -69,7 +66,6 @@ public class AdImageView extends ImageView implements View.OnClickListener {
     }
 
     public void setGifRoundWithOverlayColor(int color) {
-        this.gifOverlayColor = color;
         setBackgroundColor(color);
     }
 

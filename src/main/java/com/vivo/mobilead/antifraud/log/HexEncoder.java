@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
+import com.vivo.mobilead.util.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -55,26 +55,11 @@ public final class HexEncoder {
     }
 
     public static String readFile(File file) throws IOException {
-        FileInputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            closeQuietly(in);
-        }
+        return IoUtils.readFile(file);
     }
 
     public static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception ignored) {
-            }
-        }
+        IoUtils.close(closeable);
     }
 
     /** The object's own non-static fields that hold a value, by name. */
