@@ -31,8 +31,9 @@ public class PrefsHelper {
         return prefs.getString("login_extra", "");
     }
 
+    // The account's target id, kept as the user id that the next login names.
     public void setTargetId(String targetId) {
-        prefs.edit().putString("target_id", targetId).apply();
+        saveUserId(targetId);
     }
 
     public int[] getAssistViewSize() {
