@@ -6,6 +6,7 @@ import com.vivo.sdkplugin.model.AdInfoCache;
 import com.vivo.sdkplugin.model.AdInfoExt;
 import com.vivo.unionsdk.account.UnionSdkController;
 import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.utils.Helpers;
 
 // The commands that the service app sends back, each to the controller's handler of its result.
 public final class ServerCallbacks {
@@ -72,7 +73,7 @@ public final class ServerCallbacks {
         @Override
         public void doExec(Context context, boolean fromServer) {
             UnionSdkController.getInstance().onRealNameInfo(Boolean.parseBoolean(getParam("isAdult")),
-                    parseInt(getParam("age")));
+                    Helpers.stringToInt(getParam("age"), -1));
         }
     }
 
@@ -108,15 +109,7 @@ public final class ServerCallbacks {
         @Override
         public void doExec(Context context, boolean fromServer) {
             UnionSdkController.getInstance().onClientCheckResult(Boolean.parseBoolean(getParam("withOId")),
-                    Boolean.parseBoolean(getParam("isCancel")), parseInt(getParam("payType")));
-        }
-    }
-
-    static int parseInt(String value) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return -1;
+                    Boolean.parseBoolean(getParam("isCancel")), Helpers.stringToInt(getParam("payType"), -1));
         }
     }
 }
