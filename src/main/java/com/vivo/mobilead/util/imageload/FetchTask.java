@@ -10,7 +10,6 @@ import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.ImageResult;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
-import com.vivo.mobilead.util.threading.ThreadUtils2;
 import com.vivo.mobilead.util.imageload.loader.listener.LoadListener;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
