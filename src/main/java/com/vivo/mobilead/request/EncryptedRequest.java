@@ -8,7 +8,6 @@ import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.JsonResponseParser;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.secboxsdk.SecBoxCipher;
-import com.vivo.mobilead.util.LogUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

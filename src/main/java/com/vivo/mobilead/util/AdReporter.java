@@ -2,7 +2,6 @@ package com.vivo.mobilead.util;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdDetailInfo;
 import com.vivo.ad.model.AdDimension;
 import com.vivo.ad.model.AdLinkInfo;
 import com.vivo.ad.model.AdModel;

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
-import com.vivo.mobilead.util.threading.ThreadUtils2;
 import com.vivo.mobilead.util.imageload.loader.listener.LoadListener;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
