@@ -81,18 +81,27 @@ public final class AdConfig {
         attachActivity(activity);
     }
 
-    // The dialogs' layout: 0, the first one.
+    // The login notice's layout (0, the first one, where the config names none).
     public int getLayoutMode() {
-        return 0;
+        return intSetting("layout_mode");
     }
 
-    // The popup ads' looks, as getLayoutMode: 0, the first one (InterstitialAdView2, AdPopupView2).
+    // The popup ads' looks, as getLayoutMode (InterstitialAdView2, AdPopupView2).
     public int getInterstitialStyle() {
-        return 0;
+        return intSetting("interstitial_style");
     }
 
     public int getMode() {
-        return 0;
+        return intSetting("popup_mode");
+    }
+
+    // A number of the app's ad config; 0 where it has none.
+    private int intSetting(String key) {
+        try {
+            return Integer.parseInt(getSetting(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public String getValue(String key) {
@@ -113,11 +122,7 @@ public final class AdConfig {
 
     // The age rating (1..3) whose badge the privacy screen shows; 0 for none.
     public int getAgeLevel() {
-        try {
-            return Integer.parseInt(getSetting("age_level"));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return intSetting("age_level");
     }
 
     public String getAgreementUrl() {

@@ -1582,8 +1582,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
     }
 
     public String getAppName() {
-        android.content.Context context = launcherContext();
-        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+        return com.sztz.agh.xxy.wqe.xxx.Utils.getAppInfo();
     }
 
     public String getAppid() {
@@ -1719,13 +1718,8 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     // 0 offline, 1 on Wi-Fi, 2 on another network.
     public int getNetState() {
-        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) launcherContext()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
-            return 0;
-        }
-        return network.getType() == android.net.ConnectivityManager.TYPE_WIFI ? 1 : 2;
+        int type = com.vivo.mobilead.util.NetworkUtil.getNetworkType(launcherContext());
+        return type == com.vivo.mobilead.util.NetworkUtil.NONE ? 0 : type == com.vivo.mobilead.util.NetworkUtil.WIFI ? 1 : 2;
     }
 
     public String getOaid() {
@@ -1784,15 +1778,12 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
     }
 
     public String getVerName() {
-        android.content.pm.PackageInfo info = launcherPackageInfo(0);
-        return info == null || info.versionName == null ? "" : info.versionName;
+        String version = com.sztz.agh.xxy.wqe.xxx.Utils.getVersionName();
+        return version == null ? "" : version;
     }
 
     public String getWifiSSID() {
-        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) launcherContext().getApplicationContext()
-                .getSystemService(android.content.Context.WIFI_SERVICE);
-        android.net.wifi.WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
-        return info == null || info.getSSID() == null ? "" : info.getSSID();
+        return com.vivo.mobilead.util.DeviceIdentity.getInstance().getWifiSsid();
     }
 
     public boolean grantedPermission(String permission) {
@@ -1956,7 +1947,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         app.util.toast.ToastUtils.showToast(launcherContext(), text);
     }
 
-    // TJPayCharge (a pay and analytics call that the skeleton lacks): the pay shell's order report.
+    // GameActivity's TJPayCharge: the pay shell's order report.
     public void reportPayResult(String orderId, int payType, int status, int count) {
         app.config.xml.AdRequest.getInstance().reportPayResult(orderId, payType, status, count);
     }
