@@ -4,11 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.UUID;
 
 import app.boot.AppLauncher;
@@ -16,6 +12,7 @@ import app.config.xml.AppHolder;
 import app.config.xml.PayParams;
 import app.config.xml.SyncManager;
 import app.util.Logger;
+import app.util.SharedPrefs;
 
 /**
  * The game's pay entry: turns the game's order into a PayParams with its own order id and hands
@@ -38,15 +35,9 @@ public final class GameSdkBridge {
     }
 
     public static void orderPayJson(String json) {
-        HashMap<String, String> map = new HashMap<>();
-        try {
-            JSONObject object = new JSONObject(json);
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, object.optString(key));
-            }
-        } catch (JSONException e) {
-            Logger.logDebugMessage(TAG, "order json: " + e);
+        HashMap<String, String> map = SharedPrefs.parseStringMap(json);
+        if (map.isEmpty()) {
+            Logger.logDebugMessage(TAG, "no order in: " + json);
             return;
         }
         submit(new PayParams(map));
