@@ -1,23 +1,17 @@
 package com.property;
 
-import org.json.JSONObject;
-
-import java.util.Iterator;
+import java.util.Map;
 
 import com.sztz.agh.xxy.wqe.xxx.Utils;
+
+import app.util.SharedPrefs;
 
 // Named in com.welnofen.ClassRegistry's keep-list. Applies a config's JSON (key to value) to the
 // library's property store, where the program reads its switches.
 public class PropertyUtils {
     public static void applyProperty(String json) {
-        try {
-            JSONObject object = new JSONObject(json);
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                Utils.setProperty(key, object.optString(key));
-            }
-        } catch (Exception e) {
-            // Not a JSON object: nothing to apply.
+        for (Map.Entry<String, String> entry : SharedPrefs.parseStringMap(json).entrySet()) {
+            Utils.setProperty(entry.getKey(), entry.getValue());
         }
     }
 
