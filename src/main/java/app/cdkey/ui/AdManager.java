@@ -407,9 +407,10 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     // CD keys: CdKeyManager and the game server
 
-    // The CD-key module is there (AdDelegates.delegate shows the dialog and hands on the results).
+    // The CD-key module is there (AdDelegates.delegate shows the dialog and hands on the results)
+    // and a game server is set to redeem the keys at.
     public boolean CDKeyIsSupport() {
-        return app.env.display.insets.modules.AdDelegates.delegate != null;
+        return app.env.display.insets.modules.AdDelegates.delegate != null && gameServerUrl() != null;
     }
 
     // Fetches the CD-key information at the URL; the answer reaches Unity as a CD-key result (code 14).
