@@ -407,9 +407,10 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     // CD keys: CdKeyManager and the game server
 
-    // The CD-key module is there (AdDelegates.delegate shows the dialog and hands on the results).
+    // The CD-key module is there (AdDelegates.delegate shows the dialog and hands on the results)
+    // and a game server is set to redeem the keys at.
     public boolean CDKeyIsSupport() {
-        return app.env.display.insets.modules.AdDelegates.delegate != null;
+        return app.env.display.insets.modules.AdDelegates.delegate != null && gameServerUrl() != null;
     }
 
     // Fetches the CD-key information at the URL; the answer reaches Unity as a CD-key result (code 14).
@@ -1582,8 +1583,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
     }
 
     public String getAppName() {
-        android.content.Context context = launcherContext();
-        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+        return com.sztz.agh.xxy.wqe.xxx.Utils.getAppInfo();
     }
 
     public String getAppid() {
@@ -1719,13 +1719,8 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
     // 0 offline, 1 on Wi-Fi, 2 on another network.
     public int getNetState() {
-        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) launcherContext()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
-            return 0;
-        }
-        return network.getType() == android.net.ConnectivityManager.TYPE_WIFI ? 1 : 2;
+        int type = com.vivo.mobilead.util.NetworkUtil.getNetworkType(launcherContext());
+        return type == com.vivo.mobilead.util.NetworkUtil.NONE ? 0 : type == com.vivo.mobilead.util.NetworkUtil.WIFI ? 1 : 2;
     }
 
     public String getOaid() {
@@ -1784,15 +1779,12 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
     }
 
     public String getVerName() {
-        android.content.pm.PackageInfo info = launcherPackageInfo(0);
-        return info == null || info.versionName == null ? "" : info.versionName;
+        String version = com.sztz.agh.xxy.wqe.xxx.Utils.getVersionName();
+        return version == null ? "" : version;
     }
 
     public String getWifiSSID() {
-        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) launcherContext().getApplicationContext()
-                .getSystemService(android.content.Context.WIFI_SERVICE);
-        android.net.wifi.WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
-        return info == null || info.getSSID() == null ? "" : info.getSSID();
+        return com.vivo.mobilead.util.DeviceIdentity.getInstance().getWifiSsid();
     }
 
     public boolean grantedPermission(String permission) {
@@ -1956,7 +1948,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         app.util.toast.ToastUtils.showToast(launcherContext(), text);
     }
 
-    // TJPayCharge (a pay and analytics call that the skeleton lacks): the pay shell's order report.
+    // GameActivity's TJPayCharge: the pay shell's order report.
     public void reportPayResult(String orderId, int payType, int status, int count) {
         app.config.xml.AdRequest.getInstance().reportPayResult(orderId, payType, status, count);
     }
