@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Unity player (the engine is not part of this project).
- * UnitySendMessage records each message so that the start command and tests can show what reached Unity;
- * destroy records that the player was shut down.
+ * UnitySendMessage records each message so that the start command and tests can show what reached Unity.
  */
 package com.unity3d.player;
 
@@ -22,9 +21,6 @@ public class UnityPlayer extends FrameLayout {
         sentMessages.add(new String[]{gameObject, method, message});
     }
 
-    public boolean destroyed;
-
     public void destroy() {
-        destroyed = true;
     }
 }

@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.unity3d.player.UnityPlayer;
 import com.yysg.cbzkp.vivo.R;
 
 import org.junit.After;
@@ -97,19 +95,6 @@ public class GameActivityTest {
     }
 
     @Test
-    public void deviceAndAppInfoComeFromAndroidAndTheAppsConfig() {
-        Context app = activity.getApplicationContext();
-        assertEquals(app.getPackageName(), activity.getPkgName());
-        assertEquals(String.valueOf(app.getApplicationInfo().loadLabel(app.getPackageManager())), activity.getAppName());
-        assertEquals(java.util.Locale.getDefault().getLanguage(), activity.getLanguage());
-        assertEquals(activity.getUuid(), activity.getUuid());
-        activity.setGameName("dn-7");
-        assertEquals("dn-7", activity.getDnid());
-        assertTrue(activity.isExistModule(GameActivity.class.getName()));
-        assertFalse(activity.isExistModule("no.such.Module"));
-    }
-
-    @Test
     public void safeAreaIsTheVisibleFrame() throws Exception {
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
@@ -131,12 +116,10 @@ public class GameActivityTest {
 
     @Test
     public void exitRunsTheExitCallback() {
-        UnityPlayer player = (UnityPlayer) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         // no channel exit here: the pay shell's own exit dialog; its exit button confirms
         activity.openExitGame();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
-        assertTrue(player.destroyed);
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor's WebView library (com.vivo.ic.webview, not served): its common web
- * view is here the platform WebView with JavaScript on; the flag and cookie switch are kept as the
- * callers set them.
+ * view is here the platform WebView with JavaScript on; the cookie switch applies to the pages it
+ * loads.
  */
 package com.vivo.ic.webview;
 
@@ -18,18 +18,14 @@ public class CommonWebView extends WebView {
     protected boolean isCookieAccess;
     /** Whether the user has touched the page (a download it starts then counts as a click). */
     private boolean clicked;
-    /** The flag the web view was made with (the callers' own meaning). */
-    protected final boolean flag;
 
     public CommonWebView(Context context, boolean flag) {
         super(context);
-        this.flag = flag;
         init();
     }
 
     public CommonWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.flag = false;
         init();
     }
 

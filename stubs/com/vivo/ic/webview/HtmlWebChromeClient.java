@@ -9,9 +9,6 @@ import android.webkit.WebChromeClient;
 
 public class HtmlWebChromeClient extends WebChromeClient {
 
-    protected final Context context;
-
     public HtmlWebChromeClient(Context context) {
-        this.context = context;
     }
 }

@@ -4,8 +4,7 @@
 // - the client check (jump 25) that login and pay start with passes;
 // - a login page (jump 2) logs in the account made from what it is asked (the package
 //   and the user id that the SDK last saved);
-// - a payment (jump 3, 27, 39, 45) ends unpaid, unless the test code sets it paid (then a
-//   signed order is paid);
+// - a payment (jump 3, 27, 39, 45) ends unpaid;
 // - the paid-licence request (PayRequestParams) is always refused;
 // - real-name info comes from the system property unionsdk.realname.age (none: query fails);
 // - the missing orders are the ones it was told of (tellMissingOrder), until completed;
@@ -46,7 +45,6 @@ public class ServiceAppStandIn extends ExecuteServiceAIDL.Stub {
     private IClient client;
     private final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, String> missingOrders = Collections.synchronizedMap(new LinkedHashMap<String, String>());
-    boolean paid;
 
     public List<String> getCommands() {
         return commands;
@@ -122,7 +120,7 @@ public class ServiceAppStandIn extends ExecuteServiceAIDL.Stub {
             case 45:
                 String transNo = "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
                 answer(PAY_RESULT, put(new JSONObject(), "cpOrderNumber", arg.optString("cpOrderNumber"),
-                        "transNo", transNo, "orderAmount", arg.optString("orderAmount"), "code", paid && !arg.optString("vivoSignature").isEmpty() ? 0 : UNPAID));
+                        "transNo", transNo, "orderAmount", arg.optString("orderAmount"), "code", UNPAID));
                 break;
             case 31:
                 answer(EXIT_CONFIRM, new JSONObject());

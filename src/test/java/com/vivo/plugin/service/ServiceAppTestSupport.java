@@ -33,10 +33,6 @@ public final class ServiceAppTestSupport {
     private ServiceAppTestSupport() {
     }
 
-    public static void setPaid(boolean paid) {
-        SERVICE.paid = paid;
-    }
-
     // The service app's package and component names are hidden, so "". The SDK starts as the
     // program starts it, after the privacy consent; its start ends at SdkSanityChecker (the
     // pinned names are hidden), so the rest of SdkInitManager.init runs here.

@@ -3,6 +3,7 @@
 package com.vivo.advv.vaf.virtualview.view.text;
 
 import android.text.SpannableStringBuilder;
+import android.text.style.LineHeightSpan;
 import android.widget.TextView;
 
 import com.vivo.advv.vaf.framework.VafContext;
@@ -13,12 +14,12 @@ public class NativeText extends NativeViewBase {
 
     /** A text whose lines are set to a height. */
     public static class VVLineHeightSpannableStringBuilder extends SpannableStringBuilder {
-        private float lineHeight;
-
         public void setContent(CharSequence text, float lineHeight) {
             clear();
             append(text);
-            this.lineHeight = lineHeight;
+            final int height = Math.round(lineHeight);
+            setSpan((LineHeightSpan) (t, start, end, spanstartv, v, fm) -> fm.descent = fm.bottom = fm.ascent + height,
+                    0, length(), SPAN_INCLUSIVE_INCLUSIVE);
         }
     }
 
