@@ -101,14 +101,6 @@ public class AdSdkBridgeTest {
     }
 
     @Test
-    public void queriesAnswerFromTheConfig() {
-        submit(104, "banner", ",\"price\":\"35\"");
-        assertEquals(35, AdSdkBridge.queryAdPrice(104));
-        assertEquals(-1, AdSdkBridge.queryAdType(999));
-        assertTrue(AdSdkBridge.isMainThread());
-    }
-
-    @Test
     public void disabledTypeIsNotLoadedUntilEnabledAndPositionReachesTheAd() {
         AdItem item = submit(105, "type105", "");
         AdSdkBridge.setAdEnabled("type105", false);

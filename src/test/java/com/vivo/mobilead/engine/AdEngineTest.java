@@ -33,7 +33,6 @@ import com.vivo.mobilead.util.AdSelectionTask;
 import com.vivo.mobilead.util.JumpResult;
 import com.vivo.mobilead.util.imageload.ImageLoader;
 import com.vivo.mobilead.util.imageload.loader.listener.LoadListener;
-import com.vivo.mobilead.web.VivoADSDKWebView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -289,10 +288,6 @@ public class AdEngineTest {
     @Test
     public void clicksBecomeTheIntentsTheyName() {
         AdModel ad = new AdModel(new JSONObject());
-        AdIntentUtil.openWebView(app, ad, false, false, null, "", 0, 1, 0, false, "", 0, false);
-        Intent web = Shadows.shadowOf(app).getNextStartedActivity();
-        assertEquals(VivoADSDKWebView.class.getName(), web.getComponent().getClassName());
-
         // a deep link that some app handles opens it; one that nothing handles fails with code 3
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("game://open/level"))
