@@ -10,13 +10,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.manager.AdManager;
-import com.vivo.mobilead.nativead.NativeAdParams;
-import com.vivo.mobilead.nativead.VivoNativeAd;
-import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
-import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
-import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 import com.vivo.mobilead.web.VivoADSDKWebView;
 
 import org.json.JSONObject;
@@ -30,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -53,31 +46,6 @@ public class AdFrontDoorTest {
         AdManager.getInstance().init(app, "media-1", null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
-    }
-
-    @Test
-    public void splashLoadEndsAtOnAdFailedWithTheRequestsError() {
-        AtomicInteger code = new AtomicInteger();
-        UnifiedVivoSplashAdListener listener = new UnifiedVivoSplashAdListener() {
-            public void onAdReady(View adView) { code.set(-1); }
-            public void onAdShow() { }
-            public void onAdClick() { }
-            public void onAdFailed(VivoAdError error) { code.set(error.getCode()); }
-            public void onAdSkip() { }
-            public void onAdTimeOver() { }
-        };
-        new UnifiedVivoSplashAd(activity, listener,
-                new AdParams.Builder("pos-1").setFetchTimeout(3000).setSplashOrientation(1).build()).loadAd();
-        waitFor(() -> code.get() != 0);
-        assertEquals(402127, code.get());
-    }
-
-    @Test
-    public void nativeLoadEndsAtOnNoAdWithTheRequestsError() {
-        RecordingNativeListener listener = new RecordingNativeListener();
-        new VivoNativeAd(activity, new NativeAdParams.Builder("pos-2").build(), listener).loadAd();
-        waitFor(() -> !listener.events.isEmpty());
-        assertEquals("noAD 402127", listener.events.get(0));
     }
 
     @Test

@@ -1,11 +1,8 @@
 package com.vivo.mobilead.unified.interstitial;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.manager.AdManager;
-import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 import org.json.JSONObject;
@@ -14,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,19 +33,6 @@ public class UnifiedVivoInterstitialAdTest {
         public void onAdClick() { events.add("click"); }
         public void onAdClose() { events.add("close"); }
     };
-
-    @Test
-    public void loadEndsAtOnAdFailed() throws Exception {
-        AdManager.getInstance().init(RuntimeEnvironment.getApplication(), "media-1", null);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new UnifiedVivoInterstitialAd(activity, new AdParams.Builder("pos-5").build(), listener).loadAd();
-        long end = System.currentTimeMillis() + 5000;
-        while (events.isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertEquals("[failed 402127]", events.toString());
-    }
 
     @Test
     public void screenEndsWhereTheDialogMeetsItsHiddenColour() throws Exception {

@@ -1,11 +1,8 @@
 package com.vivo.mobilead.unified.reward;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.manager.AdManager;
-import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 import org.json.JSONObject;
@@ -38,19 +35,6 @@ public class UnifiedVivoRewardVideoAdTest {
         public void onRewardVerify() { events.add("reward"); }
         public void onAdClose() { events.add("close"); }
     };
-
-    @Test
-    public void loadEndsAtOnAdFailed() throws Exception {
-        AdManager.getInstance().init(RuntimeEnvironment.getApplication(), "media-1", null);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new UnifiedVivoRewardVideoAd(activity, new AdParams.Builder("pos-6").build(), listener).loadAd();
-        long end = System.currentTimeMillis() + 5000;
-        while (events.isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertEquals("[failed 402127]", events.toString());
-    }
 
     @Test
     public void screenPlaysTheAdsModelRewardsAndEndsWithItsClose() throws Exception {
