@@ -1,6 +1,6 @@
 // Stand-in for the vendor's download-manager library (com.vivo.ic.dm), which is not served as a
-// jar: it keeps each download that it is asked to start as a row of values with an id and a
-// status, finds one by a value, and pauses, resumes and cancels them; it fetches nothing.
+// jar: it keeps each download that it is asked to start as a row of values with an id, finds one
+// by a value, and cancels them; it fetches nothing, so there is nothing to pause or resume.
 package com.vivo.ic.dm;
 
 import android.content.ContentValues;
@@ -14,7 +14,6 @@ public class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
 
     private final Map<Long, ContentValues> downloads = new LinkedHashMap<>();
-    private final Map<Long, Integer> statuses = new LinkedHashMap<>();
     private long nextId = 1;
     private volatile Context context;
 
@@ -37,7 +36,6 @@ public class DownloadManager {
         }
         long id = nextId++;
         downloads.put(id, new ContentValues(values));
-        statuses.put(id, Downloads.Impl.STATUS_RUNNING);
         return id;
     }
 
@@ -53,20 +51,13 @@ public class DownloadManager {
         return -1;
     }
 
-    public synchronized void pause(long id) {
-        if (statuses.containsKey(id)) {
-            statuses.put(id, Downloads.Impl.STATUS_PAUSED_BY_APP);
-        }
+    public void pause(long id) {
     }
 
-    public synchronized void resume(long id) {
-        if (statuses.containsKey(id)) {
-            statuses.put(id, Downloads.Impl.STATUS_RUNNING);
-        }
+    public void resume(long id) {
     }
 
     public synchronized void cancel(long id) {
         downloads.remove(id);
-        statuses.remove(id);
     }
 }

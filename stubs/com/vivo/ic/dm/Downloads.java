@@ -9,7 +9,6 @@ public final class Downloads {
 
     public static final class Impl {
         public static final int STATUS_RUNNING = 192;
-        public static final int STATUS_PAUSED_BY_APP = 193;
 
         private Impl() {
         }
