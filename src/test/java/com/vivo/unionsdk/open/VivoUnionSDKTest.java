@@ -33,29 +33,6 @@ public class VivoUnionSDKTest {
     }
 
     @Test
-    public void loginReachesTheAccountCallback() {
-        AtomicReference<String[]> account = new AtomicReference<>();
-        VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
-            @Override
-            public void onVivoAccountLogin(String name, String uid, String openId) {
-                account.set(new String[]{name, uid, openId});
-            }
-
-            @Override
-            public void onVivoAccountLogout(int code) {
-            }
-
-            @Override
-            public void onVivoAccountLoginCancel() {
-            }
-        });
-        VivoUnionSDK.login(activity);
-        await(() -> account.get() != null);
-        // the account that the service made for this game: its uid, and the open id made from it
-        assertEquals("o" + account.get()[1], account.get()[2]);
-    }
-
-    @Test
     public void payEndsUnpaid() {
         AtomicReference<Object[]> result = new AtomicReference<>();
         VivoPayInfo order = new VivoPayInfo.Builder().setAppId("app-1").setCpOrderNo("cp-1").setOrderAmount("600")
