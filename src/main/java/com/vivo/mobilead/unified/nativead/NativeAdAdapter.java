@@ -44,7 +44,7 @@ public abstract class NativeAdAdapter implements IBidding {
     }
 
     public void setSlotId(String slotId) {
-        reportInfo.unitId = slotId;
+        reportInfo.unitId = reportInfo.slotId = slotId;
     }
 
     /** Makes the view of a loaded ad. */
