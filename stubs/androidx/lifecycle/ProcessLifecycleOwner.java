@@ -7,40 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public final class ProcessLifecycleOwner implements LifecycleOwner {
 
     private static ProcessLifecycleOwner instance;
 
-    private final Map<LifecycleObserver, LifecycleEventObserver> observers = new ConcurrentHashMap<>();
-    private Lifecycle.State state = Lifecycle.State.CREATED;
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private int started;
     private int resumed;
-
-    private final Lifecycle lifecycle = new Lifecycle() {
-        @Override
-        public void addObserver(LifecycleObserver observer) {
-            LifecycleEventObserver eventObserver = Lifecycling.lifecycleEventObserver(observer);
-            observers.put(observer, eventObserver);
-            for (Lifecycle.State s = Lifecycle.State.INITIALIZED; s.compareTo(state) < 0; ) {
-                Lifecycle.Event up = Lifecycle.Event.upFrom(s);
-                eventObserver.onStateChanged(ProcessLifecycleOwner.this, up);
-                s = up.getTargetState();
-            }
-        }
-
-        @Override
-        public void removeObserver(LifecycleObserver observer) {
-            observers.remove(observer);
-        }
-
-        @Override
-        public Lifecycle.State getCurrentState() {
-            return state;
-        }
-    };
 
     public static synchronized ProcessLifecycleOwner get() {
         if (instance == null) {
@@ -49,6 +22,7 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
                 Application app = (Application) Class.forName("android.app.ActivityThread")
                         .getMethod("currentApplication").invoke(null);
                 app.registerActivityLifecycleCallbacks(instance.callbacks);
+                instance.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -61,39 +35,32 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
         return lifecycle;
     }
 
-    private void move(Lifecycle.Event event) {
-        state = event.getTargetState();
-        for (LifecycleEventObserver observer : observers.values()) {
-            observer.onStateChanged(this, event);
-        }
-    }
-
     private final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityStarted(Activity activity) {
             if (started++ == 0) {
-                move(Lifecycle.Event.ON_START);
+                lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
             }
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
             if (resumed++ == 0) {
-                move(Lifecycle.Event.ON_RESUME);
+                lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
             }
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
             if (resumed > 0 && --resumed == 0) {
-                move(Lifecycle.Event.ON_PAUSE);
+                lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
             }
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
             if (started > 0 && --started == 0) {
-                move(Lifecycle.Event.ON_STOP);
+                lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
             }
         }
 

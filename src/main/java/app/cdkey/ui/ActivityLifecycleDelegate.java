@@ -5,13 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.Lifecycling;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
+import androidx.lifecycle.LifecycleRegistry;
 
 import ad.adapter.AdManager2;
 import app.boot.StartupManager;
@@ -19,37 +14,13 @@ import app.env.display.insets.modules.AdDelegates;
 import app.env.display.insets.modules.api.LifecycleModule;
 
 /**
- * The launcher activity's lifecycle, handed on: its own Lifecycle (which the bridge facade
+ * The launcher activity's lifecycle, handed on: its Lifecycle (which the bridge facade
  * observes), the game's ad layer (its module slot, AdDelegates.interstitial, and AdManager2's
  * ads) and, for new intents and results, the start's module slots (StartupManager).
  */
 public class ActivityLifecycleDelegate implements LifecycleOwner {
     private final Activity activity;
-    private final Map<LifecycleObserver, LifecycleEventObserver> observers = new LinkedHashMap<>();
-    private Lifecycle.State state = Lifecycle.State.INITIALIZED;
-
-    private final Lifecycle lifecycle = new Lifecycle() {
-        @Override
-        public void addObserver(LifecycleObserver observer) {
-            LifecycleEventObserver eventObserver = Lifecycling.lifecycleEventObserver(observer);
-            observers.put(observer, eventObserver);
-            for (State s = State.INITIALIZED; s.compareTo(state) < 0; ) {
-                Event up = Event.upFrom(s);
-                eventObserver.onStateChanged(ActivityLifecycleDelegate.this, up);
-                s = up.getTargetState();
-            }
-        }
-
-        @Override
-        public void removeObserver(LifecycleObserver observer) {
-            observers.remove(observer);
-        }
-
-        @Override
-        public State getCurrentState() {
-            return state;
-        }
-    };
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
 
     public ActivityLifecycleDelegate(Activity activity) {
         this.activity = activity;
@@ -60,15 +31,8 @@ public class ActivityLifecycleDelegate implements LifecycleOwner {
         return lifecycle;
     }
 
-    private void move(Lifecycle.Event event) {
-        state = event.getTargetState();
-        for (LifecycleEventObserver observer : observers.values().toArray(new LifecycleEventObserver[0])) {
-            observer.onStateChanged(this, event);
-        }
-    }
-
     public void onCreate(Bundle savedInstanceState, Activity activity) {
-        move(Lifecycle.Event.ON_CREATE);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         LifecycleModule ads = AdDelegates.interstitial;
         if (ads != null) {
             ads.onActivityCreate(activity);
@@ -76,11 +40,11 @@ public class ActivityLifecycleDelegate implements LifecycleOwner {
     }
 
     public void onStart() {
-        move(Lifecycle.Event.ON_START);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
     }
 
     public void onResume(Activity activity) {
-        move(Lifecycle.Event.ON_RESUME);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         LifecycleModule ads = AdDelegates.interstitial;
         if (ads != null) {
             ads.onActivityResume(activity);
@@ -88,7 +52,7 @@ public class ActivityLifecycleDelegate implements LifecycleOwner {
     }
 
     public void onPause(Activity activity) {
-        move(Lifecycle.Event.ON_PAUSE);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         LifecycleModule ads = AdDelegates.interstitial;
         if (ads != null) {
             ads.onActivityPause(activity);
@@ -96,11 +60,11 @@ public class ActivityLifecycleDelegate implements LifecycleOwner {
     }
 
     public void onStop() {
-        move(Lifecycle.Event.ON_STOP);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }
 
     public void onDestroy() {
-        move(Lifecycle.Event.ON_DESTROY);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         LifecycleModule ads = AdDelegates.interstitial;
         if (ads != null) {
             ads.onActivityDestroy(activity);
