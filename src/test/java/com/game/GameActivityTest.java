@@ -95,6 +95,15 @@ public class GameActivityTest {
     }
 
     @Test
+    public void deviceAndAppInfoComeFromAndroidAndTheGame() {
+        assertEquals(activity.getApplicationContext().getPackageName(), activity.getPkgName());
+        activity.setGameName("dn-7");
+        assertEquals("dn-7", activity.getDnid());
+        assertTrue(activity.isExistModule(GameActivity.class.getName()));
+        assertFalse(activity.isExistModule("no.such.Module"));
+    }
+
+    @Test
     public void safeAreaIsTheVisibleFrame() throws Exception {
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
@@ -116,10 +125,13 @@ public class GameActivityTest {
 
     @Test
     public void exitRunsTheExitCallback() {
+        boolean[] exited = {false};
+        app.cdkey.ui.AdManager.getInstance().setExitCallBack(() -> exited[0] = true);
         // no channel exit here: the pay shell's own exit dialog; its exit button confirms
         activity.openExitGame();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
+        assertTrue(exited[0]);
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
