@@ -51,6 +51,11 @@ public final class AdStatsReporter {
         dispatch("jump", adModel, type, result, reason, sourceAppend);
     }
 
+    public static void reportJumpResult(AdModel adModel, int type, int result, String reason, String sourceAppend,
+                                        int status, int subType, String slotKey) {
+        dispatch("jump", adModel, type, result, reason, sourceAppend, status, subType, slotKey);
+    }
+
     public static void reportAppOpen(AdModel adModel, String scene, String position, String result, String sourceAppend) {
         dispatch("app_open", adModel, scene, position, result, sourceAppend);
     }

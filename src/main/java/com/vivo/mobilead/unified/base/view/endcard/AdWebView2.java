@@ -360,13 +360,13 @@ public class AdWebView2 extends CommonWebView implements IView, S1View {
             if (actionResult.success) {
                 // 跳转类型 ，0唤醒，1普通跳转
                 AdStatsReporter.reportJumpResult(adModel, 0, 0,
-                        "", sourceToken);
+                        "", sourceToken, -1, -1, slotKey);
                 return 1;
             } else {
                 AdIntentUtil.jumpToStore(getContext(), adModel, info);
                 // 跳转类型 ，0唤醒，1普通跳转
                 AdStatsReporter.reportJumpResult(adModel, 1, actionResult.code,
-                        actionResult.message, sourceToken);
+                        actionResult.message, sourceToken, -1, -1, slotKey);
                 return 2;
             }
 
