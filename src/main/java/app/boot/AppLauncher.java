@@ -33,9 +33,12 @@ public final class AppLauncher {
         this.context = context;
     }
 
+    // Loads the app's ad config (AD_CONFIG_FILE, the files folder's copy before the shipped asset);
+    // a missing or broken file leaves it null.
     public void applicationOnCreate(Application application) {
         this.application = application;
         this.context = application.getApplicationContext();
+        adConfig = ads.config.XmlMap.parse3(new app.config.xml.XmlConfig().readSource(context, AD_CONFIG_FILE));
     }
 
     public Application getApplication() {
@@ -134,7 +137,8 @@ public final class AppLauncher {
 
     // Set once the debug panel's password was given in this process.
     public static boolean launched;
-    // The ad config (XmlMap.parse3) once a module has set it; null until then.
+    // The ad config (XmlMap.parse3) once applicationOnCreate has loaded it; null until then.
+    public static final String AD_CONFIG_FILE = "ad_config.xml";
     public ads.config.XmlMap adConfig;
 
     public ads.config.XmlMap getAdConfig() {

@@ -64,6 +64,14 @@ public class ProgramStart {
         }
         System.out.println("StartupManager.initialized: " + StartupManager.initialized
                 + ", activity waiting for initSdk: " + StartupManager.pendingActivity);
+        System.out.println("== app ad config (" + AppLauncher.AD_CONFIG_FILE + ", loaded at the start): "
+                + (AppLauncher.shared().getAdConfig() == null ? null : AppLauncher.shared().getAdConfig().values));
+        // the pay module's init starts the login/pay SDK at initSdk
+        for (org.robolectric.shadows.ShadowLog.LogItem log : org.robolectric.shadows.ShadowLog.getLogs()) {
+            if ("SDK not started".equals(log.msg)) {
+                System.out.println("== login/pay SDK start: ran, ended at " + log.throwable.getStackTrace()[0]);
+            }
+        }
         // the ad layer's module (AdManager2) makes the ad adapter at initSdk, which starts the ad SDK
         com.vivo.mobilead.manager.AdManager adSdk = com.vivo.mobilead.manager.AdManager.getInstance();
         System.out.println("== ad SDK init: app id '" + adSdk.getAppId() + "', context " + adSdk.getContext()

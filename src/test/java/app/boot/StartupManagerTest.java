@@ -9,11 +9,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.env.display.insets.modules.AdDelegates;
+import com.vivo.unionsdk.packageinfo.SdkSanityChecker;
 import app.env.display.insets.modules.api.LifecycleModule;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +61,29 @@ public class StartupManagerTest {
         } finally {
             AdDelegates.primary = primary;
         }
+    }
+
+    @Test
+    public void theStartLoadsTheShippedAdConfigThatTheLauncherReads() {
+        AppLauncher.shared().adConfig = null;
+        StartupManager.applicationCreated = false;
+        StartupManager.dispatchApplicationCreate(RuntimeEnvironment.getApplication());
+        org.robolectric.android.controller.ActivityController<com.game.GameActivity> game =
+                Robolectric.buildActivity(com.game.GameActivity.class).setup();
+        // a switch of assets/ad_config.xml, read through the bridge ("" without a config)
+        assertEquals("true", game.get().getCustomSwitch("key_enable"));
+        game.pause().stop().destroy();
+    }
+
+    @Test
+    public void theConsentStartsTheLoginPaySdkUntilItsSelfCheck() {
+        StartupManager.initialized = false;
+        ShadowLog.clear();
+        StartupManager.initSdk(RuntimeEnvironment.getApplication(), new TertiaryCutoutProvider.ConfigOptionsBuilder().build());
+        // the pay module's init starts the SDK; SdkInitManager.init ends at the hidden self-check
+        ShadowLog.LogItem start = ShadowLog.getLogs().stream()
+                .filter(log -> "SDK not started".equals(log.msg)).findFirst().get();
+        assertEquals(SdkSanityChecker.class.getName(), start.throwable.getStackTrace()[0].getClassName());
     }
 
     static class RecordingModule implements LifecycleModule {

@@ -19,6 +19,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
     private final java.util.HashMap<Integer, ad.adapter.AdViewHost> adsToOpen = new java.util.HashMap<>();
     // Ads opened as "msg" ads, whose close also reaches Unity as msgAdResultCall (code 21).
     private final java.util.HashSet<Integer> msgAds = new java.util.HashSet<>();
+    private final java.util.HashSet<Integer> shownAds = new java.util.HashSet<>();
     private int hideAdFlag;
 
     // What the ads the game opened report, handed to Unity as GameActivity takes it: a click and a
@@ -39,6 +40,7 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
         @Override
         public void onShow(ad.adapter.AdItem item) {
+            shownAds.add(item.getId());
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventData2(20, true, adPosition(item)));
         }
 
@@ -49,7 +51,8 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
 
         @Override
         public void onClose(ad.adapter.AdItem item) {
-            postAdRecord(item, 3, 0);
+            // only the close of a shown ad is a success (result 0); one closed before it showed is not
+            postAdRecord(item, 3, shownAds.remove(item.getId()) ? 0 : 1);
             if (msgAds.remove(item.getId())) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new EventData2(21, adPosition(item)));
             }
@@ -674,7 +677,17 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
     // real-name answer comes from the SDK. Results reach the game through the callbacks that
     // GameActivity passes (EventData2 0, 1, 2) and as EventData2 24 and 28/29.
     private ResultCallback loginCallback;
+    private boolean loginListening;
     private boolean authForceClose;
+
+    // The open login request gets the SDK's answer once; a login that no request started answers nobody.
+    private void answerLogin(boolean success, String result) {
+        ResultCallback callback = loginCallback;
+        loginCallback = null;
+        if (callback != null) {
+            callback.onResult(success, result);
+        }
+    }
 
     private static void post(int code, Object... args) {
         org.greenrobot.eventbus.EventBus.getDefault().post(new EventData2(code, args));
@@ -738,22 +751,23 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
     // The SDK's login; its answer (the open id, or a cancel or failure) goes to the callback.
     public void login(int type, ResultCallback callback) {
         android.app.Activity activity = app.boot.AppLauncher.shared().getTopActivity();
-        if (loginCallback == null) {
+        if (!loginListening) {
+            loginListening = true;
             sdk.vivo.account.core.VivoAccountManager.getInstance().startLogin(activity,
                     new app.sdk.common.base.module.account.callback.AccountEventListener() {
                         @Override
                         public void onLoginSuccess(String openId, String authToken, String userName) {
-                            loginCallback.onResult(true, openId);
+                            answerLogin(true, openId);
                         }
 
                         @Override
                         public void onLoginCancel() {
-                            loginCallback.onResult(false, "");
+                            answerLogin(false, "");
                         }
 
                         @Override
                         public void onLoginFailed(int errorCode) {
-                            loginCallback.onResult(false, String.valueOf(errorCode));
+                            answerLogin(false, String.valueOf(errorCode));
                         }
                     });
         }
@@ -804,7 +818,11 @@ public class AdManager implements androidx.lifecycle.LifecycleObserver {
         context.startActivity(intent);
     }
 
+    // A page with no URL is not opened: WebViewActivity would read its flag (null) under the URL's name.
     private static void openWeb(String url, String title) {
+        if (android.text.TextUtils.isEmpty(url)) {
+            return;
+        }
         android.content.Intent intent = new android.content.Intent(webContext(), com.braratra.WebViewActivity.class);
         // under the names WebViewActivity reads (hidden): its flag (none: a plain page), title and url
         intent.putExtra(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 80), "");

@@ -37,6 +37,6 @@ public class CdKeyDelegate implements DialogCallback {
         if (success && dialog != null) {
             dialog.dismiss();
         }
-        EventBus.getDefault().post(new EventData2(14, success ? "0" : "1", message, objectName));
+        EventBus.getDefault().post(new EventData2(14, success ? "0" : "1", message, objectName == null ? "" : objectName));
     }
 }

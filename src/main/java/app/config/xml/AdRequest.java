@@ -276,9 +276,14 @@ public class AdRequest extends SingletonBase {
     }
 
 
+    // Runs once the privacy consent is given (StartupManager.initSdk): the pay channels, then the
+    // login/pay SDK with the channel's app id and the consent.
     public void init(Context context) {
         AppHolder.getPayManager().init(context);
         registerPayCallbacks();
+        com.vivo.unionsdk.open.VivoConfigInfo configInfo = new com.vivo.unionsdk.open.VivoConfigInfo();
+        configInfo.setPassPrivacy(true);
+        com.vivo.unionsdk.open.VivoUnionSDK.initSdk(context, Utils.getProperty("appid", ""), false, configInfo);
     }
 
     public void activityOnPause(Activity activity) {

@@ -9,6 +9,8 @@ import com.game.GameActivity;
 import com.garlaTix.Oo.pay.VivoPayChannel;
 import com.unity3d.player.UnityPlayer;
 import com.vivo.plugin.service.ServiceAppTestSupport;
+import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,7 @@ import app.config.xml.PayShellTest;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -107,6 +110,19 @@ public class BridgePayLoginWebTest {
         // getUserInfoResultCallUnity: the account (the open id) and the hidden success mark
         assertFalse(channel.getSavedOpenId().isEmpty());
         assertEquals("[" + channel.getSavedOpenId() + "]", sent().toString());
+
+        // a later login that the game did not ask for (as the pay channel starts one) answers nobody
+        UnityPlayer.sentMessages.clear();
+        boolean[] answered = {false};
+        VivoUnionSDK.registerAccountCallback(game, new VivoAccountCallback() {
+            public void onVivoAccountLogin(String openId, String authToken, String name) { answered[0] = true; }
+            public void onVivoAccountLogout(int code) { }
+            public void onVivoAccountLoginCancel() { }
+        });
+        VivoUnionSDK.login(game);
+        ServiceAppTestSupport.await(() -> answered[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the account's name comes 2 s later
+        assertEquals("[]", sent().toString());
     }
 
     @Test
@@ -117,6 +133,10 @@ public class BridgePayLoginWebTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         assertEquals(url, shadowOf(web.webView).getLastLoadedUrl());
+        // a page whose URL the ad config does not give is not opened
+        shadowOf(game).clearNextStartedActivities();
+        game.openFeedback();
+        assertNull(shadowOf(game).getNextStartedActivity());
 
         // an outside link goes to a view intent
         game.openUrl(url);

@@ -78,6 +78,37 @@ public class GameBridgeAdsTest {
         assertEquals("[truepos301, pos301, , {\"\":\"\"}]", sent().toString());
     }
 
+    public static class Results {
+        final List<Integer> stages = new ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(CdKeyRecord record) {
+            if (record.getAmount() == 3) {
+                stages.add(record.getStage());
+            }
+        }
+    }
+
+    @Test
+    public void onlyTheCloseOfAShownAdIsASuccess() {
+        Results results = new Results();
+        org.greenrobot.eventbus.EventBus.getDefault().register(results);
+        try {
+            submit(303);
+            game.openAd("pos303");
+            game.closeAd("pos303");
+            AdItem shown = submit(304);
+            game.openAd("pos304");
+            shown.markLoaded();
+            shown.markShown();
+            game.closeAd("pos304");
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(results);
+        }
+        // the one closed while loading is not a success (AdResultCall(false)); the shown one is
+        assertEquals("[1, 0]", results.stages.toString());
+    }
+
     @Test
     public void aMsgAdThatFailsToLoadReachesUnityAsAFailedResult() {
         AdItem item = submit(302);
@@ -114,6 +145,15 @@ public class GameBridgeAdsTest {
         System.setProperty(AdManager.GAME_SERVER, server.url());
         try {
             assertTrue(game.CDKeyIsSupport());
+            // a key that Unity sends itself: no object has asked, so none is named
+            ((CdKeyDelegate) app.env.display.insets.modules.AdDelegates.delegate).objectName = null;
+            game.useCDKey("GIFT-6");
+            server.requests.poll(5, java.util.concurrent.TimeUnit.SECONDS);
+            for (int i = 0; i < 50 && sent().isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("[0" + server.store.get("cdkey") + "]", sent().toString());
+            UnityPlayer.sentMessages.clear();
             // the dialog's onCreate stops at its hidden inflater service name; the asking object is kept
             assertThrows(NullPointerException.class, () -> game.showCdKeyDialog("Shop"));
             game.useCDKey("GIFT-7");
