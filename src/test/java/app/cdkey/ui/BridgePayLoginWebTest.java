@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import app.boot.AppLauncher;
 import app.boot.StartupManager;
@@ -65,15 +63,6 @@ public class BridgePayLoginWebTest {
         AppLauncher.shared().resultCallbacks.clear();
     }
 
-    private static List<String> sent() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> messages = new ArrayList<>();
-        for (String[] message : UnityPlayer.sentMessages) {
-            messages.add(message[2]);
-        }
-        return messages;
-    }
-
     @Test
     public void anOrderGoesToThePayFacadeAndItsResultReachesUnity() {
         AppHolder.getPayManager().orderRequestSender.vipLevel = 7; // under 8 the spending limit refuses
@@ -86,7 +75,7 @@ public class BridgePayLoginWebTest {
         assertEquals(107, order.getPayType());
         assertEquals(600, order.getAmount());
         // PayResultCallUnity: the fee item, the product (its name) and the order id
-        assertEquals("[gemGems" + order.getExtraData() + "]", sent().toString());
+        assertEquals("[gemGems" + order.getExtraData() + "]", GameBridgeAdsTest.sent().toString());
         assertArrayEquals(new String[]{order.getExtraData() + "gem"}, game.GetLostTradeIdList());
         assertEquals(1, game.getChargeStatus());
     }
@@ -109,7 +98,7 @@ public class BridgePayLoginWebTest {
         }
         // getUserInfoResultCallUnity: the account (the open id) and the hidden success mark
         assertFalse(channel.getSavedOpenId().isEmpty());
-        assertEquals("[" + channel.getSavedOpenId() + "]", sent().toString());
+        assertEquals("[" + channel.getSavedOpenId() + "]", GameBridgeAdsTest.sent().toString());
 
         // a later login that the game did not ask for (as the pay channel starts one) answers nobody
         UnityPlayer.sentMessages.clear();
@@ -122,7 +111,7 @@ public class BridgePayLoginWebTest {
         VivoUnionSDK.login(game);
         ServiceAppTestSupport.await(() -> answered[0]);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the account's name comes 2 s later
-        assertEquals("[]", sent().toString());
+        assertEquals("[]", GameBridgeAdsTest.sent().toString());
     }
 
     @Test

@@ -48,7 +48,8 @@ public class GameBridgeAdsTest {
         controller.pause().stop().destroy();
     }
 
-    private static List<String> sent() {
+    // Unity's messages (their texts) once the main looper has run; BridgePayLoginWebTest reads them too.
+    static List<String> sent() {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> messages = new ArrayList<>();
         for (String[] message : UnityPlayer.sentMessages) {
