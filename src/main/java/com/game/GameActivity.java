@@ -512,7 +512,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
                     break;
                 case 28:
                     this.accountLevelUnity((String) objs[0]);
-                    // falls through
+                    break;
                 case 29:
                     this.accountLevelUnity((String) objs[0]);
                     break;

@@ -44,7 +44,7 @@ public class QuotaManager {
 
     public void addUsage(int resultCode) {
         usedAmount = getUsedAmount() + resultCode;
-        prefs.edit().putInt(Base64DecryptUtils.decrypt(new byte[]{}, 96), getUsedAmount() + resultCode).apply();
+        prefs.edit().putInt(Base64DecryptUtils.decrypt(new byte[]{}, 96), usedAmount).apply();
         int total = getStoredUsage() + resultCode;
         prefs.edit().putInt(Base64DecryptUtils.decrypt(new byte[]{}, 186), total).apply();
     }

@@ -599,7 +599,6 @@ public class StatsManager {
     }
 
     public final boolean checkGroupsValid(ReportData report) {
-        // 结果以最后一个计数大于 0 的节点为准
         boolean structureValid = true;
         boolean relationValid = true;
 
@@ -623,8 +622,6 @@ public class StatsManager {
                         Logger.logDebugWithTrace(HexDecryptUtils.decrypt(new byte[0], 48),
                                 HexDecryptUtils.decrypt(new byte[0], 71));
                         structureValid = false;
-                    } else {
-                        structureValid = true;
                     }
                 }
             }
@@ -641,9 +638,7 @@ public class StatsManager {
                 Logger.logDebugWithTrace(Base64DecryptUtils.decrypt(new byte[0], 53), relationLog);
 
                 if (parentCount > 0) {
-                    if (relationCount > 0) {
-                        relationValid = true;
-                    } else {
+                    if (relationCount <= 0) {
                         Logger.logDebugWithTrace(HexDecryptUtils.decrypt(new byte[0], 135),
                                 Base64DecryptUtils.decrypt(new byte[0], 99));
                         relationValid = false;

@@ -112,6 +112,12 @@ public class BridgePayLoginWebTest {
         ServiceAppTestSupport.await(() -> answered[0]);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the account's name comes 2 s later
         assertEquals("[]", GameBridgeAdsTest.sent().toString());
+
+        // one account-info request: the account's name reaches Unity once
+        game.getAccountInfo();
+        ServiceAppTestSupport.await(() -> !UnityPlayer.sentMessages.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, UnityPlayer.sentMessages.size());
     }
 
     @Test

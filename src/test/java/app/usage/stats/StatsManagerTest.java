@@ -86,6 +86,7 @@ public class StatsManagerTest {
         ReportData report = report(rule("each_win", 0, 4), rule("each_level_up", 0, 4));
         assertFalse(due(report, "each_win"));
         assertTrue(due(report, "each_level_up"));
+        assertFalse(due(report(rule("last_win", 0, 4), rule("last_level_up", 0, 4)), "last_level_up"));
     }
 
     @Test

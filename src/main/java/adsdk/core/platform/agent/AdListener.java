@@ -313,7 +313,7 @@ public class AdListener {
 
     public void onPause() {
         Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 181), TAG + HexDecryptUtils.decrypt(new byte[]{}, 195));
-        mVivoVideoAgent.onResume();
+        mVivoVideoAgent.onPause();
         mVivoSplashAgent.onPause();
         mVivoNativeAgent.onPause();
         mVivoNativeMAgent.onPause();
@@ -321,7 +321,7 @@ public class AdListener {
 
     public void onResume() {
         Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 246), TAG + HexDecryptUtils.decrypt(new byte[]{}, 19));
-        mVivoVideoAgent.onPause();
+        mVivoVideoAgent.onResume();
         mVivoSplashAgent.onResume();
         mVivoNativeAgent.onResume();
         mVivoNativeMAgent.onResume();
