@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import ad.adapter.AdDispatcher;
 import ad.adapter.AdItem;
@@ -43,6 +42,7 @@ import app.ad.banner.BannerInjector;
 import app.ads.AdSdkInitializer;
 import app.boot.AppLauncher;
 
+import static com.vivo.mobilead.frontdoor.AdFrontDoorTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,19 +82,6 @@ public class VivoAdAdapterTest {
         item.setSlotId("slot-" + id);
         AdDispatcher.shared().loadListeners.put("slot-" + id, loads);
         return item;
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test

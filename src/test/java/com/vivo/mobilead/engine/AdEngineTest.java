@@ -51,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static com.vivo.mobilead.frontdoor.AdFrontDoorTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -319,14 +320,6 @@ public class AdEngineTest {
     public void probeEndsOfflineWithoutItsHiddenUrl() {
         AdManager.getInstance().init(app, "media-1", null);
         assertFalse(AdStatisticsReporter.getInstance().isOnline(app));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            sleep(20);
-        }
     }
 
     private static void sleep(long ms) {

@@ -74,7 +74,7 @@ public class AdFrontDoorTest {
         public void onClick(NativeResponse ad) { events.add("click"); }
     }
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
