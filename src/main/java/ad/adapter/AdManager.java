@@ -293,7 +293,7 @@ public class AdManager {
             return layout;
         }
         if (activity == null) {
-            return layout;
+            return null;
         }
         layout = new FrameLayout(activity);
         layout.setVisibility(viewsShown ? View.VISIBLE : View.GONE);

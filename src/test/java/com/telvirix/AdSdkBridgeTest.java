@@ -30,6 +30,7 @@ import sdk.core.app.support.service.api.AdCallbackListener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,10 @@ public class AdSdkBridgeTest {
         assertEquals(View.GONE, layer.getVisibility());
         AdSdkBridge.enableAds();
         assertEquals(View.VISIBLE, layer.getVisibility());
+
+        AppLauncher.shared().activityOnPause(activity);
+        AppLauncher.shared().setActivity(null);
+        assertNull("no layer of an activity that is gone", AdManager.instance().getAdLayout("layer"));
     }
 
     @Test
