@@ -27,6 +27,7 @@ public class AdManager2 {
     private final List<BaseAdAdapter> adapters = new ArrayList<>();
     private ResponseParser source = new ResponseParser();
     private boolean initialized;
+    private boolean adaptersCreated;
 
     public static AdManager2 instance() {
         return INSTANCE;
@@ -40,10 +41,13 @@ public class AdManager2 {
 
     // The ad networks' adapters, made once the application is there.
     private void createAdapters(Application application) {
-        if (application == null || !adapters.isEmpty()) {
+        if (application == null || adaptersCreated) {
             return;
         }
-        adapters.add(new VivoAdAdapter());
+        adaptersCreated = true;
+        if (adapters.isEmpty()) {
+            adapters.add(new VivoAdAdapter());
+        }
         for (BaseAdAdapter adapter : adapters) {
             adapter.applicationOnCreate(application);
         }
@@ -64,6 +68,9 @@ public class AdManager2 {
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
+        if (adapters.isEmpty()) {
+            adapters.add(new VivoAdAdapter());
+        }
         for (BaseAdAdapter adapter : adapters) {
             adapter.applicationAttachBaseContext(application, context);
         }
