@@ -15,7 +15,7 @@ public final class JsonParserUtil {
     }
 
     public static String getString(String key, JSONObject json) {
-        return json == null ? null : json.optString(key, null);
+        return json == null || json.isNull(key) ? null : json.optString(key, null);
     }
 
     public static int getInt(String key, JSONObject json) {
