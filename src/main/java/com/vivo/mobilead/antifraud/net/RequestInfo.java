@@ -91,8 +91,9 @@ public final class RequestInfo {
             return;
         }
         String answer;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setDoOutput(true);
@@ -135,6 +136,9 @@ public final class RequestInfo {
             connection.disconnect();
             answer = read.toString("UTF-8");
         } catch (Exception e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             callback.onFailure(String.valueOf(e), STATUS_IO_ERROR);
             return;
         }
