@@ -38,19 +38,25 @@ public final class ServerConfigManager {
         }
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(option.getConfUrl()).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream in = connection.getInputStream();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+            try {
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    InputStream in = connection.getInputStream();
+                    try {
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[1024];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                        config = new ServerConfig(version, new JSONObject(out.toString("UTF-8")));
+                    } finally {
+                        HexEncoder.closeQuietly(in);
+                    }
                 }
-                HexEncoder.closeQuietly(in);
-                config = new ServerConfig(version, new JSONObject(out.toString("UTF-8")));
+            } finally {
+                connection.disconnect();
             }
-            connection.disconnect();
         } catch (Exception ignored) {
         }
         return config;
