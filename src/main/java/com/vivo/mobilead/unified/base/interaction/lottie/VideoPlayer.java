@@ -19,6 +19,7 @@ public class VideoPlayer extends NativeViewBase {
     private boolean autoPlay = true;
     private int videoType;
     private boolean started;
+    private AdModel pendingAdModel;
 
     public VideoPlayer(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
@@ -30,12 +31,18 @@ public class VideoPlayer extends NativeViewBase {
     public void play(AdModel adModel, String sourceTag, BackUrlInfo backUrlInfo, int position, int flag) {
         if (autoPlay) {
             player.setAdModel(adModel);
+        } else {
+            pendingAdModel = adModel;
         }
     }
 
     /** Starts playing now, without waiting for the cover. */
     public void start() {
         started = true;
+        if (pendingAdModel != null) {
+            player.setAdModel(pendingAdModel);
+            pendingAdModel = null;
+        }
         player.onPlaybackStarted();
     }
 
