@@ -96,9 +96,11 @@ public class BaseAdView extends TextView implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        prepareClick(clickConfig);
         if (widgetClickListener != null) {
             widgetClickListener.onClick(view, AdClickInfo.create(clickRawX, clickRawY, clickX, clickY,
                     true, AdConstants.AdExtraKey.key));
         }
+        clickConfig = 1;
     }
 }
