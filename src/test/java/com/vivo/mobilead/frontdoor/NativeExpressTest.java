@@ -1,6 +1,7 @@
 package com.vivo.mobilead.frontdoor;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.manager.AdManager;
@@ -77,6 +78,8 @@ public class NativeExpressTest {
         new NativeExpressAdManager(activity, new AdParams.Builder("pos-4").build(), listener)
                 .loadAd(new AdModel(new JSONObject("{\"\":1}")), System.currentTimeMillis());
         VivoNativeExpressView view = views.get(0);
+        activity.setContentView(view);
+        activity.setContentView(new FrameLayout(activity));
         activity.setContentView(view);
         ShadowLooper.idleMainLooper();
         BannerTemplateView banner = (BannerTemplateView) view.getChildAt(0);

@@ -83,6 +83,7 @@ public class NativeExpressAdManager {
     public void loadAd(AdModel adModel, long loadTime) {
         adModel.setLoadTime(loadTime);
         final VivoNativeExpressView[] holder = new VivoNativeExpressView[1];
+        final boolean[] shown = new boolean[1];
         BannerTemplateView creative = new BannerTemplateView(context);
         creative.setAdWidgetClickListener((view, clickInfo) -> {
             AdClickInfo info = clickInfo != null ? clickInfo : new AdClickInfo();
@@ -98,6 +99,10 @@ public class NativeExpressAdManager {
             @Override
             protected void onAttachedToWindow() {
                 super.onAttachedToWindow();
+                if (shown[0]) {
+                    return;
+                }
+                shown[0] = true;
                 AdReporter.reportSimple(adModel, AdConstants.AdPlatformType.SHOW, params.getSourceAppend());
                 expressListener.onAdShow(this);
             }
