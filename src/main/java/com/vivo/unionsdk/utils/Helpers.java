@@ -1,6 +1,7 @@
 package com.vivo.unionsdk.utils;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.vivo.unionsdk.SdkBootstrap;
 import com.vivo.unionsdk.init.PluginClassLoader;
 
 import java.security.MessageDigest;
+import java.util.List;
 
 public class Helpers {
 
@@ -60,6 +62,16 @@ public class Helpers {
     public static String getCurrentProcessNameNew(Context context) {
         if (Build.VERSION.SDK_INT >= 28) {
             return Application.getProcessName();
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            int pid = Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
         }
         return context.getPackageName();
     }
