@@ -62,6 +62,7 @@ public class UnifiedVivoSplashAd {
         private final TextView countdown;
         private int seconds;
         private boolean ended;
+        private boolean shown;
 
         SplashView(AdModel adModel) {
             super(activity);
@@ -81,6 +82,10 @@ public class UnifiedVivoSplashAd {
         @Override
         protected void onAttachedToWindow() {
             super.onAttachedToWindow();
+            if (shown) {
+                return;
+            }
+            shown = true;
             AdReporter.reportSimple(adModel, AdConstants.AdPlatformType.SHOW, params.getSourceAppend());
             listener.onAdShow();
             tick();
