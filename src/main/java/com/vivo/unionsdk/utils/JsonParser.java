@@ -8,7 +8,7 @@ public class JsonParser {
     }
 
     public static String getString(JSONObject json, String key) {
-        return json == null ? null : json.optString(key, null);
+        return json == null || json.isNull(key) ? null : json.optString(key, null);
     }
 
     public static int getInt(JSONObject json, String key) {
