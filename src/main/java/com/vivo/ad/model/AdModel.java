@@ -424,9 +424,9 @@ public class AdModel implements Serializable {
             buttons = new ArrayList<>();
 
             for (int i = 0; i < array2.length(); i++) {
-                JSONObject obj2 = array2.optJSONObject(i);
-                if(obj2 != null) {
-                    buttons.add(new TreeNode(obj2));
+                JSONObject buttonJson = array2.optJSONObject(i);
+                if(buttonJson != null) {
+                    buttons.add(new TreeNode(buttonJson));
                 }
             }
         }
