@@ -273,9 +273,9 @@ public class AdConfig implements Serializable {
 
     public String getExtraString(){
         if(extraParams != null){
-            Object obj = extraParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 81));
-            if(obj != null && obj instanceof String){
-                return (String)obj;
+            Object extra = extraParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 81));
+            if(extra != null && extra instanceof String){
+                return (String)extra;
             }
         }
         return "";
