@@ -576,9 +576,9 @@ public class AdDisplayUtils {
                     return "";
                 }
 
-                Object obj = extraMap.get(String.valueOf(adExtraKey.getCode()));
-                if (obj instanceof String) {
-                    return obj + "";
+                Object value = extraMap.get(String.valueOf(adExtraKey.getCode()));
+                if (value instanceof String) {
+                    return value + "";
                 }
 
             }
