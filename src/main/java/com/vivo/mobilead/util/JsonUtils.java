@@ -54,11 +54,11 @@ public class JsonUtils {
                 Iterator iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
-                    Object obj = jsonObject.get(key);
-                    if (obj instanceof JSONArray || obj instanceof JSONObject) {
-                        map.put(key, parseJsonToMap(obj.toString().trim(), max - 1));
+                    Object value = jsonObject.get(key);
+                    if (value instanceof JSONArray || value instanceof JSONObject) {
+                        map.put(key, parseJsonToMap(value.toString().trim(), max - 1));
                     } else {
-                        map.put(key, obj.toString().trim());
+                        map.put(key, value.toString().trim());
                     }
                 }
                 finish = true;
