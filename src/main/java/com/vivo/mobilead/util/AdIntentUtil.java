@@ -45,7 +45,7 @@ public class AdIntentUtil {
             if (packageInfo != null) {
                 versionCode = packageInfo.versionCode;
             }
-        } catch (PackageManager.NameNotFoundException unused) {
+        } catch (PackageManager.NameNotFoundException ignored) {
         }
         return versionCode;
     }
@@ -72,7 +72,7 @@ public class AdIntentUtil {
             intent.setData(Uri.parse(url));
             intent.setPackage(Base64DecryptUtils.decrypt(new byte[]{}, 226));
             context.startActivity(intent);
-        } catch (ActivityNotFoundException unused) {
+        } catch (ActivityNotFoundException ignored) {
             // Fall back to the second browser package
             intent.setPackage(Base64DecryptUtils.decrypt(new byte[]{}, 231));
             context.startActivity(intent);
@@ -107,7 +107,7 @@ public class AdIntentUtil {
             intent.setData(uri);
             context.startActivity(intent);
             AdStatsReporter.reportJumpResult(adModel, 4, 1, "", sourceAppend);
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
             AdStatsReporter.reportJumpResult(adModel, 4, 2, "", sourceAppend);
         }
     }
@@ -118,7 +118,7 @@ public class AdIntentUtil {
         if (!(context == null || TextUtils.isEmpty(packageName))) {
             try {
                 packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
-            } catch (PackageManager.NameNotFoundException unused) {
+            } catch (PackageManager.NameNotFoundException ignored) {
                 packageInfo = null;
                 LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 125), Base64DecryptUtils.decrypt(new byte[]{}, 16) + packageName + HexDecryptUtils.decrypt(new byte[]{}, 107));
             }
@@ -170,7 +170,7 @@ public class AdIntentUtil {
         LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 154), HexDecryptUtils.decrypt(new byte[]{}, 19));
         try {
             openWithBrowser(context, url);
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
             String reason = "";
             try {
                 Intent intent = new Intent(Base64DecryptUtils.decrypt(new byte[]{}, 151));
@@ -252,7 +252,7 @@ public class AdIntentUtil {
                 return false;
             }
             return true;
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
             return false;
         }
     }
@@ -288,7 +288,7 @@ public class AdIntentUtil {
                 if (launchIntentForPackage != null) {
                     context.startActivity(launchIntentForPackage);
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
         }
     }
