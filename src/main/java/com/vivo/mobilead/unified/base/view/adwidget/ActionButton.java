@@ -27,7 +27,7 @@ public class ActionButton extends BaseAdView implements S1View {
             AdClickInfo adClickInfo = new AdClickInfo();
             try {
                 adClickInfo = AdClickInfo.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, true, AdConstants.AdExtraKey.key).setClickType(1).setScale(-1.0d).setScale(-1.0d).setClickArea(NativeManager.getInstance().getArea(view)).setJumpResult(NativeManager.getInstance().handlerJump(view));
-            } catch (Throwable unused) {
+            } catch (Throwable ignored) {
             }
             this.widgetClickListener.onClick(view, adClickInfo);
         }

@@ -29,7 +29,7 @@ public class NativeClickImageView extends AdImageView implements S1View {
         AdClickInfo adClickInfo = new AdClickInfo();
         try {
             adClickInfo = AdClickInfo.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, false, AdConstants.AdExtraKey.key).setJumpResult(NativeManager.getInstance().handlerJump(view)).setClickArea(NativeManager.getInstance().getArea(view));
-        } catch (Throwable unused) {
+        } catch (Throwable ignored) {
         }
         AdWidgetClickListener adWidgetClickListener = this.widgetClickListener;
         if (adWidgetClickListener != null) {

@@ -29,7 +29,7 @@ public class NativeLayoutClickView extends AdLayout implements S1View {
         AdClickInfo adClickInfo = new AdClickInfo();
         try {
             adClickInfo = AdClickInfo.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, true, AdConstants.AdExtraKey.key).setJumpResult(NativeManager.getInstance().handlerJump(view)).setClickArea(NativeManager.getInstance().getArea(view));
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         AdWidgetClickListener adWidgetClickListener = this.widgetClickListener;
         if (adWidgetClickListener != null) {

@@ -41,7 +41,7 @@ public class TouchInterstitialView extends AdLayout implements View.OnClickListe
         AdClickInfo adClickInfo = new AdClickInfo();
         try {
             adClickInfo = AdClickInfo.create(this.touchRawX, this.touchRawY, this.touchX, this.touchY, false, AdConstants.AdExtraKey.key).setClickArea(NativeManager.getInstance().getArea(view)).setJumpResult(NativeManager.getInstance().handlerJump(view));
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         AdWidgetClickListener adWidgetClickListener = this.clickListener;
         if (adWidgetClickListener != null) {
