@@ -236,10 +236,10 @@ public class AdTextView extends NativeViewBase {
         return ret;
     }
 
-    public void setRealText(String str) {
-        CharSequence text = str;
+    public void setRealText(String realText) {
+        CharSequence text = realText;
         if (isHtml) {
-            text = Html.fromHtml(str);
+            text = Html.fromHtml(realText);
         }
         if (!Float.isNaN(lineHeight)) {
             if (lineHeightBuilder == null) {
@@ -265,28 +265,28 @@ public class AdTextView extends NativeViewBase {
             return;
         }
         int openType = AdDisplayUtils.getOpenType(context, adModel);
-        String str = "";
+        String chosenText = "";
         if (openType == 1) {
-            str = primaryText;
+            chosenText = primaryText;
         } else if (openType == 2) {
-            str = secondaryText;
+            chosenText = secondaryText;
         } else if (openType == 3) {
             AdConfig adConfig = adModel.getVideoConfig();
             if (AdDisplayUtils.isVivoPhoneSupported(adConfig)) {
                 if (adConfig != null) {
                     String pkgName = adConfig.getExtraString();
                     if (!TextUtils.isEmpty(pkgName)) {
-                        str = pkgName;
+                        chosenText = pkgName;
                     }
                 }
             }
-            if (com.vivo.advv.TextUtils.isEmpty(str)) {
-                str = fallbackText;
+            if (com.vivo.advv.TextUtils.isEmpty(chosenText)) {
+                chosenText = fallbackText;
             }
         } else if (openType == 4) {
-            str = altText;
+            chosenText = altText;
         }
-        text = str;
+        text = chosenText;
         String url = bgUrl;
         int color;
         if (bgColor != 0) {
