@@ -91,14 +91,13 @@ public final class LayoutParser {
         if (view == null) {
             return "";
         }
-        String str = view.getActionParam();
-        if (TextUtils.isEmpty(str) || com.vivo.advv.TextUtils.isEmpty(str)) {
+        String actionParam = view.getActionParam();
+        if (TextUtils.isEmpty(actionParam) || com.vivo.advv.TextUtils.isEmpty(actionParam)) {
             return "";
         }
         try {
-            JSONObject obj = new JSONObject(str);
-            String action = JsonParserUtil.getString(HexDecryptUtils.decrypt(new byte[]{}, 241), obj);
-            return action;
+            JSONObject actionJson = new JSONObject(actionParam);
+            return JsonParserUtil.getString(HexDecryptUtils.decrypt(new byte[]{}, 241), actionJson);
         } catch (Exception e) {
             return "";
         }
