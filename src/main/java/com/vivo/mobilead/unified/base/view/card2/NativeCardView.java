@@ -537,8 +537,7 @@ public class NativeCardView extends BaseAdView implements S1View {
                 infoLayout.setVisibility(View.GONE);
             } else {
                 countView.setText(String.valueOf(splash.getRating()));
-                String str = getInfoText(splash);
-                infoView.setText(str);
+                infoView.setText(getInfoText(splash));
             }
         } else {
             infoLayout.setVisibility(View.GONE);
@@ -622,13 +621,13 @@ public class NativeCardView extends BaseAdView implements S1View {
     }
 
     private String getInfoText(AdModel2 splash) {
-        String str;
+        String infoText;
         if (splash == null || TextUtils.isEmpty(splash.getDescription())) {
-            str = Base64DecryptUtils.decrypt(new byte[]{}, 203);
+            infoText = Base64DecryptUtils.decrypt(new byte[]{}, 203);
         } else {
-            str = splash.getDescription() + Base64DecryptUtils.decrypt(new byte[]{}, 145);
+            infoText = splash.getDescription() + Base64DecryptUtils.decrypt(new byte[]{}, 145);
         }
-        return str;
+        return infoText;
     }
 
     private Bitmap roundCorners(Bitmap bitmap, float radius) {
