@@ -39,7 +39,7 @@ public class TtNativeExpressAdapter extends NativeAdAdapter {
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             if (TtNativeExpressAdapter.this.adListener != null && TtNativeExpressAdapter.this.expressView != null) {
                 ((UnifiedVivoNativeExpressAdListener) TtNativeExpressAdapter.this.adListener).onAdShow(TtNativeExpressAdapter.this.expressView);
             }
@@ -48,16 +48,16 @@ public class TtNativeExpressAdapter extends NativeAdAdapter {
         }
 
         @Override
-        public void onRenderFail(View view, String str, int i) {
-            TtNativeExpressAdapter.this.reportFailure(new AdErrorBuilder().setAppId(AdConfigHolder.TT).setCode(ConstantTable.decodeHexIntAlt(i)).setMessage(str).setSuccess(false));
+        public void onRenderFail(View view, String message, int code) {
+            TtNativeExpressAdapter.this.reportFailure(new AdErrorBuilder().setAppId(AdConfigHolder.TT).setCode(ConstantTable.decodeHexIntAlt(code)).setMessage(message).setSuccess(false));
             if (TtNativeExpressAdapter.this.ttNativeExpressAd != null) {
                 TtNativeExpressAdapter.this.ttNativeExpressAd.destroy();
             }
-            AdStatsReporter.reportFullEvent(TtNativeExpressAdapter.this.reportInfo.positionId, TtNativeExpressAdapter.this.reportInfo.requestId, Base64DecryptUtils.decrypt(new byte[]{}, 127), TtNativeExpressAdapter.this.reportInfo.unitId, 0, 1, 2, i, str, AdConfigHolder.TT, TtNativeExpressAdapter.this.loaded);
+            AdStatsReporter.reportFullEvent(TtNativeExpressAdapter.this.reportInfo.positionId, TtNativeExpressAdapter.this.reportInfo.requestId, Base64DecryptUtils.decrypt(new byte[]{}, 127), TtNativeExpressAdapter.this.reportInfo.unitId, 0, 1, 2, code, message, AdConfigHolder.TT, TtNativeExpressAdapter.this.loaded);
         }
 
         @Override
-        public void onRenderSuccess(View view, float f, float f2) {
+        public void onRenderSuccess(View view, float width, float height) {
             TtNativeExpressAdapter.this.reportFailure(new AdErrorBuilder().setAppId(AdConfigHolder.TT).setSuccess(true));
             AdStatsReporter.reportFullEvent(TtNativeExpressAdapter.this.reportInfo.positionId, TtNativeExpressAdapter.this.reportInfo.requestId, HexDecryptUtils.decrypt(new byte[]{}, 231), TtNativeExpressAdapter.this.reportInfo.unitId, 0, 1, 1, -10000, "", AdConfigHolder.TT, TtNativeExpressAdapter.this.loaded);
         }
@@ -83,12 +83,12 @@ public class TtNativeExpressAdapter extends NativeAdAdapter {
         return super.getPrice();
     }
 
-    public void requestAd(String str) {
+    public void requestAd(String bid) {
         if (AdSdkManager.isReady() && this.context != null && this.params != null && !TextUtils.isEmpty(this.params.getPositionId())) {
             int videoPolicy = this.params.getVideoPolicy();
             AdSlot.Builder builder = new AdSlot.Builder().setCodeId(this.params.getPositionId()).setIsAutoPlay(videoPolicy == 0 ? NetworkUtil.getNetworkType(this.context) == 100 : videoPolicy == 1).setAdCount(1);
-            if (!TextUtils.isEmpty(str)) {
-                builder.withBid(str);
+            if (!TextUtils.isEmpty(bid)) {
+                builder.withBid(bid);
             }
             int expressWidth = getExpressWidth(this.context, this.params.getNativeExpressWidth());
             if (expressWidth > 0) {
@@ -96,9 +96,9 @@ public class TtNativeExpressAdapter extends NativeAdAdapter {
             }
             AdSdkManager.getAdManager().createAdNative(this.context).loadNativeExpressAd(builder.build(), new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String str2) {
-                    TtNativeExpressAdapter.this.reportFailure(new AdErrorBuilder().setAppId(AdConfigHolder.TT).setCode(ConstantTable.decodeHexIntAlt(i)).setMessage(str2).setSuccess(false));
-                    AdStatsReporter.reportFullEvent(TtNativeExpressAdapter.this.reportInfo.positionId, TtNativeExpressAdapter.this.reportInfo.requestId, Base64DecryptUtils.decrypt(new byte[]{}, 122), TtNativeExpressAdapter.this.reportInfo.unitId, 0, 1, 2, i, str2, AdConfigHolder.TT, TtNativeExpressAdapter.this.loaded);
+                public void onError(int code, String message) {
+                    TtNativeExpressAdapter.this.reportFailure(new AdErrorBuilder().setAppId(AdConfigHolder.TT).setCode(ConstantTable.decodeHexIntAlt(code)).setMessage(message).setSuccess(false));
+                    AdStatsReporter.reportFullEvent(TtNativeExpressAdapter.this.reportInfo.positionId, TtNativeExpressAdapter.this.reportInfo.requestId, Base64DecryptUtils.decrypt(new byte[]{}, 122), TtNativeExpressAdapter.this.reportInfo.unitId, 0, 1, 2, code, message, AdConfigHolder.TT, TtNativeExpressAdapter.this.loaded);
                 }
 
                 @Override // com.bytedance.sdk.openadsdk.TTAdNative.NativeExpressAdListener
@@ -121,7 +121,7 @@ public class TtNativeExpressAdapter extends NativeAdAdapter {
     }
 
     @Override // com.vivo.mobilead.unified.nativead.NativeAdAdapter
-    public void loadAd(AdModel adModel, long j) {
+    public void loadAd(AdModel adModel, long loadTime) {
         if (adModel != null && adModel.getBidInfo() != null) {
             try {
                 this.loaded = true;
@@ -136,9 +136,9 @@ public class TtNativeExpressAdapter extends NativeAdAdapter {
         reportFailure(new AdErrorBuilder().setAppId(AdConfigHolder.TT).setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 31)).setCode(402114).setSuccess(false));
     }
 
-    private void setDislikeCallback(TTNativeExpressAd tTNativeExpressAd) {
-        if (tTNativeExpressAd != null && this.context != null && (this.context instanceof Activity)) {
-            tTNativeExpressAd.setDislikeCallback((Activity) this.context, new TTAdDislike.DislikeInteractionCallback() {
+    private void setDislikeCallback(TTNativeExpressAd expressAd) {
+        if (expressAd != null && this.context != null && (this.context instanceof Activity)) {
+            expressAd.setDislikeCallback((Activity) this.context, new TTAdDislike.DislikeInteractionCallback() {
                 @Override
                 public void onCancel() {
                 }
@@ -148,7 +148,7 @@ public class TtNativeExpressAdapter extends NativeAdAdapter {
                 }
 
                 @Override
-                public void onSelected(int i, String str, boolean z) {
+                public void onSelected(int position, String value, boolean enforce) {
                     if (TtNativeExpressAdapter.this.adListener != null) {
                         ((UnifiedVivoNativeExpressAdListener) TtNativeExpressAdapter.this.adListener).onAdClose(TtNativeExpressAdapter.this.expressView);
                     }
@@ -159,7 +159,7 @@ public class TtNativeExpressAdapter extends NativeAdAdapter {
 
     @Override // com.vivo.mobilead.unified.nativead.NativeAdAdapter
     public void load() {
-        requestAd((String) null);
+        requestAd(null);
     }
 
     @Override // com.vivo.mobilead.unified.nativead.NativeAdAdapter
