@@ -67,8 +67,8 @@ public class VivoNativeExpressAdapter extends NativeAdAdapter {
     }
 
     @Override // com.vivo.mobilead.unified.nativead.NativeAdAdapter
-    public void loadAd(@NonNull AdModel adModel, long j) {
-        this.expressAd.loadAd(adModel, j);
+    public void loadAd(@NonNull AdModel adModel, long loadTime) {
+        this.expressAd.loadAd(adModel, loadTime);
     }
 
     @Override // com.vivo.mobilead.unified.nativead.NativeAdAdapter
@@ -81,12 +81,12 @@ public class VivoNativeExpressAdapter extends NativeAdAdapter {
     }
 
     @Override // com.vivo.mobilead.unified.nativead.NativeAdAdapter
-    public void setTimeout(long j) {
-        this.expressAd.setTimeout(j);
+    public void setTimeout(long timeout) {
+        this.expressAd.setTimeout(timeout);
     }
 
     @Override // com.vivo.mobilead.unified.nativead.NativeAdAdapter
-    public void setSlotId(String str) {
-        this.expressAd.setSlotId(str);
+    public void setSlotId(String slotId) {
+        this.expressAd.setSlotId(slotId);
     }
 }
