@@ -16,10 +16,10 @@ public class ConfigTask implements Callable<AdConfig> {
     private EncryptedRequest request;
     private ConfigCallback listener;
 
-    public ConfigTask(String str, ConfigCallback listener) {
+    public ConfigTask(String appId, ConfigCallback listener) {
         this.listener = listener;
         HashMap<String, String> query = new HashMap<>();
-        query.put(Base64DecryptUtils.decrypt(new byte[]{}, 197), str);
+        query.put(Base64DecryptUtils.decrypt(new byte[]{}, 197), appId);
         query.put(HexDecryptUtils.decrypt(new byte[]{}, 231), String.valueOf(AdUtils.getOrientation()));
         SingleAdParser singleAdParser = new SingleAdParser();
         request = new EncryptedRequest(2, AdConstants.CONFIG_URL, query, null, singleAdParser);
