@@ -16,12 +16,12 @@ public interface ILegacyOaidService extends IInterface {
         public LegacyStub() {
         }
 
-        public static ILegacyOaidService asInterface(IBinder obj) {
-            if (obj == null) {
+        public static ILegacyOaidService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface(HexDecryptUtils.decrypt(new byte[]{}, 0xa7));
-                return (ILegacyOaidService)(iin != null && iin instanceof ILegacyOaidService ? (ILegacyOaidService)iin : new ILegacyOaidService.LegacyStub.LegacyProxy(obj));
+                IInterface iin = binder.queryLocalInterface(HexDecryptUtils.decrypt(new byte[]{}, 0xa7));
+                return iin != null && iin instanceof ILegacyOaidService ? (ILegacyOaidService)iin : new ILegacyOaidService.LegacyStub.LegacyProxy(binder);
             }
         }
 

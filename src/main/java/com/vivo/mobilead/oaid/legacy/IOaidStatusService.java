@@ -18,12 +18,12 @@ public interface IOaidStatusService extends IInterface {
         public StatusStub() {
         }
 
-        public static IOaidStatusService asInterface(IBinder obj) {
-            if (obj == null) {
+        public static IOaidStatusService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 235));
-                return (IOaidStatusService)(iin != null && iin instanceof IOaidStatusService ? (IOaidStatusService)iin : new IOaidStatusService.StatusStub.StatusProxy(obj));
+                IInterface iin = binder.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 235));
+                return iin != null && iin instanceof IOaidStatusService ? (IOaidStatusService)iin : new IOaidStatusService.StatusStub.StatusProxy(binder);
             }
         }
 

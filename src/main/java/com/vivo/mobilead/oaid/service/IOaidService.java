@@ -18,12 +18,12 @@ public interface IOaidService extends IInterface {
         public OaidStub() {
         }
 
-        public static IOaidService asInterface(IBinder obj) {
-            if (obj == null) {
+        public static IOaidService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface(HexDecryptUtils.decrypt(new byte[]{}, 0xb9));
-                return (IOaidService)(iin != null && iin instanceof IOaidService ? (IOaidService)iin : new IOaidService.OaidStub.OaidProxy(obj));
+                IInterface iin = binder.queryLocalInterface(HexDecryptUtils.decrypt(new byte[]{}, 0xb9));
+                return iin != null && iin instanceof IOaidService ? (IOaidService)iin : new IOaidService.OaidStub.OaidProxy(binder);
             }
         }
 

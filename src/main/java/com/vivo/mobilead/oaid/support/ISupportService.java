@@ -18,12 +18,12 @@ public interface ISupportService extends IInterface {
         public SupportStub() {
         }
 
-        public static ISupportService asInterface(IBinder obj) {
-            if (obj == null) {
+        public static ISupportService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 228));
-                return (ISupportService)(iin != null && iin instanceof ISupportService ? (ISupportService)iin : new ISupportService.SupportStub.SupportProxy(obj));
+                IInterface iin = binder.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 228));
+                return iin != null && iin instanceof ISupportService ? (ISupportService)iin : new ISupportService.SupportStub.SupportProxy(binder);
             }
         }
 
