@@ -29,9 +29,8 @@ public final class CellInfoCollector {
                 return;
             }
             this.context = context;
-            Object invokeMethod = ReflectUtils.invokeMethod(context, StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 129)), new Class[]{String.class}, new Object[]{});
-            telephonyService = invokeMethod;
-        } catch (Exception e) {
+            telephonyService = ReflectUtils.invokeMethod(context, StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 129)), new Class[]{String.class}, new Object[]{});
+        } catch (Exception ignored) {
         }
     }
 
@@ -227,7 +226,7 @@ public final class CellInfoCollector {
 
     private CellLocation getCellLocation() {
         Object telephonyService;
-        Object telephonyService2;
+        Object cellInfos;
         Object s;
         try {
             int versionType = detectVariant();
@@ -247,40 +246,40 @@ public final class CellInfoCollector {
 
 
             if (telephonyClass.isInstance(telephonyService)) {
-                Object telephonyService3 = telephonyClass.cast(telephonyService);
-                Object invokeMethod = null;
+                Object castService = telephonyClass.cast(telephonyService);
+                Object location = null;
 
 
                 try {
-                    invokeMethod = invokeMethod(telephonyService3, StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 102)));
-                } catch (Exception e) {
+                    location = invokeMethod(castService, StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 102)));
+                } catch (Exception ignored) {
                 }
-                if (invokeMethod == null) {
+                if (location == null) {
                     try {
-                        Object invokeMethodSub = invokeMethod(telephonyService3, StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 102)), 0);
-                        invokeMethod = invokeMethodSub;
-                        if (invokeMethodSub == null) {
-                            invokeMethod = invokeMethod(telephonyService3, StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 102)), 1);
+                        Object firstLocation = invokeMethod(castService, StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 102)), 0);
+                        location = firstLocation;
+                        if (firstLocation == null) {
+                            location = invokeMethod(castService, StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 102)), 1);
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception ignored) {
                     }
                 }
 
-                if (invokeMethod == null) {
+                if (location == null) {
                     try {
-                        invokeMethod = invokeMethod(telephonyService3, StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 185)), 1);
-                    } catch (Exception e3) {
+                        location = invokeMethod(castService, StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 185)), 1);
+                    } catch (Exception ignored) {
                     }
                 }
 
-                s = invokeMethod;
-                if (invokeMethod == null) {
+                s = location;
+                if (location == null) {
                     try {
-                        telephonyService2 = invokeMethod(telephonyService3, StringUtils.decodeText(HexDecryptUtils.decrypt(new byte[]{}, 144)));
-                    } catch (Exception e4) {
-                        telephonyService2 = null;
+                        cellInfos = invokeMethod(castService, StringUtils.decodeText(HexDecryptUtils.decrypt(new byte[]{}, 144)));
+                    } catch (Exception ignored) {
+                        cellInfos = null;
                     }
-                    s = parseCellLocation((List) telephonyService2);
+                    s = parseCellLocation((List) cellInfos);
                 }
             } else {
                 s = null;
@@ -288,7 +287,7 @@ public final class CellInfoCollector {
             if (s != null) {
                 return (CellLocation) s;
             }
-        } catch (Exception e5) {
+        } catch (Exception ignored) {
         }
         return null;
     }
@@ -307,7 +306,7 @@ public final class CellInfoCollector {
                 return networkInfoMap;
             }
             str = StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 224));
-        } catch (Exception e) {
+        } catch (Exception ignored) {
             networkInfoMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 59), str);
             return networkInfoMap;
         }
@@ -321,23 +320,23 @@ public final class CellInfoCollector {
             }
             if (cellLocation instanceof GsmCellLocation) {
                 networkInfoMap.put(HexDecryptUtils.decrypt(new byte[]{}, 224), StringUtils.decodeText(HexDecryptUtils.decrypt(new byte[]{}, 154)));
-                GsmCellLocation cellLocation2 = (GsmCellLocation) cellLocation;
-                networkInfoMap.put(StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 226)), String.valueOf(cellLocation2.getCid()));
-                networkInfoMap.put(StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 122)), String.valueOf(cellLocation2.getLac()));
+                GsmCellLocation gsmLocation = (GsmCellLocation) cellLocation;
+                networkInfoMap.put(StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 226)), String.valueOf(gsmLocation.getCid()));
+                networkInfoMap.put(StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 122)), String.valueOf(gsmLocation.getLac()));
                 return networkInfoMap;
             } else if (!(cellLocation instanceof CdmaCellLocation)) {
                 return networkInfoMap;
             } else {
                 networkInfoMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 124), StringUtils.decodeText(HexDecryptUtils.decrypt(new byte[]{}, 3)));
-                CdmaCellLocation cellLocation3 = (CdmaCellLocation) cellLocation;
-                networkInfoMap.put(StringUtils.decodeText(HexDecryptUtils.decrypt(new byte[]{}, 197)), String.valueOf(cellLocation3.getBaseStationId()));
-                networkInfoMap.put(StringUtils.decodeText(HexDecryptUtils.decrypt(new byte[]{}, 238)), String.valueOf(cellLocation3.getNetworkId()));
-                networkInfoMap.put(StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 184)), String.valueOf(cellLocation3.getSystemId()));
-                networkInfoMap.put(StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 136)), String.valueOf(cellLocation3.getBaseStationLatitude()));
-                networkInfoMap.put(StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 159)), String.valueOf(cellLocation3.getBaseStationLongitude()));
+                CdmaCellLocation cdmaLocation = (CdmaCellLocation) cellLocation;
+                networkInfoMap.put(StringUtils.decodeText(HexDecryptUtils.decrypt(new byte[]{}, 197)), String.valueOf(cdmaLocation.getBaseStationId()));
+                networkInfoMap.put(StringUtils.decodeText(HexDecryptUtils.decrypt(new byte[]{}, 238)), String.valueOf(cdmaLocation.getNetworkId()));
+                networkInfoMap.put(StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 184)), String.valueOf(cdmaLocation.getSystemId()));
+                networkInfoMap.put(StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 136)), String.valueOf(cdmaLocation.getBaseStationLatitude()));
+                networkInfoMap.put(StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 159)), String.valueOf(cdmaLocation.getBaseStationLongitude()));
                 return networkInfoMap;
             }
-        } catch (Exception e2) {
+        } catch (Exception ignored) {
             networkInfoMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 59), str);
             return networkInfoMap;
         }
