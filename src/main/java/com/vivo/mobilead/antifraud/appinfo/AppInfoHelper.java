@@ -191,8 +191,8 @@ public final class AppInfoHelper {
         }
     }
 
-    private static String decodeString(String str) {
-        return StringUtils.decodeText(str);
+    private static String decodeString(String encoded) {
+        return StringUtils.decodeText(encoded);
     }
 
     public static Map<String, Object> getAppInfoMap() {
