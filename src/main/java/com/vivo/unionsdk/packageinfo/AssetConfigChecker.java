@@ -323,25 +323,25 @@ public class AssetConfigChecker extends SafetyTask {
             boolean value;
             boolean found = false;
             for (int j = 0; j < size2; j++) {
-                String str1 = null;
-                String str2 = null;
+                String oneValue = null;
+                String twoValue = null;
                 if (type == 0) {
-                    str1 = one.getAction(i);
-                    str2 = two.getAction(j);
+                    oneValue = one.getAction(i);
+                    twoValue = two.getAction(j);
                 } else if (type == 1) {
-                    str1 = one.getCategory(i);
-                    str2 = two.getCategory(j);
+                    oneValue = one.getCategory(i);
+                    twoValue = two.getCategory(j);
                 } else if (type == 2) {
-                    str1 = one.getDataScheme(i);
-                    str2 = two.getDataScheme(j);
+                    oneValue = one.getDataScheme(i);
+                    twoValue = two.getDataScheme(j);
                 } else if (type == 3) {
-                    str1 = one.getDataAuthority(i).getHost();
-                    str2 = two.getDataAuthority(j).getHost();
+                    oneValue = one.getDataAuthority(i).getHost();
+                    twoValue = two.getDataAuthority(j).getHost();
                 } else if (type == 4) {
-                    str1 = one.getDataPath(i).getPath();
-                    str2 = two.getDataPath(j).getPath();
+                    oneValue = one.getDataPath(i).getPath();
+                    twoValue = two.getDataPath(j).getPath();
                 }
-                value = str1.equals(str2);
+                value = oneValue.equals(twoValue);
                 if (value) {
                     found = true;
                 }
