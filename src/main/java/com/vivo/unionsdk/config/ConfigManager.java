@@ -123,9 +123,9 @@ public class ConfigManager {
         HttpRequester.request(Constants.CONFIG_URL, params, new DataLoadCallback() {
             @Override
             public void onDataLoadSucceeded(ResponseData response) {
-                Map<String, String> obj = (Map<String, String>) response.getData();
-                if (obj != null) {
-                    prefs.saveAll(obj);
+                Map<String, String> config = (Map<String, String>) response.getData();
+                if (config != null) {
+                    prefs.saveAll(config);
                 }
                 notifyListeners();
                 ChannelStore.getInstance(context).setLastRefreshTime(System.currentTimeMillis());
