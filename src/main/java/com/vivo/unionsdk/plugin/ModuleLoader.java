@@ -25,8 +25,7 @@ public class ModuleLoader {
                         AdStatisticsReporter plugin = (AdStatisticsReporter) clazz.newInstance();
                         PluginManager.getInstance().addPlugin(plugin);
                     } catch (Exception e) {
-                        String str = HexDecryptUtils.decrypt(new byte[0], 61) + name + HexDecryptUtils.decrypt(new byte[0], 166);
-                        LOG.e(Base64DecryptUtils.decrypt(new byte[0], 170), str, e);
+                        LOG.e(Base64DecryptUtils.decrypt(new byte[0], 170), HexDecryptUtils.decrypt(new byte[0], 61) + name + HexDecryptUtils.decrypt(new byte[0], 166), e);
                         StabilityReporter.getInstance().report(e, false);
                     }
                 }
