@@ -29,15 +29,15 @@ public class PluginInfo implements Comparable<PluginInfo> {
 
     public static String toJson(PluginInfo pluginInfo) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put(Base64DecryptUtils.decrypt(new byte[0], 70), pluginInfo.name);
-            obj.put(HexDecryptUtils.decrypt(new byte[0], 171), pluginInfo.versionCode);
-            obj.put(Base64DecryptUtils.decrypt(new byte[0], 105), pluginInfo.type);
-            obj.put(Base64DecryptUtils.decrypt(new byte[0], 240), pluginInfo.downloadUrl);
-            obj.put(Base64DecryptUtils.decrypt(new byte[0], 87), pluginInfo.packageName);
-            obj.put(Base64DecryptUtils.decrypt(new byte[0], 72), pluginInfo.size);
-            obj.put(HexDecryptUtils.decrypt(new byte[0], 87), pluginInfo.enabled);
-            return obj.toString();
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put(Base64DecryptUtils.decrypt(new byte[0], 70), pluginInfo.name);
+            jsonObject.put(HexDecryptUtils.decrypt(new byte[0], 171), pluginInfo.versionCode);
+            jsonObject.put(Base64DecryptUtils.decrypt(new byte[0], 105), pluginInfo.type);
+            jsonObject.put(Base64DecryptUtils.decrypt(new byte[0], 240), pluginInfo.downloadUrl);
+            jsonObject.put(Base64DecryptUtils.decrypt(new byte[0], 87), pluginInfo.packageName);
+            jsonObject.put(Base64DecryptUtils.decrypt(new byte[0], 72), pluginInfo.size);
+            jsonObject.put(HexDecryptUtils.decrypt(new byte[0], 87), pluginInfo.enabled);
+            return jsonObject.toString();
         } catch (Exception e) {
         }
         return "";
@@ -46,14 +46,14 @@ public class PluginInfo implements Comparable<PluginInfo> {
     public static PluginInfo fromJson(String json) {
         try {
             PluginInfo pluginInfo = new PluginInfo();
-            JSONObject obj = new JSONObject(json);
-            pluginInfo.name = obj.getString(Base64DecryptUtils.decrypt(new byte[0], 22));
-            pluginInfo.versionCode = obj.getInt(Base64DecryptUtils.decrypt(new byte[0], 42));
-            pluginInfo.type = obj.getInt(Base64DecryptUtils.decrypt(new byte[0], 107));
-            pluginInfo.downloadUrl = obj.getString(Base64DecryptUtils.decrypt(new byte[0], 91));
-            pluginInfo.packageName = obj.getString(HexDecryptUtils.decrypt(new byte[0], 137));
-            pluginInfo.size = obj.getInt(Base64DecryptUtils.decrypt(new byte[0], 65));
-            pluginInfo.enabled = obj.getBoolean(Base64DecryptUtils.decrypt(new byte[0], 86));
+            JSONObject jsonObject = new JSONObject(json);
+            pluginInfo.name = jsonObject.getString(Base64DecryptUtils.decrypt(new byte[0], 22));
+            pluginInfo.versionCode = jsonObject.getInt(Base64DecryptUtils.decrypt(new byte[0], 42));
+            pluginInfo.type = jsonObject.getInt(Base64DecryptUtils.decrypt(new byte[0], 107));
+            pluginInfo.downloadUrl = jsonObject.getString(Base64DecryptUtils.decrypt(new byte[0], 91));
+            pluginInfo.packageName = jsonObject.getString(HexDecryptUtils.decrypt(new byte[0], 137));
+            pluginInfo.size = jsonObject.getInt(Base64DecryptUtils.decrypt(new byte[0], 65));
+            pluginInfo.enabled = jsonObject.getBoolean(Base64DecryptUtils.decrypt(new byte[0], 86));
 
             return pluginInfo;
         } catch (Exception e) {
