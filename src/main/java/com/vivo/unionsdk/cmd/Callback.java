@@ -27,11 +27,11 @@ public abstract class Callback {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(json);
-            Iterator<String> keys = obj.keys();
+            JSONObject jsonObject = new JSONObject(json);
+            Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                params.put(key, obj.optString(key));
+                params.put(key, jsonObject.optString(key));
             }
         } catch (Exception e) {
             // not JSON: no parameters
