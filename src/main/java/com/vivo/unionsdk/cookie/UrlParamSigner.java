@@ -123,9 +123,9 @@ public class UrlParamSigner {
     /**
      * 移除补充字符
      */
-    private static String stripSupplementaryChars(String str) {
+    private static String stripSupplementaryChars(String text) {
         try {
-            byte[] input = str.getBytes(Base64DecryptUtils.decrypt(new byte[]{}, 2));
+            byte[] input = text.getBytes(Base64DecryptUtils.decrypt(new byte[]{}, 2));
             List<Byte> filtered = new ArrayList<>();
             int len = input.length;
             int i = 0;
