@@ -44,10 +44,10 @@ public class HandlerThreadManager {
     private HandlerThreadManager() {
 
         SynchronousQueue<Runnable> workQueue = new SynchronousQueue<>();
-        ThreadPoolExecutor executor2 = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_SECONDS,
+        ThreadPoolExecutor poolExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_SECONDS,
                 TimeUnit.SECONDS, workQueue, threadFactory);
-        executor2.allowCoreThreadTimeOut(true);
-        this.executor = executor2;
+        poolExecutor.allowCoreThreadTimeOut(true);
+        this.executor = poolExecutor;
     }
 
     public static synchronized HandlerThreadManager getInstance() {
@@ -61,16 +61,16 @@ public class HandlerThreadManager {
         return executor;
     }
 
-    private synchronized Handler getOrCreateHandler(String str) {
-        Handler ret = handlers.get(str);
-        if (ret == null) {
-            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 181), HexDecryptUtils.decrypt(new byte[]{}, 75) + str);
-            HandlerThread handlerThread = new PriorityHandlerThread(str);
+    private synchronized Handler getOrCreateHandler(String threadName) {
+        Handler handler = handlers.get(threadName);
+        if (handler == null) {
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 181), HexDecryptUtils.decrypt(new byte[]{}, 75) + threadName);
+            HandlerThread handlerThread = new PriorityHandlerThread(threadName);
             handlerThread.start();
-            ret = new AutoQuitHandler(str, handlerThread.getLooper());
-            handlers.put(str, (AutoQuitHandler) ret);
+            handler = new AutoQuitHandler(threadName, handlerThread.getLooper());
+            handlers.put(threadName, (AutoQuitHandler) handler);
         }
-        return ret;
+        return handler;
     }
 
     public synchronized void removeHandler(String key) {
@@ -81,28 +81,28 @@ public class HandlerThreadManager {
         }
     }
 
-    public void post2(Runnable runnable, String str) {
-        getOrCreateHandler(str).post(runnable);
+    public void post2(Runnable runnable, String threadName) {
+        getOrCreateHandler(threadName).post(runnable);
     }
 
-    public void postDelayed2(Runnable runnable, String str, long delayMillis) {
-        getOrCreateHandler(str).postDelayed(runnable, delayMillis);
+    public void postDelayed2(Runnable runnable, String threadName, long delayMillis) {
+        getOrCreateHandler(threadName).postDelayed(runnable, delayMillis);
     }
 
-    public void postReplacing(Runnable runnable, String str, int topic) {
-        Handler handler = getOrCreateHandler(str);
+    public void postReplacing(Runnable runnable, String threadName, int topic) {
+        Handler handler = getOrCreateHandler(threadName);
         handler.removeMessages(topic);
         Message message = Message.obtain(handler, runnable);
         message.what = topic;
         message.sendToTarget();
     }
 
-    public void postReplacingDelayed(Runnable runnable, String str, int topic, long delayMillis) {
-        Handler instance = getOrCreateHandler(str);
-        instance.removeMessages(topic);
-        Message message = Message.obtain(instance, runnable);
+    public void postReplacingDelayed(Runnable runnable, String threadName, int topic, long delayMillis) {
+        Handler handler = getOrCreateHandler(threadName);
+        handler.removeMessages(topic);
+        Message message = Message.obtain(handler, runnable);
         message.what = topic;
-        instance.sendMessageDelayed(message, delayMillis);
+        handler.sendMessageDelayed(message, delayMillis);
     }
 
     public void execute(Runnable runnable) {
