@@ -233,12 +233,12 @@ public class AdInfo {
         return builder.toString();
     }
 
-    private static ArrayList<String> splitTags(String str) {
-        if (TextUtils.isEmpty(str)) return null;
+    private static ArrayList<String> splitTags(String joinedTags) {
+        if (TextUtils.isEmpty(joinedTags)) return null;
         ArrayList<String> tags = new ArrayList<>();
-        String[] split = str.split(HexDecryptUtils.decrypt(new byte[]{ }, 68));
-        if (split != null && split.length > 0) {
-            for (String tag : split) {
+        String[] parts = joinedTags.split(HexDecryptUtils.decrypt(new byte[]{ }, 68));
+        if (parts != null && parts.length > 0) {
+            for (String tag : parts) {
                 if (!TextUtils.isEmpty(tag)) tags.add(tag);
             }
         }
