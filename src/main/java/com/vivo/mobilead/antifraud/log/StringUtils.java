@@ -49,15 +49,15 @@ public final class StringUtils {
     /**
      * 判断字符串是否为null或空字符串
      */
-    public static boolean isEmpty(String str) {
-        return str == null || str.isEmpty();
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
     }
 
     /**
      * 判断两个字符串是否相等（null == null）
      */
-    public static boolean equalsText(String str1, String str2) {
-        return TextUtils.equals(str1, str2);
+    public static boolean equalsText(String first, String second) {
+        return TextUtils.equals(first, second);
     }
 
     /**
@@ -70,18 +70,18 @@ public final class StringUtils {
     /**
      * 删除头和尾的空字符，若参数为null则返回null
      */
-    private static String trim(String str) {
-        if (str == null) {
+    private static String trim(String text) {
+        if (text == null) {
             return null;
         }
-        return str.trim();
+        return text.trim();
     }
 
     /**
      * 判断字符串不为null且不为空字符串
      */
-    public static boolean isNotEmpty(String str) {
-        return !isEmpty(str);
+    public static boolean isNotEmpty(String text) {
+        return !isEmpty(text);
     }
 
     /**
@@ -101,15 +101,15 @@ public final class StringUtils {
     /**
      * 删除头和尾的空字符后判断是否为null或空字符串
      */
-    private static boolean isBlank(String str) {
-        return isEmpty(str == null ? null : str.trim());
+    private static boolean isBlank(String text) {
+        return isEmpty(text == null ? null : text.trim());
     }
 
     /**
      * 若参数为null则返回空字符串
      */
-    private static String nullToEmpty(String str) {
-        return (str == null ? "" : str);
+    private static String nullToEmpty(String text) {
+        return (text == null ? "" : text);
     }
 
     /**
@@ -136,17 +136,17 @@ public final class StringUtils {
     /**
      * 删除头和尾的空字符后判断是否不为null且不为空字符串
      */
-    private static boolean isNotBlank(String str) {
-        return !isEmpty(str == null ? null : str.trim());
+    private static boolean isNotBlank(String text) {
+        return !isEmpty(text == null ? null : text.trim());
     }
 
     /**
      * 获取取反的16进制字符串
-     * @param str 普通字符串
+     * @param text 普通字符串
      * @return 取反后的16进制字符串
      */
-    private static String toInvertedHex(String str) {
-        byte[] bytes = invertBytes(str.getBytes());
+    private static String toInvertedHex(String text) {
+        byte[] bytes = invertBytes(text.getBytes());
 
         StringBuilder sb = new StringBuilder(bytes.length << 1);
         for (byte b : bytes) {
