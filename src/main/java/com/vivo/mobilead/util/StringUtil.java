@@ -10,28 +10,28 @@ public class StringUtil {
         return ch / 128 == 0;
     }
 
-    public static double getStringWidth(String str) {
-        if (str == null) {
+    public static double getStringWidth(String text) {
+        if (text == null) {
             return 0;
         }
         double width = 0.0D;
-        char[] strChs = str.toCharArray();
+        char[] strChs = text.toCharArray();
         for (char strCh : strChs) {
             width += isAscii(strCh) ? 0.5D : 1.0D;
         }
         return Math.ceil(width);
     }
 
-    public static String substringByWidth(String str, int w) {
+    public static String substringByWidth(String text, int w) {
         try {
-            if (TextUtils.isEmpty(str) || w < 1) {
+            if (TextUtils.isEmpty(text) || w < 1) {
                 return "";
             }
-            if (w > getStringWidth(str)) {
-                return str;
+            if (w > getStringWidth(text)) {
+                return text;
             }
             StringBuffer sb = new StringBuffer();
-            char[] strChs = str.toCharArray();
+            char[] strChs = text.toCharArray();
             double tempW = 0.0D;
             for (char strCh : strChs) {
                 tempW += String.valueOf(strCh).getBytes(HexDecryptUtils.decrypt(new byte[]{}, 89)).length == 3 ? 1.0D : 0.5D;
@@ -43,7 +43,7 @@ public class StringUtil {
             return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            return str.length() > w ? str.substring(0, w) : str;
+            return text.length() > w ? text.substring(0, w) : text;
         }
     }
 
