@@ -249,13 +249,13 @@ public class AdUtils {
     /**
      * 判断字符串是否包含多字节字符
      *
-     * @param str
+     * @param text
      * @return
      */
-    public static boolean containsMultiByte(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            for (int i = 0; i < str.length(); i++) {
-                if (!isSingleByteChar(str.charAt(i))) {
+    public static boolean containsMultiByte(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            for (int i = 0; i < text.length(); i++) {
+                if (!isSingleByteChar(text.charAt(i))) {
                     return true;
                 }
             }
