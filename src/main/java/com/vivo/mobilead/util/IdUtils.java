@@ -66,8 +66,8 @@ public class IdUtils {
     /**
      * 生成字符串的摘要
      */
-    public static String digestHexOfString(String str) {
-        return digestHex(str.getBytes());
+    public static String digestHexOfString(String text) {
+        return digestHex(text.getBytes());
     }
 
     /**
