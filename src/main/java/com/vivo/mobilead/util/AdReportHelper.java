@@ -25,11 +25,11 @@ import org.json.JSONObject;
 public class AdReportHelper {
 
     // 空值替换为 -10000
-    private static String defaultIfEmpty(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = String.valueOf(-10000);
+    private static String defaultIfEmpty(String value) {
+        if (TextUtils.isEmpty(value)) {
+            value = String.valueOf(-10000);
         }
-        return str;
+        return value;
     }
 
     public static void reportAdExposure(AdModel adModel, String appId, String traceId) {
