@@ -179,7 +179,7 @@ public class AdIntentUtil {
                 }
                 intent.setData(Uri.parse(url));
                 context.startActivity(intent);
-            } catch (ActivityNotFoundException unused2) {
+            } catch (ActivityNotFoundException notFound) {
                 LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 76), Base64DecryptUtils.decrypt(new byte[]{}, 61));
                 reason = Base64DecryptUtils.decrypt(new byte[]{}, 114);
             } catch (Exception e) {
@@ -491,7 +491,7 @@ public class AdIntentUtil {
             result.success = false;
             result.code = 6;
             result.message = HexDecryptUtils.decrypt(new byte[]{}, 131);
-        } catch (Exception e2) {
+        } catch (Exception ignored) {
             reason = "";
         }
         if (intent != null) {
@@ -535,12 +535,12 @@ public class AdIntentUtil {
                         reason = Base64DecryptUtils.decrypt(new byte[]{}, 2);
                         LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 154), HexDecryptUtils.decrypt(new byte[]{}, 229));
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     result.success = false;
                     result.code = 4;
                     result.message = Base64DecryptUtils.decrypt(new byte[]{}, 74);
                     reason = Base64DecryptUtils.decrypt(new byte[]{}, 56);
-                    LogUtils.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 198), HexDecryptUtils.decrypt(new byte[]{}, 100), e3);
+                    LogUtils.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 198), HexDecryptUtils.decrypt(new byte[]{}, 100), e);
                 }
             }
         }
@@ -572,8 +572,8 @@ public class AdIntentUtil {
                 try {
                     String encodedName = URLEncoder.encode(StringUtil.substringByWidth(backUrlInfo.getBtnName(), 10), Base64DecryptUtils.decrypt(new byte[]{}, 216));
                     url = url.replace(HexDecryptUtils.decrypt(new byte[]{}, 118), encodedName);
-                } catch (Exception e2) {
-                    LogUtils.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 188), HexDecryptUtils.decrypt(new byte[]{}, 185), e2);
+                } catch (Exception e) {
+                    LogUtils.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 188), HexDecryptUtils.decrypt(new byte[]{}, 185), e);
                 }
             }
         }
