@@ -66,7 +66,7 @@ public class AdIntentUtil {
     private static void openWithBrowser(Context context, String url) throws Exception {
         Intent intent = new Intent(HexDecryptUtils.decrypt(new byte[]{}, 96));
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             intent.setData(Uri.parse(url));
@@ -154,7 +154,7 @@ public class AdIntentUtil {
             try {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(url));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage(Base64DecryptUtils.decrypt(new byte[]{}, 139));
                 context.startActivity(intent);
                 AdStatsReporter.reportJumpResult(adModel, 2, 1, "", adClickInfo.sourceAppend);
@@ -175,7 +175,7 @@ public class AdIntentUtil {
             try {
                 Intent intent = new Intent(Base64DecryptUtils.decrypt(new byte[]{}, 151));
                 if (!(context instanceof Activity)) {
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 intent.setData(Uri.parse(url));
                 context.startActivity(intent);
@@ -214,7 +214,7 @@ public class AdIntentUtil {
                 intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 126), true);
             }
             if (!(context instanceof Activity)) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 163), jumpScene);
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 117), showDownload);
@@ -369,7 +369,7 @@ public class AdIntentUtil {
             Intent intent = new Intent();
             intent.setAction(action);
             intent.setData(uri);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -397,7 +397,7 @@ public class AdIntentUtil {
         Intent intent;
         String reason;
         try {
-            intent = Intent.parseUri(link, 1);
+            intent = Intent.parseUri(link, Intent.URI_INTENT_SCHEME);
             restrictToBrowsable(intent);
             reason = "";
         } catch (URISyntaxException e) {
@@ -436,7 +436,7 @@ public class AdIntentUtil {
                     intent.setPackage(targetPackage);
                 }
                 putDigestExtra(intent, adModel);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 218), HexDecryptUtils.decrypt(new byte[]{}, 144));
                 try {
                     if (((Activity) context).startActivityIfNeeded(intent, -1)) {
@@ -482,7 +482,7 @@ public class AdIntentUtil {
         String link = (linkInfo == null || TextUtils.isEmpty(linkInfo.getUrl())) ? url : linkInfo.getUrl();
         JumpResult result = new JumpResult();
         try {
-            intent = Intent.parseUri(link, 1);
+            intent = Intent.parseUri(link, Intent.URI_INTENT_SCHEME);
             restrictToBrowsable(intent);
             reason = "";
         } catch (URISyntaxException e) {
@@ -525,7 +525,7 @@ public class AdIntentUtil {
                     intent.setPackage(targetPackage);
                 }
                 putDigestExtra(intent, adModel);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 28), Base64DecryptUtils.decrypt(new byte[]{}, 175));
                 try {
                     if (!((Activity) context).startActivityIfNeeded(intent, -1)) {
