@@ -281,7 +281,7 @@ public class PluginServiceClient extends ServiceClientBase
       Intent intent = new Intent();
       intent.setComponent(new ComponentName(Base64DecryptUtils.decrypt(new byte[]{}, 55),
               HexDecryptUtils.decrypt(new byte[]{}, 217)));
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.context.startActivity(intent);
       this.launched = true;
     } catch (Exception e) {
