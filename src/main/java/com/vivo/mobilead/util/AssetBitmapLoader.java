@@ -78,13 +78,13 @@ public class AssetBitmapLoader {
         }
       }
       return decodeStream;
-    } catch (Exception e2) {
-      LogUtils.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[] {}, 212), HexDecryptUtils.decrypt(new byte[] {}, 80), e2);
+    } catch (Exception e) {
+      LogUtils.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[] {}, 212), HexDecryptUtils.decrypt(new byte[] {}, 80), e);
       if (is != null) {
         try {
           is.close();
-        } catch (Exception e3) {
-          LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[] {}, 217), HexDecryptUtils.decrypt(new byte[] {}, 100) + e3.getMessage());
+        } catch (Exception closeError) {
+          LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[] {}, 217), HexDecryptUtils.decrypt(new byte[] {}, 100) + closeError.getMessage());
         }
       }
       return null;
