@@ -37,7 +37,7 @@ public final class TimeoutRequestTask extends SafeRunnable {
         Future future = ThreadUtils2.submit2(new PreloadTask(landingUrl, url, new Callback(this)));
         try {
             future.get(timeoutMillis, TimeUnit.MILLISECONDS);
-        } catch (Exception e2) {
+        } catch (Exception ignored) {
             LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 59), Base64DecryptUtils.decrypt(new byte[]{}, 128));
             // 只回调一次超时失败
             if (!timedOut) {
