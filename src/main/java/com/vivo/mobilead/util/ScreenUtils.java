@@ -173,7 +173,7 @@ public class ScreenUtils {
         if (screenHeight == -1 && ctx != null) {
             try {
                 screenHeight = ctx.getResources().getDisplayMetrics().heightPixels;
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
         }
 
@@ -196,7 +196,7 @@ public class ScreenUtils {
         if (screenWidth == -1 && ctx != null) {
             try {
                 screenWidth = ctx.getResources().getDisplayMetrics().widthPixels;
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
         }
 
