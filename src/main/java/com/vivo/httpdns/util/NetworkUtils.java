@@ -91,11 +91,11 @@ public final class NetworkUtils {
 
             try {
                 networkInfo = connectivityManager.getActiveNetworkInfo();
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 if (Logger.sEnableDebugLog) {
                     String tag = HexDecryptUtils.decrypt(new byte[]{}, 13);
                     String msg = Base64DecryptUtils.decrypt(new byte[]{}, 233);
-                    Logger.debug(tag, msg, e2);
+                    Logger.debug(tag, msg, e);
                 }
             }
 
