@@ -88,10 +88,10 @@ public class NetworkChangeMonitor {
                 this.context.registerReceiver(this.receiver,
                         new IntentFilter(Base64DecryptUtils.decrypt(new byte[]{}, 65)));
                 result = true;
-            } catch (Throwable th2) {
+            } catch (Throwable th) {
                 if (Logger.sEnableDebugLog) {
                     Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 198),
-                            Base64DecryptUtils.decrypt(new byte[]{}, 136), th2);
+                            Base64DecryptUtils.decrypt(new byte[]{}, 136), th);
                 }
             }
         }
