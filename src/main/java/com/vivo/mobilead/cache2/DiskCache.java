@@ -505,7 +505,7 @@ public class DiskCache {
             if (editor != null) {
                 try {
                     editor.a();
-                } catch (Exception e2) {
+                } catch (Exception ignored) {
                     LogUtils.logWarn(TAG, HexDecryptUtils.decrypt(new byte[]{}, 110) + e.getMessage());
                 }
             }
