@@ -27,9 +27,7 @@ public final class ReflectionIdReader extends IdReader
             Method method = klass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 55), Context.class);
 
 
-            Object result2 = method.invoke(instance, context);
-
-            result = (String) result2;
+            result = (String) method.invoke(instance, context);
         } catch (Exception e) {
 
         }
