@@ -199,8 +199,8 @@ public class HttpPingTask extends BaseTask {
                 sniConnection.setHostnameVerifier(new HostnameVerifier() {
                     // 用原始域名而不是ip校验对端证书
                     @Override
-                    public boolean verify(String domainName2, SSLSession arg1) {
-                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(domainName, arg1);
+                    public boolean verify(String hostname, SSLSession session) {
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(domainName, session);
                     }
                 });
             } else {
