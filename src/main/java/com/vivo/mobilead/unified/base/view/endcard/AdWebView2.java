@@ -300,7 +300,7 @@ public class AdWebView2 extends CommonWebView implements IView, S1View {
         setWebChromeClient(new HtmlWebChromeClient(context));
         setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 AdStatsReporter.reportAdRequest(adModel, sourceToken, isClick() ? 0 : 1);
             }
         });
