@@ -69,23 +69,23 @@ public class DnsRecord {
         for (RequestSpan requestSpan : spans) {
             if (Base64DecryptUtils.decrypt(new byte[] {}, 180).equals(requestSpan.getSpanName())) {
 
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder startMessage = new StringBuilder();
 
-                sb2.append(Base64DecryptUtils.decrypt(new byte[] {}, 202));
-                sb2.append(spanName);
-                sb2.append(Base64DecryptUtils.decrypt(new byte[] {}, 72));
-                sb2.append(requestSpan.getStartTime());
-                sb2.append(HexDecryptUtils.decrypt(new byte[] {}, 174));
-                Logger.error(Base64DecryptUtils.decrypt(new byte[] {}, 53), sb2.toString());
+                startMessage.append(Base64DecryptUtils.decrypt(new byte[] {}, 202));
+                startMessage.append(spanName);
+                startMessage.append(Base64DecryptUtils.decrypt(new byte[] {}, 72));
+                startMessage.append(requestSpan.getStartTime());
+                startMessage.append(HexDecryptUtils.decrypt(new byte[] {}, 174));
+                Logger.error(Base64DecryptUtils.decrypt(new byte[] {}, 53), startMessage.toString());
 
-                StringBuilder sb3 = new StringBuilder();
+                StringBuilder durationMessage = new StringBuilder();
 
-                sb3.append(Base64DecryptUtils.decrypt(new byte[] {}, 201));
-                sb3.append(spanName);
-                sb3.append(HexDecryptUtils.decrypt(new byte[] {}, 138));
-                sb3.append(endTime - requestSpan.getStartTime());
-                sb3.append(Base64DecryptUtils.decrypt(new byte[] {}, 119));
-                Logger.error(HexDecryptUtils.decrypt(new byte[] {}, 15), sb3.toString());
+                durationMessage.append(Base64DecryptUtils.decrypt(new byte[] {}, 201));
+                durationMessage.append(spanName);
+                durationMessage.append(HexDecryptUtils.decrypt(new byte[] {}, 138));
+                durationMessage.append(endTime - requestSpan.getStartTime());
+                durationMessage.append(Base64DecryptUtils.decrypt(new byte[] {}, 119));
+                Logger.error(HexDecryptUtils.decrypt(new byte[] {}, 15), durationMessage.toString());
                 break;
             }
         }
