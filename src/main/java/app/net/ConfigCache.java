@@ -40,8 +40,7 @@ public class ConfigCache {
     public HashMap<String, Object> userParams;
 
     public ConfigCache() {
-        HashMap<String, Object> hashMap = new HashMap<>();
-        this.sessionData = hashMap;
+        this.sessionData = new HashMap<>();
         this.userParams = new HashMap<>();
         this.eventRecords = new HashMap<>();
     }
@@ -128,9 +127,9 @@ public class ConfigCache {
                 JSONObject jSONObject = new JSONObject(string);
                 Iterator it = jSONObject.keys();
                 while (it.hasNext()) {
-                    String str = (String) it.next();
-                    Object obj = jSONObject.get(str);
-                    this.sessionData.put(str, obj);
+                    String key = (String) it.next();
+                    Object value = jSONObject.get(key);
+                    this.sessionData.put(key, value);
                 }
             }
         } catch (Throwable th) {
@@ -139,11 +138,11 @@ public class ConfigCache {
         }
     }
 
-    public byte[] readAssetBytes(String str, Context context) {
+    public byte[] readAssetBytes(String assetName, Context context) {
         byte[] bArr = null;
-        if (AssetUtils.assetExists(str, context)) {
+        if (AssetUtils.assetExists(assetName, context)) {
             try {
-                InputStream open = context.getAssets().open(str);
+                InputStream open = context.getAssets().open(assetName);
                 int available = open.available();
                 bArr = new byte[available];
                 open.read(bArr);
@@ -208,27 +207,27 @@ public class ConfigCache {
         return MmkvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 19), 60);
     }
 
-    public void reportEvent(String str, HashMap<String, String> hashMap) {
+    public void reportEvent(String event, HashMap<String, String> hashMap) {
         HashMap eventParams = new HashMap<>();
         int eventType;
-        switch (str.hashCode()) {
+        switch (event.hashCode()) {
             case -1434360120:
-                eventType = str.equals(Base64DecryptUtils.decrypt(new byte[]{}, 1)) ? 4 : -1;
+                eventType = event.equals(Base64DecryptUtils.decrypt(new byte[]{}, 1)) ? 4 : -1;
                 break;
             case -1274241265:
-                eventType = str.equals(Base64DecryptUtils.decrypt(new byte[]{}, 190)) ? 2 : -1;
+                eventType = event.equals(Base64DecryptUtils.decrypt(new byte[]{}, 190)) ? 2 : -1;
                 break;
             case 207125154:
-                eventType = str.equals(HexDecryptUtils.decrypt(new byte[]{}, 225)) ? 1 : -1;
+                eventType = event.equals(HexDecryptUtils.decrypt(new byte[]{}, 225)) ? 1 : -1;
                 break;
             case 264576131:
-                eventType = str.equals(HexDecryptUtils.decrypt(new byte[]{}, 150)) ? 5 : -1;
+                eventType = event.equals(HexDecryptUtils.decrypt(new byte[]{}, 150)) ? 5 : -1;
                 break;
             case 270055497:
-                eventType = str.equals(Base64DecryptUtils.decrypt(new byte[]{}, 19)) ? 3 : -1;
+                eventType = event.equals(Base64DecryptUtils.decrypt(new byte[]{}, 19)) ? 3 : -1;
                 break;
             case 1818829815:
-                eventType = str.equals(Base64DecryptUtils.decrypt(new byte[]{}, 238)) ? 0 : -1;
+                eventType = event.equals(Base64DecryptUtils.decrypt(new byte[]{}, 238)) ? 0 : -1;
                 break;
             default:
                 eventType = -1;
@@ -275,7 +274,7 @@ public class ConfigCache {
             }
         }
         if (suffix.length() > 0) {
-            if (str.equals(Base64DecryptUtils.decrypt(new byte[]{}, 117)) || str.equals(HexDecryptUtils.decrypt(new byte[]{}, 151)) || str.equals(HexDecryptUtils.decrypt(new byte[]{}, 12))) {
+            if (event.equals(Base64DecryptUtils.decrypt(new byte[]{}, 117)) || event.equals(HexDecryptUtils.decrypt(new byte[]{}, 151)) || event.equals(HexDecryptUtils.decrypt(new byte[]{}, 12))) {
                 AnalyticsTracker.getInstance().trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 144) + hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 224)) + Base64DecryptUtils.decrypt(new byte[]{}, 217) + suffix, eventParams);
             }
             String label = hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 152));
@@ -283,14 +282,14 @@ public class ConfigCache {
             String eventName = HexDecryptUtils.decrypt(new byte[]{}, 157) + hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 115)) + HexDecryptUtils.decrypt(new byte[]{}, 139) + category + Base64DecryptUtils.decrypt(new byte[]{}, 89) + suffix;
             AnalyticsTracker.getInstance().trackEvent(eventName, eventParams);
         } else {
-            AnalyticsTracker.getInstance().trackEvent(str, eventParams);
+            AnalyticsTracker.getInstance().trackEvent(event, eventParams);
         }
     }
 
-    public synchronized int incrementCounter(String str, int i) {
+    public synchronized int incrementCounter(String key, int delta) {
         int intValue;
-        intValue = MmkvStore.getInt(str, 0) + i;
-        MmkvStore.putInt(str, intValue);
+        intValue = MmkvStore.getInt(key, 0) + delta;
+        MmkvStore.putInt(key, intValue);
         return intValue;
     }
 
@@ -345,21 +344,21 @@ public class ConfigCache {
         }
     }
 
-    public void saveInt(String str, int i) {
-        MmkvStore.putInt(str, i);
+    public void saveInt(String key, int value) {
+        MmkvStore.putInt(key, value);
     }
 
-    public void updateSessionData(String str) {
-        Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 59), HexDecryptUtils.decrypt(new byte[]{}, 145) + str);
+    public void updateSessionData(String json) {
+        Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 59), HexDecryptUtils.decrypt(new byte[]{}, 145) + json);
         try {
-            if (!TextUtils.isEmpty(str)) {
-                JSONObject jSONObject = new JSONObject(str);
+            if (!TextUtils.isEmpty(json)) {
+                JSONObject jSONObject = new JSONObject(json);
                 Iterator it = jSONObject.keys();
                 while (it.hasNext()) {
-                    String str2 = (String) it.next();
-                    Object obj = jSONObject.get(str2);
-                    this.sessionData.put(str2, obj);
-                    Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 150), HexDecryptUtils.decrypt(new byte[]{}, 128) + str2 + HexDecryptUtils.decrypt(new byte[]{}, 35) + obj);
+                    String key = (String) it.next();
+                    Object value = jSONObject.get(key);
+                    this.sessionData.put(key, value);
+                    Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 150), HexDecryptUtils.decrypt(new byte[]{}, 128) + key + HexDecryptUtils.decrypt(new byte[]{}, 35) + value);
                 }
             }
             saveSessionData();
@@ -373,14 +372,14 @@ public class ConfigCache {
         return MmkvStore.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 183), false);
     }
 
-    public final HashMap<String, Object> parseJsonToMap(String str) {
+    public final HashMap<String, Object> parseJsonToMap(String json) {
         HashMap<String, Object> hashMap = new HashMap<>();
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(json);
             Iterator it = jSONObject.keys();
             while (it.hasNext()) {
-                String str2 = (String) it.next();
-                hashMap.put(str2, jSONObject.get(str2));
+                String key = (String) it.next();
+                hashMap.put(key, jSONObject.get(key));
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -396,9 +395,9 @@ public class ConfigCache {
                 JSONObject jSONObject = new JSONObject(string);
                 Iterator it = jSONObject.keys();
                 while (it.hasNext()) {
-                    String str = (String) it.next();
-                    Object obj = jSONObject.get(str);
-                    this.userParams.put(str, obj);
+                    String key = (String) it.next();
+                    Object value = jSONObject.get(key);
+                    this.userParams.put(key, value);
                 }
             }
         } catch (Throwable th) {
@@ -407,42 +406,41 @@ public class ConfigCache {
         }
     }
 
-    public String loadEncryptedConfig(String str) {
+    public String loadEncryptedConfig(String key) {
         String assetName = HashUtils.digestHex(Utils.nsxC());
-        String str2 = "";
+        String config = "";
         try {
             byte[] readAssetBytes = readAssetBytes(assetName, AppLauncher.shared().getContext());
             if (readAssetBytes != null) {
-                byte[] gunzip = gunzip(readAssetBytes);
-                str2 = AesCipher.decryptBase64(new String(gunzip), str);
+                config = AesCipher.decryptBase64(new String(gunzip(readAssetBytes)), key);
             }
         } catch (Throwable th) {
             th.printStackTrace();
             Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 210), Base64DecryptUtils.decrypt(new byte[]{}, 139) + th);
         }
-        return str2;
+        return config;
     }
 
-    public void recordEvent(String str, Map<String, Object> map) {
+    public void recordEvent(String eventName, Map<String, Object> map) {
         try {
             if (map != null) {
                 if (map.size() > 0 && this.eventRecords != null) {
-                    this.eventRecords.put(str + System.currentTimeMillis(), map);
+                    this.eventRecords.put(eventName + System.currentTimeMillis(), map);
                     MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 218), new JSONObject(this.eventRecords).toString());
                 }
             }
-            Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 32), HexDecryptUtils.decrypt(new byte[]{}, 10) + str);
+            Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 32), HexDecryptUtils.decrypt(new byte[]{}, 10) + eventName);
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    public byte[] compress(String str) {
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(str.getBytes().length);
+    public byte[] compress(String text) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(text.getBytes().length);
         byte[] bArr = null;
         try {
             GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-            gZIPOutputStream.write(str.getBytes());
+            gZIPOutputStream.write(text.getBytes());
             gZIPOutputStream.close();
             bArr = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.close();
@@ -466,11 +464,11 @@ public class ConfigCache {
                 JSONObject jSONObject = new JSONObject(string);
                 Iterator it = jSONObject.keys();
                 while (it.hasNext()) {
-                    String str = (String) it.next();
-                    HashMap<String, Object> parseJsonToMap = parseJsonToMap(jSONObject.get(str).toString());
+                    String key = (String) it.next();
+                    HashMap<String, Object> parseJsonToMap = parseJsonToMap(jSONObject.get(key).toString());
                     HashMap<String, Map<String, Object>> hashMap = this.eventRecords;
                     if (hashMap != null) {
-                        hashMap.put(str, parseJsonToMap);
+                        hashMap.put(key, parseJsonToMap);
                     }
                 }
             }
