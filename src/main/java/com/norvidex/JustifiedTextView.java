@@ -34,29 +34,29 @@ public class JustifiedTextView extends TextView {
     private int nextLineStart;
     private int nextLineEnd;
 
-    private float drawJustifiedLine(Canvas canvas, String str, float lineWidth, int baselineY, float drawX) {
-        if(hasLeadingSpaces(str)) {
+    private float drawJustifiedLine(Canvas canvas, String line, float lineWidth, int baselineY, float drawX) {
+        if(hasLeadingSpaces(line)) {
             canvas.drawText(Base64DecryptUtils.decrypt(new byte[]{}, 25), drawX, baselineY, getPaint());
             drawX += StaticLayout.getDesiredWidth(Base64DecryptUtils.decrypt(new byte[]{}, 82), getPaint());
-            str = str.substring(3);
+            line = line.substring(3);
         }
 
         // 균등 분할
-        int count = str.length() - 1;
+        int count = line.length() - 1;
         int startCharacterOnSameLine = 0;
         // 다음 줄 아닌 현재 줄에 대한 조판 마크 '기호(12288) 두 개가 연이어서 나오는 경우로 들여쓰기 적용
-        if( ( str.length() > 2 ) &&
-                ( str.charAt(0) == 0x3000 ) &&
-                ( str.charAt(1) == 0x3000 ) ) {
+        if( ( line.length() > 2 ) &&
+                ( line.charAt(0) == 0x3000 ) &&
+                ( line.charAt(1) == 0x3000 ) ) {
             startCharacterOnSameLine = 2;
-            String startStr = str.substring(0, startCharacterOnSameLine);
+            String startStr = line.substring(0, startCharacterOnSameLine);
             float startWidth = StaticLayout.getDesiredWidth(startStr, getPaint());
             canvas.drawText(startStr, drawX, baselineY, getPaint());
             drawX += startWidth;
         }
         float spacing = (viewWidth - lineWidth) / count;
-        for (int i = startCharacterOnSameLine; i < str.length(); i++) {
-            String character = String.valueOf(str.charAt(i));
+        for (int i = startCharacterOnSameLine; i < line.length(); i++) {
+            String character = String.valueOf(line.charAt(i));
             float charWidth = StaticLayout.getDesiredWidth(character, getPaint());
             canvas.drawText(character, drawX, baselineY, getPaint());
             drawX += charWidth + spacing;
@@ -116,15 +116,15 @@ public class JustifiedTextView extends TextView {
         }
     }
 
-    private boolean hasLeadingSpaces(String str) {
-        return (str.length() > 3) && ( str.charAt(0) == ' ') && ( str.charAt(1) == ' ');
+    private boolean hasLeadingSpaces(String line) {
+        return (line.length() > 3) && ( line.charAt(0) == ' ') && ( line.charAt(1) == ' ');
     }
 
-    private void drawPlainLine(Canvas canvas, String str, float drawX) {
+    private void drawPlainLine(Canvas canvas, String line, float drawX) {
         spacing = spacing < 0 ? 0 : spacing;
-        spacing = computeSpacing(str, drawX, spacing);
-        for (int i = 0; i < str.length(); i++) {
-            String character = String.valueOf(str.charAt(i));
+        spacing = computeSpacing(line, drawX, spacing);
+        for (int i = 0; i < line.length(); i++) {
+            String character = String.valueOf(line.charAt(i));
             final float charWidth = StaticLayout.getDesiredWidth(character, getPaint());
             canvas.drawText(character, drawX, baselineY, getPaint());
             drawX += charWidth + spacing;
@@ -138,8 +138,8 @@ public class JustifiedTextView extends TextView {
         return !line.isEmpty() && (line.length() > 2) && Character.isDigit(line.charAt(0)) && (line.charAt(1) == '.');
     }
 
-    private boolean isJustifiable(String str) {
-        if( (str == null) || (str.length() == 0) || (str.charAt(str.length()-1) == '\n')) {
+    private boolean isJustifiable(String line) {
+        if( (line == null) || (line.length() == 0) || (line.charAt(line.length()-1) == '\n')) {
             return false;
         }
         return true;
