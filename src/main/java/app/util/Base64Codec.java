@@ -100,11 +100,11 @@ public final class Base64Codec {
         return count;
     }
 
-    public static byte[] decode(String str) {
-        if (str == null) {
+    public static byte[] decode(String encoded) {
+        if (encoded == null) {
             return null;
         }
-        char[] charArray = str.toCharArray();
+        char[] charArray = encoded.toCharArray();
         int clean = removeWhitespace(charArray);
         if (clean % 4 != 0) {
             return null;
