@@ -51,7 +51,7 @@ public class ServiceClient {
         };
     }
 
-    public synchronized String query(Context context, String str) {
+    public synchronized String query(Context context, String queryKey) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException(Base64DecryptUtils.decrypt(new byte[]{}, 204));
         }
@@ -59,7 +59,7 @@ public class ServiceClient {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(HexDecryptUtils.decrypt(new byte[]{}, 246), Base64DecryptUtils.decrypt(new byte[]{}, 227)));
             intent.setAction(HexDecryptUtils.decrypt(new byte[]{}, 86));
-            if (context.bindService(intent, this.connection, 1)) {
+            if (context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE)) {
                 // wait up to 3 s for onServiceConnected
                 synchronized (this.lock) {
                     try {
@@ -73,31 +73,31 @@ public class ServiceClient {
                 return "";
             }
             try {
-                return queryRemote(context, str);
-            } catch (RemoteException e2) {
-                e2.printStackTrace();
+                return queryRemote(context, queryKey);
+            } catch (RemoteException e) {
+                e.printStackTrace();
                 return "";
             }
         }
         try {
-            return queryRemote(context, str);
+            return queryRemote(context, queryKey);
         } catch (RemoteException e3) {
             e3.printStackTrace();
             return "";
         }
     }
 
-    public final String queryRemote(Context context, String str) throws RemoteException {
+    public final String queryRemote(Context context, String queryKey) throws RemoteException {
         if (TextUtils.isEmpty(this.packageName)) {
             this.packageName = context.getPackageName();
         }
         if (TextUtils.isEmpty(this.signatureHash)) {
             String packageName = this.packageName;
-            String str2 = null;
+            String hash = null;
 
             Signature[] signatureArr = null;
             try {
-                signatureArr = context.getPackageManager().getPackageInfo(packageName, 64).signatures;
+                signatureArr = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -112,19 +112,19 @@ public class ServiceClient {
                         byte[] digest = messageDigest.digest(byteArray);
                         // two lowercase hex digits per digest byte
                         StringBuilder sb = new StringBuilder();
-                        for (byte b2 : digest) {
-                            sb.append(Integer.toHexString(b2 & 255 | 256).substring(1, 3));
+                        for (byte b : digest) {
+                            sb.append(Integer.toHexString(b & 255 | 256).substring(1, 3));
                         }
-                        str2 = sb.toString();
+                        hash = sb.toString();
                     }
-                } catch (NoSuchAlgorithmException e2) {
-                    e2.printStackTrace();
+                } catch (NoSuchAlgorithmException e) {
+                    e.printStackTrace();
                 }
             }
-            this.signatureHash = str2;
+            this.signatureHash = hash;
         }
 
-        String queryIdentifier = ((IRemoteService.Stub.Proxy2) this.service).queryIdentifier(this.packageName, this.signatureHash, str);
+        String queryIdentifier = ((IRemoteService.Stub.Proxy2) this.service).queryIdentifier(this.packageName, this.signatureHash, queryKey);
         return TextUtils.isEmpty(queryIdentifier) ? "" : queryIdentifier;
     }
 
@@ -133,7 +133,7 @@ public class ServiceClient {
         String pkg = HexDecryptUtils.decrypt(new byte[]{}, 35);
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(pkg, 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return packageInfo != null && packageInfo.getLongVersionCode() >= 1L;
             }
             return packageInfo != null && packageInfo.versionCode >= 1;
