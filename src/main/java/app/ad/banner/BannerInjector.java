@@ -235,20 +235,20 @@ public class BannerInjector {
     }
 
     @NonNull
-    public static TextView createBannerView(Activity activity, int i, int i2) {
+    public static TextView createBannerView(Activity activity, int width, int height) {
         int color = 0xFFE6E4E4;
-        String str = ConfigUtils.getJsonValue(HexDecryptUtils.decrypt(new byte[]{}, 7));
-        if (!TextUtils.isEmpty(str)) {
+        String colorHex = ConfigUtils.getJsonValue(HexDecryptUtils.decrypt(new byte[]{}, 7));
+        if (!TextUtils.isEmpty(colorHex)) {
             try {
-                color = (int) Long.parseLong(str, 16);
+                color = (int) Long.parseLong(colorHex, 16);
             } catch (Exception e) {
                 color = 0xFFE6E4E4;
             }
         }
         TextView textView = new TextView(activity);
         textView.setBackgroundColor(color);
-        textView.setWidth(i);
-        textView.setHeight(i2);
+        textView.setWidth(width);
+        textView.setHeight(height);
         return textView;
     }
 
