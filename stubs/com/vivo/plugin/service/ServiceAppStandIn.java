@@ -157,14 +157,14 @@ public class ServiceAppStandIn extends ExecuteServiceAIDL.Stub {
         }
     }
 
-    private static JSONObject put(JSONObject obj, Object... keyValues) {
+    private static JSONObject put(JSONObject json, Object... keyValues) {
         try {
             for (int i = 0; i < keyValues.length; i += 2) {
-                obj.put((String) keyValues[i], keyValues[i + 1]);
+                json.put((String) keyValues[i], keyValues[i + 1]);
             }
         } catch (Exception ignored) {
             // keys are plain strings
         }
-        return obj;
+        return json;
     }
 }
