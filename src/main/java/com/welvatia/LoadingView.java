@@ -140,16 +140,16 @@ public class LoadingView extends RelativeLayout {
     private AnimatorSet buildWaveSet(View target, long startDelay, int dotRadius) {
         AnimatorSet set = new AnimatorSet();
         float unit = dotRadius / 30.0f;
-        float r1 = unit * 29 / 35;
+        float steadyStep = unit * 29 / 35;
         float start = unit;
         float[] per = new float[40];
         for (int pos = 0; pos < 35; pos++) {
-            per[pos] = pos * r1;
+            per[pos] = pos * steadyStep;
         }
-        float r2 = unit / 5;
+        float finalStep = unit / 5;
         int fix = 1;
         for (int pos = 35; pos < 40; pos++) {
-            per[pos] = dotRadius - start + fix * r2;
+            per[pos] = dotRadius - start + fix * finalStep;
             fix++;
         }
         ObjectAnimator kobe = ObjectAnimator.ofFloat(target, HexDecryptUtils.decrypt(new byte[]{}, 218), per);
