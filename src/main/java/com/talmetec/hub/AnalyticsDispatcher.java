@@ -103,64 +103,63 @@ public class AnalyticsDispatcher extends SingletonBase {
         }
     }
 
-    public void onPageStart(String s) {
+    public void onPageStart(String page) {
         for (AnalyticsAdapter plugin : plugins) {
-            plugin.onPageStart(s);
+            plugin.onPageStart(page);
         }
     }
 
-    public void onPageEnd(String s) {
+    public void onPageEnd(String page) {
         for (AnalyticsAdapter plugin : plugins) {
-            plugin.onPageEnd(s);
+            plugin.onPageEnd(page);
         }
     }
 
-    public void event(Context context, String s) {
-        if (!TextUtils.isEmpty(s) && s.startsWith(HexDecryptUtils.decrypt(new byte[]{},
+    public void event(Context context, String eventId) {
+        if (!TextUtils.isEmpty(eventId) && eventId.startsWith(HexDecryptUtils.decrypt(new byte[]{},
                 178))) {
-            event(context, s, new HashMap<String, String>());
+            event(context, eventId, new HashMap<String, String>());
             return;
         }
         for (AnalyticsAdapter plugin : plugins) {
-            plugin.event(context, s);
+            plugin.event(context, eventId);
         }
-        sendKeyBehavior(s, null);
+        sendKeyBehavior(eventId, null);
     }
 
-    public void event(Context context, String s, String s1) {
-        if (s1 == null) {
-            event(context, s);
+    public void event(Context context, String eventId, String label) {
+        if (label == null) {
+            event(context, eventId);
             return;
         }
         for (AnalyticsAdapter plugin : plugins) {
-            plugin.event(context, s, s1);
+            plugin.event(context, eventId, label);
         }
-        HashMap<String, String> stringStringHashMap = new HashMap<>(1);
-        stringStringHashMap.put(s, s1);
-        sendKeyBehavior(s, stringStringHashMap);
+        HashMap<String, String> attributes = new HashMap<>(1);
+        attributes.put(eventId, label);
+        sendKeyBehavior(eventId, attributes);
     }
 
-    public void event(Context context, String s, HashMap<String, String> stringStringMap) {
+    public void event(Context context, String eventId, HashMap<String, String> attributes) {
         try {
-            sdkExtendParameters(s, stringStringMap);
-            HashMap<String, String> eventParamCopy = new HashMap<>(stringStringMap);
+            sdkExtendParameters(eventId, attributes);
+            HashMap<String, String> eventParamCopy = new HashMap<>(attributes);
             for (AnalyticsAdapter plugin : plugins) {
-                HashMap<String, String> paramCopyForPlugin = new HashMap<>(eventParamCopy);
-                plugin.event(context, s, paramCopyForPlugin);
+                plugin.event(context, eventId, new HashMap<>(eventParamCopy));
             }
-            sendKeyBehavior(s, new HashMap<>(eventParamCopy));
+            sendKeyBehavior(eventId, new HashMap<>(eventParamCopy));
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public void eventValue(Context context, String s, HashMap<String, String> stringStringMap, int i) {
+    public void eventValue(Context context, String eventId, HashMap<String, String> attributes, int duration) {
         for (AnalyticsAdapter plugin : plugins) {
-            plugin.eventValue(context, s, stringStringMap, i);
+            plugin.eventValue(context, eventId, attributes, duration);
         }
     }
 
-    public void sendKeyBehavior(String s, HashMap<String, String> stringStringHashMap) {
+    public void sendKeyBehavior(String eventId, HashMap<String, String> attributes) {
         if (keyBehaviorTrackState == -1) {
             keyBehaviorTrackState = 0;
             try {
@@ -171,24 +170,24 @@ public class AnalyticsDispatcher extends SingletonBase {
             }
         }
         if (keyBehaviorTrackState == 1) {
-            EventFacade.getInstance().keyBehaviorEvent(s, stringStringHashMap);
+            EventFacade.getInstance().keyBehaviorEvent(eventId, attributes);
         }
     }
 
-    public void crashUpload(String s, HashMap<String, Object> stringObjectHashMap) {
+    public void crashUpload(String reason, HashMap<String, Object> stats) {
         try {
             for (AnalyticsAdapter plugin : plugins) {
-                plugin.crashUpload(s, stringObjectHashMap);
+                plugin.crashUpload(reason, stats);
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public void realTimeUpload(String s, HashMap<String, Object> stringObjectHashMap) {
+    public void realTimeUpload(String id, HashMap<String, Object> data) {
         try {
             for (AnalyticsAdapter plugin : plugins) {
-                plugin.realTimeUpload(s, stringObjectHashMap);
+                plugin.realTimeUpload(id, data);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -207,77 +206,74 @@ public class AnalyticsDispatcher extends SingletonBase {
         }
     }
 
-    public void limitedEvent(Context context, String s, HashMap<String, String> stringStringHashMap) {
-        if (stringStringHashMap == null) {
-            stringStringHashMap = new HashMap<>();
+    public void limitedEvent(Context context, String eventId, HashMap<String, String> attributes) {
+        if (attributes == null) {
+            attributes = new HashMap<>();
         }
         String eventParams = Utils.getEventParams();
-        stringStringHashMap.put(HexDecryptUtils.decrypt(new byte[]{},
+        attributes.put(HexDecryptUtils.decrypt(new byte[]{},
                 4),
                 eventParams);
 
-        String ad = "" + Utils.getAdInfo();
-        stringStringHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 80), ad);
-        String signal = "" + Utils.getSignalInfo();
-        stringStringHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 124), signal);
-        String org = "" + Utils.getOrgInfo();
-        stringStringHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 10), org);
+        attributes.put(Base64DecryptUtils.decrypt(new byte[]{}, 80), "" + Utils.getAdInfo());
+        attributes.put(Base64DecryptUtils.decrypt(new byte[]{}, 124), "" + Utils.getSignalInfo());
+        attributes.put(Base64DecryptUtils.decrypt(new byte[]{}, 10), "" + Utils.getOrgInfo());
         for (AnalyticsAdapter plugin : plugins) {
-            plugin.event(context, s, stringStringHashMap);
+            plugin.event(context, eventId, attributes);
         }
     }
 
-    public void setPlayerLevel(int i) {
+    public void setPlayerLevel(int level) {
         for (AnalyticsAdapter plugin : plugins) {
-            plugin.setPlayerLevel(i);
+            plugin.setPlayerLevel(level);
         }
-        sendKeyBehavior(Base64DecryptUtils.decrypt(new byte[]{}, 250) + i, null);
+        sendKeyBehavior(Base64DecryptUtils.decrypt(new byte[]{}, 250) + level, null);
     }
 
 
-    public void startLevel(String s) {
+    public void startLevel(String levelId) {
         for (AnalyticsAdapter plugin : plugins) {
-            plugin.startLevel(s);
+            plugin.startLevel(levelId);
         }
         sendKeyBehavior(HexDecryptUtils.decrypt(new byte[]{},
-                74) + s,
+                74) + levelId,
                 null);
     }
 
 
-    public void bonus(double v, int i) {
+    public void bonus(double coinAmount, int source) {
         for (AnalyticsAdapter plugin : plugins) {
-            plugin.bonus(v, i);
+            plugin.bonus(coinAmount, source);
         }
     }
 
-    public void bonus(String s, int i, double v, int i1) {
+    public void bonus(String item, int amount, double price, int source) {
         for (AnalyticsAdapter plugin : plugins) {
-            plugin.bonus(s, i, v, i1);
+            plugin.bonus(item, amount, price, source);
         }
     }
 
-    public void buy(String s, int i, double v) {
+    public void buy(String itemId, int itemCount, double priceInVirtualCurrency) {
         for (AnalyticsAdapter plugin : plugins) {
-            plugin.buy(s, i, v);
+            plugin.buy(itemId, itemCount, priceInVirtualCurrency);
         }
     }
 
-    public void pay(double v, double v1, int i) {
+    public void pay(double cash, double amount, int source) {
         for (AnalyticsAdapter plugin : plugins) {
-            plugin.pay(v, v1, i);
+            plugin.pay(cash, amount, source);
         }
     }
 
-    public void pay(double v, String s, int i, double v1, int i1) {
+    public void pay(double cash, String itemName, int amount, double priceInVirtualCurrency, int source) {
         for (AnalyticsAdapter plugin : plugins) {
-            plugin.pay(v, s, i, v1, i1);
+            plugin.pay(cash, itemName, amount, priceInVirtualCurrency, source);
         }
     }
 
-    public void use(String s, int i, double v) {
+    public void use(String item, int amount, double price) {
         for (AnalyticsAdapter plugin : plugins) {
-            plugin.use(s, i, v);
+            plugin.use(item, amount, price);
         }
     }
 
