@@ -128,15 +128,15 @@ public class UmengAnalyticsWrapper extends AnalyticsAdapter
     }
 
     @Override
-    public void onPageStart(String str)
+    public void onPageStart(String page)
     {
-        MobclickAgent.onPageStart(str);
+        MobclickAgent.onPageStart(page);
     }
 
     @Override
-    public void onPageEnd(String str)
+    public void onPageEnd(String page)
     {
-        MobclickAgent.onPageEnd(str);
+        MobclickAgent.onPageEnd(page);
     }
 
     @Override
