@@ -542,8 +542,8 @@ public class AgentManager {
                                 return;
                             }
 
-                            StringBuilder str = new StringBuilder();
-                            str.append(HexDecryptUtils.decrypt(new byte[]{}, 61));
+                            StringBuilder message = new StringBuilder();
+                            message.append(HexDecryptUtils.decrypt(new byte[]{}, 61));
                             holder.getName();
                             throw null;
                         }
@@ -586,8 +586,8 @@ public class AgentManager {
                                 return;
                             }
 
-                            StringBuilder str = new StringBuilder();
-                            str.append(Base64DecryptUtils.decrypt(new byte[]{}, 71));
+                            StringBuilder message = new StringBuilder();
+                            message.append(Base64DecryptUtils.decrypt(new byte[]{}, 71));
                             holder.getName();
                             throw null;
                         }
