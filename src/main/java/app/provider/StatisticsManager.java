@@ -148,10 +148,8 @@ public class StatisticsManager   {
                         data = store.queryProvider(type, key);
                     }
                     catch(Exception e) {
-                        String error = Base64DecryptUtils.decrypt(new byte[]{}, 14) + e.toString();
-                        Log.e(Base64DecryptUtils.decrypt(new byte[]{}, 173), error);
-                        Object lock1 = StatisticsManager.getLock();
-                        synchronized(lock1) {
+                        Log.e(Base64DecryptUtils.decrypt(new byte[]{}, 173), Base64DecryptUtils.decrypt(new byte[]{}, 14) + e.toString());
+                        synchronized(StatisticsManager.getLock()) {
                             StatisticsManager.getLock().notify();
                             return;
                         }
@@ -206,8 +204,7 @@ public class StatisticsManager   {
                         }
                     }
                     // Wake the thread waiting in sendAndWait
-                    Object lock1 = StatisticsManager.getLock();
-                    synchronized(lock1) {
+                    synchronized(StatisticsManager.getLock()) {
                         StatisticsManager.getLock().notify();
                         return;
                     }
@@ -559,8 +556,7 @@ public class StatisticsManager   {
     }
 
     private void sendAndWait(int type, String key) {
-        Object obj = StatisticsManager.lock;
-        synchronized(obj) {
+        synchronized(StatisticsManager.lock) {
             this.sendMessage(type, key);
             long before = SystemClock.uptimeMillis();
             try {
