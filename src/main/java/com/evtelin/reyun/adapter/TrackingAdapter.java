@@ -152,8 +152,8 @@ public class TrackingAdapter extends AnalyticsModule {
     private boolean isValidValue(final String s) {
         if (!TextUtils.isEmpty(s)) {
             if (s.startsWith(Base64DecryptUtils.decrypt(new byte[]{}, 244))) {
-                String str2 = s.substring(1, s.length());
-                if (str2.matches(Base64DecryptUtils.decrypt(new byte[]{}, 121))) {
+                String rest = s.substring(1, s.length());
+                if (rest.matches(Base64DecryptUtils.decrypt(new byte[]{}, 121))) {
                     return true;
                 }
             } else if (s.matches(Base64DecryptUtils.decrypt(new byte[]{}, 49))) {
