@@ -21,7 +21,7 @@ public class AppRuntime {
         return Utils.getPid();
     }
 
-    public static void init(String str) {
-        System.loadLibrary(str);
+    public static void init(String libraryName) {
+        System.loadLibrary(libraryName);
     }
 }
