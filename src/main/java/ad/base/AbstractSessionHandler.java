@@ -8,7 +8,7 @@ public abstract class AbstractSessionHandler extends BaseRouter {
 
     public abstract void onCreate(AdItem adItem);
 
-    public abstract void track(String str, String str2, String str3, String str4);
+    public abstract void track(String pa, String ca, String unionid, String partner);
 
     public abstract void handleEvent(AdItem adItem, AdViewHost adViewHost);
 
