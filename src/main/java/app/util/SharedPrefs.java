@@ -76,8 +76,8 @@ public class SharedPrefs {
         editor.apply();
     }
 
-    public static HashMap<String, HashMap<String, String>> getNestedMap(String str) {
-        String json = prefs.getString(str, "");
+    public static HashMap<String, HashMap<String, String>> getNestedMap(String prefKey) {
+        String json = prefs.getString(prefKey, "");
         if (json.length() > 0) {
             HashMap<String, HashMap<String, String>> output = new HashMap<>();
             try {
