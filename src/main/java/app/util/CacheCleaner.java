@@ -63,9 +63,9 @@ public class CacheCleaner {
                     Log.i(HexDecryptUtils.decrypt(new byte[0], 106), HexDecryptUtils.decrypt(new byte[0], 162) + e.toString());
                     continue;
                 }
-                String str = Base64DecryptUtils.decrypt(new byte[0], 253);
+                String tag = Base64DecryptUtils.decrypt(new byte[0], 253);
                 try {
-                    Log.i(str, Base64DecryptUtils.decrypt(new byte[0], 108) + deleted);
+                    Log.i(tag, Base64DecryptUtils.decrypt(new byte[0], 108) + deleted);
                 } catch (Exception e) {
                     Log.i(HexDecryptUtils.decrypt(new byte[0], 106), HexDecryptUtils.decrypt(new byte[0], 162) + e.toString());
                 }
