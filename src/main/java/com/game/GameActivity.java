@@ -309,7 +309,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
                             }
                         }
                     }
-                } catch (JSONException var3) {
+                } catch (JSONException ignored) {
                     parseFailed = true;
                 }
                 if (parseFailed) {
@@ -381,11 +381,11 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         });
     }
 
-    public void closeAd(String s) {
+    public void closeAd(String position) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().closeAd(s);
+                AdManager.getInstance().closeAd(position);
             }
         });
     }
@@ -394,8 +394,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         AdManager.getInstance().closeAutoPos(adType);
     }
 
-    public void closeMSGAD(String s) {
-        AdManager.getInstance().closeMSGAD(s);
+    public void closeMSGAD(String position) {
+        AdManager.getInstance().closeMSGAD(position);
     }
 
     public String consumePayOrder(String orderId) {
@@ -412,8 +412,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
                         createTime);
     }
 
-    public void d(String s, String s1) {
-        AdManager.getInstance().d(s, s1);
+    public void d(String tag, String message) {
+        AdManager.getInstance().d(tag, message);
     }
 
     public void downloadApp(String url) {
@@ -629,8 +629,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         return AdManager.getInstance().getAppid();
     }
 
-    public String getAssetsFileData(String s) {
-        return AdManager.getInstance().getAssetsFileData(s);
+    public String getAssetsFileData(String name) {
+        return AdManager.getInstance().getAssetsFileData(name);
     }
 
     public boolean getAuditSwitch() {
@@ -641,8 +641,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         return AdManager.getInstance().getAutoNodeInfo();
     }
 
-    public int getBannerHeight(String s) {
-        return AdManager.getInstance().getBannerHeight(s);
+    public int getBannerHeight(String position) {
+        return AdManager.getInstance().getBannerHeight(position);
     }
 
     public void getBlackConfig(String extraParam) {
@@ -990,8 +990,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         return AdManager.getInstance().getXyxConfigString();
     }
 
-    public boolean grantedPermission(String s) {
-        return AdManager.getInstance().grantedPermission(s);
+    public boolean grantedPermission(String permission) {
+        return AdManager.getInstance().grantedPermission(permission);
     }
 
 
@@ -1047,8 +1047,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         AdManager.getInstance().inviteWithDraw(userId, amount);
     }
 
-    public boolean isAdBeOpenInLevel(String s, int awardNum) {
-        return AdManager.getInstance().isAdBeOpenInLevel(s, awardNum);
+    public boolean isAdBeOpenInLevel(String position, int awardNum) {
+        return AdManager.getInstance().isAdBeOpenInLevel(position, awardNum);
     }
 
     public boolean isAdReady(String adType) {
@@ -1519,11 +1519,11 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         });
     }
 
-    public void openAd(String s) {
+    public void openAd(String position) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().openAd(s);
+                AdManager.getInstance().openAd(position);
             }
         });
     }
@@ -2061,20 +2061,20 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         AdManager.getInstance().showPayFailDialog();
     }
 
-    public void showTipDialog(String s, String s1) {
+    public void showTipDialog(String title, String message) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().showTipDialog(s, s1);
+                AdManager.getInstance().showTipDialog(title, message);
             }
         });
     }
 
-    public void showToast(String s) {
+    public void showToast(String text) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().showToast(s);
+                AdManager.getInstance().showToast(text);
             }
         });
     }
@@ -2138,31 +2138,31 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         AdManager.getInstance().xyxAdClickExposure(b, xyx);
     }
 
-    public void TJBonus(String s,  int i, double v,  int i1){
-        AdManager.getInstance().bonus(s, i,v,i1);
+    public void TJBonus(String item,  int itemNumber, double priceInVirtualCurrency,  int reason){
+        AdManager.getInstance().bonus(item, itemNumber,priceInVirtualCurrency,reason);
     }
 
-    public void TJCustomEvent(String s,  String s1){
-        AdManager.getInstance().TJCustomEvent(s, s1);
+    public void TJCustomEvent(String event,  String label){
+        AdManager.getInstance().TJCustomEvent(event, label);
     }
 
-    public void TJEventValue(String s,  String jsonStr, int i){
+    public void TJEventValue(String event,  String jsonStr, int durationMillis){
         try {
             if (!TextUtils.isEmpty(jsonStr)) {
                 HashMap<String,String> map = new HashMap<>();
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 Iterator it = jsonObject.keys();
                 while (it.hasNext()) {
-                    String key = (String) it.next().toString();
+                    String key = it.next().toString();
                     String value = jsonObject.getString(key);
                     if (!TextUtils.isEmpty(key)) {
                         map.put(key, value);
                     }
                 }
-                if (i == -1) {
-                    AdManager.getInstance().TJCustomEvent(s, map);
+                if (durationMillis == -1) {
+                    AdManager.getInstance().TJCustomEvent(event, map);
                 }else {
-                    AdManager.getInstance().TJEventValue(s,map,i);
+                    AdManager.getInstance().TJEventValue(event,map,durationMillis);
                 }
             }
         } catch (Exception e) {
@@ -2212,13 +2212,13 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         AdManager.getInstance().netCashGetRequireWithDraw(userId, index, amount);
     }
 
-    public void netCashLimitWithdraw( String s, int userId, float amount) {
-        AdManager.getInstance().netCashLimitWithdraw(s, userId, amount);
+    public void netCashLimitWithdraw( String type, int userId, float amount) {
+        AdManager.getInstance().netCashLimitWithdraw(type, userId, amount);
     }
 
 
-    public void netCashWithdraw( String s, int userId, float amount) {
-        AdManager.getInstance().netCashWithdraw(s, userId, amount);
+    public void netCashWithdraw( String type, int userId, float amount) {
+        AdManager.getInstance().netCashWithdraw(type, userId, amount);
     }
 
 
@@ -2293,8 +2293,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
     }
 
 
-    public void TJCustomEvent(String s, HashMap<String, String> arr) {
-        AdManager.getInstance().TJCustomEvent(s, arr);
+    public void TJCustomEvent(String event, HashMap<String, String> arr) {
+        AdManager.getInstance().TJCustomEvent(event, arr);
     }
 
 
@@ -2306,11 +2306,11 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         AdManager.getInstance().gameSystemLogin(1002, s, "", "","", 0, 0, 0, 0,  "", "", "", "");
     }
 
-    public void openFeedback(String s, String s1) {
+    public void openFeedback(String url, String title) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().openFeedback(s, s1);
+                AdManager.getInstance().openFeedback(url, title);
             }
         });
     }
@@ -2444,20 +2444,20 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(String s) {
-        if (!TextUtils.isEmpty(s)
-                && s.contains(HexDecryptUtils.decrypt(new byte[]{}, 80))) {
-            String value = s.split(Base64DecryptUtils.decrypt(new byte[]{}, 72))[1];
+    public void event(String message) {
+        if (!TextUtils.isEmpty(message)
+                && message.contains(HexDecryptUtils.decrypt(new byte[]{}, 80))) {
+            String value = message.split(Base64DecryptUtils.decrypt(new byte[]{}, 72))[1];
             UnityPlayer.UnitySendMessage(Base64DecryptUtils.decrypt(new byte[]{}, 93),
                     HexDecryptUtils.decrypt(new byte[]{}, 107), value);
-        } else if (!TextUtils.isEmpty(s) && s.contains(Base64DecryptUtils.decrypt(new byte[]{}, 94))) {
-            String value = s.split(HexDecryptUtils.decrypt(new byte[]{}, 26))[1];
+        } else if (!TextUtils.isEmpty(message) && message.contains(Base64DecryptUtils.decrypt(new byte[]{}, 94))) {
+            String value = message.split(HexDecryptUtils.decrypt(new byte[]{}, 26))[1];
             UnityPlayer.UnitySendMessage(HexDecryptUtils.decrypt(new byte[]{}, 114),
                     Base64DecryptUtils.decrypt(new byte[]{}, 198),
                     Base64DecryptUtils.decrypt(new byte[]{}, 185) + value);
-        } else if (!TextUtils.isEmpty(s)
-                && s.contains(HexDecryptUtils.decrypt(new byte[]{}, 191))) {
-            String value = s.split(Base64DecryptUtils.decrypt(new byte[]{}, 182))[1];
+        } else if (!TextUtils.isEmpty(message)
+                && message.contains(HexDecryptUtils.decrypt(new byte[]{}, 191))) {
+            String value = message.split(Base64DecryptUtils.decrypt(new byte[]{}, 182))[1];
             UnityPlayer.UnitySendMessage(HexDecryptUtils.decrypt(new byte[]{}, 79),
                     Base64DecryptUtils.decrypt(new byte[]{}, 30),
                     HexDecryptUtils.decrypt(new byte[]{}, 231) + value);
