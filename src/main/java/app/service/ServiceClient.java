@@ -81,8 +81,8 @@ public class ServiceClient {
         }
         try {
             return queryRemote(context, queryKey);
-        } catch (RemoteException e3) {
-            e3.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
             return "";
         }
     }
