@@ -49,7 +49,7 @@ public class ConfigCache {
         ByteArrayInputStream byteArrayInputStream = null;
         GZIPInputStream gzipInputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
-        byte[] bArr = null;
+        byte[] result = null;
         try {
             byteArrayInputStream = new ByteArrayInputStream(bytes);
             gzipInputStream = new GZIPInputStream(byteArrayInputStream);
@@ -62,13 +62,13 @@ public class ConfigCache {
                 }
                 byteArrayOutputStream.write(buffer, 0, i);
             }
-            bArr = byteArrayOutputStream.toByteArray();
+            result = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.flush();
         } catch (Throwable th) {
             try {
                 th.printStackTrace();
                 Logger.logDebugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 141), Base64DecryptUtils.decrypt(new byte[]{}, 211) + th);
-            } catch (Throwable th2) {
+            } catch (Throwable logError) {
                 try {
                     if (byteArrayOutputStream != null) {
                         byteArrayOutputStream.close();
@@ -79,11 +79,11 @@ public class ConfigCache {
                     if (byteArrayInputStream != null) {
                         byteArrayInputStream.close();
                     }
-                } catch (Throwable th3) {
-                    th3.printStackTrace();
-                    Logger.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 210), Base64DecryptUtils.decrypt(new byte[]{}, 199) + th3);
+                } catch (Throwable closeError) {
+                    closeError.printStackTrace();
+                    Logger.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 210), Base64DecryptUtils.decrypt(new byte[]{}, 199) + closeError);
                 }
-                throw th2;
+                throw logError;
             }
             try {
                 if (byteArrayOutputStream != null) {
@@ -95,11 +95,11 @@ public class ConfigCache {
                 if (byteArrayInputStream != null) {
                     byteArrayInputStream.close();
                 }
-            } catch (Throwable th2) {
-                th2.printStackTrace();
-                Logger.logDebugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 131), HexDecryptUtils.decrypt(new byte[]{}, 208) + th2);
+            } catch (Throwable closeError) {
+                closeError.printStackTrace();
+                Logger.logDebugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 131), HexDecryptUtils.decrypt(new byte[]{}, 208) + closeError);
             }
-            return bArr;
+            return result;
         }
         try {
             byteArrayOutputStream.close();
@@ -109,7 +109,7 @@ public class ConfigCache {
             th.printStackTrace();
             Logger.logDebugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 174), Base64DecryptUtils.decrypt(new byte[]{}, 202) + th);
         }
-        return bArr;
+        return result;
     }
 
     public static ConfigCache getInstance() {
@@ -124,11 +124,11 @@ public class ConfigCache {
             String string = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 75), "");
             if (!TextUtils.isEmpty(string)) {
                 Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 110), HexDecryptUtils.decrypt(new byte[]{}, 189) + string);
-                JSONObject jSONObject = new JSONObject(string);
-                Iterator it = jSONObject.keys();
+                JSONObject jsonObject = new JSONObject(string);
+                Iterator it = jsonObject.keys();
                 while (it.hasNext()) {
                     String key = (String) it.next();
-                    Object value = jSONObject.get(key);
+                    Object value = jsonObject.get(key);
                     this.sessionData.put(key, value);
                 }
             }
@@ -139,19 +139,19 @@ public class ConfigCache {
     }
 
     public byte[] readAssetBytes(String assetName, Context context) {
-        byte[] bArr = null;
+        byte[] bytes = null;
         if (AssetUtils.assetExists(assetName, context)) {
             try {
                 InputStream open = context.getAssets().open(assetName);
                 int available = open.available();
-                bArr = new byte[available];
-                open.read(bArr);
+                bytes = new byte[available];
+                open.read(bytes);
                 open.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return bArr;
+        return bytes;
     }
 
     public String getUmengZid(Context context) {
@@ -331,10 +331,10 @@ public class ConfigCache {
         try {
             String string = MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 254), "");
             if (!TextUtils.isEmpty(string)) {
-                JSONObject jSONObject = new JSONObject(string);
-                Iterator it = jSONObject.keys();
+                JSONObject jsonObject = new JSONObject(string);
+                Iterator it = jsonObject.keys();
                 while (it.hasNext()) {
-                    HashMap<String, Object> parseJsonToMap = parseJsonToMap(jSONObject.get((String) it.next()).toString());
+                    HashMap<String, Object> parseJsonToMap = parseJsonToMap(jsonObject.get((String) it.next()).toString());
                     EventReporter.getInstance().saveRecord(String.valueOf(parseJsonToMap.get(HexDecryptUtils.decrypt(new byte[]{}, 3))), new JSONObject(parseJsonToMap).toString());
                 }
                 MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 188), "");
@@ -352,11 +352,11 @@ public class ConfigCache {
         Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 59), HexDecryptUtils.decrypt(new byte[]{}, 145) + json);
         try {
             if (!TextUtils.isEmpty(json)) {
-                JSONObject jSONObject = new JSONObject(json);
-                Iterator it = jSONObject.keys();
+                JSONObject jsonObject = new JSONObject(json);
+                Iterator it = jsonObject.keys();
                 while (it.hasNext()) {
                     String key = (String) it.next();
-                    Object value = jSONObject.get(key);
+                    Object value = jsonObject.get(key);
                     this.sessionData.put(key, value);
                     Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 150), HexDecryptUtils.decrypt(new byte[]{}, 128) + key + HexDecryptUtils.decrypt(new byte[]{}, 35) + value);
                 }
@@ -375,11 +375,11 @@ public class ConfigCache {
     public final HashMap<String, Object> parseJsonToMap(String json) {
         HashMap<String, Object> hashMap = new HashMap<>();
         try {
-            JSONObject jSONObject = new JSONObject(json);
-            Iterator it = jSONObject.keys();
+            JSONObject jsonObject = new JSONObject(json);
+            Iterator it = jsonObject.keys();
             while (it.hasNext()) {
                 String key = (String) it.next();
-                hashMap.put(key, jSONObject.get(key));
+                hashMap.put(key, jsonObject.get(key));
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -392,11 +392,11 @@ public class ConfigCache {
             String string = MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 190), "");
             if (!TextUtils.isEmpty(string)) {
                 Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 1), HexDecryptUtils.decrypt(new byte[]{}, 44) + string);
-                JSONObject jSONObject = new JSONObject(string);
-                Iterator it = jSONObject.keys();
+                JSONObject jsonObject = new JSONObject(string);
+                Iterator it = jsonObject.keys();
                 while (it.hasNext()) {
                     String key = (String) it.next();
-                    Object value = jSONObject.get(key);
+                    Object value = jsonObject.get(key);
                     this.userParams.put(key, value);
                 }
             }
@@ -437,17 +437,17 @@ public class ConfigCache {
 
     public byte[] compress(String text) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(text.getBytes().length);
-        byte[] bArr = null;
+        byte[] compressed = null;
         try {
-            GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-            gZIPOutputStream.write(text.getBytes());
-            gZIPOutputStream.close();
-            bArr = byteArrayOutputStream.toByteArray();
+            GZIPOutputStream gzipOutputStream = new GZIPOutputStream(byteArrayOutputStream);
+            gzipOutputStream.write(text.getBytes());
+            gzipOutputStream.close();
+            compressed = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.close();
-            return bArr;
+            return compressed;
         } catch (IOException e) {
             e.printStackTrace();
-            return bArr;
+            return compressed;
         }
     }
 
@@ -461,11 +461,11 @@ public class ConfigCache {
             String string = MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 151), "");
             if (!TextUtils.isEmpty(string)) {
                 Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 46), HexDecryptUtils.decrypt(new byte[]{}, 218) + string);
-                JSONObject jSONObject = new JSONObject(string);
-                Iterator it = jSONObject.keys();
+                JSONObject jsonObject = new JSONObject(string);
+                Iterator it = jsonObject.keys();
                 while (it.hasNext()) {
                     String key = (String) it.next();
-                    HashMap<String, Object> parseJsonToMap = parseJsonToMap(jSONObject.get(key).toString());
+                    HashMap<String, Object> parseJsonToMap = parseJsonToMap(jsonObject.get(key).toString());
                     HashMap<String, Map<String, Object>> hashMap = this.eventRecords;
                     if (hashMap != null) {
                         hashMap.put(key, parseJsonToMap);
