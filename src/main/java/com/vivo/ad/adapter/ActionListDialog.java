@@ -32,7 +32,7 @@ import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.AdStatsReporter;
 import com.vivo.mobilead.util.AssetBitmapLoader;
 import com.vivo.mobilead.util.ScreenUtils;
-import com.vivo.mobilead.util.AdUtils2;
+import com.vivo.mobilead.util.AdUtils;
 
 import java.util.ArrayList;
 
@@ -169,7 +169,7 @@ public class ActionListDialog extends Dialog{
         headerContainer.setPadding(0, 0, ScreenUtils.dipToPx(context, (float) 20.33), 0);
         int imageWidth = ScreenUtils.dp2px(context,10);
         RelativeLayout imageContainer = new RelativeLayout(context);
-        imageContainer.setId(AdUtils2.generateId());
+        imageContainer.setId(AdUtils.generateId());
         imageContainer.setPadding(ScreenUtils.dipToPx(context, (float) 20.33), imageWidth, imageWidth, imageWidth);
         ImageView imageView = new ImageView(context);
         Drawable icon = AssetBitmapLoader.loadDrawable(context, Base64DecryptUtils.decrypt(new byte[]{}, 27));
@@ -188,7 +188,7 @@ public class ActionListDialog extends Dialog{
             }
         });
         titleView = new TextView(context);
-        titleView.setId(AdUtils2.generateId());
+        titleView.setId(AdUtils.generateId());
         titleView.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 6)));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 14.67);
         titleView.setSingleLine();

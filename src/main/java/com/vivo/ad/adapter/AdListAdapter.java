@@ -16,7 +16,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.TreeNode;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.AdUtils2;
+import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AssetBitmapLoader;
 import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.ScreenUtils;
@@ -78,7 +78,7 @@ public class AdListAdapter extends BaseAdapter {
             itemView = rootLayout;
             rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, ScreenUtils.dipToPx(this.context, 67.6f)));
             ImageView arrowView = new ImageView(this.context);
-            arrowView.setId(AdUtils2.generateId());
+            arrowView.setId(AdUtils.generateId());
             arrowView.setImageDrawable(AssetBitmapLoader.loadDrawable(this.context,
                     Base64DecryptUtils.decrypt(new byte[]{}, 247)));
             RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(ScreenUtils.dipToPx(this.context, 7.67f),
@@ -89,7 +89,7 @@ public class AdListAdapter extends BaseAdapter {
             arrowParams.rightMargin = ScreenUtils.dipToPx(this.context, 20.53f);
             rootLayout.addView(arrowView, arrowParams);
             ImageView checkView = new ImageView(this.context);
-            checkView.setId(AdUtils2.generateId());
+            checkView.setId(AdUtils.generateId());
             RelativeLayout.LayoutParams checkParams = new RelativeLayout.LayoutParams(ScreenUtils.dipToPx(this.context, 20f),
                     ScreenUtils.dipToPx(this.context, 20f));
             checkParams.addRule(9);
@@ -102,7 +102,7 @@ public class AdListAdapter extends BaseAdapter {
             textContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
             textContainer.setGravity(16);
             TextView titleView = new TextView(this.context);
-            titleView.setId(AdUtils2.generateId());
+            titleView.setId(AdUtils.generateId());
             titleView.setTextColor(Color.BLACK);
             titleView.setTextSize(1, 16.0f);
             titleView.setEllipsize(TextUtils.TruncateAt.END);

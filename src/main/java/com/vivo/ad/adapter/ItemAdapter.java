@@ -19,7 +19,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.TreeNode;
 import com.vivo.mobilead.util.AssetBitmapLoader;
 import com.vivo.mobilead.util.ScreenUtils;
-import com.vivo.mobilead.util.AdUtils2;
+import com.vivo.mobilead.util.AdUtils;
 
 import java.util.ArrayList;
 
@@ -213,7 +213,7 @@ public class ItemAdapter extends BaseAdapter{
             container.setPadding(ScreenUtils.dipToPx(context, (float) 20.33), 0,
                     ScreenUtils.dipToPx(context, (float) 20.33), 0);
             ImageView arrow = new ImageView(context);
-            arrow.setId(AdUtils2.generateId());
+            arrow.setId(AdUtils.generateId());
             Drawable icon = AssetBitmapLoader.loadDrawable(context, HexDecryptUtils.decrypt(new byte[]{}, 207));
             arrow.setImageDrawable(icon);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ScreenUtils.dipToPx(context, (float) 7.67), ScreenUtils.dipToPx(context, (float) 13.27));
@@ -224,7 +224,7 @@ public class ItemAdapter extends BaseAdapter{
             container.addView(arrow, lp);
 
             TextView titleView = new TextView(context);
-            titleView.setId(AdUtils2.generateId());
+            titleView.setId(AdUtils.generateId());
             titleView.setTextColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 211)));
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 14.67);
             titleView.setEllipsize(TextUtils.TruncateAt.END);

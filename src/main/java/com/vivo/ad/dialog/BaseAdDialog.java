@@ -26,7 +26,7 @@ import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.adwidget.AdWidgetView;
 import com.vivo.mobilead.util.AdCheckUtil;
 import com.vivo.mobilead.util.AdStatsReporter;
-import com.vivo.mobilead.util.AdUtils2;
+import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AssetBitmapLoader;
 import com.vivo.mobilead.util.DeviceInfoUtils;
 import com.vivo.mobilead.util.ScreenUtils;
@@ -116,13 +116,13 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
                 new RelativeLayout.LayoutParams(ScreenUtils.dipToPx(getContext(), 16.0f), RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = topMargin;
         this.feedbackLayout.setLayoutParams(layoutParams);
-        this.feedbackLayout.setId(AdUtils2.generateId());
+        this.feedbackLayout.setId(AdUtils.generateId());
         cornerRadius = ScreenUtils.dipToPx(getContext(), 3.0f);
         final float[] radii = new float[]{cornerRadius, cornerRadius, 0.0f, 0.0f, 0.0f, 0.0f, cornerRadius, cornerRadius};
         final int padding = ScreenUtils.dipToPx(getContext(), 3.0f);
         final TextView tv1 = new TextView(this.getContext());
         tv1.setText(Base64DecryptUtils.decrypt(new byte[]{}, 187));
-        tv1.setId(AdUtils2.generateId());
+        tv1.setId(AdUtils.generateId());
         tv1.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 152)));
         tv1.setTextSize(1, 10.0f);
         tv1.setPadding(padding, padding, padding, padding);
@@ -295,7 +295,7 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
             final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             layoutParams.addRule(11);
             this.adView = builder.build();
-            this.adView.setId(AdUtils2.generateId());
+            this.adView.setId(AdUtils.generateId());
             this.adContainer.addView(this.adView, layoutParams);
         } else {
             this.adView.update(builder);

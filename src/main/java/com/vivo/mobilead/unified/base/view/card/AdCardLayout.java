@@ -43,7 +43,7 @@ import com.vivo.mobilead.util.AdCheckUtil;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdIntentUtil;
 import com.vivo.mobilead.util.AdTypeCheck;
-import com.vivo.mobilead.util.AdUtils2;
+import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.ScreenUtils;
 import com.vivo.mobilead.util.imageload.ImageLoader;
@@ -96,7 +96,7 @@ public class AdCardLayout extends LinearLayout {
     }
 
     private void initViews() {
-        setId(AdUtils2.generateId());
+        setId(AdUtils.generateId());
 
         container = new LinearAdView(getContext());
         int maxHeight = ScreenUtils.dp2px(getContext(), 199.33333f);

@@ -63,7 +63,6 @@ import com.vivo.mobilead.util.AdCheckUtil;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdInfoUtils;
 import com.vivo.mobilead.util.AdIntentUtil;
-import com.vivo.mobilead.util.AdUtils2;
 import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.AdStatsReporter;
 import com.vivo.mobilead.util.AdTimerManager;
@@ -398,7 +397,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
         adModel.setShowTime(startTime);
         AdStatsReporter.reportShow(adModel, sourceAppend, adId, String.valueOf(AppConfig.AdConfigHolder.reportParam),
                 1, interactionId, playType);
-        int[] bounds = AdUtils2.getGlobalBounds(this);
+        int[] bounds = AdUtils.getGlobalBounds(this);
         AdReporter.reportWithPosition(adModel, AdConstants.AdPlatformType.SHOW, bounds[0], bounds[1], bounds[2], bounds[3],
                 sourceAppend);
         NativeHelper.onAdShow();
@@ -591,7 +590,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                 public void safelyRun() {
                     AdStatsReporter.reportExposure(adModel, sourceAppend, adId,
                             String.valueOf(AppConfig.AdConfigHolder.reportParam), 1, interactionId, -1);
-                    int[] bounds = AdUtils2.getGlobalBounds(RewardVideoAdView.this);
+                    int[] bounds = AdUtils.getGlobalBounds(RewardVideoAdView.this);
                     AdReporter.reportWithPosition(adModel, AdConstants.AdPlatformType.SHOW, bounds[0], bounds[1],
                             bounds[2], bounds[3], sourceAppend);
                 }
@@ -599,7 +598,7 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
         } else {
             AdStatsReporter.reportExposure(adModel, sourceAppend, adId,
                     String.valueOf(AppConfig.AdConfigHolder.reportParam), 1, interactionId, -1);
-            int[] bounds = AdUtils2.getGlobalBounds(this);
+            int[] bounds = AdUtils.getGlobalBounds(this);
             AdReporter.reportWithPosition(adModel, AdConstants.AdPlatformType.SHOW, bounds[0], bounds[1], bounds[2],
                     bounds[3], sourceAppend);
         }

@@ -46,7 +46,7 @@ import com.vivo.mobilead.util.AdCheckUtil;
 import com.vivo.mobilead.util.AdClickBinder;
 import com.vivo.mobilead.util.AdClickReporter;
 import com.vivo.mobilead.util.AdInfoUtils;
-import com.vivo.mobilead.util.AdUtils2;
+import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AssetBitmapLoader;
 import com.vivo.mobilead.util.DeviceInfoUtils;
 import com.vivo.mobilead.util.ImageBlur;
@@ -140,7 +140,7 @@ public class NativeCardView extends BaseAdView implements S1View {
         logoParams.topMargin = verticalMargin;
         logoParams.bottomMargin = verticalMargin;
         logoView.setLayoutParams(logoParams);
-        logoView.setId(AdUtils2.generateId());
+        logoView.setId(AdUtils.generateId());
         logoView.setScaleType(ImageView.ScaleType.FIT_XY);
         logoView.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
@@ -225,7 +225,7 @@ public class NativeCardView extends BaseAdView implements S1View {
         RelativeLayout.LayoutParams actionButtonParams = new RelativeLayout.LayoutParams(-2, -2);
         actionButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
         actionButton.setLayoutParams(actionButtonParams);
-        actionContainer.setId(AdUtils2.generateId());
+        actionContainer.setId(AdUtils.generateId());
         actionContainerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         actionContainerParams.addRule(RelativeLayout.CENTER_VERTICAL);
         actionContainerParams.rightMargin = ScreenUtils.dp2px(context, 15);
@@ -429,7 +429,7 @@ public class NativeCardView extends BaseAdView implements S1View {
         buttonParams.weight = 0;
         buttonView = new AdTagView(getContext());
         buttonView.setColorAndRadius(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 241)), 9);
-        buttonView.setId(AdUtils2.generateId());
+        buttonView.setId(AdUtils.generateId());
         buttonLayout.addView(buttonView, buttonParams);
         textLayout.addView(titleView);
         int padding2 = ScreenUtils.dp2px(context, 4);
