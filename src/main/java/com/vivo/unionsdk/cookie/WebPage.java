@@ -59,62 +59,62 @@ public class WebPage
   private TextView messageView; // 错误信息展示控件
   private WebView webView; // 页面核心控件
 
-  public WebPage(Activity paramActivity, Map<String, String> paramMap)
+  public WebPage(Activity activity, Map<String, String> params)
   {
-    super(paramActivity, paramMap);
+    super(activity, params);
     this.mode = -1;
   }
 
-  public static ProgressBar getProgressBar(WebPage localWebPage) {
-    return localWebPage.progressBar;
+  public static ProgressBar getProgressBar(WebPage page) {
+    return page.progressBar;
   }
 
-  public static TextView getMessageView(WebPage localWebPage) {
-    return localWebPage.messageView;
+  public static TextView getMessageView(WebPage page) {
+    return page.messageView;
   }
 
-  public static WebView getWebView(WebPage localWebPage) {
-    return localWebPage.webView;
+  public static WebView getWebView(WebPage page) {
+    return page.webView;
   }
 
-  public static Activity getActivity(WebPage localWebPage) {
-    return localWebPage.activity;
+  public static Activity getActivity(WebPage page) {
+    return page.activity;
   }
 
-  public static Activity getHostActivity(WebPage localWebPage) {
-    return localWebPage.activity;
+  public static Activity getHostActivity(WebPage page) {
+    return page.activity;
   }
 
-  public static Activity getPageActivity(WebPage localWebPage) {
-    return localWebPage.activity;
+  public static Activity getPageActivity(WebPage page) {
+    return page.activity;
   }
 
-  public static String getPageUrl(WebPage localWebPage) {
-    return localWebPage.pageUrl;
+  public static String getPageUrl(WebPage page) {
+    return page.pageUrl;
   }
 
-  public static Activity getOwnerActivity(WebPage localWebPage) {
-    return localWebPage.activity;
+  public static Activity getOwnerActivity(WebPage page) {
+    return page.activity;
   }
 
-  public static Activity getLaunchActivity(WebPage localWebPage) {
-    return localWebPage.activity;
+  public static Activity getLaunchActivity(WebPage page) {
+    return page.activity;
   }
 
-  public static Activity getWindowActivity(WebPage localWebPage) {
-    return localWebPage.activity;
+  public static Activity getWindowActivity(WebPage page) {
+    return page.activity;
   }
 
-  public static boolean isHistoryClearPending(WebPage localWebPage) {
-    return localWebPage.historyClearPending;
+  public static boolean isHistoryClearPending(WebPage page) {
+    return page.historyClearPending;
   }
 
-  public static String getParamUrl(WebPage localWebPage) {
-    return localWebPage.paramUrl;
+  public static String getParamUrl(WebPage page) {
+    return page.paramUrl;
   }
 
-  public static Activity getContainerActivity(WebPage localWebPage) {
-    return localWebPage.activity;
+  public static Activity getContainerActivity(WebPage page) {
+    return page.activity;
   }
 
   /**
@@ -122,21 +122,21 @@ public class WebPage
    */
   private void initViews() {
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-    RelativeLayout localRelativeLayout = new RelativeLayout(this.activity);
+    RelativeLayout rootLayout = new RelativeLayout(this.activity);
     this.webView = new WebView(this.activity); // webView覆盖windows
-    localRelativeLayout.addView(this.webView, new RelativeLayout.LayoutParams(-1, -1));
+    rootLayout.addView(this.webView, new RelativeLayout.LayoutParams(-1, -1));
     this.messageView = new TextView(this.activity);
     RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-1, -1);
     messageParams.addRule(13);
-    localRelativeLayout.addView(this.messageView, messageParams);
+    rootLayout.addView(this.messageView, messageParams);
     this.messageView.setText(HexDecryptUtils.decrypt(new byte[]{}, 40));
     this.messageView.setBackgroundColor(-1);
     this.messageView.setGravity(Gravity.CENTER);
     this.messageView.setVisibility(View.GONE);
     this.webView.setOnTouchListener(new View.OnTouchListener() {
-      public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
+      public boolean onTouch(View view, MotionEvent event) {
         if (WebPage.getMessageView(WebPage.this).getVisibility() != View.VISIBLE) { return false; }
-        if (paramAnonymousMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
           WebPage.getMessageView(WebPage.this).setVisibility(View.GONE);
           if (WebPage.getWebView(WebPage.this) != null) { WebPage.getWebView(WebPage.this).reload(); }
         }
@@ -145,8 +145,8 @@ public class WebPage
     });
     this.progressBar = new ProgressBar(this.activity, null, android.R.attr.progressBarStyleHorizontal);
     RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 2.0F));
-    localRelativeLayout.addView(this.progressBar, progressBarParams); // 添加进度条到windows
-    this.activity.setContentView(localRelativeLayout);
+    rootLayout.addView(this.progressBar, progressBarParams); // 添加进度条到windows
+    this.activity.setContentView(rootLayout);
   }
 
   /**
@@ -176,8 +176,8 @@ public class WebPage
     this.webView.setWebViewClient(new WebViewClient() {
       // onPageFinished之前调用,作用在于操作路由更新后的事情
       @Override
-      public void doUpdateVisitedHistory(android.webkit.WebView paramAnonymousWebView, String paramAnonymousString, boolean paramAnonymousBoolean) {
-        super.doUpdateVisitedHistory(paramAnonymousWebView, paramAnonymousString, paramAnonymousBoolean);
+      public void doUpdateVisitedHistory(android.webkit.WebView view, String url, boolean isReload) {
+        super.doUpdateVisitedHistory(view, url, isReload);
         if ((WebPage.isHistoryClearPending(WebPage.this)) && (WebPage.getWebView(WebPage.this) != null)) {
           WebPage.setHistoryClearPending(WebPage.this, false);
           WebPage.getWebView(WebPage.this).clearHistory();
@@ -185,53 +185,53 @@ public class WebPage
       }
 
       @Override
-      public void onPageFinished(WebView paramAnonymousWebView, String paramAnonymousString) {
-        super.onPageFinished(paramAnonymousWebView, paramAnonymousString);
-        LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 13), HexDecryptUtils.decrypt(new byte[]{}, 175) + paramAnonymousString);
+      public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 13), HexDecryptUtils.decrypt(new byte[]{}, 175) + url);
         WebPage.getProgressBar(WebPage.this).setVisibility(View.GONE);
       }
 
       @Override
-      public void onPageStarted(WebView paramAnonymousWebView, String paramAnonymousString, Bitmap paramAnonymousBitmap) {
-        super.onPageStarted(paramAnonymousWebView, paramAnonymousString, paramAnonymousBitmap);
+      public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
         WebPage.getProgressBar(WebPage.this).setVisibility(View.VISIBLE);
       }
 
       @Override
-      public void onReceivedError(WebView paramAnonymousWebView, WebResourceRequest paramAnonymousWebResourceRequest, WebResourceError paramAnonymousWebResourceError) {
-        super.onReceivedError(paramAnonymousWebView, paramAnonymousWebResourceRequest, paramAnonymousWebResourceError);
-        paramAnonymousWebView.loadUrl(Base64DecryptUtils.decrypt(new byte[]{}, 222));
+      public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        super.onReceivedError(view, request, error);
+        view.loadUrl(Base64DecryptUtils.decrypt(new byte[]{}, 222));
         WebPage.getMessageView(WebPage.this).setVisibility(View.VISIBLE); // 展示加载失败提示
       }
 
       @Override
-      public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView, String paramAnonymousString) {
-        if (paramAnonymousString == null) { return false; }
-        LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 196), Base64DecryptUtils.decrypt(new byte[]{}, 54) + paramAnonymousString);
-        if (URLUtil.isNetworkUrl(paramAnonymousString)) {
-          if (!UrlWhitelistChecker.isAllowedUrl(paramAnonymousString)) {
+      public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url == null) { return false; }
+        LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 196), Base64DecryptUtils.decrypt(new byte[]{}, 54) + url);
+        if (URLUtil.isNetworkUrl(url)) {
+          if (!UrlWhitelistChecker.isAllowedUrl(url)) {
             LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 87), Base64DecryptUtils.decrypt(new byte[]{}, 224));
             return false;
           }
-          WebPage.setCurrentUrl(WebPage.this, paramAnonymousString);
-          String webViewUrl = paramAnonymousWebView.getUrl();
+          WebPage.setCurrentUrl(WebPage.this, url);
+          String webViewUrl = view.getUrl();
           LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 186), HexDecryptUtils.decrypt(new byte[]{}, 177) + webViewUrl);
-          if (TextUtils.isEmpty(webViewUrl)) { paramAnonymousWebView.loadUrl(paramAnonymousString); }
+          if (TextUtils.isEmpty(webViewUrl)) { view.loadUrl(url); }
           else {
-            HashMap<String, String> localObject2 = new HashMap<String, String>();
+            HashMap<String, String> headers = new HashMap<String, String>();
             try {
-              localObject2.put(Base64DecryptUtils.decrypt(new byte[]{}, 218), UrlHelpers.getPureUrl(paramAnonymousWebView.getUrl()));
-              paramAnonymousWebView.loadUrl(paramAnonymousString, localObject2);
+              headers.put(Base64DecryptUtils.decrypt(new byte[]{}, 218), UrlHelpers.getPureUrl(view.getUrl()));
+              view.loadUrl(url, headers);
             }
             catch (Exception e) {
               LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 206), HexDecryptUtils.decrypt(new byte[]{}, 141), e);
-              paramAnonymousWebView.loadUrl(paramAnonymousString);
+              view.loadUrl(url);
             }
           }
           return true;
         }
         try {
-          WebPage.getWindowActivity(WebPage.this).startActivity(new Intent(Base64DecryptUtils.decrypt(new byte[]{}, 80), Uri.parse(paramAnonymousString)));
+          WebPage.getWindowActivity(WebPage.this).startActivity(new Intent(Base64DecryptUtils.decrypt(new byte[]{}, 80), Uri.parse(url)));
         }
         catch (Exception e) {
           LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 44), e.getMessage());
@@ -242,29 +242,29 @@ public class WebPage
 
     // WebChromeClient
     this.webView.setWebChromeClient(new WebChromeClient() {
-      public void onProgressChanged(WebView paramAnonymousWebView, int paramAnonymousInt) {
-        WebPage.getProgressBar(WebPage.this).setProgress(paramAnonymousInt);
-        super.onProgressChanged(paramAnonymousWebView, paramAnonymousInt);
+      public void onProgressChanged(WebView view, int newProgress) {
+        WebPage.getProgressBar(WebPage.this).setProgress(newProgress);
+        super.onProgressChanged(view, newProgress);
       }
     });
 
     // DownloadListener
     this.webView.setDownloadListener(new DownloadListener() {
-      public void onDownloadStart(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, String paramAnonymousString4, long paramAnonymousLong) {
-        Helpers.openByBrowser(getContainerActivity(WebPage.this), paramAnonymousString1);
-        if (TextUtils.equals(paramAnonymousString1, WebPage.getWebView(WebPage.this).getUrl())) {
+      public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+        Helpers.openByBrowser(getContainerActivity(WebPage.this), url);
+        if (TextUtils.equals(url, WebPage.getWebView(WebPage.this).getUrl())) {
           WebPage.getWebView(WebPage.this).goBack();
         }
       }
     });
   }
 
-  public static String setCurrentUrl(WebPage localWebPage, String paramString) {
-    localWebPage.currentUrl = paramString;
-    return paramString;
+  public static String setCurrentUrl(WebPage page, String url) {
+    page.currentUrl = url;
+    return url;
   }
 
-  public static boolean checkUrlAllowed(WebPage localWebPage, String paramString) { return localWebPage.checkUrlAllowed(paramString); }
+  public static boolean checkUrlAllowed(WebPage page, String url) { return page.checkUrlAllowed(url); }
 
   /**
    * 结果上报
@@ -277,18 +277,18 @@ public class WebPage
     PayManager.getInstance().finishPay((Context) this.activity);
   }
 
-  public void loadPage(String paramString) {
-    if (TextUtils.isEmpty(paramString)) { return; }
-    if (!checkUrlAllowed(paramString))
+  public void loadPage(String url) {
+    if (TextUtils.isEmpty(url)) { return; }
+    if (!checkUrlAllowed(url))
     {
       if (this.webView != null) { this.webView.removeJavascriptInterface(Base64DecryptUtils.decrypt(new byte[]{}, 105)); }
       return;
     }
     if (this.webView != null) {
       this.webView.addJavascriptInterface(new JsBridge(), Base64DecryptUtils.decrypt(new byte[]{}, 132));
-      HashMap<String, String> localHashMap = new HashMap<String, String>();
-      localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 16), HexDecryptUtils.decrypt(new byte[]{}, 139));
-      this.pageUrl = UrlHelpers.appendParams(paramString, localHashMap);
+      HashMap<String, String> extraParams = new HashMap<String, String>();
+      extraParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 16), HexDecryptUtils.decrypt(new byte[]{}, 139));
+      this.pageUrl = UrlHelpers.appendParams(url, extraParams);
       CookieHelper.reportDeviceInfo(this.activity, this.pageUrl);
       this.currentUrl = this.pageUrl;
       this.webView.loadUrl(this.pageUrl);
@@ -352,20 +352,20 @@ public class WebPage
     }
   }
 
-  public static boolean setHistoryClearPending(WebPage localWebPage, boolean paramBoolean) {
-    localWebPage.historyClearPending = paramBoolean;
-    return paramBoolean;
+  public static boolean setHistoryClearPending(WebPage page, boolean pending) {
+    page.historyClearPending = pending;
+    return pending;
   }
 
-  public static boolean setLoginDone(WebPage localWebPage, boolean paramBoolean) {
-    localWebPage.loginDone = paramBoolean;
-    return paramBoolean;
+  public static boolean setLoginDone(WebPage page, boolean done) {
+    page.loginDone = done;
+    return done;
   }
 
-  private void parseMode(String paramString) {
+  private void parseMode(String modeText) {
     try {
-      if (!TextUtils.isEmpty(paramString)) {
-        this.mode = Integer.valueOf(paramString);
+      if (!TextUtils.isEmpty(modeText)) {
+        this.mode = Integer.valueOf(modeText);
       }
     } catch (NumberFormatException e) {
       LOG.i(HexDecryptUtils.decrypt(new byte[]{}, 155), e.toString());
@@ -375,11 +375,11 @@ public class WebPage
   /**
    * 校验URL是否为可信地址（网络地址、不带用户信息、域名在可信列表内）
    */
-  private boolean checkUrlAllowed(String paramString) {
-    if (TextUtils.isEmpty(paramString)) { return false; }
-    if (!URLUtil.isNetworkUrl(paramString)) { return false; }
+  private boolean checkUrlAllowed(String url) {
+    if (TextUtils.isEmpty(url)) { return false; }
+    if (!URLUtil.isNetworkUrl(url)) { return false; }
     String[] trustedHosts = {};
-    Uri uri = Uri.parse(paramString);
+    Uri uri = Uri.parse(url);
     if (uri.getUserInfo() != null) { return false; }
     String host = uri.getHost();
     LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 70), Base64DecryptUtils.decrypt(new byte[]{}, 46) + host);
@@ -392,14 +392,14 @@ public class WebPage
   }
 
   @Override
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
-    super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
-    if ((paramInt == 9527) && (paramArrayOfInt.length > 0)) { int isGranted = paramArrayOfInt[0];
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if ((requestCode == 9527) && (grantResults.length > 0)) { int isGranted = grantResults[0];
     }
   }
 
-  public static String getCurrentUrl(WebPage localWebPage) {
-    return localWebPage.currentUrl;
+  public static String getCurrentUrl(WebPage page) {
+    return page.currentUrl;
   }
 
   /**
@@ -409,10 +409,10 @@ public class WebPage
     public JsBridge() {}
 
     @JavascriptInterface
-    public void addAccountSecretParam(String paramString) {
+    public void addAccountSecretParam(String url) {
       try {
         if (!checkUrlAllowed(currentUrl)) return;
-        CookieHelper.syncCookies(getPageActivity(WebPage.this), paramString);
+        CookieHelper.syncCookies(getPageActivity(WebPage.this), url);
       } catch (Throwable e) {
         StabilityReporter.getInstance().report(e, true);
       }
@@ -430,10 +430,10 @@ public class WebPage
     }
 
     @JavascriptInterface
-    public void clearHistory(int paramInt) {
+    public void clearHistory(int timing) {
       try {
         if (!checkUrlAllowed(currentUrl)) { return; }
-        if (paramInt == 0) {
+        if (timing == 0) {
           if (WebPage.getWebView(WebPage.this) != null) {
             WebPage.getWebView(WebPage.this).post(new Runnable() {
               public void run() { WebPage.getWebView(WebPage.this).clearHistory(); }
@@ -519,10 +519,10 @@ public class WebPage
     }
 
     @JavascriptInterface
-    public void onVivoAccountLogout(int paramInt) {
+    public void onVivoAccountLogout(int type) {
       try {
         if (!checkUrlAllowed(currentUrl)) { return; }
-        if (paramInt == 1) {
+        if (type == 1) {
           clearAllCookie();
           if (WebPage.getWebView(WebPage.this) != null) { CookieHelper.reportDeviceInfo(WebPage.getHostActivity(WebPage.this), WebPage.getPageUrl(WebPage.this)); }
         }
