@@ -122,12 +122,12 @@ public class AdConfig implements Serializable {
         frequency = JsonParserUtil.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 143), config, 0);
         skipMode = JsonParserUtil.getInt(HexDecryptUtils.decrypt(new byte[]{}, 176), config, 0);
 
-        JSONArray adList2 = JsonParserUtil.getJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 180), config);
+        JSONArray adArray = JsonParserUtil.getJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 180), config);
         adList = new ArrayList<>();
-        if(adList2 != null && adList2.length() > 0){
-            for (int i = 0; i < adList2.length(); i ++){
+        if(adArray != null && adArray.length() > 0){
+            for (int i = 0; i < adArray.length(); i ++){
                 try {
-                    JSONObject ad = adList2.getJSONObject(i);
+                    JSONObject ad = adArray.getJSONObject(i);
                     int adId = ad.optInt(HexDecryptUtils.decrypt(new byte[]{}, 216), 10);
                     int weight = ad.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 60), 6);
                     String adType = ad.optString(HexDecryptUtils.decrypt(new byte[]{}, 157),HexDecryptUtils.decrypt(new byte[]{}, 68));
@@ -176,13 +176,13 @@ public class AdConfig implements Serializable {
             extInfo = new AdStatusInfo(statusObj);
         }
 
-        JSONArray itemList2 = JsonParserUtil.getJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 1), config);
-        if(itemList2 != null && itemList2.length() > 0){
-            itemList = new ArrayList<>(itemList2.length());
-            int len = itemList2.length();
+        JSONArray itemArray = JsonParserUtil.getJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 1), config);
+        if(itemArray != null && itemArray.length() > 0){
+            itemList = new ArrayList<>(itemArray.length());
+            int len = itemArray.length();
             for(int i=0;i<len;i++){
                 try {
-                    JSONObject item = itemList2.getJSONObject(i);
+                    JSONObject item = itemArray.getJSONObject(i);
                     if(item == null){
                         continue;
                     }
@@ -203,10 +203,10 @@ public class AdConfig implements Serializable {
         if(layoutList != null && layoutList.length() > 0){
             nativeMap = new HashMap<>();
             for(int i=0;i<layoutList.length();i++){
-                JSONObject layout2 = layoutList.optJSONObject(i);
-                if(layout2 != null){
-                    int rank = JsonParserUtil.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 25), layout2);
-                    JSONObject style = JsonParserUtil.getObject(Base64DecryptUtils.decrypt(new byte[]{}, 132), layout2);
+                JSONObject rankedLayout = layoutList.optJSONObject(i);
+                if(rankedLayout != null){
+                    int rank = JsonParserUtil.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 25), rankedLayout);
+                    JSONObject style = JsonParserUtil.getObject(Base64DecryptUtils.decrypt(new byte[]{}, 132), rankedLayout);
                     if(style != null){
                         AdLayoutInfo layoutInfo = new AdLayoutInfo(style);
                         nativeMap.put(rank, layoutInfo);
