@@ -301,7 +301,7 @@ public class DeviceIdManager implements DeviceIdProvider, AppIdProvider {
                 VivoAntiFraud.getServerIdCallback().onSuccess(Base64DecryptUtils.decrypt(new byte[]{}, 104) + deviceIdValue);
             }
             ThreadManager.releaseAll();
-        } catch (Exception e2) {
+        } catch (Exception ignored) {
             //IGNORE
         }
         return true;
@@ -330,19 +330,19 @@ public class DeviceIdManager implements DeviceIdProvider, AppIdProvider {
                 return Base64DecryptUtils.decrypt(new byte[]{}, 58) + Base64.encodeToString((payload + HexDecryptUtils.decrypt(new byte[]{}, 35) + e).getBytes(), 0);
             }
         } else {
-            byte successType2 = 0;
+            byte flags = 0;
             if (vivoOption.isInternalEnabled()) {
-                successType2 = 1;
+                flags = DeviceIdGenerator.FLAG_INTERNAL;
             }
-            String generate = generator.generate((int) successType2);
+            String generate = generator.generate(flags);
             if (!TextUtils.isEmpty(generate)) {
                 try {
                     return Base64DecryptUtils.decrypt(new byte[]{}, 164) + HexEncoder.encode(generate.getBytes());
-                } catch (Exception ex2) {
+                } catch (Exception encodeError) {
                     try {
-                        return Base64DecryptUtils.decrypt(new byte[]{}, 203) + HexEncoder.encode(CrashReporter.getInstance().reportError(ex2).getBytes());
-                    } catch (Exception ex3) {
-                        return HexDecryptUtils.decrypt(new byte[]{}, 194) + Base64.encodeToString(ex3.toString().getBytes(), 0);
+                        return Base64DecryptUtils.decrypt(new byte[]{}, 203) + HexEncoder.encode(CrashReporter.getInstance().reportError(encodeError).getBytes());
+                    } catch (Exception reportFailure) {
+                        return HexDecryptUtils.decrypt(new byte[]{}, 194) + Base64.encodeToString(reportFailure.toString().getBytes(), 0);
                     }
                 }
             } else {
