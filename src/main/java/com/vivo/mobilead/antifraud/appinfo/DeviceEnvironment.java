@@ -86,8 +86,8 @@ public final class DeviceEnvironment {
         try {
             for (int k = 0; k < 2; k++) {
                 String bp = binaryPaths[k];
-                File f2 = new File(bp);
-                if (f2.exists()) {
+                File binary = new File(bp);
+                if (binary.exists()) {
                     return true;
                 }
             }
