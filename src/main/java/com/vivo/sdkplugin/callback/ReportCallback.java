@@ -20,15 +20,15 @@ public class ReportCallback extends Callback {
             int status = 103;
             try {
                 String packageName = getParam(HexDecryptUtils.decrypt(new byte[]{}, 226));
-                String status2 = getParam(HexDecryptUtils.decrypt(new byte[]{}, 113));
+                String statusText = getParam(HexDecryptUtils.decrypt(new byte[]{}, 113));
                 String tag = Base64DecryptUtils.decrypt(new byte[]{}, 223);
                 StringBuilder sb = new StringBuilder();
                 sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 100));
                 sb.append(packageName);
                 sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 157));
-                sb.append(status2);
+                sb.append(statusText);
                 LOG.d(tag, sb.toString());
-                status = Integer.valueOf(status2);
+                status = Integer.valueOf(statusText);
             } catch (Exception e) {
                 status = 104;
                 LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 232), Base64DecryptUtils.decrypt(new byte[]{}, 215) + e);
