@@ -248,17 +248,15 @@ public class UnionSdkController {
 
                 AdInfoExt info = AdInfoCache.getInstance().getInfoByPackage(appContext.getPackageName());
                 if (info != null) {
-                    String msg2 = Base64DecryptUtils.decrypt(new byte[]{}, 115) + info.getPackageName();
-                    LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 127), msg2);
+                    LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 127), Base64DecryptUtils.decrypt(new byte[]{}, 115) + info.getPackageName());
                     RestoreLoginStateCommand lsc = new RestoreLoginStateCommand();
                     lsc.setCommandPrams(info);
 
                     if (info.hasParentId()) {
                         AdInfoExt parentInfo = AdInfoCache.getInstance().getInfo(info.getParentId());
                         if (parentInfo != null) {
-                            String msg3 =
-                                    Base64DecryptUtils.decrypt(new byte[]{}, 135) + parentInfo.getPackageName();
-                            LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 176), msg3);
+                            LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 176),
+                                    Base64DecryptUtils.decrypt(new byte[]{}, 135) + parentInfo.getPackageName());
                             lsc.addParentParam(parentInfo);
                         }
                     }
@@ -618,8 +616,7 @@ public class UnionSdkController {
                 }
             }
         } catch (Exception e) {
-            String msg2 = HexDecryptUtils.decrypt(new byte[]{}, 209) + e;
-            LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 246), msg2);
+            LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 246), HexDecryptUtils.decrypt(new byte[]{}, 209) + e);
         }
     }
 
@@ -1498,8 +1495,7 @@ public class UnionSdkController {
         this.selfCheck = configInfo.isSelfCheck();
         appType = configInfo.getAppType();
         hostPackage = appContext.getPackageName();
-        String msg2 = HexDecryptUtils.decrypt(new byte[]{}, 60) + hostPackage;
-        LOG.i(HexDecryptUtils.decrypt(new byte[]{}, 75), msg2);
+        LOG.i(HexDecryptUtils.decrypt(new byte[]{}, 75), HexDecryptUtils.decrypt(new byte[]{}, 60) + hostPackage);
 
         mainHandler = new Handler(appContext.getMainLooper());
         gameManager = new GameManager(appContext, appType);
