@@ -108,12 +108,10 @@ public abstract class BaseSdkClient implements ISdkClient {
         map.put(Base64DecryptUtils.decrypt(new byte[]{}, 168), Base64DecryptUtils.decrypt(new byte[]{}, 3));
         String packageName = activity.getPackageName();
         map.put(Base64DecryptUtils.decrypt(new byte[]{}, 192), packageName);
-        String packageName1 = activity.getPackageName();
-        map.put(Base64DecryptUtils.decrypt(new byte[]{}, 92), packageName1);
+        map.put(Base64DecryptUtils.decrypt(new byte[]{}, 92), activity.getPackageName());
         map.put(Base64DecryptUtils.decrypt(new byte[]{}, 238), Base64DecryptUtils.decrypt(new byte[]{}, 169));
         map.put(HexDecryptUtils.decrypt(new byte[]{}, 236), HexDecryptUtils.decrypt(new byte[]{}, 38));
-        String packageName2 = activity.getPackageName();
-        JumpUtils.jumpToGameCenter(activity, HexDecryptUtils.decrypt(new byte[]{}, 249), packageName2, map);
+        JumpUtils.jumpToGameCenter(activity, HexDecryptUtils.decrypt(new byte[]{}, 249), activity.getPackageName(), map);
     }
 
     @Override
