@@ -235,8 +235,7 @@ public class ConfigManager {
 					for (Map.Entry<String, String> item : entries) {
 						editor.putString(item.getKey(), item.getValue());
 					}
-					boolean result2 = editor.commit();
-					if (!result2) {
+					if (!editor.commit()) {
 						Log.e(getTag(),
 								HexDecryptUtils.decrypt(new byte[] {}, 59));
 						return;
@@ -285,10 +284,10 @@ public class ConfigManager {
 			JSONObject item = values.getJSONObject(i);
 			String key = item.getString(
 					Base64DecryptUtils.decrypt(new byte[] {}, 255));
-			String value2 = item.getString(HexDecryptUtils.decrypt(new byte[] {}, 6));
-			if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value2))
+			String itemValue = item.getString(HexDecryptUtils.decrypt(new byte[] {}, 6));
+			if (TextUtils.isEmpty(key) || TextUtils.isEmpty(itemValue))
 				continue;
-			result.put(key, value2);
+			result.put(key, itemValue);
 		}
 		return result;
 	}
