@@ -119,7 +119,7 @@ public abstract class NativeAdLayoutView extends AdBaseView {
         dp783Px = ScreenUtils.dp2px(context, sizeScale * 783f);
     }
 
-    public LinearLayout createButtonRow(final AdModel model, final boolean main, final String source, final int maxWidth1, final int maxWidth2, final int color, final boolean shadow) {
+    public LinearLayout createButtonRow(final AdModel model, final boolean main, final String source, final int downloadTextMaxWidth, final int infoTextMaxWidth, final int color, final boolean shadow) {
         if (model == null || model.getSplash() == null) {
             return null;
         }
@@ -145,7 +145,7 @@ public abstract class NativeAdLayoutView extends AdBaseView {
             appDownloadText.setEllipsize(TextUtils.TruncateAt.END);
             appDownloadText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
             appDownloadText.setTextColor(color);
-            appDownloadText.setMaxWidth(maxWidth1);
+            appDownloadText.setMaxWidth(downloadTextMaxWidth);
             appDownloadText.setText(splash.getDownloadUrl());
             adLayout.addView(appDownloadText);
             if (shadow) {
@@ -164,7 +164,7 @@ public abstract class NativeAdLayoutView extends AdBaseView {
             appInfoText.setEllipsize(TextUtils.TruncateAt.END);
             appInfoText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
             appInfoText.setTextColor(color);
-            appInfoText.setMaxWidth(maxWidth2);
+            appInfoText.setMaxWidth(infoTextMaxWidth);
 
             appInfoText.setText(HexDecryptUtils.decrypt(new byte[]{}, 91) + splash.getExtraInfo());
             adLayout.addView(appInfoText);
@@ -178,15 +178,15 @@ public abstract class NativeAdLayoutView extends AdBaseView {
         }
 
 
-        TextView button1 = new TextView(context);
-        button1.setIncludeFontPadding(false);
-        button1.setSingleLine();
-        button1.setEllipsize(TextUtils.TruncateAt.END);
-        button1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
-        button1.setTextColor(color);
-        button1.setText(Base64DecryptUtils.decrypt(new byte[]{}, 8));
-        button1.setPaintFlags(button1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        button1.setOnClickListener(new OnClickListener() {
+        TextView firstLink = new TextView(context);
+        firstLink.setIncludeFontPadding(false);
+        firstLink.setSingleLine();
+        firstLink.setEllipsize(TextUtils.TruncateAt.END);
+        firstLink.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+        firstLink.setTextColor(color);
+        firstLink.setText(Base64DecryptUtils.decrypt(new byte[]{}, 8));
+        firstLink.setPaintFlags(firstLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        firstLink.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 clickAction = 0;
@@ -194,22 +194,22 @@ public abstract class NativeAdLayoutView extends AdBaseView {
                 showDialog();
             }
         });
-        adLayout.addView(button1);
+        adLayout.addView(firstLink);
         // 分割线
-        View line2 = new View(context);
-        line2.setBackgroundColor(color);
-        adLayout.addView(line2, lineParams);
+        View firstLinkDivider = new View(context);
+        firstLinkDivider.setBackgroundColor(color);
+        adLayout.addView(firstLinkDivider, lineParams);
 
 
-        TextView button2 = new TextView(context);
-        button2.setIncludeFontPadding(false);
-        button2.setSingleLine();
-        button2.setEllipsize(TextUtils.TruncateAt.END);
-        button2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
-        button2.setTextColor(color);
-        button2.setText(Base64DecryptUtils.decrypt(new byte[]{}, 6));
-        button2.setPaintFlags(button2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        button2.setOnClickListener(new OnClickListener() {
+        TextView permissionsLink = new TextView(context);
+        permissionsLink.setIncludeFontPadding(false);
+        permissionsLink.setSingleLine();
+        permissionsLink.setEllipsize(TextUtils.TruncateAt.END);
+        permissionsLink.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+        permissionsLink.setTextColor(color);
+        permissionsLink.setText(Base64DecryptUtils.decrypt(new byte[]{}, 6));
+        permissionsLink.setPaintFlags(permissionsLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        permissionsLink.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 clickAction = 1;
@@ -217,22 +217,22 @@ public abstract class NativeAdLayoutView extends AdBaseView {
                 showDialog();
             }
         });
-        adLayout.addView(button2);
+        adLayout.addView(permissionsLink);
         // 分割线
-        View line3 = new View(context);
-        line3.setBackgroundColor(color);
-        adLayout.addView(line3, lineParams);
+        View permissionsLinkDivider = new View(context);
+        permissionsLinkDivider.setBackgroundColor(color);
+        adLayout.addView(permissionsLinkDivider, lineParams);
 
 
-        TextView button3 = new TextView(context);
-        button3.setIncludeFontPadding(false);
-        button3.setSingleLine();
-        button3.setEllipsize(TextUtils.TruncateAt.END);
-        button3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
-        button3.setTextColor(color);
-        button3.setText(Base64DecryptUtils.decrypt(new byte[]{}, 236));
-        button3.setPaintFlags(button3.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        button3.setOnClickListener(new OnClickListener() {
+        TextView thirdLink = new TextView(context);
+        thirdLink.setIncludeFontPadding(false);
+        thirdLink.setSingleLine();
+        thirdLink.setEllipsize(TextUtils.TruncateAt.END);
+        thirdLink.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+        thirdLink.setTextColor(color);
+        thirdLink.setText(Base64DecryptUtils.decrypt(new byte[]{}, 236));
+        thirdLink.setPaintFlags(thirdLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        thirdLink.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 clickAction = 2;
@@ -240,12 +240,12 @@ public abstract class NativeAdLayoutView extends AdBaseView {
                 showDialog();
             }
         });
-        adLayout.addView(button3);
+        adLayout.addView(thirdLink);
         adLayout.setOnADWidgetClickListener(adWidgetClickListener);
         if (shadow) {
-            button3.setShadowLayer(4, 0, 4, 0x4D000000);
-            button2.setShadowLayer(4, 0, 4, 0x4D000000);
-            button1.setShadowLayer(4, 0, 4, 0x4D000000);
+            thirdLink.setShadowLayer(4, 0, 4, 0x4D000000);
+            permissionsLink.setShadowLayer(4, 0, 4, 0x4D000000);
+            firstLink.setShadowLayer(4, 0, 4, 0x4D000000);
         }
         return adLayout;
     }
@@ -302,14 +302,14 @@ public abstract class NativeAdLayoutView extends AdBaseView {
     }
 
     @Override
-    public LinearLayout createAppInfoLayout(AdModel2 model2) {
-        if (model2 == null) {
+    public LinearLayout createAppInfoLayout(AdModel2 appModel) {
+        if (appModel == null) {
             return null;
         }
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
-        if (adModel.hasAppScore() && model2 != null) {
+        if (adModel.hasAppScore() && appModel != null) {
             Bitmap starBitmap = AssetBitmapLoader.loadBitmap(context, Base64DecryptUtils.decrypt(new byte[]{}, 122));
             ImageView imageView = new ImageView(context);
             int starSize = ScreenUtils.dipToPx(context, 9 * sizeScale);
@@ -321,7 +321,7 @@ public abstract class NativeAdLayoutView extends AdBaseView {
             TextView scoreTextView = new TextView(getContext());
             scoreTextView.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 1)));
             scoreTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10 * sizeScale);
-            scoreTextView.setText(String.valueOf((float) Math.round(model2.getRating() * 10) / 10));
+            scoreTextView.setText(String.valueOf((float) Math.round(appModel.getRating() * 10) / 10));
 
             LinearLayout.LayoutParams scoreLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             scoreLayoutParams.setMargins(ScreenUtils.dp2px(getContext(), 1 * sizeScale), 0, 0, 0);
@@ -336,7 +336,7 @@ public abstract class NativeAdLayoutView extends AdBaseView {
             TextView ratingTextView = new TextView(getContext());
             ratingTextView.setTextColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 223)));
             ratingTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10 * sizeScale);
-            ratingTextView.setText(getInfoText(model2));
+            ratingTextView.setText(getInfoText(appModel));
             ratingTextView.setLines(1);
             Drawable drawable = AssetBitmapLoader.loadDrawable(context, HexDecryptUtils.decrypt(new byte[]{}, 224));
             if (drawable != null) {
@@ -356,7 +356,7 @@ public abstract class NativeAdLayoutView extends AdBaseView {
         TextView sizeTextView = new TextView(context);
         sizeTextView.setTextColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 141)));
         sizeTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10 * sizeScale);
-        sizeTextView.setText(model2.getExpireTime() / 1024L + Base64DecryptUtils.decrypt(new byte[]{}, 151));
+        sizeTextView.setText(appModel.getExpireTime() / 1024L + Base64DecryptUtils.decrypt(new byte[]{}, 151));
         sizeTextView.setLines(1);
         linearLayout.addView(sizeTextView);
 
