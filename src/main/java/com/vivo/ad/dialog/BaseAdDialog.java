@@ -120,51 +120,51 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
         cornerRadius = ScreenUtils.dipToPx(getContext(), 3.0f);
         final float[] radii = new float[]{cornerRadius, cornerRadius, 0.0f, 0.0f, 0.0f, 0.0f, cornerRadius, cornerRadius};
         final int padding = ScreenUtils.dipToPx(getContext(), 3.0f);
-        final TextView tv1 = new TextView(this.getContext());
-        tv1.setText(Base64DecryptUtils.decrypt(new byte[]{}, 187));
-        tv1.setId(AdUtils.generateId());
-        tv1.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 152)));
-        tv1.setTextSize(1, 10.0f);
-        tv1.setPadding(padding, padding, padding, padding);
-        tv1.setBackground(this.createRoundedBackground(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 58)), radii));
-        final LinearLayout.LayoutParams layout1 = new LinearLayout.LayoutParams(-2, -2);
-        final TextView tv2 = new TextView(this.getContext());
-        tv2.setText(HexDecryptUtils.decrypt(new byte[]{}, 12));
-        tv2.setTextColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 105)));
-        tv2.setTextSize(1, 10.0f);
-        tv2.setPadding(padding, padding, padding, padding);
-        tv2.setBackground(
+        final TextView firstTab = new TextView(this.getContext());
+        firstTab.setText(Base64DecryptUtils.decrypt(new byte[]{}, 187));
+        firstTab.setId(AdUtils.generateId());
+        firstTab.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 152)));
+        firstTab.setTextSize(1, 10.0f);
+        firstTab.setPadding(padding, padding, padding, padding);
+        firstTab.setBackground(this.createRoundedBackground(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 58)), radii));
+        final LinearLayout.LayoutParams firstTabParams = new LinearLayout.LayoutParams(-2, -2);
+        final TextView permissionsTab = new TextView(this.getContext());
+        permissionsTab.setText(HexDecryptUtils.decrypt(new byte[]{}, 12));
+        permissionsTab.setTextColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 105)));
+        permissionsTab.setTextSize(1, 10.0f);
+        permissionsTab.setPadding(padding, padding, padding, padding);
+        permissionsTab.setBackground(
                 this.createRoundedBackground(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 179)), radii));
-        final LinearLayout.LayoutParams layout2 = new LinearLayout.LayoutParams(-2, -2);
-        layout2.topMargin = ScreenUtils.dipToPx(this.getContext(), 4.0f);
-        final TextView tv3 = new TextView(this.getContext());
-        tv3.setText(HexDecryptUtils.decrypt(new byte[]{}, 97));
-        tv3.setTextColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 194)));
-        tv3.setTextSize(1, 10.0f);
-        tv3.setPadding(padding, padding, padding, padding);
-        tv3.setBackground(
+        final LinearLayout.LayoutParams permissionsTabParams = new LinearLayout.LayoutParams(-2, -2);
+        permissionsTabParams.topMargin = ScreenUtils.dipToPx(this.getContext(), 4.0f);
+        final TextView thirdTab = new TextView(this.getContext());
+        thirdTab.setText(HexDecryptUtils.decrypt(new byte[]{}, 97));
+        thirdTab.setTextColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 194)));
+        thirdTab.setTextSize(1, 10.0f);
+        thirdTab.setPadding(padding, padding, padding, padding);
+        thirdTab.setBackground(
                 this.createRoundedBackground(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 72)), radii));
-        final LinearLayout.LayoutParams layout3 = new LinearLayout.LayoutParams(-2, -2);
-        layout3.topMargin = ScreenUtils.dipToPx(this.getContext(), 4.0f);
-        this.feedbackLayout.addView(tv1, layout1);
-        this.feedbackLayout.addView(tv2, layout2);
-        this.feedbackLayout.addView(tv3, layout3);
+        final LinearLayout.LayoutParams thirdTabParams = new LinearLayout.LayoutParams(-2, -2);
+        thirdTabParams.topMargin = ScreenUtils.dipToPx(this.getContext(), 4.0f);
+        this.feedbackLayout.addView(firstTab, firstTabParams);
+        this.feedbackLayout.addView(permissionsTab, permissionsTabParams);
+        this.feedbackLayout.addView(thirdTab, thirdTabParams);
         this.rootLayout.addView(this.feedbackLayout);
-        tv2.setOnClickListener(new View.OnClickListener() {
+        permissionsTab.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 BaseAdDialog.this.clickType = 1;
                 AdStatsReporter.reportFeedback(BaseAdDialog.this.adData, BaseAdDialog.this.posId);
                 BaseAdDialog.handleFeedbackClick(BaseAdDialog.this);
             }
         });
-        tv1.setOnClickListener(new View.OnClickListener() {
+        firstTab.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 BaseAdDialog.this.clickType = 0;
                 AdStatsReporter.reportFeedback(BaseAdDialog.this.adData, BaseAdDialog.this.posId);
                 BaseAdDialog.handleFeedbackClick(BaseAdDialog.this);
             }
         });
-        tv3.setOnClickListener(new View.OnClickListener() {
+        thirdTab.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 BaseAdDialog.this.clickType = 2;
                 AdStatsReporter.reportFeedback(BaseAdDialog.this.adData, BaseAdDialog.this.posId);
