@@ -105,25 +105,25 @@ public class AdDisplayUtils {
         if (adModel.isInteractiveStyle() || adModel.isImageStyle()) {
             type = 1;
         } else {
-            AdModel2 adModel2 = adModel.getSplash();
-            if (adModel2 == null) {
+            AdModel2 splash = adModel.getSplash();
+            if (splash == null) {
                 return type;
             }
             if (adModel.isInteractive()) {
-                boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, adModel2.getAppName());
+                boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, splash.getAppName());
                 if (!isAppInstalled) {
                     return 4;
                 }
                 return 2;
             }
-            boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, adModel2.getPackageName());
+            boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, splash.getPackageName());
             if (!isAppInstalled) {
                 type = 3;
                 if (!SystemUtils.isVivoPhone()) {
-                    String appName = adModel2.getTitle();
-                    String appPackage = adModel2.getPackageName();
-                    boolean isDownloadable = !adModel2.isEnabled();
-                    if (isDownloadable && !TextUtils.isEmpty(appName) && AppStateChecker.isStateValid(AdManager.getInstance().getContext(), appPackage, adModel2.getExpireTime())) {
+                    String appName = splash.getTitle();
+                    String appPackage = splash.getPackageName();
+                    boolean isDownloadable = !splash.isEnabled();
+                    if (isDownloadable && !TextUtils.isEmpty(appName) && AppStateChecker.isStateValid(AdManager.getInstance().getContext(), appPackage, splash.getExpireTime())) {
                         type = 8;
                     }
                 }
@@ -148,13 +148,13 @@ public class AdDisplayUtils {
         if (adModel.isInteractiveStyle() || adModel.isImageStyle()) {
             type = 3;
         } else {
-            AdModel2 adModel2 = adModel.getSplash();
-            if (adModel2 == null) {
+            AdModel2 splash = adModel.getSplash();
+            if (splash == null) {
                 return type;
             }
 
             if (adModel.isInteractive()) {
-                boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, adModel2.getAppName());
+                boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, splash.getAppName());
                 if (!isAppInstalled) {
                     return 4;
                 }
@@ -162,7 +162,7 @@ public class AdDisplayUtils {
                 return 2;
             }
 
-            boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, adModel2.getPackageName());
+            boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, splash.getPackageName());
             if (!isAppInstalled) {
                 return 1;
             }
@@ -198,12 +198,12 @@ public class AdDisplayUtils {
             return openText;
         }
 
-        AdModel2 adModel2 = adModel.getSplash();
-        if (adModel2 == null) {
+        AdModel2 splash = adModel.getSplash();
+        if (splash == null) {
             return openText;
         }
         if (adModel.isInteractive()) {
-            boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, adModel2.getAppName());
+            boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, splash.getAppName());
             if (isAppInstalled) {
                 openText = Base64DecryptUtils.decrypt(new byte[]{}, 177);
                 return openText;
@@ -212,7 +212,7 @@ public class AdDisplayUtils {
             return openText;
         }
 
-        boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, adModel2.getPackageName());
+        boolean isAppInstalled = AdIntentUtil.isAppInstalled(context, splash.getPackageName());
         if (isAppInstalled) {
             AdLinkInfo adLinkInfo = adModel.getVideoInfo();
             if (adLinkInfo != null && 1 == adLinkInfo.getType()) {
@@ -234,10 +234,10 @@ public class AdDisplayUtils {
             }
             return openText;
         }
-        String appName = adModel2.getTitle();
-        String appPackage = adModel2.getPackageName();
-        boolean isDownloadable = !adModel2.isEnabled();
-        if (isDownloadable && !TextUtils.isEmpty(appName) && AppStateChecker.isStateValid(AdManager.getInstance().getContext(), appPackage, adModel2.getExpireTime())) {
+        String appName = splash.getTitle();
+        String appPackage = splash.getPackageName();
+        boolean isDownloadable = !splash.isEnabled();
+        if (isDownloadable && !TextUtils.isEmpty(appName) && AppStateChecker.isStateValid(AdManager.getInstance().getContext(), appPackage, splash.getExpireTime())) {
             openText = HexDecryptUtils.decrypt(new byte[]{}, 250);
         }
         return openText;
@@ -361,9 +361,9 @@ public class AdDisplayUtils {
 
     public static String getLandingUrl(AdModel adModel) {
         if (adModel.getStyle() == 2 || adModel.getStyle() == 5 || adModel.getStyle() == 6 || adModel.isInteractive()) {
-            AdModel2 adModel2 = adModel.getSplash();
-            if (adModel2 != null) {
-                return adModel2.getDownloadUrl();
+            AdModel2 splash = adModel.getSplash();
+            if (splash != null) {
+                return splash.getDownloadUrl();
             }
         } else if (adModel.getStyle() == 8) {
             AdDetailInfo textInfo = adModel.getTextInfo();
@@ -376,9 +376,9 @@ public class AdDisplayUtils {
                 return monitor.getIconUrl();
             }
         } else {
-            AdModel2 adModel2 = adModel.getSplash();
-            if (adModel2 != null) {
-                return adModel2.getDownloadUrl();
+            AdModel2 splash = adModel.getSplash();
+            if (splash != null) {
+                return splash.getDownloadUrl();
             }
         }
         return "";
