@@ -69,11 +69,11 @@ public class AssetConfigChecker extends SafetyTask {
                 ProviderEntry entry = (ProviderEntry) iterator.next();
                 String tag = entry.getName();
                 String value = entry.getValue();
-                String spKey3 = metaData.getString(tag);
-                if (TextUtils.isEmpty(spKey3)) {
+                String metaValue = metaData.getString(tag);
+                if (TextUtils.isEmpty(metaValue)) {
                     this.problems.add(Base64DecryptUtils.decrypt(new byte[]{}, 10) + tag);
                 } else if (!TextUtils.isEmpty(value)) {
-                    if (!value.equals(spKey3)) {
+                    if (!value.equals(metaValue)) {
                         this.problems.add(HexDecryptUtils.decrypt(new byte[]{}, 34) + tag);
                     }
                 }
@@ -130,8 +130,8 @@ public class AssetConfigChecker extends SafetyTask {
             byte[] xmlBytes;
             try {
                 xmlBytes = readStream(is);
-            } catch (IOException e2) {
-                LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 46), Base64DecryptUtils.decrypt(new byte[]{}, 195), e2);
+            } catch (IOException e) {
+                LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 46), Base64DecryptUtils.decrypt(new byte[]{}, 195), e);
                 xmlBytes = null;
             }
             if (xmlBytes == null) {
@@ -242,30 +242,30 @@ public class AssetConfigChecker extends SafetyTask {
     private void reportFilterDifferences(ArrayList<IntentFilter> source, ArrayList<IntentFilter> exist, String itemName) {
         ArrayList<IntentFilter> newFilters = new ArrayList();
         ArrayList<IntentFilter> obsoleteFilters = new ArrayList();
-        int size1 = source.size();
-        int size2 = exist.size();
-        if (size1 == 0) {
+        int sourceCount = source.size();
+        int existCount = exist.size();
+        if (sourceCount == 0) {
             newFilters.addAll(exist);
-        } else if (size2 == 0) {
+        } else if (existCount == 0) {
             obsoleteFilters.addAll(source);
         } else {
             int j;
             obsoleteFilters.addAll(source);
             newFilters.addAll(exist);
-            for (int i = 0; i < size1; i++) {
-                IntentFilter filter1 = (IntentFilter) source.get(i);
+            for (int i = 0; i < sourceCount; i++) {
+                IntentFilter sourceFilter = source.get(i);
                 boolean found = false;
-                for (j = 0; j < size2; j++) {
-                    IntentFilter filter2 = (IntentFilter) exist.get(j);
-                    if (filtersMatch(filter1, filter2)) {
+                for (j = 0; j < existCount; j++) {
+                    IntentFilter existFilter = exist.get(j);
+                    if (filtersMatch(sourceFilter, existFilter)) {
                         found = true;
                     }
                     if (found) {
-                        newFilters.remove(filter2);
+                        newFilters.remove(existFilter);
                     }
                 }
                 if (found) {
-                    obsoleteFilters.remove(filter1);
+                    obsoleteFilters.remove(sourceFilter);
                 }
             }
         }
@@ -295,34 +295,34 @@ public class AssetConfigChecker extends SafetyTask {
 
     // type: 0 actions, 1 categories, 2 data schemes, 3 data authorities, 4 data paths
     private boolean filterPartMatches(IntentFilter one, IntentFilter two, int type) {
-        int size1;
-        int size2;
+        int oneCount;
+        int twoCount;
         if (type == 0) {
-            size1 = one.countActions();
-            size2 = two.countActions();
+            oneCount = one.countActions();
+            twoCount = two.countActions();
         } else if (type == 1) {
-            size1 = one.countCategories();
-            size2 = two.countCategories();
+            oneCount = one.countCategories();
+            twoCount = two.countCategories();
         } else if (type == 2) {
-            size1 = one.countDataSchemes();
-            size2 = two.countDataSchemes();
+            oneCount = one.countDataSchemes();
+            twoCount = two.countDataSchemes();
         } else if (type == 3) {
-            size1 = one.countDataAuthorities();
-            size2 = two.countDataAuthorities();
+            oneCount = one.countDataAuthorities();
+            twoCount = two.countDataAuthorities();
         } else if (type == 4) {
-            size1 = one.countDataPaths();
-            size2 = two.countDataPaths();
+            oneCount = one.countDataPaths();
+            twoCount = two.countDataPaths();
         } else {
-            size1 = 0;
-            size2 = 0;
+            oneCount = 0;
+            twoCount = 0;
         }
-        if (size1 != size2) {
+        if (oneCount != twoCount) {
             return false;
         }
-        for (int i = 0; i < size1; i++) {
+        for (int i = 0; i < oneCount; i++) {
             boolean value;
             boolean found = false;
-            for (int j = 0; j < size2; j++) {
+            for (int j = 0; j < twoCount; j++) {
                 String oneValue = null;
                 String twoValue = null;
                 if (type == 0) {
