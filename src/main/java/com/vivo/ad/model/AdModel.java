@@ -419,12 +419,12 @@ public class AdModel implements Serializable {
             }
         }
 
-        JSONArray array2 = JsonParserUtil.getJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 19), jo);
-        if(array2 != null) {
+        JSONArray buttonArray = JsonParserUtil.getJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 19), jo);
+        if(buttonArray != null) {
             buttons = new ArrayList<>();
 
-            for (int i = 0; i < array2.length(); i++) {
-                JSONObject buttonJson = array2.optJSONObject(i);
+            for (int i = 0; i < buttonArray.length(); i++) {
+                JSONObject buttonJson = buttonArray.optJSONObject(i);
                 if(buttonJson != null) {
                     buttons.add(new TreeNode(buttonJson));
                 }
