@@ -53,8 +53,7 @@ public class IdFetcher
                         long lastEventTime = json.optLong(Base64DecryptUtils.decrypt(new byte[]{}, 80), -1);
                         // 记录上报时间
                         store.saveTimes(reportTime, lastEventTime);
-                        String tag2 = Base64DecryptUtils.decrypt(new byte[]{}, 26);
-                        DebugLog.logInfo(tag2,
+                        DebugLog.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 26),
                                 new StringBuilder().append(HexDecryptUtils.decrypt(new byte[]{}, 82)).append(code).append(HexDecryptUtils.decrypt(new byte[]{}, 214)).append(msg).append(HexDecryptUtils.decrypt(new byte[]{}, 83)).append(reportTime).append(Base64DecryptUtils.decrypt(new byte[]{}, 145))
                                 .append(lastEventTime).toString());
                     }
