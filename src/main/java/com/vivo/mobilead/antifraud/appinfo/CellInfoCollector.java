@@ -195,7 +195,7 @@ public final class CellInfoCollector {
                 return 2;
             } catch (SecurityException se) {
                 return -1001;
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
         }
         return 0;
@@ -298,11 +298,11 @@ public final class CellInfoCollector {
 
         try {
             PackageManager packageManager = this.context.getPackageManager();
-            String decrypt = HexDecryptUtils.decrypt(new byte[]{}, 162);
-            int permission = packageManager.checkPermission(decrypt, this.context.getPackageName());
-            String decrypt2 = HexDecryptUtils.decrypt(new byte[]{}, 162);
-            int permission2 = packageManager.checkPermission(decrypt2, this.context.getPackageName());
-            if (permission != 0 && permission2 != 0) {
+            String permissionName = HexDecryptUtils.decrypt(new byte[]{}, 162);
+            int permissionState = packageManager.checkPermission(permissionName, this.context.getPackageName());
+            String otherPermissionName = HexDecryptUtils.decrypt(new byte[]{}, 162);
+            int otherPermissionState = packageManager.checkPermission(otherPermissionName, this.context.getPackageName());
+            if (permissionState != 0 && otherPermissionState != 0) {
                 return networkInfoMap;
             }
             str = StringUtils.decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 224));
