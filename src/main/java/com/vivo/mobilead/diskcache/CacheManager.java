@@ -84,9 +84,9 @@ public class CacheManager {
     }
 
 
-    public void getAsync(String url, Callback2 callback2) {
-        if (cache != null && callback2 != null) {
-            cache.getAsync(url, callback2);
+    public void getAsync(String url, Callback2 callback) {
+        if (cache != null && callback != null) {
+            cache.getAsync(url, callback);
         }
     }
 
