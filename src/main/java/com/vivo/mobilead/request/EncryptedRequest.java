@@ -19,13 +19,13 @@ import org.json.JSONObject;
 
 public class EncryptedRequest extends BaseRequest {
     private String cachedBody;
-    private JsonResponseParser listener2;
+    private JsonResponseParser parser;
     public HashMap<String, String> headers;
 
     public EncryptedRequest(int type, String url, HashMap<String, String> headers, RequestBody2 body, JsonResponseParser listener) {
         super(type, url, body);
         this.headers = headers;
-        this.listener2 = listener;
+        this.parser = listener;
         setStarted(true);
         if (this.headers == null) {
             this.headers = new HashMap<>();
@@ -56,7 +56,7 @@ public class EncryptedRequest extends BaseRequest {
                 LogUtils.logWarnWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 51), Base64DecryptUtils.decrypt(new byte[]{}, 120), e);
                 throw new RequestException(402121, HexDecryptUtils.decrypt(new byte[]{}, 155));
             }
-            return listener2 != null ? listener2.parse(jsonObject) : null;
+            return parser != null ? parser.parse(jsonObject) : null;
 
         } catch (JSONException e) {
             LogUtils.logWarnWithCause(HexDecryptUtils.decrypt(new byte[]{}, 206), Base64DecryptUtils.decrypt(new byte[]{}, 138), e);
