@@ -12,11 +12,11 @@ import java.util.Map;
 public class SizeRequest extends BaseRequest<SizeRequest.SizeResult> {
 
     private static byte[] lock = new byte[0];
-    private String url2;
+    private String requestUrl;
 
     public SizeRequest(String url, RequestBody2 body) {
         super(1, url, body);
-        this.url2 = url;
+        this.requestUrl = url;
     }
 
     @Override
@@ -39,9 +39,9 @@ public class SizeRequest extends BaseRequest<SizeRequest.SizeResult> {
             try {
                 if (result.size == 0 && response != null && response.headers != null) {
                     if (response.headers.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 164))) {
-                        String dPay = response.headers.get(HexDecryptUtils.decrypt(new byte[]{}, 104));
-                        if (!TextUtils.isEmpty(dPay)) {
-                            result.size = Long.parseLong(dPay);
+                        String sizeHeader = response.headers.get(HexDecryptUtils.decrypt(new byte[]{}, 104));
+                        if (!TextUtils.isEmpty(sizeHeader)) {
+                            result.size = Long.parseLong(sizeHeader);
                         }
                     }
                 }
@@ -50,7 +50,7 @@ public class SizeRequest extends BaseRequest<SizeRequest.SizeResult> {
             }
 
             if (response != null && response.inputStream != null) {
-                DiskCache.getInstance().putFile(url2, response.inputStream);
+                DiskCache.getInstance().putFile(requestUrl, response.inputStream);
             }
         }
 
