@@ -65,9 +65,7 @@ public final class LayoutParser {
                         return rect;
                     }
                 } else {
-                    String s1 = Base64DecryptUtils.decrypt(new byte[]{}, 33);
-                    String s2 = HexDecryptUtils.decrypt(new byte[]{}, 146) + raw.length;
-                    VVLog.e(s1, s2);
+                    VVLog.e(Base64DecryptUtils.decrypt(new byte[]{}, 33), HexDecryptUtils.decrypt(new byte[]{}, 146) + raw.length);
                 }
             } else {
                 VVLog.e(Base64DecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 98));
