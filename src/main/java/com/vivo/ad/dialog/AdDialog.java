@@ -62,7 +62,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
     public TextView descView;
     private RatingView ratingView;
     public ExpandAdView actionButton;
-    private LinearLayout contentLayout2;
+    private LinearLayout mediaContentLayout;
     public AdVideoContainer videoContainer;
     public RoundGifImageView videoIcon;
     public RoundImageView backgroundImage;
@@ -179,7 +179,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         infoLayout.setTag(Integer.valueOf(8));
         infoLayout.setOnADWidgetClickListener(actionCallback);
 
-        contentLayout2.addView(infoLayout, information_params);
+        mediaContentLayout.addView(infoLayout, information_params);
     }
 
     private void buildSizeRow() {
@@ -209,7 +209,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         sizeLayout.setTag(Integer.valueOf(8));
         sizeLayout.setOnADWidgetClickListener(actionCallback);
 
-        contentLayout2.addView(sizeLayout, source_params);
+        mediaContentLayout.addView(sizeLayout, source_params);
     }
 
     private void buildTitleRow() {
@@ -243,7 +243,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         int margin = ScreenUtils.dp2px(getContext(), 10.0F);
         params.topMargin = margin;
         params.bottomMargin = margin;
-        contentLayout2.addView(titlelayout, params);
+        mediaContentLayout.addView(titlelayout, params);
     }
 
     private ShakeView createShakeView() {
@@ -323,13 +323,13 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
             mediaContainer.addView(shakeViewBack, new RelativeLayout.LayoutParams(imageView_params));
         }
 
-        contentLayout2 = new LinearLayout(getContext());
-        contentLayout2.setOrientation(LinearLayout.VERTICAL);
-        contentLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams content2_params = new RelativeLayout.LayoutParams(
+        mediaContentLayout = new LinearLayout(getContext());
+        mediaContentLayout.setOrientation(LinearLayout.VERTICAL);
+        mediaContentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams mediaContentParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        contentLayout2.setLayoutParams(content2_params);
-        mediaContainer.addView(contentLayout2);
+        mediaContentLayout.setLayoutParams(mediaContentParams);
+        mediaContainer.addView(mediaContentLayout);
 
         backgroundImage = new RoundImageView(getContext(), ScreenUtils.dipToPx(getContext(), 3.33f));
         backgroundImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -360,7 +360,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
             }
         }
 
-        contentLayout2.addView(videoContainer);
+        mediaContentLayout.addView(videoContainer);
 
         titleView = new TextView(getContext());
         titleView.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{},
@@ -373,7 +373,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         title_params.setMargins(0, ScreenUtils.dipToPx(getContext(), 20.0F), 0,
                 ScreenUtils.dipToPx(getContext(), 7.0F));
         titleView.setLayoutParams(title_params);
-        contentLayout2.addView(titleView);
+        mediaContentLayout.addView(titleView);
 
         if (AdCheckUtil.isDetailedStyle(adData)) {
             buildTitleRow();
@@ -388,20 +388,20 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         final LinearLayout.LayoutParams descViewParams = new LinearLayout.LayoutParams(LayoutParams
                 .MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         descView.setLayoutParams(descViewParams);
-        contentLayout2.addView(descView);
+        mediaContentLayout.addView(descView);
 
         ratingView = new RatingView(getContext());
         LinearLayout.LayoutParams ratingViewParams = new LinearLayout.LayoutParams
                 (LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         ratingViewParams.setMargins(0, ScreenUtils.dipToPx(getContext(), 5f), 0, 0);
-        contentLayout2.addView(ratingView, ratingViewParams);
+        mediaContentLayout.addView(ratingView, ratingViewParams);
 
         if (requestType == 1) {
             shakeHelper = new ShakeSensorView(getContext(), adData, actionCallback, this);
             View shakeSensorView = shakeHelper.getView();
             interactiveView = shakeSensorView;
             if (shakeSensorView != null) {
-                contentLayout2.addView(shakeSensorView);
+                mediaContentLayout.addView(shakeSensorView);
 
                 // Float layer over the image, kept clear of the bottom area
                 int layerId = FloatLayerHelper.addFloatLayer(this, -1, adData, getContext(), adContainer, shakeHelper);
@@ -428,7 +428,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         adbtn_params.setMargins(0, ScreenUtils.dipToPx(getContext(), 6.0F), 0, 0);
         adbtn_params.gravity = Gravity.CENTER;
         actionButton.setLayoutParams(adbtn_params);
-        contentLayout2.addView(actionButton);
+        mediaContentLayout.addView(actionButton);
 
         if (AdCheckUtil.isDetailedStyle(adData)) {
             buildSizeRow();
@@ -579,8 +579,8 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                 }
 
                 if (requestType == 1) {
-                    if (contentLayout2.indexOfChild(interactiveView) >= 0) {
-                        contentLayout2.removeView(interactiveView);
+                    if (mediaContentLayout.indexOfChild(interactiveView) >= 0) {
+                        mediaContentLayout.removeView(interactiveView);
                     }
                 }
 
@@ -625,7 +625,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                     actionButton.setLayoutParams(adbtn_params);
                 }
 
-                contentLayout2.setLayoutParams(re_params);
+                mediaContentLayout.setLayoutParams(re_params);
             }
 
             if (6 == clickHandler.getStyle()) {
