@@ -432,12 +432,12 @@ public class NativeCardView extends BaseAdView implements S1View {
         buttonView.setId(AdUtils.generateId());
         buttonLayout.addView(buttonView, buttonParams);
         textLayout.addView(titleView);
-        int padding2 = ScreenUtils.dp2px(context, 4);
+        int rowSpacing = ScreenUtils.dp2px(context, 4);
         LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-2, -2);
-        infoParams.topMargin = padding2;
+        infoParams.topMargin = rowSpacing;
         textLayout.addView(infoLayout, infoParams);
         LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        buttonLayoutParams.topMargin = padding2;
+        buttonLayoutParams.topMargin = rowSpacing;
         textLayout.addView(buttonLayout, buttonLayoutParams);
         clickTracker = AdClickBinder.bind(getContext(), textLayout, adModel, clickTracker, adWidgetListener);
 
