@@ -40,54 +40,54 @@ public class AdOverlayLayout {
         whiteBackground.setLayoutParams(params);
         
         // 创建AdWebView2
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentView = new AdWebView2(context);
-        contentView.setLayoutParams(params2);
+        contentView.setLayoutParams(contentParams);
         
         tagText = new TextView(context);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setShape(GradientDrawable.RECTANGLE);
-        bg.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 68)));
-        bg.setStroke(1, Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 115)));
-        bg.setCornerRadius(ScreenUtils.dipToPx(context, 12.67f));
+        GradientDrawable tagTextBackground = new GradientDrawable();
+        tagTextBackground.setShape(GradientDrawable.RECTANGLE);
+        tagTextBackground.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 68)));
+        tagTextBackground.setStroke(1, Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 115)));
+        tagTextBackground.setCornerRadius(ScreenUtils.dipToPx(context, 12.67f));
         tagText.setText(defaultTag);
         tagText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         tagText.setGravity(Gravity.CENTER);
         tagText.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 144)));
-        tagText.setBackground(bg);
+        tagText.setBackground(tagTextBackground);
         
         int width = ScreenUtils.dipToPx(context, 54.67f);
         int height = ScreenUtils.dipToPx(context, 25.33f);
         
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width, height);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        RelativeLayout.LayoutParams tagTextParams = new RelativeLayout.LayoutParams(width, height);
+        tagTextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        tagTextParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         int orientation = ScreenUtils.getOrientation(context);
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            params1.rightMargin = ScreenUtils.dipToPx(context, 20);
+            tagTextParams.rightMargin = ScreenUtils.dipToPx(context, 20);
         } else {
-            params1.rightMargin = ScreenUtils.dipToPx(context, 24.66f);
+            tagTextParams.rightMargin = ScreenUtils.dipToPx(context, 24.66f);
         }
-        params1.topMargin = ScreenUtils.dp2px(context, 19.33f);
-        tagText.setLayoutParams(params1);
+        tagTextParams.topMargin = ScreenUtils.dp2px(context, 19.33f);
+        tagText.setLayoutParams(tagTextParams);
         
         // 创建adTagView
         tagView = new AdTagView(context);
-        GradientDrawable bg2 = new GradientDrawable();
-        bg2.setShape(GradientDrawable.RECTANGLE);
-        bg2.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 124)));
-        bg2.setStroke(1, Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 92)));
-        bg2.setCornerRadius(ScreenUtils.dipToPx(context, 3));
-        tagView.setTagBackground(bg2);
+        GradientDrawable tagViewBackground = new GradientDrawable();
+        tagViewBackground.setShape(GradientDrawable.RECTANGLE);
+        tagViewBackground.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 124)));
+        tagViewBackground.setStroke(1, Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 92)));
+        tagViewBackground.setCornerRadius(ScreenUtils.dipToPx(context, 3));
+        tagView.setTagBackground(tagViewBackground);
         tagView.setTextStyle(10, Color.WHITE);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
+        RelativeLayout.LayoutParams tagViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                 , ViewGroup.LayoutParams.WRAP_CONTENT);
-        params3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params3.leftMargin = ScreenUtils.dp2px(context, 20);
-        params3.topMargin = ScreenUtils.dp2px(context, 25);
-        tagView.setLayoutParams(params3);
+        tagViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        tagViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        tagViewParams.leftMargin = ScreenUtils.dp2px(context, 20);
+        tagViewParams.topMargin = ScreenUtils.dp2px(context, 25);
+        tagView.setLayoutParams(tagViewParams);
         
     }
     
