@@ -60,13 +60,13 @@ public abstract class AdBaseView extends RelativeLayout {
     }
 
     /** The info line of the app (next to its score). */
-    public String getInfoText(AdModel2 model2) {
-        return model2 == null ? "" : model2.getDescription();
+    public String getInfoText(AdModel2 appModel) {
+        return appModel == null ? "" : appModel.getDescription();
     }
 
     public abstract void initViewSizes(AdModel model, AdParams adParams);
 
-    public abstract LinearLayout createAppInfoLayout(AdModel2 model2);
+    public abstract LinearLayout createAppInfoLayout(AdModel2 appModel);
 
     public abstract LinearLayout createDefaultTagView(AdModel model, AdParams adParams);
 
