@@ -304,13 +304,13 @@ public class AdIntentUtil {
         }
     }
 
-    private static void openAppStoreDetail(Context context, AdModel adModel, AdClickInfo adClickInfo, AdModel2 adModel2) {
-        if (adModel2 != null && adModel != null) {
+    private static void openAppStoreDetail(Context context, AdModel adModel, AdClickInfo adClickInfo, AdModel2 splash) {
+        if (splash != null && adModel != null) {
             if (!isAppInstalled(context, HexDecryptUtils.decrypt(new byte[]{}, 238))) {
                 handleLinkClick(context, adModel, false, (BackUrlInfo) null, adClickInfo.sourceAppend, -1, adClickInfo.jumpScene, 1);
                 return;
             }
-            String appId = String.valueOf(adModel2.getAdId());
+            String appId = String.valueOf(splash.getAdId());
             String reason;
             try {
                 Intent intent = new Intent();
@@ -318,17 +318,16 @@ public class AdIntentUtil {
                 intent.setPackage(Base64DecryptUtils.decrypt(new byte[]{}, 171));
                 intent.setData(uri);
                 HashMap<String, String> params = new HashMap<>();
-                params.put(HexDecryptUtils.decrypt(new byte[]{}, 98), String.valueOf(adModel2.getVersion()));
+                params.put(HexDecryptUtils.decrypt(new byte[]{}, 98), String.valueOf(splash.getVersion()));
                 params.put(Base64DecryptUtils.decrypt(new byte[]{}, 4), Boolean.toString(true));
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 52), Base64DecryptUtils.decrypt(new byte[]{}, 235));
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 113), String.valueOf(6151));
                 params.put(Base64DecryptUtils.decrypt(new byte[]{}, 46), adClickInfo.clickId);
-                if (TextUtils.isEmpty(adModel2.getPackageName())) {
-                    params.put(HexDecryptUtils.decrypt(new byte[]{}, 255), adModel2.getPackageName());
+                if (TextUtils.isEmpty(splash.getPackageName())) {
+                    params.put(HexDecryptUtils.decrypt(new byte[]{}, 255), splash.getPackageName());
                 }
-                String iconUrl2 = adModel2.getIconUrl2();
-                params.put(Base64DecryptUtils.decrypt(new byte[]{}, 43), buildExtraJson(iconUrl2));
-                params.put(HexDecryptUtils.decrypt(new byte[]{}, 102), adModel2.getLandingUrl());
+                params.put(Base64DecryptUtils.decrypt(new byte[]{}, 43), buildExtraJson(splash.getIconUrl2()));
+                params.put(HexDecryptUtils.decrypt(new byte[]{}, 102), splash.getLandingUrl());
                 long currentTimeMillis = System.currentTimeMillis();
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 181), String.valueOf(currentTimeMillis));
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 61), String.valueOf(currentTimeMillis));
