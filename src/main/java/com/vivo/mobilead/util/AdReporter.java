@@ -154,12 +154,12 @@ public class AdReporter {
                     }
                 }
             } else if (adModel.isInteractive()) {
-                AdModel2 adModel2 = adModel.getSplash();
-                if (adModel2 == null) {
+                AdModel2 splash = adModel.getSplash();
+                if (splash == null) {
                     return type;
                 }
 
-                if (!AdIntentUtil.isAppInstalled(AdManager.getInstance().getContext(), adModel2.getAppName())) {
+                if (!AdIntentUtil.isAppInstalled(AdManager.getInstance().getContext(), splash.getAppName())) {
                     type = 4;
                 } else {
                     type = 2;
