@@ -91,8 +91,8 @@ public class AdSelectUtils {
         if (!ads.isEmpty()){
             Iterator<AdSlot2> iterator = ads.values().iterator();
             while (iterator.hasNext()) {
-                AdSlot2 adSlot2 = iterator.next();
-                if (null != adSlot2 && adSlot2.isValid()) {
+                AdSlot2 slot = iterator.next();
+                if (null != slot && slot.isValid()) {
                     return true;
                 }
             }

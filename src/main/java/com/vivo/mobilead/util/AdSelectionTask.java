@@ -71,13 +71,13 @@ public class AdSelectionTask<T> extends SafeRunnable implements AdListener {
         } else if (total > 0) {
             Random rnd = new Random();
             int roll = rnd.nextInt((int) (total * 100));
-            Iterator<AdSlot2> slot = avaliableSlots.iterator();
+            Iterator<AdSlot2> slotIterator = avaliableSlots.iterator();
             int sum = 0;
-            while (slot.hasNext()) {
-                AdSlot2 adSlot1 = slot.next();
-                sum = (int) (sum + adSlot1.weight * 100);
+            while (slotIterator.hasNext()) {
+                AdSlot2 candidate = slotIterator.next();
+                sum = (int) (sum + candidate.weight * 100);
                 if (roll <= sum) {
-                    selectedId = adSlot1.id;
+                    selectedId = candidate.id;
                     break;
                 }
             }
@@ -168,9 +168,9 @@ public class AdSelectionTask<T> extends SafeRunnable implements AdListener {
             if (avaliableSlots.size() > 0) {
                 float total = 0;
                 List<AdSlot2> slots = new ArrayList<>();
-                Iterator<AdSlot2> iterator1 = avaliableSlots.iterator();
-                while (iterator1.hasNext()) {
-                    AdSlot2 slot = iterator1.next();
+                Iterator<AdSlot2> availableIterator = avaliableSlots.iterator();
+                while (availableIterator.hasNext()) {
+                    AdSlot2 slot = availableIterator.next();
                     if (slot.priority == priority) {
                         total += slot.weight;
                         slots.add(slot);
@@ -183,13 +183,13 @@ public class AdSelectionTask<T> extends SafeRunnable implements AdListener {
                 } else {
                     Random rnd = new Random();
                     int roll = rnd.nextInt((int) (total * 100));
-                    Iterator<AdSlot2> iterator2 = slots.iterator();
+                    Iterator<AdSlot2> slotIterator = slots.iterator();
                     int sum = 0;
-                    while (iterator2.hasNext()) {
-                        AdSlot2 adSlot1 = iterator2.next();
-                        sum = (int) (sum + adSlot1.weight * 100);
+                    while (slotIterator.hasNext()) {
+                        AdSlot2 candidate = slotIterator.next();
+                        sum = (int) (sum + candidate.weight * 100);
                         if (roll <= sum) {
-                            selectId = adSlot1.id;
+                            selectId = candidate.id;
                             break;
                         }
                     }
