@@ -42,23 +42,23 @@ public class AppJumpPopup {
         container.setPadding(dp10, dp10, dp10, dp10);
 
         titleView = new TextView(act);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        titleView.setLayoutParams(params);
+        titleView.setLayoutParams(titleParams);
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[] {}, 63)));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
         actionView = new TextView(act);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         actionView.setTop(ScreenUtils.dp2px(act, 4.0F));
         actionView.setTextColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[] {}, 217)));
         actionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         actionView.setGravity(Gravity.CENTER);
-        actionView.setLayoutParams(params2);
+        actionView.setLayoutParams(actionParams);
 
         container.setOnClickListener(new View.OnClickListener() {
             @Override
