@@ -60,9 +60,9 @@ public class NativeLibExtractor {
             abis.addAll(Arrays.asList(Build.SUPPORTED_ABIS));
         } else {
             abis.add(Build.CPU_ABI);
-            String abi2 = Build.CPU_ABI2;
-            if (!TextUtils.isEmpty(abi2)) {
-                abis.add(abi2);
+            String secondaryAbi = Build.CPU_ABI2;
+            if (!TextUtils.isEmpty(secondaryAbi)) {
+                abis.add(secondaryAbi);
             }
         }
         LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 157), Base64DecryptUtils.decrypt(new byte[]{}, 107) + abis);
