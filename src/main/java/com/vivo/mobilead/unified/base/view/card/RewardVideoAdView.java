@@ -230,9 +230,9 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                         JSONObject jsonObject = new JSONObject(params);
                         ext = JsonParserUtil.getString(Base64DecryptUtils.decrypt(new byte[]{}, 163), jsonObject);
                     } catch (Exception e) {
-                        String sb1 = "" +
+                        String message = "" +
                                 e.getMessage();
-                        LogUtils.logError(Base64DecryptUtils.decrypt(new byte[]{}, 199), sb1);
+                        LogUtils.logError(Base64DecryptUtils.decrypt(new byte[]{}, 199), message);
                     }
                 }
 
@@ -257,9 +257,9 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                     JSONObject jsonObject = new JSONObject(eventData.mVB.getActionParam());
                     ext = JsonParserUtil.getString(Base64DecryptUtils.decrypt(new byte[]{}, 81), jsonObject);
                 } catch (Exception e) {
-                    String sb1 = Base64DecryptUtils.decrypt(new byte[]{}, 21) +
+                    String message = Base64DecryptUtils.decrypt(new byte[]{}, 21) +
                             e.getMessage();
-                    LogUtils.logError(Base64DecryptUtils.decrypt(new byte[]{}, 76), sb1);
+                    LogUtils.logError(Base64DecryptUtils.decrypt(new byte[]{}, 76), message);
                 }
             }
             AdStatsReporter.reportAdInteraction(adModel,
@@ -301,9 +301,9 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                         // 获取偏移值
                         offset = JsonParserUtil.getFloat(Base64DecryptUtils.decrypt(new byte[]{}, 83), jsonObject);
                     } catch (Exception e) {
-                        String sb1 = Base64DecryptUtils.decrypt(new byte[]{}, 68) +
+                        String message = Base64DecryptUtils.decrypt(new byte[]{}, 68) +
                                 e.getMessage();
-                        LogUtils.logError(HexDecryptUtils.decrypt(new byte[]{}, 240), sb1);
+                        LogUtils.logError(HexDecryptUtils.decrypt(new byte[]{}, 240), message);
                     }
                 } else {
                     gravity = Gravity.CENTER;
@@ -349,11 +349,11 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
 
                     ViewBase mute = root.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 135));
                     if (mute instanceof AdStateImageView) {
-                        AdStateImageView mute1 = (AdStateImageView) mute;
+                        AdStateImageView muteImage = (AdStateImageView) mute;
                         if (muteEnabled) {
-                            mute1.showFirstImage();
+                            muteImage.showFirstImage();
                         } else {
-                            mute1.showSecondImage();
+                            muteImage.showSecondImage();
                         }
                     }
                 }
@@ -858,23 +858,23 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
                 coverImage = (NativeImage) coverImageWS;
             }
         }
-        String context1 = adModel.getTag();
+        String tag = adModel.getTag();
         String title = adModel.getAdToken();
         if (title == null) {
             title = "";
         }
         Bitmap adSign = DiskCache.getInstance().getBitmap(adModel.getDesc());
-        if (adSign == null && !TextUtils.isEmpty(context1)) {
-            if (AdUtils.containsMultiByte(context1)) {
-                if (context1.length() > 4) {
-                    context1 = context1.substring(0, 4);
+        if (adSign == null && !TextUtils.isEmpty(tag)) {
+            if (AdUtils.containsMultiByte(tag)) {
+                if (tag.length() > 4) {
+                    tag = tag.substring(0, 4);
                 }
             } else {
-                if (context1.length() > 8) {
-                    context1 = context1.substring(0, 8);
+                if (tag.length() > 8) {
+                    tag = tag.substring(0, 8);
                 }
             }
-            title = context1 + title;
+            title = tag + title;
         }
         setIconAndTitle(title, adSign);
         ViewBase buttonImageWS = null;
