@@ -277,16 +277,13 @@ public class ComponentInfo extends BaseTask {
         tmp = tmp.replace(Base64DecryptUtils.decrypt(new byte[]{}, 253), stampStartTime);
       }
       if (tmp.contains(HexDecryptUtils.decrypt(new byte[]{}, 59))) {
-        String downloadTime1 = urlEncode(downloadTime);
-        tmp = tmp.replace(HexDecryptUtils.decrypt(new byte[]{}, 110), downloadTime1);
+        tmp = tmp.replace(HexDecryptUtils.decrypt(new byte[]{}, 110), urlEncode(downloadTime));
       }
       if (tmp.contains(HexDecryptUtils.decrypt(new byte[]{}, 133))) {
-        String installedTime1 = urlEncode(installedTime);
-        tmp = tmp.replace(HexDecryptUtils.decrypt(new byte[]{}, 145), installedTime1);
+        tmp = tmp.replace(HexDecryptUtils.decrypt(new byte[]{}, 145), urlEncode(installedTime));
       }
       if (tmp.contains(Base64DecryptUtils.decrypt(new byte[]{}, 175))) {
-        String version1 = urlEncode(version);
-        tmp = tmp.replace(Base64DecryptUtils.decrypt(new byte[]{}, 105), version1);
+        tmp = tmp.replace(Base64DecryptUtils.decrypt(new byte[]{}, 105), urlEncode(version));
       }
       if (tmp.contains(HexDecryptUtils.decrypt(new byte[]{}, 39))) {
         String judgeWindow = urlEncode(mac1);
@@ -300,48 +297,39 @@ public class ComponentInfo extends BaseTask {
     }
 
     if (tmp.contains(HexDecryptUtils.decrypt(new byte[]{}, 186))) {
-      String clickArea1 = urlEncode(String.valueOf(clickArea));
-      tmp = tmp.replace(HexDecryptUtils.decrypt(new byte[]{}, 62), clickArea1);
+      tmp = tmp.replace(HexDecryptUtils.decrypt(new byte[]{}, 62), urlEncode(String.valueOf(clickArea)));
     }
 
     if (tmp.contains(Base64DecryptUtils.decrypt(new byte[]{}, 93))) {
-      String lastX1 = String.valueOf(lastX);
-      tmp = tmp.replace(Base64DecryptUtils.decrypt(new byte[]{}, 235), lastX1);
+      tmp = tmp.replace(Base64DecryptUtils.decrypt(new byte[]{}, 235), String.valueOf(lastX));
     }
 
     if (tmp.contains(Base64DecryptUtils.decrypt(new byte[]{}, 179))) {
-      String lastY1 = String.valueOf(lastY);
-      tmp = tmp.replace(HexDecryptUtils.decrypt(new byte[]{}, 169), lastY1);
+      tmp = tmp.replace(HexDecryptUtils.decrypt(new byte[]{}, 169), String.valueOf(lastY));
     }
 
     if (tmp.contains(HexDecryptUtils.decrypt(new byte[]{}, 200))) {
-      String downX1 = String.valueOf(downX);
-      tmp = tmp.replace(Base64DecryptUtils.decrypt(new byte[]{}, 60), downX1);
+      tmp = tmp.replace(Base64DecryptUtils.decrypt(new byte[]{}, 60), String.valueOf(downX));
     }
 
     if (tmp.contains(HexDecryptUtils.decrypt(new byte[]{}, 220))) {
-      String downY1 = String.valueOf(downY);
-      tmp = tmp.replace(HexDecryptUtils.decrypt(new byte[]{}, 146), downY1);
+      tmp = tmp.replace(HexDecryptUtils.decrypt(new byte[]{}, 146), String.valueOf(downY));
     }
 
     if (tmp.contains(Base64DecryptUtils.decrypt(new byte[]{}, 202))) {
-      String upX1 = String.valueOf(upX);
-      tmp = tmp.replace(Base64DecryptUtils.decrypt(new byte[]{}, 251), upX1);
+      tmp = tmp.replace(Base64DecryptUtils.decrypt(new byte[]{}, 251), String.valueOf(upX));
     }
 
     if (tmp.contains(HexDecryptUtils.decrypt(new byte[]{}, 252))) {
-      String upY1 = String.valueOf(upY);
-      tmp = tmp.replace(Base64DecryptUtils.decrypt(new byte[]{}, 16), upY1);
+      tmp = tmp.replace(Base64DecryptUtils.decrypt(new byte[]{}, 16), String.valueOf(upY));
     }
 
     if (tmp.contains(HexDecryptUtils.decrypt(new byte[]{}, 121))) {
-      String widthRatio1 = String.valueOf(widthRatio);
-      tmp = tmp.replace(Base64DecryptUtils.decrypt(new byte[]{}, 137), widthRatio1);
+      tmp = tmp.replace(Base64DecryptUtils.decrypt(new byte[]{}, 137), String.valueOf(widthRatio));
     }
 
     if (tmp.contains(Base64DecryptUtils.decrypt(new byte[]{}, 220))) {
-      String heightRatio1 = String.valueOf(heightRatio);
-      tmp = tmp.replace(HexDecryptUtils.decrypt(new byte[]{}, 230), heightRatio1);
+      tmp = tmp.replace(HexDecryptUtils.decrypt(new byte[]{}, 230), String.valueOf(heightRatio));
     }
 
     if (maxSupportedSize != null) {
