@@ -379,13 +379,12 @@ public class AdUtils {
      */
     public static int getVisiblePercent(View target) {
         if (target != null && target.isAttachedToWindow() && target.isShown()) {
-            Rect localVisibleRect = new Rect();
-            boolean localVisibleRect1 = target.getLocalVisibleRect(localVisibleRect);
-            if (!localVisibleRect1) {
+            Rect visibleRect = new Rect();
+            if (!target.getLocalVisibleRect(visibleRect)) {
                 return 0;
             } else {
-                int visibleWidth = localVisibleRect.width();
-                int visibleHeight = localVisibleRect.height();
+                int visibleWidth = visibleRect.width();
+                int visibleHeight = visibleRect.height();
                 float width = (float) target.getWidth();
                 float height = (float) target.getHeight();
                 if (width != 0.0f && height != 0.0f) {
@@ -585,14 +584,14 @@ public class AdUtils {
                         }
                     }
                 } catch (Exception e) {
-                    final AdError error2Ø;
+                    final AdError failure;
                     if (listener != null) {
-                        error2Ø = new AdError(402122, Base64DecryptUtils.decrypt(new byte[]{}, 147), null, adModel.getIcon(), adModel.getRates());
-                        error2Ø.setADID(adModel.getLink());
+                        failure = new AdError(402122, Base64DecryptUtils.decrypt(new byte[]{}, 147), null, adModel.getIcon(), adModel.getRates());
+                        failure.setADID(adModel.getLink());
                         ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
-                                listener.onFailure(error2Ø);
+                                listener.onFailure(failure);
                             }
                         });
                     } else {
