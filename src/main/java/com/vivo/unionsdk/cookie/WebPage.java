@@ -211,7 +211,7 @@ public class WebPage
         if (URLUtil.isNetworkUrl(url)) {
           if (!UrlWhitelistChecker.isAllowedUrl(url)) {
             LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 87), Base64DecryptUtils.decrypt(new byte[]{}, 224));
-            return false;
+            return true;
           }
           WebPage.setCurrentUrl(WebPage.this, url);
           String webViewUrl = view.getUrl();

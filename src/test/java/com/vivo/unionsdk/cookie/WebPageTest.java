@@ -1,6 +1,7 @@
 package com.vivo.unionsdk.cookie;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.vivo.sdkplugin.model.AdInfoCache;
 import com.vivo.unionsdk.ui.PageActivity;
@@ -13,8 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
@@ -32,6 +35,12 @@ public class WebPageTest {
 
         bridge.onVivoAccountLogin("https://pages.example/login?token=t");
         assertNull(AdInfoCache.getInstance().getInfo(null));
+
+        // a link to a host off the allow-list is not opened in the page
+        WebView view = WebPage.getWebView(page);
+        String unlisted = "https://elsewhere.example/page";
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, unlisted));
+        assertNotEquals(unlisted, shadowOf(view).getLastLoadedUrl());
 
         bridge.close();
         assertTrue(activity.isFinishing());
