@@ -88,7 +88,7 @@ public class WebViewActivity extends Activity {
 		webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
 		webSettings.setDisplayZoomControls(false);//隐藏webview缩放按钮
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			webSettings.setSafeBrowsingEnabled(true);
@@ -97,7 +97,7 @@ public class WebViewActivity extends Activity {
 		final String url = intent.getStringExtra(HexDecryptUtils.decrypt(new byte[]{}, 21));
 		final String flag = intent.getStringExtra(Base64DecryptUtils.decrypt(new byte[]{}, 80));
 		final String middlePage = intent.getStringExtra(HexDecryptUtils.decrypt(new byte[]{}, 83));
-		if(flag.equals(HexDecryptUtils.decrypt(new byte[]{}, 179))){
+		if(HexDecryptUtils.decrypt(new byte[]{}, 179).equals(flag)){
 			try{
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}catch (Exception e){

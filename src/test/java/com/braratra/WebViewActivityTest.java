@@ -3,6 +3,7 @@ package com.braratra;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.yysg.cbzkp.vivo.R;
 
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,8 @@ public class WebViewActivityTest {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         ShadowWebView web = shadowOf(activity.webView);
         assertEquals(url, web.getLastLoadedUrl());
+        // a secure page takes no script over plain http
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, activity.webView.getSettings().getMixedContentMode());
 
         // a load error shows the error panel (and loads the hidden error page); retry hides it and loads the page again
         web.getWebViewClient().onReceivedError(activity.webView, -2, "down", url);
@@ -45,6 +49,13 @@ public class WebViewActivityTest {
         bridge.openWeb(url);
         assertEquals(Uri.parse(url), shadowOf(activity).getNextStartedActivity().getData());
         bridge.goback();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutItsExtrasTheActivityClosesWithAToast() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, new Intent()).setup().get();
+        assertNull(shadowOf(activity.webView).getLastLoadedUrl());
         assertTrue(activity.isFinishing());
     }
 }
