@@ -167,10 +167,16 @@ public class ReportData {
         }
 
         public void putChild(String key, ReportNode node) {
+            if (children == null) {
+                children = new ConcurrentHashMap<>();
+            }
             children.put(key, node);
         }
 
         public void putReference(String key, ReportNode node) {
+            if (references == null) {
+                references = new ConcurrentHashMap<>();
+            }
             references.put(key, node);
         }
 

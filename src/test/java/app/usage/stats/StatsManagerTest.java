@@ -90,6 +90,14 @@ public class StatsManagerTest {
     }
 
     @Test
+    public void ruleWithoutChildOrReferenceMapsIsMet() {
+        ReportData.ReportNode fresh = rule("fresh_win", 0, 4);
+        fresh.children = null;
+        fresh.references = null;
+        assertTrue(due(report(fresh), "fresh_win"));
+    }
+
+    @Test
     public void onceOnlyRuleIsNotMetAgainAfterItsReport() {
         ReportData report = report(rule("once_win", 0, 2));
         assertTrue(due(report, "once_win"));
