@@ -34,6 +34,9 @@ public class ReportScheduler {
     }
 
     public void scheduleReport() {
+        if (timerTask == null) {
+            timerTask = new Timer();
+        }
         timerTask.schedule(new TimerTask() {
             @Override
             public void run() {
