@@ -161,7 +161,7 @@ public class NotificationHelper {
             String id = this.notificationIds.get(key);
             if (!TextUtils.isEmpty(id)) {
                 this.notificationManager.cancel(Integer.parseInt(id));
-                this.notificationIds.remove(id);
+                this.notificationIds.remove(key);
             }
 
             this.downloadedFiles.remove(key);

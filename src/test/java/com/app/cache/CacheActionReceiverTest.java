@@ -47,5 +47,8 @@ public class CacheActionReceiverTest {
         assertEquals(apk.getPath(), install.getData().getPath());
         assertEquals(0, shadowOf(manager).size());
         assertNull(helper.getFile(key));
+        // a late progress update of the download does not bring the notification back
+        helper.updateProgress(100, key);
+        assertEquals(0, shadowOf(manager).size());
     }
 }
