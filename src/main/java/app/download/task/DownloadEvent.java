@@ -14,6 +14,8 @@ public class DownloadEvent {
     public DownloadEvent(long taskId, int eventType, int progress, String message) {
         this.taskId = taskId;
         this.eventType = eventType;
+        this.progress = progress;
+        this.detail = message;
     }
 
     public DownloadEvent(long taskId, int eventType, String detail) {

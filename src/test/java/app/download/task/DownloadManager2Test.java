@@ -24,10 +24,13 @@ public class DownloadManager2Test {
         EventBus.getDefault().post(new DownloadEvent(7L, 1, 40, 4096L));
         EventBus.getDefault().post(new DownloadEvent(8L, 1, 90, 8192L));
         EventBus.getDefault().post(new DownloadEvent(7L, 2, "/data/app.apk"));
+        // and what it sends when the download fails
+        EventBus.getDefault().post(new DownloadEvent(7L, 3, 7, "Not Found"));
 
-        assertEquals(2, events.size());
+        assertEquals(3, events.size());
         assertEquals(40, events.get(0).getProgress());
         assertEquals(2, events.get(1).getEventType());
         assertEquals("/data/app.apk", events.get(1).getDetail());
+        assertEquals("Not Found", events.get(2).getDetail());
     }
 }
