@@ -16,7 +16,7 @@ import app.util.Logger;
 public class LinearTextHelper {
 
     public static void appendLines(String response, View view) {
-        if (view == null) return;
+        if (view == null || response == null) return;
 
         if (!TextUtils.isEmpty(response)&&response.contains(Base64DecryptUtils.decrypt(new byte[]{}, 136))) {
             response = response.replace(Base64DecryptUtils.decrypt(new byte[]{}, 216),

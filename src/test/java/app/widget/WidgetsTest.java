@@ -68,6 +68,7 @@ public class WidgetsTest {
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         LinearTextHelper.appendLines("Terms of use and the rules of the game that every player agrees to", container);
+        LinearTextHelper.appendLines(null, container);
         layOut(container, makeMeasureSpec(120, EXACTLY), makeMeasureSpec(0, UNSPECIFIED));
         assertEquals(1, container.getChildCount());
         JustifiedTextView line = (JustifiedTextView) container.getChildAt(0);
