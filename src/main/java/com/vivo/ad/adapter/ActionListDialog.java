@@ -149,7 +149,9 @@ public class ActionListDialog extends Dialog{
             listener.onDislike(node.getTitle());
         }
         AdStatsReporter.reportAdAction(model, node.getTitle(), source);
-        model.getAdExtra().setDisliked(true);
+        if (model.getAdExtra() != null) {
+            model.getAdExtra().setDisliked(true);
+        }
     }
 
     private void showSubList(String title, ArrayList<TreeNode> children) {
