@@ -116,7 +116,7 @@ public abstract class PreferenceBinder {
                         }
 
                         int type = this.getClassType(field.getType());
-                        map.put(name, new PreferenceBinder.FieldEntry(group, field, type, (Object)null));
+                        map.put(name, new PreferenceBinder.FieldEntry(group, field, type, get(field)));
                     }
                 }
             }
