@@ -32,11 +32,11 @@ public abstract class TaskRunnable implements Runnable {
     @Override
     public void run() {
         if (listener != null) {
-            listener.onTaskEnd(this);
+            listener.onTaskStart(this);
         }
         doWork();
         if (listener != null) {
-            listener.onTaskStart(this);
+            listener.onTaskEnd(this);
         }
     }
 
