@@ -86,7 +86,7 @@ public class PageSessionManager extends SingletonBase {
 
             while(iterator.hasNext()) {
                 DurationTimer timer = (DurationTimer)iterator.next();
-                timer.onStart();
+                timer.onStop();
             }
         }
 
