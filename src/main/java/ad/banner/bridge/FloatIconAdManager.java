@@ -35,6 +35,7 @@ public class FloatIconAdManager {
         if(anAd != null){
             anAd.destroy();
             iconAdArray.remove(adItem.getAdId());
+            canLoadIconAD = true;
         }
     }
 
@@ -50,6 +51,7 @@ public class FloatIconAdManager {
         adItem.onClosed();
         anAd.destroy();
         iconAdArray.remove(adItem.getAdId());
+        canLoadIconAD = true;
         if(tADParam != null){
             AdItem adParam = tADParam;
             tADParam = null;
@@ -61,7 +63,10 @@ public class FloatIconAdManager {
      * 加载浮标广告
      */
     public	void loadIconAD(AdItem adItem) {
-        if(!canLoadIconAD) return;
+        if(!canLoadIconAD){
+            tADParam = adItem;
+            return;
+        }
         AdParams adParams = new AdParams
             .Builder(adItem.getPosition())
             .build();
