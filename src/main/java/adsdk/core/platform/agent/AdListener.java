@@ -399,6 +399,10 @@ public class AdListener {
             this.splashParam = param;
             param.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 113), HexDecryptUtils.decrypt(new byte[]{}, 240));
             AdSdkInitializer.getInstance().init(AdManager.instance().getApplication(), param.getAppId());
+        } else if (TextUtils.equals(param.getAdType(), HexDecryptUtils.decrypt(new byte[]{}, 28))) {
+            mVivoSplashAgent.loadSplash(param.getPosId(), param, null);
+        } else {
+            mVivoNativeMAgent.loadMsg(param);
         }
     }
 

@@ -109,6 +109,11 @@ public class VivoAdAdapterTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         waitFor(() -> layerEvents.size() == 2);
         assertEquals("[cover, closed]", layerEvents.toString());
+
+        // once the SDK has started, a splash the ad layer opens loads at once (and ends at the SDK's failure)
+        adapter.openSplash(item(16, "pos-16"), "splash");
+        waitFor(() -> results.containsKey(16));
+        assertEquals(Integer.valueOf(402127), results.get(16));
     }
 
     @Test
