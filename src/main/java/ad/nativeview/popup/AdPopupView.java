@@ -972,8 +972,8 @@ public class AdPopupView extends BaseNativeAdView {
                         .into(gif);
             }
 
-            params.topMargin = top;
-            params.leftMargin = left;
+            params.topMargin = topOffset;
+            params.leftMargin = leftOffset;
 
             setLayoutParams(params);
 
