@@ -122,7 +122,7 @@ public class NativeGifAdView extends BaseNativeAdView {
 	@Override
 	public void getAdView() {
 		ViewGroup adLayout = AdManager.instance().getAdLayout(HexDecryptUtils.decrypt(new byte[]{}, 0x3d));
-		if (adLayout != null && savedWidth > 0) {
+		if (adLayout != null && savedWidth != 0) {
 			ViewGroup.LayoutParams layoutParam = adLayout.getLayoutParams();
 			layoutParam.width = savedWidth;
 			adLayout.setLayoutParams(layoutParam);
