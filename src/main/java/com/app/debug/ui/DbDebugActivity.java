@@ -139,6 +139,8 @@ public class DbDebugActivity extends Activity {
         valueField = findViewById(R.id.ozi);
         valueField.setText(Utils.getValue());
         categorySpinner = findViewById(R.id.wbd);
+        // the first selection is taken before the listener is set, so it leaves the stored value
+        categorySpinner.setSelection(0, false);
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -153,6 +155,7 @@ public class DbDebugActivity extends Activity {
         tagField = findViewById(R.id.s5);
         tagField.setText(Utils.getTag());
         kindSpinner = findViewById(R.id.qql);
+        kindSpinner.setSelection(0, false);
         kindSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

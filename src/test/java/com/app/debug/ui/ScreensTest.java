@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solnenix.PopupActivity;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.telvobex.TransparentActivity;
 import com.yysg.cbzkp.vivo.R;
 
@@ -74,5 +75,19 @@ public class ScreensTest {
         assertEquals(View.INVISIBLE, panel.hiddenPanel.getVisibility());
         assertFalse(AppLauncher.launched);
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void debugPanelShowsTheStoredValuesOnceLaidOut() {
+        Utils.setValue("stored value");
+        Utils.setTag("stored tag");
+        DbDebugActivity panel = Robolectric.buildActivity(DbDebugActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("stored value", panel.valueField.getText().toString());
+        assertEquals("stored tag", panel.tagField.getText().toString());
+        // a pick in the spinner fills the field
+        panel.categorySpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.valueOf(panel.categorySpinner.getItemAtPosition(1)), panel.valueField.getText().toString());
     }
 }
