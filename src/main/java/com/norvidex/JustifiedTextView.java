@@ -168,7 +168,7 @@ public class JustifiedTextView extends TextView {
         final TextPaint paint = getPaint();
         paint.setColor(getCurrentTextColor());
         paint.drawableState = getDrawableState();
-        viewWidth = getMeasuredWidth();
+        viewWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         String lineText = getText().toString();
         baselineY += getTextSize();
         Logger.logDebugWithTrace(HexDecryptUtils.decrypt(new byte[]{},42),HexDecryptUtils.decrypt(new byte[]{},101)
@@ -176,6 +176,9 @@ public class JustifiedTextView extends TextView {
 
         Layout layout = getLayout();
         if (layout == null) return;
+        // lines are drawn in the content area, inside the padding
+        canvas.save();
+        canvas.translate(getPaddingLeft(), getPaddingTop());
 
         Paint.FontMetrics fm = paint.getFontMetrics();
         int textHeight = (int) Math.ceil(fm.descent - fm.ascent);
@@ -268,6 +271,7 @@ public class JustifiedTextView extends TextView {
                 ++lineIndex;
             }
         }
+        canvas.restore();
     }
 
     @Override
