@@ -46,6 +46,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -320,6 +326,36 @@ public class AdEngineTest {
     public void probeEndsOfflineWithoutItsHiddenUrl() {
         AdManager.getInstance().init(app, "media-1", null);
         assertFalse(AdStatisticsReporter.getInstance().isOnline(app));
+    }
+
+    @Test
+    public void probeAnsweredWithNoContentFindsTheNetworkWorking() throws Exception {
+        AdManager.getInstance().init(app, "media-1", null);
+        // a check server that answers any request with 204 (the probe's header names are hidden,
+        // so its header lines are ": ", which the JDK's HttpServer refuses)
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread answer = new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                InputStream in = socket.getInputStream();
+                for (int last = 0, b; last != 0x0d0a0d0a && (b = in.read()) != -1; ) {
+                    last = (last << 8) | b;
+                }
+                OutputStream out = socket.getOutputStream();
+                out.write("HTTP/1.1 204 No Content\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+            } catch (Exception ignored) {
+            }
+        });
+        answer.start();
+        // the backup probe (type 2) does not look up the active network, under a hidden service name
+        AdStatisticsReporter probe = AdStatisticsReporter.getBackupInstance();
+        try {
+            probe.mProbeUrl = "http://127.0.0.1:" + server.getLocalPort() + "/generate_204";
+            assertTrue(AdStatisticsReporter.probeNetwork(probe, app, 2));
+        } finally {
+            probe.mProbeUrl = null;
+            server.close();
+        }
     }
 
     private static void sleep(long ms) {

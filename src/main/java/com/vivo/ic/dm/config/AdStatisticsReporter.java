@@ -389,7 +389,10 @@ public class AdStatisticsReporter {
                 HexDecryptUtils.decrypt(new byte[] {}, 49),
                 HexDecryptUtils.decrypt(new byte[] {}, 112) + rspCode);
 
-            if (rspCode == HttpURLConnection.HTTP_NO_CONTENT || rspCode == HttpURLConnection.HTTP_OK) {
+            if (rspCode == HttpURLConnection.HTTP_NO_CONTENT) {
+                // the usual answer of a connectivity check: no body, and the network works
+                return true;
+            } else if (rspCode == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 br = new BufferedReader(new InputStreamReader(is, HexDecryptUtils.decrypt(new byte[] {}, 36)));
                 StringBuilder builder = new StringBuilder();
