@@ -1521,6 +1521,7 @@ public class UnionSdkController {
             return;
         }
 
+        dismissProgressDialog(activity);
         progressDialog = new ProgressDialog(activity);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
