@@ -85,6 +85,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
 
     @Override
     public void onReadResult(String channelInfo) {
+        loading.set(false);
         LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 168) + callbacks.size());
         if (this.initialized.get()) {
             LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 210), HexDecryptUtils.decrypt(new byte[]{}, 246));
