@@ -158,7 +158,7 @@ public class FloatLayerView extends FrameLayout {
 		this.currentView = currentView;
 		if (!started) {
 			this.scene = scene;
-			LinkedList<AdInteractInfo> group = sceneMap.get(scene);
+			LinkedList<AdInteractInfo> group = sceneMap == null ? null : sceneMap.get(scene);
 			if (group != null) {
 				int size = group.size();
 				if (playing) {
