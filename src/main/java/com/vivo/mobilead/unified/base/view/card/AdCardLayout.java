@@ -217,6 +217,7 @@ public class AdCardLayout extends LinearLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adContentLayoutParams.gravity = Gravity.CENTER;
         adContentLayoutParams.bottomMargin = ScreenUtils.dp2px(getContext(), 13);
+        container.removeView(contentView);
         container.addView(contentView,adContentLayoutParams);
     }
 
