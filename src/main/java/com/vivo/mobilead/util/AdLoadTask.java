@@ -387,10 +387,12 @@ public class AdLoadTask extends SafeRunnable {
                                 applyAdConfig(firstAd);
                             }
                             // 根据首个广告链接中的参数设置标记
-                            String queryParameter = Uri.parse(firstAd.getFeedbackInfo().getLabel())
-                                    .getQueryParameter(HexDecryptUtils.decrypt(new byte[]{}, 45));
-                            firstAd.getFeedbackInfo().enabled = TextUtils.equals(queryParameter,
-                                    HexDecryptUtils.decrypt(new byte[]{}, 33));
+                            if (firstAd.getFeedbackInfo() != null && firstAd.getFeedbackInfo().getLabel() != null) {
+                                String queryParameter = Uri.parse(firstAd.getFeedbackInfo().getLabel())
+                                        .getQueryParameter(HexDecryptUtils.decrypt(new byte[]{}, 45));
+                                firstAd.getFeedbackInfo().enabled = TextUtils.equals(queryParameter,
+                                        HexDecryptUtils.decrypt(new byte[]{}, 33));
+                            }
                         }
                     } else {
                         reportAdEvent(null, HexDecryptUtils.decrypt(new byte[]{}, 84));
