@@ -266,7 +266,12 @@ public class CacheManager {
 
         int curNum = this.openCount.incrementAndGet();
         if (curNum == 1) {
-            this.database = this.dbHelper.getWritableDatabase();
+            try {
+                this.database = this.dbHelper.getWritableDatabase();
+            } catch (RuntimeException e) {
+                this.openCount.decrementAndGet();
+                throw e;
+            }
         }
 
         return this.database;
