@@ -226,9 +226,9 @@ public class ActivityTracker {
         }
 
         String name = activity.getClass().getSimpleName();
-        if (!activityNames.contains(name)) {
-            activityNames.add(name);
-        }
+        // 已在栈中的名称移到栈顶
+        activityNames.remove(name);
+        activityNames.add(name);
     }
 
 
