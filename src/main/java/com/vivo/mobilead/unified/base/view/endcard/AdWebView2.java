@@ -383,7 +383,7 @@ public class AdWebView2 extends CommonWebView implements IView, S1View {
                 resultCode = 2;
             }
         }
-        return -1;
+        return resultCode;
     }
 
     private void reportClick(AdClickInfo info, String file) {
