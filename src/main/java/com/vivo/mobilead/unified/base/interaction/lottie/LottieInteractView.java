@@ -436,10 +436,10 @@ public class LottieInteractView extends NativeViewBase {
                             if (getStyleModel() != null) {
                                 float localX = event.getX();
                                 float localY = event.getY();
-                                if (localY < getStyleModel().getScaledHeight()
+                                if (localY < getStyleModel().getScaledY()
                                         || localY > getComMeasuredHeight()
                                         || localY > getStyleModel().getScaledY() + getStyleModel().getScaledHeight()
-                                        || localX < getStyleModel().getScaledWidth()
+                                        || localX < getStyleModel().getScaledX()
                                         || localX > getComMeasuredWidth()
                                         || localX > getStyleModel().getScaledX() + getStyleModel().getScaledWidth()) {
                                     return true;
