@@ -59,10 +59,11 @@ public class ThreadManager {
 
     /**
      * 获取thread id对应的index
-     * @return index
+     * @return index，不是本管理器的线程时为-1
      */
     private int indexOfThreadId(long id) {
-        return threadIdMap.get(id);
+        Integer index = threadIdMap.get(id);
+        return index == null ? -1 : index;
     }
 
     /**
