@@ -52,7 +52,7 @@ public class UrlParamSigner {
                 if (isDecode) {
                     try {
                         value = URLDecoder.decode(value, Base64DecryptUtils.decrypt(new byte[]{}, 30));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
