@@ -34,11 +34,13 @@ public class ClientLoader {
         final SafetyTask timeoutTask = new SafetyTask() {
             @Override
             public void doTask() {
-                if (ClientLoader.this.callback != null) {
-                    // 3: loading timed out
-                    ClientLoader.this.callback.onClientReady(createDefaultClient(context, channel),
-                            3);
-                    ClientLoader.this.callback = null;
+                synchronized (ClientLoader.this) {
+                    if (ClientLoader.this.callback != null) {
+                        // 3: loading timed out
+                        ClientLoader.this.callback.onClientReady(createDefaultClient(context, channel),
+                                3);
+                        ClientLoader.this.callback = null;
+                    }
                 }
             }
         };
@@ -119,9 +121,11 @@ public class ClientLoader {
             client = createDefaultClient(context, channel);
         }
 
-        if (callback != null) {
-            callback.onClientReady(client, from);
-            callback = null;
+        synchronized (this) {
+            if (callback != null) {
+                callback.onClientReady(client, from);
+                callback = null;
+            }
         }
     }
 
