@@ -16,6 +16,7 @@ import com.vivo.ad.model.AdSlot2;
 import com.vivo.ic.dm.config.AdStatisticsReporter;
 import com.vivo.mobilead.cache.AdRequest;
 import com.vivo.mobilead.cache2.DiskCache;
+import com.vivo.mobilead.manager.AdLaunchManager;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.AdConfig;
@@ -100,6 +101,21 @@ public class AdEngineTest {
         // the host has no external storage folder for the file cache to choose from; past it, the
         // required activity's name is hidden, so the manifest check finds none and throws
         assertEquals("failed " + AdManager.INIT_FAILED, result.get());
+    }
+
+    public static class FirstScreen extends Activity {
+    }
+
+    public static class SecondScreen extends Activity {
+    }
+
+    @Test
+    public void pausingANewInstanceOfAnOpenActivityOnTopIsSeen() {
+        AdManager.getInstance().init(app, "media-1", null);
+        Robolectric.buildActivity(FirstScreen.class).setup();
+        Robolectric.buildActivity(SecondScreen.class).setup().pause();
+        Robolectric.buildActivity(FirstScreen.class).setup().pause();
+        assertFalse(AdLaunchManager.getInstance(app).isReady());
     }
 
     @Test
