@@ -55,4 +55,14 @@ public class FloatLayerViewTest {
         assertEquals(1, clicks.size());
         assertEquals(50.0, view.getDistance(), 0.01);
     }
+
+    @Test
+    public void anAdWhoseGroupsHoldNoItemsShowsNoLayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdModel ad = new AdModel(new JSONObject("{\"\":[{}]}"));
+        assertEquals(0, ad.getGroupMap().size());
+        FloatLayerView view = new FloatLayerView(app);
+        view.bind(ad, (context, info) -> new TextView(app), (v, info) -> { }, null);
+        assertNull(view.obtainView(0, 0, null));
+    }
 }
