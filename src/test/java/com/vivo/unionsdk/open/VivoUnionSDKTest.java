@@ -1,9 +1,12 @@
 package com.vivo.unionsdk.open;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.vivo.plugin.service.ServiceAppTestSupport;
 import com.vivo.sdkplugin.model.AdInfoCache;
+import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.init.SdkInitManager;
 
 import org.junit.Before;
@@ -12,15 +15,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static com.vivo.plugin.service.ServiceAppTestSupport.SERVICE;
 import static com.vivo.plugin.service.ServiceAppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VivoUnionSDKTest {
@@ -101,6 +109,29 @@ public class VivoUnionSDKTest {
         VivoUnionSDK.getChannelInfo(channel::set);
         await(() -> channel.get() != null);
         assertEquals("", channel.get());
+    }
+
+    // A login reads the channel from the APK while none is known; an APK read with no channel is
+    // read again at the next login, here after the app was updated to one that carries its channel.
+    @Test
+    public void aLoginAfterAReadWithNoChannelReadsTheApkAgain() throws Exception {
+        VivoUnionSDK.login(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicReference<String> first = new AtomicReference<>();
+        VivoUnionSDK.getChannelInfo(first::set);
+        await(() -> first.get() != null);
+
+        File apk = File.createTempFile("update", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.setComment("ch-7");
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.closeEntry();
+        }
+        PackageInfo update = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+        update.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(activity.getPackageManager()).installPackage(update);
+        VivoUnionSDK.login(activity);
+        await(() -> "ch-7".equals(ChannelInfoManager.getInstance().getChannelInfo()));
     }
 
     @Test
