@@ -96,7 +96,7 @@ public class NativeLibExtractor {
                 continue;
             }
             if (entryName.charAt(0) > 'l') {
-                break;
+                continue;
             }
             if (!firstPkgLine) {
                 if (!entryName.startsWith(Base64DecryptUtils.decrypt(new byte[]{}, 201))) {
