@@ -104,6 +104,7 @@ public class DataLoadTask extends SafetyTask {
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                     params.put(key, value);
                 }
+                mConnection.setDoOutput(true);
                 PrintWriter out = new PrintWriter(mConnection.getOutputStream());
                 if (jsonBody) {
                     out.write(new JSONObject(params).toString());
