@@ -19,6 +19,7 @@ public class LoadError {
     private int code = -1;
     
     public LoadError(int errCode) {
+        code = errCode;
         // 只有连接错误(0)带有错误信息
         if (errCode == 0) {
             message = HexDecryptUtils.decrypt(new byte[] {}, 107);
