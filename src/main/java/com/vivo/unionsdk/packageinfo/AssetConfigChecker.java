@@ -157,8 +157,8 @@ public class AssetConfigChecker extends SafetyTask {
             checkResourceIds(info);
         } finally {
             FileUtils.closeQuietly(is);
+            reportProblems();
         }
-        reportProblems();
     }
 
     private void checkComponents(ManifestInfo info, AppManifest table) {
