@@ -98,6 +98,7 @@ public class PluginServiceClient extends ServiceClientBase
         if (PluginServiceClient.this.pendingCommand != null) {
           CommandClient.getInstance().sendCommandToServer(
                   PluginServiceClient.this.context.getPackageName(), PluginServiceClient.this.pendingCommand);
+          PluginServiceClient.this.pendingCommand = null;
         }
       }
       PluginServiceClient.this.connected = false;
