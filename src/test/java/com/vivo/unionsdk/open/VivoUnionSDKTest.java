@@ -1,13 +1,20 @@
 package com.vivo.unionsdk.open;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.vivo.plugin.service.ServiceAppTestSupport;
 import com.vivo.sdkplugin.model.AdInfoCache;
+import com.vivo.unionsdk.SdkBootstrap;
+import com.vivo.unionsdk.account.UnionSdkController;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
+import com.vivo.unionsdk.cmd.SendChannelInfoCommand;
 import com.vivo.unionsdk.init.SdkInitManager;
+import com.vivo.unionsdk.remote.PluginServiceClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +139,26 @@ public class VivoUnionSDKTest {
         shadowOf(activity.getPackageManager()).installPackage(update);
         VivoUnionSDK.login(activity);
         await(() -> "ch-7".equals(ChannelInfoManager.getInstance().getChannelInfo()));
+    }
+
+    // After each drop the service is asked for the assist view again, up to five times; the
+    // command kept for that is sent with the next connection only. (Keeping a command binds the
+    // service again, so its connection is at hand.)
+    @Test
+    public void aReconnectSendsNoCommandKeptForAnEarlierOne() {
+        PluginServiceClient client = (PluginServiceClient) UnionSdkController.getInstance().getSessionState();
+        client.reconnectWithCommand(new SendChannelInfoCommand());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ServiceConnection> bound = shadowOf((Application) SdkBootstrap.getContext()).getBoundServiceConnections();
+        ServiceConnection connection = bound.get(bound.size() - 1);
+        ComponentName name = new ComponentName("", "");
+        int shown = 0;
+        for (int i = 0; i < 7; i++) {
+            shown = Collections.frequency(SERVICE.getCommands(), "ShowAssitViewCommand");
+            connection.onServiceDisconnected(name);
+            connection.onServiceConnected(name, SERVICE);
+        }
+        assertEquals(shown, Collections.frequency(SERVICE.getCommands(), "ShowAssitViewCommand"));
     }
 
     @Test
