@@ -91,6 +91,7 @@ public abstract class BaseAdAdapter {
                     new Runnable() {
                         @Override
                         public void run() {
+                            delayLoadAdTime = 0;
                             loadAD(adRequest);
                         }
                     },
