@@ -32,6 +32,7 @@ import ad.adapter.AdDispatcher;
 import ad.adapter.AdItem;
 import ad.adapter.AdManager;
 import ad.adapter.AdViewHost;
+import ad.adapter.BaseAdAdapter;
 import ad.adapter.EventPayload;
 import ad.banner.bridge.FloatIconAdManager;
 import adsdk.core.platform.agent.BannerAdManager;
@@ -156,6 +157,20 @@ public class VivoAdAdapterTest {
         videos.finishAd(video);
         assertEquals(AdItem.STATUS_CLOSED, plaque.getStatus());
         assertEquals(AdItem.STATUS_CLOSED, video.getStatus());
+    }
+
+    @Test
+    public void aLoadHeldByTheLoadDelayGoesOnOnceTheDelayHasPassed() {
+        BaseAdAdapter adapter = new BaseAdAdapter() {
+            public String getName() { return "base"; }
+            public void checkAD(AdItem adRequest) { }
+        };
+        adapter.setDelayLoadAdTime(1);
+        AdItem ad = item(17, "pos-17");
+        adapter.loadAD(ad);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the router's type switch compares hidden names: the load ends at its unknown-type error
+        assertEquals(AdItem.STATUS_FAILED, ad.getStatus());
     }
 
     @Test
