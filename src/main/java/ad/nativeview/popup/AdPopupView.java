@@ -679,7 +679,7 @@ public class AdPopupView extends BaseNativeAdView {
                     adItem.getConfig(
                             Base64DecryptUtils.decrypt(new byte[]{}, 63)));
 
-            if (adWidth + topOffset > screenHeight) {
+            if (topOffset <= screenHeight && adWidth + topOffset > screenHeight) {
                 adWidth = screenHeight - topOffset;
                 leftOffset = (screenWidth - adWidth) / 2;
             } else if (topOffset > screenHeight) {
