@@ -149,7 +149,7 @@ public class DownloadManager2 {
                     }
                 }
             }
-            boolean hasTrue = cacheFlags != null && cacheFlags.containsKey(url) && cacheFlags.get(url);
+            boolean hasTrue = retryFlags != null && retryFlags.containsKey(url) && retryFlags.get(url);
             if (hasTrue) {
                 NotificationHelper.getInstance(context).cancelByKey(url);
             }
