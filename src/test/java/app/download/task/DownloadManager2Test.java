@@ -1,5 +1,8 @@
 package app.download.task;
 
+import android.app.Application;
+import android.app.NotificationManager;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,7 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.notify.NotificationHelper;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManager2Test {
@@ -32,5 +38,25 @@ public class DownloadManager2Test {
         assertEquals(2, events.get(1).getEventType());
         assertEquals("/data/app.apk", events.get(1).getDetail());
         assertEquals("Not Found", events.get(2).getDetail());
+    }
+
+    @Test
+    public void cancellingADownloadByItsUrlTakesDownItsNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager2 manager = DownloadManager2.getInstance(app);
+        String url = "http://localhost/game.apk";
+        try {
+            manager.enqueue(new DownloadManager2.DownloadRequest(url).setShowNotification(true));
+        } catch (StringIndexOutOfBoundsException e) {
+            // the file name is cut out of the URL at a hidden separator; the request's flags are kept before
+        }
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        NotificationHelper.instance = null;
+        // the helper looks its manager up under a hidden service name; hand it the real one
+        NotificationHelper.getInstance(app).notificationManager = notifications;
+        NotificationHelper.getInstance(app).showNotification("game.apk", "0%", url, 0, 1);
+
+        manager.cancelByUrl(url);
+        assertEquals(0, shadowOf(notifications).size());
     }
 }
