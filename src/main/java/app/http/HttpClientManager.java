@@ -252,6 +252,7 @@ public class HttpClientManager {
             if (firstParam && !url.contains(Base64DecryptUtils.decrypt(new byte[]{}, 180))) {
                 builder.append(HexDecryptUtils.decrypt(new byte[]{}, 214)).append(item.getKey()).append(HexDecryptUtils.decrypt(new byte[]{}, 77)).append(item.getValue());
                 firstParam = false;
+                continue;
             }
             builder.append(HexDecryptUtils.decrypt(new byte[]{}, 7)).append(item.getKey()).append(Base64DecryptUtils.decrypt(new byte[]{}, 146)).append(item.getValue());
         }
