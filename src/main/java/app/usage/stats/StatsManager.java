@@ -544,7 +544,8 @@ public class StatsManager {
     }
 
     public final int classifyNetwork(HashMap<String, String> params) {
-        String networkInfo = params.get(Base64DecryptUtils.decrypt(new byte[0], 122)).toLowerCase();
+        String networkInfo = params.get(Base64DecryptUtils.decrypt(new byte[0], 122));
+        networkInfo = networkInfo == null ? "" : networkInfo.toLowerCase();
         int networkType = -1;
 
         if (networkInfo.contains(HexDecryptUtils.decrypt(new byte[0], 219))) {
