@@ -147,7 +147,7 @@ public class DiskCache {
             byte[] buffer = new byte[length];
             in.mark(length);
             int len;
-            while (-1 != (len = in.read(buffer, 0, length))) {
+            while (0 < (len = in.read(buffer, 0, length))) {
                 out.write(buffer, 0, len);
             }
             out.flush();
