@@ -56,6 +56,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.vivo.mobilead.frontdoor.AdFrontDoorTest.waitFor;
@@ -205,6 +207,15 @@ public class AdEngineTest {
         ImageLoader.getInstance().loadWithListener("http://127.0.0.1:1/other.png", listener);
         waitFor(() -> results.size() == 2);
         assertEquals("error 40214", results.get(1));
+    }
+
+    @Test
+    public void anEmptyCachedMaterialReadsAsNoBytes() throws Exception {
+        AdManager.getInstance().init(app, "media-1", null);
+        String empty = "http://127.0.0.1:1/empty.png";
+        assertTrue(DiskCache.getInstance().putPrimary(empty, new ByteArrayInputStream(new byte[0])));
+        byte[] read = CompletableFuture.supplyAsync(() -> DiskCache.getInstance().readBytes(empty)).get(5, TimeUnit.SECONDS);
+        assertEquals(0, read.length);
     }
 
     @Test
