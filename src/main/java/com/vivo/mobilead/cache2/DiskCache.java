@@ -496,6 +496,7 @@ public class DiskCache {
                 while ((c = is.read()) != -1) {
                     bufferedOutputStream.write(c);
                 }
+                bufferedOutputStream.flush();
                 editor.b();
                 ready = true;
             }
