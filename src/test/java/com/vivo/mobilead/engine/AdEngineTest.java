@@ -61,6 +61,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.vivo.mobilead.frontdoor.AdFrontDoorTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -210,12 +211,15 @@ public class AdEngineTest {
     }
 
     @Test
-    public void anEmptyCachedMaterialReadsAsNoBytes() throws Exception {
+    public void cachedMaterialsReadBackAsTheirBytes() throws Exception {
         AdManager.getInstance().init(app, "media-1", null);
         String empty = "http://127.0.0.1:1/empty.png";
+        String small = "http://127.0.0.1:1/small.png";
         assertTrue(DiskCache.getInstance().putPrimary(empty, new ByteArrayInputStream(new byte[0])));
+        assertTrue(DiskCache.getInstance().putPrimary(small, new ByteArrayInputStream(new byte[]{1, 2, 3})));
         byte[] read = CompletableFuture.supplyAsync(() -> DiskCache.getInstance().readBytes(empty)).get(5, TimeUnit.SECONDS);
         assertEquals(0, read.length);
+        assertArrayEquals(new byte[]{1, 2, 3}, DiskCache.getInstance().readBytes(small));
     }
 
     @Test
