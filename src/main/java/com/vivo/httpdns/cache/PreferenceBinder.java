@@ -131,7 +131,7 @@ public abstract class PreferenceBinder {
         Object value = null;
         switch (type) {
             case TYPE_short:
-                value = mPreference.getInt(key, ((Integer)def).intValue());
+                value = (short) mPreference.getInt(key, ((Short)def).shortValue());
                 break;
             case TYPE_boolean:
                 value = mPreference.getBoolean(key, ((Boolean)def).booleanValue());
@@ -259,7 +259,7 @@ public abstract class PreferenceBinder {
     private void write(Editor editor, String key, int type, Object value) {
         switch (type) {
             case TYPE_short:
-                editor.putInt(key, ((Integer)value).intValue());
+                editor.putInt(key, ((Short)value).shortValue());
                 break;
             case TYPE_boolean:
                 editor.putBoolean(key, ((Boolean)value).booleanValue());
