@@ -2,6 +2,7 @@ package com.vivo.httpdns;
 
 import android.content.Context;
 
+import com.vivo.httpdns.cache.PreferenceBinder;
 import com.vivo.httpdns.config.ConfigManager;
 import com.vivo.httpdns.manager.DnsManager;
 import com.vivo.httpdns.manager.InitTask;
@@ -103,6 +104,26 @@ public class HttpDnsTest {
         manager.resolveAsync("not a host", callback(result, error, done));
         await(done);
         assertEquals("invalid host names are not looked up", 3, error.get());
+    }
+
+    @Test
+    public void aShortPreferenceIsWrittenAndReadBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShortPrefs prefs = (ShortPrefs) new ShortPrefs(context).readAll();
+        assertEquals(53, prefs.port);
+        prefs.port = 853;
+        assertTrue(prefs.commit());
+        assertEquals(853, ((ShortPrefs) new ShortPrefs(context).readAll()).port);
+    }
+
+    @PreferenceBinder.PrefFile("dns")
+    static class ShortPrefs extends PreferenceBinder {
+        @PrefKey("port")
+        short port = 53;
+
+        ShortPrefs(Context context) {
+            super(context, null);
+        }
     }
 
     private static DnsCallback<DnsResult> callback(AtomicReference<DnsResult> result, AtomicInteger error,
