@@ -236,7 +236,11 @@ public final class AppInfoHelper {
     }
 
     public static int isDebuggable() {
-        boolean debuggable = (AppContextHolder.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0;
+        Context c = AppContextHolder.context;
+        if (c == null) {
+            return 0;
+        }
+        boolean debuggable = (c.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0;
         return debuggable ? 1 : 0;
     }
 
