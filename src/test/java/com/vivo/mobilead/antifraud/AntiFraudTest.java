@@ -1,11 +1,14 @@
 package com.vivo.mobilead.antifraud;
 
 import android.app.Application;
+import android.content.Context;
 
+import com.vivo.mobilead.antifraud.appinfo.AppInfoHelper;
 import com.vivo.mobilead.antifraud.identity.DeviceIdGenerator;
 import com.vivo.mobilead.antifraud.identity.DeviceIdManager;
 import com.vivo.mobilead.antifraud.net.RequestConfig;
 import com.vivo.mobilead.antifraud.net.RequestInfo;
+import com.vivo.mobilead.antifraud.report.AppContextHolder;
 import com.vivo.mobilead.e.identifier.IdentifierManager;
 
 import org.json.JSONObject;
@@ -122,6 +125,17 @@ public class AntiFraudTest {
         manager.initSdk(app);
         assertNull(manager.getOaid());
         assertNull(manager.getVaid());
+    }
+
+    @Test
+    public void debuggableReadsAsNoBeforeTheContextIsSet() {
+        Context held = AppContextHolder.context;
+        AppContextHolder.context = null;
+        try {
+            assertEquals(0, AppInfoHelper.isDebuggable());
+        } finally {
+            AppContextHolder.context = held;
+        }
     }
 
     private static VivoAntiFraud.VivoOption option(String url) {
