@@ -260,8 +260,7 @@ public class AgentManager {
         if (socialAgent != null) {
             ConfigHolder holder = socialAgent.getUserInfo();
             if (holder != null) {
-                holder.setConfig(new HashMap());
-                throw null;
+                return holder.config;
             }
         }
 
