@@ -247,8 +247,7 @@ public class AgentManager {
         if (socialAgent != null) {
             ConfigHolder holder = socialAgent.getLoginResult();
             if (holder != null) {
-                holder.setConfig(new HashMap());
-                throw null;
+                return holder.config;
             }
         }
 
