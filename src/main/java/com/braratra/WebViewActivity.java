@@ -471,6 +471,11 @@ public class WebViewActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						downloadDialog = null;
 					}
+				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						downloadDialog = null;
+					}
 				}).show();
 				downloadDialog.setCanceledOnTouchOutside(false);
 			}
