@@ -2,7 +2,9 @@ package com.braratra;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
 
 import com.yysg.cbzkp.vivo.R;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +53,18 @@ public class WebViewActivityTest {
         assertEquals(Uri.parse(url), shadowOf(activity).getNextStartedActivity().getData());
         bridge.goback();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDownloadDialogClosedWithTheBackKeyLetsTheNextDownloadAsk() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("", "http://localhost/page")).setup().get();
+        DownloadListener downloads = shadowOf(activity.webView).getDownloadListener();
+        downloads.onDownloadStart("http://localhost/a.apk", "", "", "", 1);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.onDownloadStart("http://localhost/b.apk", "", "", "", 1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
