@@ -94,8 +94,10 @@ public class AutoSizeTextView extends TextView {
     /** Handle draw request. */
     @Override
     public void onDraw(Canvas canvas) {
-        float textSize = getTextSize();
-        float textWidth = measureTextWidth(getPaint(),getText().toString());
+        float textSize = maxTextSize;
+        Paint paint = new Paint(getPaint());
+        paint.setTextSize(textSize);
+        float textWidth = measureTextWidth(paint,getText().toString());
 
         if (textWidth > textWidthBuffer) {
             float scale =  textWidth / textSize;
