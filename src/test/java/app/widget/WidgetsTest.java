@@ -3,6 +3,7 @@ package app.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
@@ -59,6 +60,26 @@ public class WidgetsTest {
                 .addAttribute(R.attr.m0z, "4px").build());
         view.setText("Play");
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
+        layOut(view, makeMeasureSpec(200, EXACTLY), makeMeasureSpec(0, UNSPECIFIED));
+        assertEquals(30f, view.getTextSize(), 0f);
+    }
+
+    @Test
+    public void autoSizeTextGrowsAgainForShorterText() {
+        // Robolectric's legacy graphics measure no glyphs: each character is half the text size wide
+        AutoSizeTextView view = new AutoSizeTextView(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.fro, "9px").addAttribute(R.attr.dui, "30px")
+                .addAttribute(R.attr.m0z, "4px").build()) {
+            @Override
+            public int measureTextWidth(Paint paint, String text) {
+                return (int) (paint.getTextSize() * text.length() / 2);
+            }
+        };
+        view.setLayoutParams(new LinearLayout.LayoutParams(200, LinearLayout.LayoutParams.WRAP_CONTENT));
+        view.setText("Play the whole game again from the very first level");
+        layOut(view, makeMeasureSpec(200, EXACTLY), makeMeasureSpec(0, UNSPECIFIED));
+        assertTrue(view.getTextSize() < 30f);
+        view.setText("Play");
         layOut(view, makeMeasureSpec(200, EXACTLY), makeMeasureSpec(0, UNSPECIFIED));
         assertEquals(30f, view.getTextSize(), 0f);
     }
