@@ -217,6 +217,9 @@ public class WebViewActivity extends Activity {
 		@Override
 		@TargetApi(23)
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+			if (!request.isForMainFrame()) {
+				return;
+			}
 			String errorMsg = HexDecryptUtils.decrypt(new byte[]{}, 34) + error;
 			Logger.logDebugWithTrace(HexDecryptUtils.decrypt(new byte[]{}, 184), errorMsg);
 			hasError = 1;
