@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 
 import com.yysg.cbzkp.vivo.R;
@@ -15,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -65,6 +69,23 @@ public class WebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         downloads.onDownloadStart("http://localhost/b.apk", "", "", "", 1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFailingImageLeavesThePageWithoutTheErrorPanel() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("", "http://localhost/page")).setup().get();
+        WebResourceRequest image = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://localhost/a.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        shadowOf(activity.webView).getWebViewClient().onReceivedError(activity.webView, image, null);
+        assertEquals(View.GONE, activity.errorPanel.getVisibility());
+        assertEquals("http://localhost/page", shadowOf(activity.webView).getLastLoadedUrl());
     }
 
     @Test
