@@ -699,7 +699,7 @@ public class AdPopupView extends BaseNativeAdView {
 
             if (adWidth == 0 || adHeight == 0) {
 
-                params = isLandscape ? new FrameLayout.LayoutParams(screenW, screenW) : new FrameLayout.LayoutParams(screenH, screenH);
+                params = isLandscape ? new FrameLayout.LayoutParams(screenH, screenH) : new FrameLayout.LayoutParams(screenW, screenW);
 
                 getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
