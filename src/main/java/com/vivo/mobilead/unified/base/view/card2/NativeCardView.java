@@ -340,7 +340,7 @@ public class NativeCardView extends BaseAdView implements S1View {
 
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
         textParams.leftMargin = ScreenUtils.dp2px(context, 24);
-        float verticalOffset = ScreenUtils.dp2px(context, 27);
+        float verticalOffset = 27;
         textParams.topMargin = ScreenUtils.dp2px(context, verticalOffset);
         textParams.bottomMargin = ScreenUtils.dp2px(context, verticalOffset);
         textParams.addRule(RelativeLayout.CENTER_VERTICAL);
