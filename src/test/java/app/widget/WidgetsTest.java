@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -127,5 +128,12 @@ public class WidgetsTest {
         RelativeLayout.LayoutParams dot = (RelativeLayout.LayoutParams) view.getChildAt(4).getLayoutParams();
         assertEquals(12, dot.width);
         assertNotNull(((android.widget.ImageView) view.getChildAt(4)).getDrawable());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void loadingViewLabelIsNineDpOnADenseScreen() {
+        LoadingView view = new LoadingView(context);
+        assertEquals(18f, view.getLabel().getTextSize(), 0.01f);
     }
 }
