@@ -147,7 +147,7 @@ public class RoundCornerTextView extends FrameLayout implements IView {
     }
 
     public void setMaxLines(int maxLines) {
-        textView.setLines(maxLines);
+        textView.setMaxLines(maxLines);
     }
 
     public void setMaxWidth(int maxWidth) {
