@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View.MeasureSpec;
 
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
@@ -50,5 +51,18 @@ public class RewardVideoPlayerTest {
         // The player has no ad duration of its own here, so its clock ends it at the first tick.
         assertEquals(Arrays.asList("start", "firstFrame", "completion"), events);
         assertEquals(0, view.getProgress());
+    }
+
+    @Test
+    public void aMaximumLineCountLeavesShortTextOneLineHigh() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdTextView view = new AdTextView(new VafContext(activity), new ViewCache());
+        RoundCornerTextView text = AdTextView.getNativeView(view);
+        text.setText("Go");
+        text.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        int oneLine = text.getMeasuredHeight();
+        view.setAttribute("maxLines".hashCode(), 3);
+        text.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(oneLine, text.getMeasuredHeight());
     }
 }
