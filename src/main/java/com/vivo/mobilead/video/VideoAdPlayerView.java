@@ -282,7 +282,7 @@ public class VideoAdPlayerView extends VideoPlayerBase {
                     VideoAdPlayerView.this.stop();
                 }
 
-                if (currentPosition == durationMillis) {
+                if (currentPosition >= durationMillis) {
                     mainHandler.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
