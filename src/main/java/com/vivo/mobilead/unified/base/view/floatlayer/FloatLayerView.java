@@ -248,6 +248,7 @@ public class FloatLayerView extends FrameLayout {
 				if (handler == null) {
 					handler = new Handler(Looper.getMainLooper());
 				}
+				stopScheduler();
 				scheduler = Executors.newScheduledThreadPool(1);
 				scheduler.scheduleAtFixedRate(new SafeRunnable() {
 					@Override
