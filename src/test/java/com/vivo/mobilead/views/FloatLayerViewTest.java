@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.SystemClock;
@@ -23,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 /** The float layer renders an ad's interaction item at its start and reports a click on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +67,22 @@ public class FloatLayerViewTest {
         FloatLayerView view = new FloatLayerView(app);
         view.bind(ad, (context, info) -> new TextView(app), (v, info) -> { }, null);
         assertNull(view.obtainView(0, 0, null));
+    }
+
+    @Test
+    public void aSecondStartWhileNoLayerPlaysStopsTheFirstTimer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdModel ad = new AdModel(new JSONObject("{\"\":[{\"\":[{\"\":{\"\":5}}]}]}"));
+        ad.getGroupMap().put(FloatLayerView.getFloatlayerEndingScene(), ad.getGroupMap().get(0));
+        FloatLayerView view = new FloatLayerView(app);
+        view.bind(ad, (context, info) -> new TextView(app), (v, info) -> { }, null);
+        Field timer = FloatLayerView.class.getDeclaredField("scheduler");
+        timer.setAccessible(true);
+
+        view.startScheduler(null);
+        ExecutorService first = (ExecutorService) timer.get(view);
+        view.startScheduler(null);
+        assertTrue(first.isShutdown());
+        view.release();
     }
 }
