@@ -500,12 +500,17 @@ public class RewardVideoAdView extends ConfigParser implements IEventProcessor, 
             public void safelyRun() {
                 LottieProgressView progressView = RewardVideoAdView.this.progressView;
                 if ((progressView == null ? (int) currentPosition : progressView.getProgress()) > 0) {
-                    if (playType == 0) {
-                        reportExposure();
-                    }
-                    if (playType == 1) {
-                        onAdShowed();
-                    }
+                    handler.post(new SafeRunnable() {
+                        @Override
+                        public void safelyRun() {
+                            if (playType == 0) {
+                                reportExposure();
+                            }
+                            if (playType == 1) {
+                                onAdShowed();
+                            }
+                        }
+                    });
                     timerExecutor.shutdown();
                 }
             }
