@@ -1,6 +1,8 @@
 package com.vivo.mobilead.unified.reward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +11,10 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.SimplePopupView;
+import com.vivo.mobilead.unified.base.view.card.RewardVideoAdView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -74,5 +78,21 @@ public class RewardVideoActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("[show, close]", events.toString());
         assertTrue(screen.isFinishing());
+    }
+
+    // An ad with a video config (exposure delay 15 s): the show check's timer hands the show to the
+    // main thread, which marks the view shown; the timer's thread leaves the view alone.
+    @Test
+    public void theShowIsMarkedOnTheMainThread() throws Exception {
+        AdManager.getInstance().init(RuntimeEnvironment.getApplication(), "media-1", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardVideoActivity.class)
+                .putExtra(RewardVideoActivity.EXTRA_AD, new AdModel(new JSONObject("{\"\":{}}")));
+        RewardVideoAdView view = Robolectric.buildActivity(RewardVideoActivity.class, intent).setup().get().adView;
+        view.playerListener.onVideoStart();
+        view.playerListener.onProgress(1000, 60000);
+        Thread.sleep(300);
+        assertNull(view.getTag(538120228));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(view.getTag(538120228));
     }
 }
