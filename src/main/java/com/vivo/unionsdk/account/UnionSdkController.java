@@ -215,10 +215,10 @@ public class UnionSdkController {
         String msg = HexDecryptUtils.decrypt(new byte[]{}, 130) + status
                 + Base64DecryptUtils.decrypt(new byte[]{}, 175) + sessionManager.getHandler()
                 + Base64DecryptUtils.decrypt(new byte[]{}, 133)
-                + resolveAppType(appContext, appContext.getPackageName())
+                + (appContext != null ? resolveAppType(appContext, appContext.getPackageName()) : null)
                 + HexDecryptUtils.decrypt(new byte[]{}, 211) + "4771"
                 + HexDecryptUtils.decrypt(new byte[]{}, 109) + HexDecryptUtils.decrypt(new byte[]{}, 54)
-                + HexDecryptUtils.decrypt(new byte[]{}, 75) + appContext.getPackageName();
+                + HexDecryptUtils.decrypt(new byte[]{}, 75) + (appContext != null ? appContext.getPackageName() : null);
         LOG.i(HexDecryptUtils.decrypt(new byte[]{}, 158), msg);
 
         if (!SdkBootstrap.getInstance().isActive()) {
