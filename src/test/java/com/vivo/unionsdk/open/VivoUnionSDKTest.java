@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -191,5 +192,22 @@ public class VivoUnionSDKTest {
         VivoUnionSDK.reportOrderComplete(Collections.singletonList("T100"));
         await(() -> SERVICE.getMissingOrders().isEmpty());
         assertNull(handed.get());
+    }
+
+    // A connection status that comes after release() (the context is gone) is logged and dropped.
+    @Test
+    public void aConnectionStatusAfterReleaseIsDropped() throws Exception {
+        UnionSdkController controller = UnionSdkController.getInstance();
+        Field context = UnionSdkController.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        Object kept = context.get(controller);
+        int sent = SERVICE.getCommands().size();
+        controller.release();
+        try {
+            controller.onConnectStatus(0);
+        } finally {
+            context.set(controller, kept);
+        }
+        assertEquals(sent, SERVICE.getCommands().size());
     }
 }
