@@ -417,7 +417,7 @@ public class AdDisplayUtils {
 
     public static String getCoverImageUrl(AdModel adModel) {
         if (adModel != null) {
-            if (adModel.getRewardInfo() != null && adModel.getRewardInfo().getImageUrls() != null) {
+            if (adModel.getRewardInfo() != null && adModel.getRewardInfo().getImageUrls() != null && !adModel.getRewardInfo().getImageUrls().isEmpty()) {
                 return adModel.getRewardInfo().getImageUrls().get(0);
             } else if (adModel.getMaterialInfo() != null) {
                 return adModel.getMaterialInfo().getMd5();
