@@ -26,6 +26,7 @@ import com.vivo.mobilead.parser.SingleAdParser;
 import com.vivo.mobilead.request.ConfigCallback;
 import com.vivo.mobilead.request.ConfigTask;
 import com.vivo.mobilead.request.RequestException;
+import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdErrorBuilder;
 import com.vivo.mobilead.util.AdIntentUtil;
 import com.vivo.mobilead.util.AdLoadTask;
@@ -351,6 +352,15 @@ public class AdEngineTest {
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.example.game", started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void coverOfAnAdWithAnEmptyImageListIsNoCrash() throws Exception {
+        // the ad's keys are hidden (""): its reward info is {"": []}, an empty image list, so
+        // the cover is the material's
+        AdModel ad = new AdModel(new JSONObject("{\"\":{\"\":[]}}"));
+        assertEquals(0, ad.getRewardInfo().getImageUrls().size());
+        assertEquals(ad.getMaterialInfo().getMd5(), AdDisplayUtils.getCoverImageUrl(ad));
     }
 
     @Test
