@@ -45,7 +45,7 @@ public class ThreadUtils2 {
 	}
 
 	public static void executeDelayedOnWorker(Runnable runnable, long delayMillis) {
-		WorkerHandlerHolder.getHandler().removeCallbacksAndMessages(null);
+		WorkerHandlerHolder.getHandler().removeCallbacks(runnable);
 		WorkerHandlerHolder.getHandler().postDelayed(runnable, delayMillis);
 	}
 
