@@ -35,6 +35,7 @@ import com.vivo.mobilead.util.AdSelectionTask;
 import com.vivo.mobilead.util.JumpResult;
 import com.vivo.mobilead.util.imageload.ImageLoader;
 import com.vivo.mobilead.util.imageload.loader.listener.LoadListener;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -54,10 +56,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -361,6 +365,15 @@ public class AdEngineTest {
         AdModel ad = new AdModel(new JSONObject("{\"\":{\"\":[]}}"));
         assertEquals(0, ad.getRewardInfo().getImageUrls().size());
         assertEquals(ad.getMaterialInfo().getMd5(), AdDisplayUtils.getCoverImageUrl(ad));
+    }
+
+    @Test
+    public void delayedWorkerTasksScheduledTogetherAllRun() throws Exception {
+        CountDownLatch ran = new CountDownLatch(2);
+        ThreadUtils2.executeDelayedOnWorker(ran::countDown, 100);
+        ThreadUtils2.executeDelayedOnWorker(ran::countDown, 100);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 
     @Test
