@@ -586,7 +586,7 @@ public class AdStatisticsReporter {
     public boolean isOnline(Context context) {
         if(DownloadManager.getInstance().isInit()) {
             String id = getNetworkId(context);
-            if (mSsid == null || !mSsid.equals(id) || mState != STATE_FAILED) {
+            if (mSsid == null || !mSsid.equals(id) || mState != STATE_SUCCEEDED) {
                 startProbe(context);
                 synchronized (mLock) {
                     if (mState != STATE_FAILED && mState != STATE_SUCCEEDED) {
