@@ -480,8 +480,9 @@ public class AdIntentUtil {
         AdLinkInfo linkInfo = adModel.getVideoInfo();
         String link = (linkInfo == null || TextUtils.isEmpty(linkInfo.getUrl())) ? url : linkInfo.getUrl();
         JumpResult result = new JumpResult();
+        String filledLink = fillBackUrl(link, backUrlInfo);
         try {
-            intent = Intent.parseUri(link, Intent.URI_INTENT_SCHEME);
+            intent = Intent.parseUri(filledLink, Intent.URI_INTENT_SCHEME);
             restrictToBrowsable(intent);
             reason = "";
         } catch (URISyntaxException e) {
@@ -494,7 +495,6 @@ public class AdIntentUtil {
             reason = "";
         }
         if (intent != null) {
-            String filledLink = fillBackUrl(link, backUrlInfo);
             if (context.getPackageManager().resolveActivity(intent, 0) == null) {
                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 253), HexDecryptUtils.decrypt(new byte[]{}, 220));
                 result.success = false;
