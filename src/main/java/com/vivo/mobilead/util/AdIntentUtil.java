@@ -395,8 +395,9 @@ public class AdIntentUtil {
         String link = adModel.getDeepLink();
         Intent intent;
         String reason;
+        String filledLink = fillBackUrl(link, backUrlInfo);
         try {
-            intent = Intent.parseUri(link, Intent.URI_INTENT_SCHEME);
+            intent = Intent.parseUri(filledLink, Intent.URI_INTENT_SCHEME);
             restrictToBrowsable(intent);
             reason = "";
         } catch (URISyntaxException e) {
@@ -406,7 +407,6 @@ public class AdIntentUtil {
             reason = Base64DecryptUtils.decrypt(new byte[]{}, 98);
         }
         if (intent != null) {
-            String filledLink = fillBackUrl(link, backUrlInfo);
             if (context.getPackageManager().resolveActivity(intent, 0) == null) {
                 Uri data = intent.getData();
                 String host;
