@@ -27,6 +27,8 @@ public class XmlListParser {
         }
 
         textValues = null;
+        tokens.clear();
+        attributeValues.clear();
 
         final XmlPullParser parser = Xml.newPullParser();
         final ByteArrayInputStream inputStream = new ByteArrayInputStream(xml.getBytes());
