@@ -74,7 +74,7 @@ public class DownloadWorker extends ListenableWorker {
     }
 
     /**
-     * 断点续传下载: 从已有文件的末尾继续写入, 进度通过 EventBus 发送
+     * 断点续传下载: 从已有文件的末尾继续写入 (服务器忽略断点时从头写入), 进度通过 EventBus 发送
      */
     public void startDownload(final String downloadUrl, String fileName, final long taskId, String notificationPath, String notificationTitle, final boolean showNotification, final boolean autoInstall, final int notificationId, final int notificationFlags, final Callback callback) {
         File file = new File(fileName + Base64DecryptUtils.decrypt(new byte[] {}, 70));
@@ -106,7 +106,7 @@ public class DownloadWorker extends ListenableWorker {
             public void onResponse(Call call, Response response) {
                 int code = response.code();
                 Logger.debug(Base64DecryptUtils.decrypt(new byte[] {}, 127), Base64DecryptUtils.decrypt(new byte[] {}, 60) + code);
-                if (code == HttpURLConnection.HTTP_PARTIAL) {
+                if (code == HttpURLConnection.HTTP_PARTIAL || code == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = null;
                     byte[] buff = new byte[2048];
                     int done;
@@ -119,7 +119,7 @@ public class DownloadWorker extends ListenableWorker {
                         if (outputFile == null) {
                             outputFile = new RandomAccessFile(file, HexDecryptUtils.decrypt(new byte[] {}, 2)); // 初始化RandomAccessFile
                         }
-                        long tempBytes = bytesDownloaded; // 临时记录已经读取到的位置
+                        long tempBytes = code == HttpURLConnection.HTTP_OK ? 0 : bytesDownloaded; // 临时记录已经读取到的位置
                         // 总大小 = 断点续传位置 + 要下载的数据大小
                         long targetSize = contentLength + tempBytes;
                         outputFile.seek(tempBytes); // 指针跳到断点位置,和已经下载好的进行拼接
