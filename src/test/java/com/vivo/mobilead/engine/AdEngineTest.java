@@ -412,6 +412,30 @@ public class AdEngineTest {
         }
     }
 
+    @Test
+    public void probeSuccessIsKeptWhileTheNetworkStaysTheSame() throws Exception {
+        AdManager.getInstance().init(app, "media-1", null);
+        // a check server that answers one request with 204, then is gone
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                socket.getInputStream().read(new byte[4096]);
+                socket.getOutputStream().write("HTTP/1.1 204 No Content\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            } catch (Exception ignored) {
+            }
+        }).start();
+        AdStatisticsReporter probe = AdStatisticsReporter.getBackupInstance();
+        try {
+            probe.mProbeUrl = "http://127.0.0.1:" + server.getLocalPort() + "/generate_204";
+            assertTrue(probe.isOnline(app));
+            server.close();
+            assertTrue(probe.isOnline(app));
+        } finally {
+            probe.mProbeUrl = null;
+            server.close();
+        }
+    }
+
     private static void sleep(long ms) {
         try {
             Thread.sleep(ms);
